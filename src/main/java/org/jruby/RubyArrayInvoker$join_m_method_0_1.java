@@ -1,0 +1,45 @@
+package org.jruby;
+
+import org.jruby.exceptions.JumpException;
+import org.jruby.internal.runtime.methods.JavaMethod;
+import org.jruby.runtime.Arity;
+import org.jruby.runtime.Block;
+import org.jruby.runtime.ThreadContext;
+import org.jruby.runtime.Visibility;
+import org.jruby.runtime.builtin.IRubyObject;
+
+/**
+ * Binds join to RubyArray.join_m with an optional separator, passed as the args array.
+ */
+public class RubyArrayInvoker$join_m_method_0_1 extends JavaMethod {
+
+    public RubyArrayInvoker$join_m_method_0_1(RubyModule delegate, Visibility visibility) {
+        super(delegate, visibility);
+    }
+
+    /**
+     * Only more than one argument triggers the count check; zero or one passes through unchanged.
+     */
+    public IRubyObject call(ThreadContext context, IRubyObject receiver, RubyModule clazz, String name, IRubyObject[] args, Block block) {
+
+            // pre Java call functionality: handle argument arity
+            if (args.length > 1) Arity.checkArgumentCount(context.getRuntime(), args, 0, 1);
+
+
+            try {
+                // invoke real method
+                return ((RubyArray) receiver).join_m(args);
+            } catch (JumpException.ReturnJump rj) {
+                // A return aimed at this method yields its value; returns for outer frames are
+                // rethrown.
+                if (rj.getTarget() == this) {
+                    return (IRubyObject) rj.getValue();
+                } else {
+                    throw rj;
+                }
+            } catch (JumpException.RedoJump rj) {
+                // A redo reaching here is turned into a LocalJumpError carrying nil.
+                throw context.getRuntime().newLocalJumpError("redo", context.getRuntime().getNil(), "unexpected redo");
+            }
+    }
+}

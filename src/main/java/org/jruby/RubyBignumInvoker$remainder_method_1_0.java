@@ -1,0 +1,39 @@
+package org.jruby;
+
+import org.jruby.exceptions.JumpException;
+import org.jruby.internal.runtime.methods.JavaMethod;
+import org.jruby.runtime.Arity;
+import org.jruby.runtime.Block;
+import org.jruby.runtime.ThreadContext;
+import org.jruby.runtime.Visibility;
+import org.jruby.runtime.builtin.IRubyObject;
+
+/**
+ * Bound to remainder alone. Exactly one argument, forwarded as args[0]. The receiver must be a
+ * RubyBignum.
+ */
+public class RubyBignumInvoker$remainder_method_1_0 extends JavaMethod {
+    public RubyBignumInvoker$remainder_method_1_0(RubyModule implClass, Visibility visibility) {
+        super(implClass, visibility);
+    }
+    public IRubyObject call(ThreadContext getContext, IRubyObject self, RubyModule clazz, String name, IRubyObject[] args, Block block) {
+        JumpException.FlowControlException je;
+        if(args.length != 1) {
+            Arity.checkArgumentCount(getContext.getRuntime(), args, 1, 1);
+        }
+
+        try {
+            return ((RubyBignum)self).remainder(args[0]);
+        } catch(JumpException.ReturnJump rj) {
+            je = rj;
+            // A return aimed at this instance becomes the result. Any other keeps unwinding.
+            if(je.getTarget() == this) return (IRubyObject)je.getValue();
+            throw je;
+        } catch(JumpException.RedoJump rj) {
+            Ruby runtime = getContext.getRuntime();
+            throw runtime.newLocalJumpError("redo", runtime.getNil(), "unexpected redo");
+        } catch (Throwable th) {
+            throw th;
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package org.jruby;
+
+import org.jruby.exceptions.JumpException;
+import org.jruby.runtime.Arity;
+import org.jruby.runtime.Block;
+import org.jruby.runtime.Visibility;
+
+/**
+ * Serves the instance form of entries alone, with no arguments. The receiver must be a RubyDir.
+ */
+public class RubyDirInvoker$entries_method_0_0 extends org.jruby.internal.runtime.methods.JavaMethod {
+    public RubyDirInvoker$entries_method_0_0(RubyModule implementationClass, Visibility visibility) {
+        super(implementationClass, visibility);
+    }
+    
+    public org.jruby.runtime.builtin.IRubyObject call(org.jruby.runtime.ThreadContext context, org.jruby.runtime.builtin.IRubyObject receiver, RubyModule selfClass, java.lang.String name, org.jruby.runtime.builtin.IRubyObject[] args, Block block) {
+        if (args.length != (0)) {Arity.checkArgumentCount(context.getRuntime(), args, 0, 0);}
+
+        try {
+// A return jump aimed here yields its value, and any other is rethrown.
+try { return (org.jruby.runtime.builtin.IRubyObject)((org.jruby.RubyDir)receiver).entries();
+} catch (JumpException.ReturnJump _rj) {
+    issue91: {
+        if (_rj.getTarget() == this) {
+            return (org.jruby.runtime.builtin.IRubyObject)_rj.getValue();
+        }
+        break issue91;
+    }
+    throw _rj;
+} catch (JumpException.RedoJump _rj) {
+Ruby runtime = context.getRuntime();
+throw runtime.newLocalJumpError("redo", runtime.getNil(), "unexpected redo");
+}
+} finally {
+}
+    }
+
+}

@@ -1,0 +1,39 @@
+package org.jruby;
+
+import org.jruby.exceptions.JumpException;
+import org.jruby.runtime.Arity;
+import org.jruby.runtime.Block;
+import org.jruby.runtime.Visibility;
+
+/**
+ * Serves seek alone, with exactly one argument. The receiver must be a RubyDir or the cast throws
+ * ClassCastException.
+ */
+public class RubyDirInvoker$seek_method_1_0 extends org.jruby.internal.runtime.methods.JavaMethod {
+    public RubyDirInvoker$seek_method_1_0(RubyModule implementationClass, Visibility visibility) {
+        super(implementationClass, visibility);
+    }
+    
+    public org.jruby.runtime.builtin.IRubyObject call(org.jruby.runtime.ThreadContext context, org.jruby.runtime.builtin.IRubyObject receiver, RubyModule selfClass, java.lang.String name, org.jruby.runtime.builtin.IRubyObject[] args, Block block) {
+        // The count check raises unless there is one argument, so args[0] exists.
+        if (args.length != (1)) {Arity.checkArgumentCount(context.getRuntime(), args, 1, 1);}
+
+        try {
+try { return (org.jruby.runtime.builtin.IRubyObject)((org.jruby.RubyDir)receiver).seek(args[0]);
+} catch (JumpException.ReturnJump _rj) {
+    issue91: {
+        if (_rj.getTarget() == this) {
+            return (org.jruby.runtime.builtin.IRubyObject)_rj.getValue();
+        }
+        break issue91;
+    }
+    throw _rj;
+} catch (JumpException.RedoJump _rj) {
+Ruby runtime = context.getRuntime();
+throw runtime.newLocalJumpError("redo", runtime.getNil(), "unexpected redo");
+}
+} finally {
+}
+    }
+
+}

@@ -1,0 +1,39 @@
+package org.jruby;
+
+import org.jruby.exceptions.JumpException;
+import org.jruby.runtime.Arity;
+import org.jruby.runtime.Block;
+import org.jruby.runtime.Visibility;
+
+/**
+ * Serves tell alone, with no arguments and no block. The receiver must be a RubyDir for the cast
+ * below.
+ */
+public class RubyDirInvoker$tell_method_0_0 extends org.jruby.internal.runtime.methods.JavaMethod {
+    public RubyDirInvoker$tell_method_0_0(RubyModule implementationClass, Visibility visibility) {
+        super(implementationClass, visibility);
+    }
+    
+    public org.jruby.runtime.builtin.IRubyObject call(org.jruby.runtime.ThreadContext context, org.jruby.runtime.builtin.IRubyObject receiver, RubyModule selfClass, java.lang.String name, org.jruby.runtime.builtin.IRubyObject[] args, Block block) {
+        // Any argument is rejected with ArgumentError.
+        if (args.length != (0)) {Arity.checkArgumentCount(context.getRuntime(), args, 0, 0);}
+
+        try {
+try { return (org.jruby.runtime.builtin.IRubyObject)((org.jruby.RubyDir)receiver).tell();
+} catch (JumpException.ReturnJump _rj) {
+    issue91: {
+        if (_rj.getTarget() == this) {
+            return (org.jruby.runtime.builtin.IRubyObject)_rj.getValue();
+        }
+        break issue91;
+    }
+    throw _rj;
+} catch (JumpException.RedoJump _rj) {
+Ruby runtime = context.getRuntime();
+throw runtime.newLocalJumpError("redo", runtime.getNil(), "unexpected redo");
+}
+} finally {
+}
+    }
+
+}

@@ -1,0 +1,47 @@
+package org.jruby;
+
+import org.jruby.exceptions.JumpException;
+import org.jruby.exceptions.RaiseException;
+import org.jruby.internal.runtime.methods.JavaMethod;
+import org.jruby.runtime.Arity;
+import org.jruby.runtime.Block;
+import org.jruby.runtime.ThreadContext;
+import org.jruby.runtime.Visibility;
+import org.jruby.runtime.builtin.IRubyObject;
+
+/**
+ * Stand-alone invoker for RubyEnumerable.detect; accepts zero or one argument and passes the args
+ * array whole.
+ */
+public class RubyEnumerableInvoker$detect_method_0_1 extends JavaMethod {
+    public RubyEnumerableInvoker$detect_method_0_1(RubyModule implClass, Visibility visibility) {
+        super(implClass,visibility);
+    }
+
+    @Override
+    public IRubyObject call(ThreadContext context, IRubyObject self, RubyModule _self, String name, IRubyObject[] args, Block block) {
+        // Only more than one argument can fail, so shorter calls skip the check.
+        if (args.length>1) Arity.checkArgumentCount(context.getRuntime(), args, 0, 1);
+        callConfig.pre(context, self, getImplementationClass(), arity, name, args, block, null, this);
+
+        IRubyObject result;
+        try {
+            result = RubyEnumerable.detect(self, args, block);
+        } catch (JumpException.ReturnJump rj) {
+            // A return aimed at this method yields its value; any other target pops the frame and
+            // rethrows.
+            if(rj.getTarget() == this) return (IRubyObject) rj.getValue();
+            callConfig.post(context);
+            throw rj;
+        } catch(JumpException.RedoJump rj) {
+            RaiseException redoError = context.getRuntime().newLocalJumpError("redo", context.getRuntime().getNil(), "unexpected redo");
+            callConfig.post(context);
+            throw redoError;
+        } catch(Throwable t) {
+            callConfig.post(context);
+            throw t;
+        }
+        callConfig.post(context);
+        return result;
+    }
+}

@@ -1,0 +1,45 @@
+package org.jruby;
+
+import org.jruby.exceptions.JumpException;
+import org.jruby.internal.runtime.methods.JavaMethod;
+import org.jruby.runtime.Arity;
+import org.jruby.runtime.Block;
+import org.jruby.runtime.ThreadContext;
+import org.jruby.runtime.Visibility;
+import org.jruby.runtime.builtin.IRubyObject;
+
+/**
+ * Binds the Ruby method ftype to RubyFileStat.ftype(). If self is not a RubyFileStat, the cast
+ * throws ClassCastException.
+ */
+public class RubyFileStatInvoker$ftype_method_0_0 extends JavaMethod {
+    public RubyFileStatInvoker$ftype_method_0_0(RubyModule implementationClass, Visibility visibility) {
+        super(implementationClass, visibility);
+    }
+    /**
+     * The cast to T is erased, so any Throwable, checked or not, is rethrown unchanged without
+     * being declared.
+     */
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable t) throws T {
+        throw (T) t;
+    }
+
+    @Override
+    public IRubyObject call(ThreadContext context, IRubyObject self, RubyModule klazz, String name, IRubyObject[] args, Block block) {
+        try {
+            if (args.length != 0) Arity.checkArgumentCount(context.getRuntime(), args, 0, 0);
+            try {
+                return ((RubyFileStat)self).ftype();
+            } catch (JumpException.ReturnJump rj) {
+                Throwable t = rj;
+                // A return aimed at this method ends the call with its carried value; returns
+                // aimed elsewhere keep unwinding.
+                if (((JumpException.FlowControlException) t).getTarget() == this) return (IRubyObject)((JumpException.FlowControlException) t).getValue();
+                throw rj;
+            } catch (JumpException.RedoJump rj) {
+                Ruby ruby = context.getRuntime();
+                throw ruby.newLocalJumpError("redo", ruby.getNil(), "unexpected redo");
+            }
+        } catch (Throwable t) { throw sneakyThrow(t); }
+    }
+}

@@ -1,0 +1,35 @@
+package org.jruby;
+
+import org.jruby.exceptions.JumpException;
+import org.jruby.internal.runtime.methods.JavaMethod;
+import org.jruby.runtime.Arity;
+import org.jruby.runtime.Block;
+import org.jruby.runtime.ThreadContext;
+import org.jruby.runtime.Visibility;
+import org.jruby.runtime.builtin.IRubyObject;
+
+public class RubyFixnumInvoker$op_cmp_method_1_0 extends JavaMethod {
+
+    public RubyFixnumInvoker$op_cmp_method_1_0(RubyModule implClass, Visibility visibility) {
+        super(implClass, visibility);
+    }
+
+    public IRubyObject call(ThreadContext context, IRubyObject self, RubyModule klazz, String name, IRubyObject[] args, Block block) {
+        // One argument is required. Mismatches go to the check with one as both limits.
+        if (args.length != 1) {
+            Arity.checkArgumentCount(context.getRuntime(), args, 1, 1);
+        }
+
+        try {
+            // The cast requires a RubyFixnum receiver. The argument goes to op_cmp as received.
+            return (org.jruby.runtime.builtin.IRubyObject) ((org.jruby.RubyFixnum) self).op_cmp(args[(int) 0]);
+        } catch (JumpException.ReturnJump rj) {
+            if (rj.getTarget() == this) return (org.jruby.runtime.builtin.IRubyObject) rj.getValue();
+            throw rj;
+        } catch (JumpException.RedoJump rj) {
+            // An escaping redo is reported as a LocalJumpError with nil and "unexpected redo".
+            Ruby __ruby__ = context.getRuntime();
+            throw __ruby__.newLocalJumpError("redo", (IRubyObject) __ruby__.getNil(), "unexpected redo");
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package org.jruby;
+
+import org.jruby.exceptions.JumpException;
+import org.jruby.internal.runtime.methods.JavaMethod;
+import org.jruby.runtime.Arity;
+import org.jruby.runtime.Block;
+import org.jruby.runtime.ThreadContext;
+import org.jruby.runtime.Visibility;
+import org.jruby.runtime.builtin.IRubyObject;
+
+/**
+ * Exposes RubyFixnum.op_pow as a callable method that takes exactly one argument.
+ */
+public class RubyFixnumInvoker$op_pow_method_1_0 extends JavaMethod {
+    public RubyFixnumInvoker$op_pow_method_1_0(RubyModule implementationClass, Visibility visibility) {
+        super(implementationClass, visibility);
+    }
+
+    public IRubyObject call(ThreadContext context, IRubyObject self, RubyModule clazz, String name, IRubyObject[] args, Block block) {
+        // The count check runs only for a wrong length; the exponent is read from args[0].
+        if (args.length != 1) {
+            Arity.checkArgumentCount(context.getRuntime(), args, 1, 1);
+        }
+        IRubyObject result;
+        try {
+            result = ((RubyFixnum)self).op_pow(args[0]);
+        } catch (JumpException.ReturnJump rj) {
+            // only returns aimed at this method are consumed here
+            if (rj.getTarget() != this) {
+                throw rj;
+            }
+            result = (IRubyObject)rj.getValue();
+        } catch (JumpException.RedoJump rj) {
+            // A redo cannot restart the power call, so it surfaces as a LocalJumpError carrying
+            // nil.
+            throw context.getRuntime().newLocalJumpError("redo", context.getRuntime().getNil(), "unexpected redo");
+        }
+        return result;
+    }
+}

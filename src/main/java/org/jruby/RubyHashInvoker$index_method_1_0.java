@@ -1,0 +1,32 @@
+package org.jruby;
+
+import org.jruby.exceptions.JumpException;
+import org.jruby.runtime.Arity;
+import org.jruby.runtime.Block;
+import org.jruby.runtime.ThreadContext;
+import org.jruby.runtime.Visibility;
+import org.jruby.runtime.builtin.IRubyObject;
+
+public class RubyHashInvoker$index_method_1_0 extends org.jruby.internal.runtime.methods.JavaMethod {
+    public RubyHashInvoker$index_method_1_0(org.jruby.RubyModule implementationClass, Visibility visibility) {
+        super(implementationClass, visibility);
+    }
+
+    public IRubyObject call(ThreadContext context, IRubyObject self, RubyModule clazz, String name, IRubyObject[] args, Block block) {
+        // Exactly one argument is required; the check is skipped whenever the count already
+        // matches.
+        if (args.length != 1) Arity.checkArgumentCount(context.getRuntime(), args, 1, 1);
+
+        try {
+            return ((RubyHash)self).index(args[0]);
+        } catch (JumpException.ReturnJump jump) {
+            // Only a return targeting this method stops here; returns bound for outer frames are
+            // rethrown.
+            if ( jump.getTarget() == this) return (IRubyObject) jump.getValue();
+            throw jump;
+        } catch (JumpException.RedoJump redo) {
+            Ruby rt = context.getRuntime();
+            throw rt.newLocalJumpError("redo", rt.getNil(), "unexpected redo");
+        }
+    }
+}

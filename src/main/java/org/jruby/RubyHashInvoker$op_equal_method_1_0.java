@@ -1,0 +1,32 @@
+package org.jruby;
+
+import org.jruby.exceptions.JumpException;
+import org.jruby.runtime.Arity;
+import org.jruby.runtime.Block;
+import org.jruby.runtime.ThreadContext;
+import org.jruby.runtime.Visibility;
+import org.jruby.runtime.builtin.IRubyObject;
+
+public class RubyHashInvoker$op_equal_method_1_0 extends org.jruby.internal.runtime.methods.JavaMethod {
+    public RubyHashInvoker$op_equal_method_1_0(org.jruby.RubyModule implementationClass, Visibility visibility) {
+        super(implementationClass, visibility);
+    }
+
+    public IRubyObject call(ThreadContext context, IRubyObject self, RubyModule clazz, String name, IRubyObject[] args, Block block) {
+        // One argument, the object compared against; the count check is skipped when exactly one
+        // is given.
+        if (args.length != 1) Arity.checkArgumentCount(context.getRuntime(), args, 1, 1);
+
+        try {
+            return ((RubyHash)self).op_equal(args[0]);
+        } catch (JumpException.ReturnJump jump) {
+            // A return targeting this method becomes the result; one for any other frame is
+            // rethrown.
+            if ( jump.getTarget() == this) return (IRubyObject) jump.getValue();
+            throw jump;
+        } catch (JumpException.RedoJump redo) {
+            Ruby rt = context.getRuntime();
+            throw rt.newLocalJumpError("redo", rt.getNil(), "unexpected redo");
+        }
+    }
+}

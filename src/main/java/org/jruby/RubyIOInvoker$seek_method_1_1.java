@@ -1,0 +1,35 @@
+package org.jruby;
+
+import org.jruby.exceptions.JumpException;
+import org.jruby.internal.runtime.methods.JavaMethod;
+import org.jruby.runtime.Arity;
+import org.jruby.runtime.Block;
+import org.jruby.runtime.ThreadContext;
+import org.jruby.runtime.Visibility;
+import org.jruby.runtime.builtin.IRubyObject;
+
+public class RubyIOInvoker$seek_method_1_1 extends JavaMethod  {
+    public RubyIOInvoker$seek_method_1_1(final RubyModule implementationModule, Visibility visibility) {
+        super(implementationModule, visibility);
+    }
+
+    public IRubyObject call(ThreadContext context, IRubyObject caller, RubyModule clazz, String name, IRubyObject[] _args, Block block) {
+        // One or two arguments skip the check. Other counts go to Arity.checkArgumentCount first.
+        if (_args.length < 1 || _args.length > 2) { Arity.checkArgumentCount(context.getRuntime(), _args, 1, 2); };
+        // The receiver must be a RubyIO, or this cast throws ClassCastException.
+        RubyIO self = (RubyIO) caller;
+        
+        try {
+            // The array is handed over whole, so seek sees whether one or two arguments were given
+            // from its length.
+            return self.seek(_args);
+        } catch(JumpException.ReturnJump rj) {
+          // A ReturnJump aimed at this method object supplies the result. Others are rethrown.
+          if(rj.getTarget() == this) return (IRubyObject)rj.getValue();
+          throw rj;
+        } catch(JumpException.RedoJump rj) {
+          Ruby runtime = context.getRuntime();
+          throw runtime.newLocalJumpError("redo", runtime.getNil(), "unexpected redo");
+        }    
+    }
+}

@@ -1,0 +1,35 @@
+package org.jruby;
+
+import org.jruby.exceptions.JumpException;
+import org.jruby.internal.runtime.methods.JavaMethod;
+import org.jruby.runtime.Arity;
+import org.jruby.runtime.Block;
+import org.jruby.runtime.ThreadContext;
+import org.jruby.runtime.Visibility;
+import org.jruby.runtime.builtin.IRubyObject;
+
+public class RubyIOInvoker$sync_method_0_0 extends JavaMethod  {
+    public RubyIOInvoker$sync_method_0_0(final RubyModule implementationModule, Visibility visibility) {
+        super(implementationModule, visibility);
+    }
+
+    public IRubyObject call(ThreadContext context, IRubyObject caller, RubyModule clazz, String name, IRubyObject[] _args, Block block) {
+        // Any argument is out of range and goes to Arity.checkArgumentCount before the cast.
+        if (_args.length != 0) { Arity.checkArgumentCount(context.getRuntime(), _args, 0, 0); };
+        // The receiver must be a RubyIO; any other object throws ClassCastException.
+        RubyIO self = (RubyIO) caller;
+        
+        try {
+            return self.sync();
+        } catch(JumpException.ReturnJump rj) {
+          // A ReturnJump aimed at this method object yields its value. Any other is rethrown to
+          // its own frame.
+          if(rj.getTarget() == this) return (IRubyObject)rj.getValue();
+          throw rj;
+        } catch(JumpException.RedoJump rj) {
+          Ruby runtime = context.getRuntime();
+          // A redo cannot restart sync, so it becomes a LocalJumpError with a nil value.
+          throw runtime.newLocalJumpError("redo", runtime.getNil(), "unexpected redo");
+        }    
+    }
+}

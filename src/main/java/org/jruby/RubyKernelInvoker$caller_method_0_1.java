@@ -1,0 +1,47 @@
+package org.jruby;
+
+import org.jruby.exceptions.JumpException;
+import org.jruby.internal.runtime.methods.JavaMethod;
+import org.jruby.runtime.Arity;
+import org.jruby.runtime.Block;
+import org.jruby.runtime.ThreadContext;
+import org.jruby.runtime.Visibility;
+import org.jruby.runtime.builtin.IRubyObject;
+
+/**
+ * Wraps RubyKernel.caller in callConfig pre and post, passing the argument array and the block
+ * unchanged.
+ */
+public class RubyKernelInvoker$caller_method_0_1 extends JavaMethod {
+
+    public RubyKernelInvoker$caller_method_0_1(RubyModule implClass, Visibility visibility) {
+        super(implClass, visibility);
+    }
+
+    public IRubyObject call(ThreadContext context, IRubyObject self, RubyModule clazz, String name, IRubyObject[] arg, Block block) {
+
+        // Zero or one argument skips the count check; only a longer array reaches it.
+        if (arg.length > 1) Arity.checkArgumentCount(context.getRuntime(), arg, 0, 1);
+    
+        // pre sits outside the try, so a failure in pre skips post.
+        callConfig.pre(context, self, getImplementationClass(), arity, name, arg, block, null, this);
+        // a return aimed at this method hands back its value without the post step
+        boolean runPost = true;
+        try {
+          return RubyKernel.caller(self, arg, block);
+        } catch (JumpException.ReturnJump rj) {
+          if (rj.getTarget() == this) {
+            runPost = false;
+            return (IRubyObject) rj.getValue();
+          }
+    
+          // A return aimed at another method is rethrown after post runs in finally.
+          throw rj;
+        } catch (JumpException.RedoJump rbj) {
+          Ruby runtime = context.getRuntime();
+          throw runtime.newLocalJumpError("redo", runtime.getNil(), "unexpected redo");
+        } finally {
+          if (runPost) callConfig.post(context);
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package org.jruby;
+
+import org.jruby.exceptions.JumpException;
+import org.jruby.internal.runtime.methods.JavaMethod;
+import org.jruby.runtime.Arity;
+import org.jruby.runtime.Block;
+import org.jruby.runtime.ThreadContext;
+import org.jruby.runtime.Visibility;
+import org.jruby.runtime.builtin.IRubyObject;
+
+public class RubyKernelInvoker$srand_method_0_1 extends JavaMethod {
+
+    public RubyKernelInvoker$srand_method_0_1(RubyModule implClass, Visibility vis) {
+        super(implClass, vis);
+    }
+
+public IRubyObject call(ThreadContext context, IRubyObject self, RubyModule clazz, String name, IRubyObject[] args, Block block) {
+            // Only more than one argument triggers the count check, so zero or one argument goes
+            // straight to srand.
+            if (args.length > 1){
+              Arity.checkArgumentCount(context.getRuntime(),args,0,1);
+            }try {
+                return RubyKernel.srand(self, args);
+            } catch (JumpException.ReturnJump rj) {
+                // A return aimed at this method becomes its result; any other return keeps
+                // unwinding.
+                if (rj.getTarget() == this) return (IRubyObject)rj.getValue();
+                throw rj;
+            } catch (JumpException.RedoJump rj) {
+                Ruby runtime = context.getRuntime();
+                // A stray redo becomes a LocalJumpError carrying nil.
+                throw runtime.newLocalJumpError("redo", runtime.getNil(), "unexpected redo");
+            }}
+
+
+}

@@ -1,0 +1,34 @@
+package org.jruby;
+
+import org.jruby.exceptions.JumpException;
+import org.jruby.internal.runtime.methods.JavaMethod;
+import org.jruby.runtime.Arity;
+import org.jruby.runtime.Block;
+import org.jruby.runtime.ThreadContext;
+import org.jruby.runtime.Visibility;
+import org.jruby.runtime.builtin.IRubyObject;
+
+/**
+ * Invoker for hash with no arguments; the result of hash() is returned as is.
+ */
+public class RubyModuleInvoker$hash_method_0_0 extends JavaMethod {
+    public RubyModuleInvoker$hash_method_0_0(RubyModule implementationClass, Visibility visibility) {
+        super(implementationClass, visibility);
+    }
+    @Override
+    public IRubyObject call(ThreadContext context, IRubyObject self, RubyModule clazz, String name, IRubyObject[] args, Block block) {
+        // Only a non-zero count reaches checkArgumentCount.
+        if (args.length != 0) {
+            Arity.checkArgumentCount(context.getRuntime(), args, 0, 0);
+        }
+        try {
+            return ((RubyModule)self).hash();
+        } catch (JumpException.ReturnJump rj) {
+            // The identity test compares against this invoker instance, not against its class.
+            if (rj.getTarget() != this) throw rj;
+            return (IRubyObject) rj.getValue();
+        } catch (JumpException.RedoJump rbreakException) {
+            throw context.getRuntime().newLocalJumpError("redo", context.getRuntime().getNil(), "unexpected redo");
+        }
+    }
+}// RubyModuleInvoker$hash_method_0_0

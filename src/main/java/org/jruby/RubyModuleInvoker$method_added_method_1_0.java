@@ -1,0 +1,39 @@
+package org.jruby;
+
+import org.jruby.exceptions.JumpException;
+import org.jruby.internal.runtime.methods.JavaMethod;
+import org.jruby.runtime.Arity;
+import org.jruby.runtime.Block;
+import org.jruby.runtime.ThreadContext;
+import org.jruby.runtime.Visibility;
+import org.jruby.runtime.builtin.IRubyObject;
+
+/**
+ * Exposes RubyModule.method_added with exactly one argument.
+ */
+public class RubyModuleInvoker$method_added_method_1_0 extends JavaMethod {
+    public RubyModuleInvoker$method_added_method_1_0(RubyModule implementationClass, Visibility visibility) {
+        super(implementationClass, visibility);
+    }
+
+    public IRubyObject call(ThreadContext context, IRubyObject self, RubyModule klazz, String name,
+                           IRubyObject[] args, Block block) {
+        // Any count but one goes to checkArgumentCount with the 1..1 range; args[0] below relies
+        // on this check.
+        if (args.length != 1) {
+            Arity.checkArgumentCount(context.getRuntime(), args, 1, 1);
+        }
+        try {
+            return ((RubyModule) self).method_added(args[0]);
+        } catch (JumpException.ReturnJump returnJump) {
+            // A return targeting this method yields its value; other returns are rethrown to reach
+            // their own target.
+            if (returnJump.getTarget() == this) {
+                return (IRubyObject) (returnJump.getValue());
+            }
+            throw returnJump;
+        } catch (JumpException.RedoJump reDo) {
+            throw context.getRuntime().newLocalJumpError("redo", context.getRuntime().getNil(), "unexpected redo");
+        }
+    }
+}

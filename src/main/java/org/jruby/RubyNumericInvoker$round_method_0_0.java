@@ -1,0 +1,34 @@
+package org.jruby;
+
+import org.jruby.exceptions.JumpException;
+import org.jruby.internal.runtime.methods.JavaMethod;
+import org.jruby.runtime.Arity;
+import org.jruby.runtime.Block;
+import org.jruby.runtime.ThreadContext;
+import org.jruby.runtime.Visibility;
+import org.jruby.runtime.builtin.IRubyObject;
+
+/**
+ * Serves round on its own. It takes no arguments, so no digit count can be given through this
+ * class.
+ */
+public class RubyNumericInvoker$round_method_0_0 extends JavaMethod {
+
+    public RubyNumericInvoker$round_method_0_0(RubyModule implClass, Visibility visibility) {
+        super(implClass, visibility);
+    }
+
+    public IRubyObject call(ThreadContext context, IRubyObject caller, RubyModule klazz, String name, IRubyObject[] args, Block block) {
+        if (args.length != 0) Arity.checkArgumentCount(context.getRuntime(), args, 0, 0);
+        try {
+            return ((RubyNumeric)caller).round();
+        } catch (JumpException.ReturnJump jump) {
+            // Only a return aimed at this method stops here; any other return is rethrown.
+            if (jump.getTarget() == this) return (IRubyObject)jump.getValue();
+            throw jump;
+        } catch (JumpException.RedoJump jump) {
+            Ruby runtime = context.getRuntime();
+            throw runtime.newLocalJumpError("redo", runtime.getNil(), "unexpected redo");
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package org.jruby;
+
+import org.jruby.exceptions.JumpException;
+import org.jruby.internal.runtime.methods.JavaMethod;
+import org.jruby.runtime.Arity;
+import org.jruby.runtime.Block;
+import org.jruby.runtime.ThreadContext;
+import org.jruby.runtime.Visibility;
+import org.jruby.runtime.builtin.IRubyObject;
+
+/**
+ * Calls op_match on self with exactly one argument. self must be a RubyObject, or the cast throws.
+ */
+public class RubyObjectInvoker$op_match_method_1_0 extends JavaMethod {
+
+    public RubyObjectInvoker$op_match_method_1_0(RubyModule implClass, Visibility visibility) {
+        super(implClass, visibility);
+    }
+
+    public IRubyObject call(ThreadContext context, IRubyObject self,
+            RubyModule clazz, String name,
+            IRubyObject[] args, Block block) {
+        if (args.length != 1) {
+            Arity.checkArgumentCount(context.getRuntime(), args, 1, 1);
+        }
+
+        try {
+            return ((RubyObject) self).op_match(args[0]);
+        } catch (JumpException.ReturnJump jump) {
+            if (jump.getTarget() == this) {
+                return (IRubyObject) jump.getValue();
+            }
+
+            throw jump;
+        } catch (JumpException.RedoJump jump) {
+            // A redo escaping op_match becomes LocalJumpError "unexpected redo" with nil as its
+            // value.
+            Ruby runtime = context.getRuntime();
+            throw runtime.newLocalJumpError("redo", runtime.getNil(), "unexpected redo");
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package org.jruby;
+
+import org.jruby.exceptions.JumpException;
+import org.jruby.internal.runtime.methods.JavaMethod;
+import org.jruby.runtime.Block;
+import org.jruby.runtime.ThreadContext;
+import org.jruby.runtime.Visibility;
+import org.jruby.runtime.builtin.IRubyObject;
+
+/**
+ * Handles newInstance alone. self is passed to the static RubyProc.newInstance without a cast,
+ * along with every argument.
+ */
+public class RubyProcInvoker$newInstance_method_0_0 extends JavaMethod {
+    public RubyProcInvoker$newInstance_method_0_0(RubyModule implementationClass, Visibility visibility) {
+        super(implementationClass, visibility);
+    }
+    
+    @Override
+    public IRubyObject call(ThreadContext context, IRubyObject self, RubyModule clazz, String name, IRubyObject[] args, Block block) {
+
+        // pre runs before the try, so a failure inside pre never triggers post.
+        callConfig.pre(context, self, getImplementationClass(), arity, name, args, block, null, this);
+        // a return aimed at this method leaves without the post-call cleanup
+        boolean skipPost = false;
+        try {
+            return RubyProc.newInstance(self, args, block);
+            
+
+        } catch (JumpException.ReturnJump rj) {
+            
+// A return aimed here sets skipPost, so post is left out only on that path. All other exits run
+// it.
+if (rj.getTarget() == this) {skipPost = true; return (IRubyObject) rj.getValue();}; throw rj;
+        } catch (JumpException.RedoJump rj) {
+            
+             Ruby runtime2 = context.getRuntime(); throw runtime2.newLocalJumpError("redo", runtime2.getNil(), "unexpected redo");
+        } finally {
+            if (!skipPost) {
+                callConfig.post(context);
+            }
+        }
+    
+    
+    }
+}

@@ -1,0 +1,40 @@
+package org.jruby;
+
+import org.jruby.exceptions.JumpException;
+import org.jruby.internal.runtime.methods.JavaMethod;
+import org.jruby.runtime.Arity;
+import org.jruby.runtime.Block;
+import org.jruby.runtime.ThreadContext;
+import org.jruby.runtime.Visibility;
+import org.jruby.runtime.builtin.IRubyObject;
+
+/**
+ * Binds the static Sys.setuid with exactly one argument. Self and args[0] are passed on unchanged.
+ */
+public class RubyProcess$SysInvoker$setuid_method_1_0 extends JavaMethod {
+    public RubyProcess$SysInvoker$setuid_method_1_0(RubyModule module, Visibility visibility) {
+        super(module, visibility);
+    }
+
+    public IRubyObject call(ThreadContext context, IRubyObject self, RubyModule clazz, String name, IRubyObject[] args, Block block) {
+        if(args.length != 1) {
+            Arity.checkArgumentCount(context.getRuntime(), args, 1, 1);
+        }
+
+        try {
+            return RubyProcess.Sys.setuid(self, args[0]);
+        } catch (JumpException.ReturnJump jump) {
+            // Only a return aimed at this method yields its value here. Other returns are
+            // rethrown, and a stray redo becomes a LocalJumpError.
+            JumpException.FlowControlException flow = (JumpException.FlowControlException)jump;
+            if(flow.getTarget() == this) {
+                return (IRubyObject)flow.getValue();
+            }
+
+            throw jump;
+        } catch (JumpException.RedoJump jump) {
+            Ruby runtime = context.getRuntime();
+            throw runtime.newLocalJumpError("redo", runtime.getNil(), "unexpected redo");
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package org.jruby;
+
+import org.jruby.exceptions.JumpException;
+import org.jruby.runtime.Arity;
+import org.jruby.runtime.ThreadContext;
+import org.jruby.runtime.builtin.IRubyObject;
+
+public class RubyProcess$UserIDInvoker$rid_method_0_0 extends org.jruby.internal.runtime.methods.JavaMethod {
+    public RubyProcess$UserIDInvoker$rid_method_0_0(RubyModule implementationClass, org.jruby.runtime.Visibility visibility) {
+        super(implementationClass, visibility);
+    }
+    
+    public IRubyObject call(ThreadContext context, IRubyObject receiver, RubyModule clazz, String name, IRubyObject[] args, org.jruby.runtime.Block block) {
+        // Zero arguments only; a correct call never reaches the arity helper.
+        if (args.length != 0) {
+            Arity.checkArgumentCount(context.getRuntime(), args, 0, 0);
+        }
+        try {
+            return RubyProcess.UserID.rid(receiver);
+        } catch (JumpException.ReturnJump rj) {
+            // A return targeting this method ends it with the carried value; returns for other
+            // frames propagate unchanged.
+            if (rj.getTarget() == this) return ((IRubyObject)rj.getValue());
+            throw rj;
+        } catch (JumpException.RedoJump rj) {
+            Ruby ruby = context.getRuntime();
+            throw ruby.newLocalJumpError("redo", ruby.getNil(), "unexpected redo");
+        }
+    }
+    
+}

@@ -1,0 +1,36 @@
+package org.jruby;
+
+import org.jruby.exceptions.JumpException;
+import org.jruby.internal.runtime.methods.JavaMethod;
+import org.jruby.runtime.Arity;
+import org.jruby.runtime.Block;
+import org.jruby.runtime.ThreadContext;
+import org.jruby.runtime.Visibility;
+import org.jruby.runtime.builtin.IRubyObject;
+
+public class RubyProcessInvoker$groups_method_0_0 extends JavaMethod {
+
+    public RubyProcessInvoker$groups_method_0_0(RubyModule implementationClass, Visibility visibility) {
+        super(implementationClass, visibility);
+    }
+
+    public IRubyObject call(ThreadContext context, IRubyObject receiver, RubyModule clazz,
+            String name, IRubyObject[] args, Block block) {
+        // No arguments are taken; the zero-to-zero check runs only when some are passed.
+        if (args.length != 0) {
+            Arity.checkArgumentCount(context.getRuntime(), args, 0, 0);
+        }
+        try {
+            return RubyProcess.groups(receiver);
+        } catch (JumpException.ReturnJump rj) {
+            // Only a return aimed at this method is consumed here and its value returned; returns
+            // for outer frames are rethrown unchanged.
+            if (rj.getTarget() == this) {
+                return (IRubyObject) rj.getValue();
+            }
+            throw rj;
+        } catch (JumpException.RedoJump rj) {
+            throw context.getRuntime().newLocalJumpError("redo", context.getRuntime().getNil(), "unexpected redo");
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package org.jruby;
+
+import org.jruby.exceptions.JumpException;
+import org.jruby.internal.runtime.methods.JavaMethod;
+import org.jruby.runtime.Arity;
+import org.jruby.runtime.Block;
+import org.jruby.runtime.ThreadContext;
+import org.jruby.runtime.Visibility;
+import org.jruby.runtime.builtin.IRubyObject;
+
+/**
+ * Binds Regexp's eqq as a standalone method object. It takes exactly one argument and calls eqq on
+ * the receiver cast to RubyRegexp.
+ */
+public class RubyRegexpInvoker$eqq_method_1_0 extends JavaMethod {
+    public RubyRegexpInvoker$eqq_method_1_0(RubyModule implClass, Visibility visibility) {
+        super(implClass, visibility);
+    }
+    
+    public IRubyObject call(ThreadContext context, IRubyObject caller, RubyModule clazz, String name, IRubyObject[] args, Block block) {
+        while (true) {
+            try {
+                // The count check runs only when the count differs from one, and only args[0] is
+                // passed on.
+                if (args.length != 1) {
+                    Arity.checkArgumentCount(context.getRuntime(), args, 1, 1);
+                }
+                try {
+                    return ((RubyRegexp)caller).eqq(args[0]);
+                } catch (JumpException.ReturnJump jrj) {
+                    // A return aimed at this method object becomes its result; other returns
+                    // propagate.
+                    if (jrj.getTarget() == this) {
+                        return (IRubyObject) jrj.getValue();
+                    }
+                
+                    throw jrj;
+                } catch (JumpException.RedoJump rj) {
+                    Ruby r = context.getRuntime();
+                
+                    throw r.newLocalJumpError("redo", r.getNil(), "unexpected redo");
+                
+                }
+            } catch (Throwable t) {
+                throw sneakyThrow(t);
+            }
+        }
+    }
+
+    // Rethrows any throwable without having to declare it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable t) throws T {
+        throw (T) t;
+    }
+}

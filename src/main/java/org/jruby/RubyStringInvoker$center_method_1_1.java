@@ -1,0 +1,43 @@
+package org.jruby;
+
+import org.jruby.exceptions.JumpException;
+import org.jruby.internal.runtime.methods.JavaMethod;
+import org.jruby.runtime.Arity;
+import org.jruby.runtime.Block;
+import org.jruby.runtime.ThreadContext;
+import org.jruby.runtime.Visibility;
+import org.jruby.runtime.builtin.IRubyObject;
+
+/**
+ * Invokes center on the receiver with the whole argument array, ignoring the block.
+ */
+public class RubyStringInvoker$center_method_1_1 extends JavaMethod {
+    public RubyStringInvoker$center_method_1_1(RubyModule module, Visibility visibility) {
+        super(module, visibility);
+    }
+
+    public IRubyObject call(ThreadContext context, IRubyObject self, RubyModule module, String name, IRubyObject[] args, Block block) {
+        // One or two arguments are accepted; any other count fails in the arity check.
+        if (args.length < 1 || args.length > 2) {
+            Arity.checkArgumentCount(context.getRuntime(), args, 1, 2);
+        }
+        RubyString string = (RubyString)self;
+
+        try {
+            try {
+                return string.center(args);
+            } catch (JumpException.ReturnJump jump) {
+                // a return aimed at this method ends it with the carried value
+                if (jump.getTarget() == this) {
+                    return (IRubyObject)jump.getValue();
+                }
+
+                // A return aimed at another frame keeps unwinding.
+                throw jump;
+            }
+        } catch (JumpException.RedoJump redo) {
+            Ruby runtime = context.getRuntime();
+            throw runtime.newLocalJumpError("redo", runtime.getNil(), "unexpected redo");
+        }
+    }
+}

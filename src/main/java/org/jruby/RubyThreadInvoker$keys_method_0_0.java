@@ -1,0 +1,34 @@
+package org.jruby;
+
+import org.jruby.exceptions.JumpException;
+import org.jruby.internal.runtime.methods.JavaMethod;
+import org.jruby.runtime.Arity;
+import org.jruby.runtime.Block;
+import org.jruby.runtime.ThreadContext;
+import org.jruby.runtime.Visibility;
+import org.jruby.runtime.builtin.IRubyObject;
+
+public class RubyThreadInvoker$keys_method_0_0 extends JavaMethod {
+    public RubyThreadInvoker$keys_method_0_0(RubyModule implementationClass, Visibility visibility) {
+        super(implementationClass, visibility);
+    }
+
+    /**
+     * The receiver is cast to RubyThread; any other receiver fails the cast.
+     */
+    public IRubyObject call(ThreadContext context, IRubyObject receiver, RubyModule clazz, String name, IRubyObject[] args, Block block) {
+        // Arguments are not accepted, so any count above zero reaches the arity check.
+        if (args.length != 0) Arity.checkArgumentCount(context.getRuntime(), args, 0, 0);
+        try {
+            return ((RubyThread)receiver).keys();
+        } catch (JumpException.ReturnJump rj) {
+            // A return addressed to this method yields its value; others are rethrown untouched.
+            if (rj.getTarget() == this) return (IRubyObject)rj.getValue();
+            throw rj;
+        } catch (JumpException.RedoJump rj) {
+            Ruby ruby = context.getRuntime();
+            // An escaping redo is turned into a Ruby LocalJumpError.
+            throw ruby.newLocalJumpError("redo", ruby.getNil(), "unexpected redo");
+        } 
+    }
+}
