@@ -1,0 +1,137 @@
+package org.jruby;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+
+import org.jruby.exceptions.JumpException;
+import org.jruby.exceptions.RaiseException;
+import org.jruby.runtime.builtin.IRubyObject;
+
+/**
+ * The program's start: `java -jar ruby.jar FILE [ARGS...]` or `java -jar ruby.jar -e CODE [ARGS...]`
+ * (with neither, the program is read from standard input). Runs the program and its at_exit
+ * blocks; an uncaught exception prints `FILE:LINE: MESSAGE (CLASSNAME)` on stderr and gives
+ * status 1; exit and abort set the status.
+ */
+public class Main {
+    public static void main(String[] args) {
+        int status = run(args, System.in, System.out, System.err);
+        System.out.flush();
+        System.err.flush();
+        System.exit(status);
+    }
+
+    public static int run(String[] args, InputStream in, PrintStream out, PrintStream err) {
+        String file;
+        String source;
+        int first;
+        try {
+            if (args.length > 0 && args[0].equals("-e")) {
+                if (args.length < 2) {
+                    err.println("ruby: no code specified for -e");
+                    return 1;
+                }
+                file = "-e";
+                source = new String(args[1].getBytes(StandardCharsets.UTF_8), StandardCharsets.ISO_8859_1);
+                first = 2;
+            } else if (args.length > 0) {
+                file = args[0];
+                source = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(file)), StandardCharsets.ISO_8859_1);
+                first = 1;
+            } else {
+                file = "-";
+                source = new String(in.readAllBytes(), StandardCharsets.ISO_8859_1);
+                first = 0;
+            }
+        } catch (IOException e) {
+            err.println("ruby: No such file or directory -- " + args[0] + " (LoadError)");
+            return 1;
+        }
+        Ruby runtime = Ruby.newInstance(in, out, err);
+        RubyArray argv = (RubyArray) runtime.getObject().getConstantAt("ARGV");
+        for (int i = first; i < args.length; i++) {
+            argv.append(runtime.newString(new String(args[i].getBytes(StandardCharsets.UTF_8), StandardCharsets.ISO_8859_1)));
+        }
+        runtime.getGlobalVariables().set("$0", runtime.newString(file));
+        return runProgram(runtime, source, file);
+    }
+
+    /** Runs source, then the at_exit blocks; answers the exit status. */
+    public static int runProgram(Ruby runtime, String source, String file) {
+        int status = 0;
+        try {
+            runtime.evalScript(source, file);
+        } catch (Throwable t) {
+            status = handleUncaught(runtime, t);
+        }
+        while (!runtime.getExitBlocks().isEmpty()) {
+            try {
+                runtime.runExitBlocks();
+            } catch (Throwable t) {
+                status = handleUncaught(runtime, t);
+            }
+        }
+        flush(runtime, "$stdout");
+        flush(runtime, "$stderr");
+        return status;
+    }
+
+    private static void flush(Ruby runtime, String name) {
+        try {
+            IRubyObject stream = runtime.getGlobalVariables().get(name);
+            if (stream.respondsTo("flush")) stream.callMethod(runtime.getCurrentContext(), "flush");
+        } catch (RuntimeException e) {
+            // a closed stream has nothing left to flush
+        }
+        runtime.getOutputStream().flush();
+    }
+
+    /** Prints an uncaught exception as Ruby does and answers the status it gives (SystemExit's own). */
+    static int handleUncaught(Ruby runtime, Throwable t) {
+        PrintStream err = runtime.getErrorStream();
+        flush(runtime, "$stdout");
+        if (t instanceof RaiseException) {
+            RubyException exception = ((RaiseException) t).getException();
+            if (exception.isKindOf(runtime.getClass("SystemExit"))) {
+                IRubyObject status = exception.getInstanceVariable("status");
+                return status instanceof RubyFixnum ? (int) ((RubyFixnum) status).getLongValue() : 0;
+            }
+            printException(runtime, exception);
+            return 1;
+        }
+        if (t instanceof StackOverflowError) {
+            err.println("-: stack level too deep (SystemStackError)");
+            return 1;
+        }
+        if (t instanceof JumpException) {
+            err.println(runtime.getCurrentContext().getFile() + ": unexpected " + t.getClass().getSimpleName() + " (LocalJumpError)");
+            return 1;
+        }
+        if (t instanceof RuntimeException) throw (RuntimeException) t;
+        throw (Error) t;
+    }
+
+    /** `FILE:LINE: MESSAGE (CLASSNAME)`, then `\tfrom` lines for the rest of the backtrace. */
+    public static void printException(Ruby runtime, RubyException exception) {
+        PrintStream err = runtime.getErrorStream();
+        String className = exception.getMetaClass().getRealClass().getName();
+        String message = exception.callMethod(runtime.getCurrentContext(), "message").toString();
+        IRubyObject backtrace = exception.getBacktrace();
+        String where = "";
+        RubyArray lines = backtrace instanceof RubyArray ? (RubyArray) backtrace : null;
+        if (lines != null && lines.size() > 0) where = lines.entry(0).toString() + ": ";
+        if (exception.isKindOf(runtime.getClass("SyntaxError"))) {
+            err.println(message);
+        } else if (message.length() == 0 || message.equals(className)) {
+            err.println(where + className + " (" + className + ")");
+        } else {
+            err.println(where + message + " (" + className + ")");
+        }
+        if (lines != null) {
+            for (int i = 1; i < lines.size(); i++) err.println("\tfrom " + lines.entry(i));
+        }
+        err.flush();
+    }
+}

@@ -1,0 +1,197 @@
+package org.jruby;
+
+import org.jruby.runtime.Visibility;
+import java.util.List;
+
+import org.jruby.runtime.Block;
+import org.jruby.runtime.ThreadContext;
+import org.jruby.runtime.builtin.IRubyObject;
+
+/**
+ * Exception and Ruby 1.8's exception hierarchy, with Errno's classes. The message is nil until
+ * given; the backtrace is set when the exception is raised.
+ */
+public class RubyException extends RubyObject {
+    private IRubyObject message;
+    private IRubyObject backtrace;
+
+    /** Errno names, numbers (Linux) and descriptions. */
+    private static final Object[][] ERRNOS = {
+        { "EPERM", 1, "Operation not permitted" },
+        { "ENOENT", 2, "No such file or directory" },
+        { "ESRCH", 3, "No such process" },
+        { "EINTR", 4, "Interrupted system call" },
+        { "EIO", 5, "Input/output error" },
+        { "ENXIO", 6, "No such device or address" },
+        { "E2BIG", 7, "Argument list too long" },
+        { "ENOEXEC", 8, "Exec format error" },
+        { "EBADF", 9, "Bad file descriptor" },
+        { "ECHILD", 10, "No child processes" },
+        { "EAGAIN", 11, "Resource temporarily unavailable" },
+        { "ENOMEM", 12, "Cannot allocate memory" },
+        { "EACCES", 13, "Permission denied" },
+        { "EFAULT", 14, "Bad address" },
+        { "EBUSY", 16, "Device or resource busy" },
+        { "EEXIST", 17, "File exists" },
+        { "EXDEV", 18, "Invalid cross-device link" },
+        { "ENODEV", 19, "No such device" },
+        { "ENOTDIR", 20, "Not a directory" },
+        { "EISDIR", 21, "Is a directory" },
+        { "EINVAL", 22, "Invalid argument" },
+        { "ENFILE", 23, "Too many open files in system" },
+        { "EMFILE", 24, "Too many open files" },
+        { "ENOTTY", 25, "Inappropriate ioctl for device" },
+        { "EFBIG", 27, "File too large" },
+        { "ENOSPC", 28, "No space left on device" },
+        { "ESPIPE", 29, "Illegal seek" },
+        { "EROFS", 30, "Read-only file system" },
+        { "EMLINK", 31, "Too many links" },
+        { "EPIPE", 32, "Broken pipe" },
+        { "EDOM", 33, "Numerical argument out of domain" },
+        { "ERANGE", 34, "Numerical result out of range" },
+        { "EDEADLK", 35, "Resource deadlock avoided" },
+        { "ENAMETOOLONG", 36, "File name too long" },
+        { "ENOTEMPTY", 39, "Directory not empty" },
+        { "ELOOP", 40, "Too many levels of symbolic links" },
+        { "ECONNREFUSED", 111, "Connection refused" },
+    };
+
+    public RubyException(Ruby runtime, RubyClass metaClass) {
+        super(runtime, metaClass);
+        this.message = runtime.getNil();
+        this.backtrace = runtime.getNil();
+    }
+
+    public static RubyException newException(Ruby runtime, RubyClass exceptionClass, String message) {
+        RubyException exception = (RubyException) exceptionClass.allocate();
+        if (message != null) exception.message = runtime.newString(message);
+        return exception;
+    }
+
+    public static String errnoDescription(String name) {
+        for (Object[] errno : ERRNOS) if (errno[0].equals(name)) return (String) errno[2];
+        return name;
+    }
+
+    public static String errnoName(int number) {
+        for (Object[] errno : ERRNOS) if (((Integer) errno[1]) == number) return (String) errno[0];
+        return null;
+    }
+
+    public static RubyClass createExceptionClass(Ruby runtime) {
+        RubyClass exceptionClass = runtime.defineClass("Exception", runtime.getObject());
+        exceptionClass.setAllocator((r, k) -> new RubyException(r, k));
+        defineExceptionMethods(runtime, exceptionClass);
+
+        RubyClass standardError = runtime.defineClass("StandardError", exceptionClass);
+        runtime.defineClass("NoMemoryError", exceptionClass);
+        RubyClass scriptError = runtime.defineClass("ScriptError", exceptionClass);
+        runtime.defineClass("LoadError", scriptError);
+        runtime.defineClass("NotImplementedError", scriptError);
+        runtime.defineClass("SyntaxError", scriptError);
+        RubyClass signalException = runtime.defineClass("SignalException", exceptionClass);
+        runtime.defineClass("Interrupt", signalException);
+        runtime.defineClass("SystemExit", exceptionClass);
+        runtime.defineClass("fatal", exceptionClass);
+        runtime.defineClass("ArgumentError", standardError);
+        RubyClass ioError = runtime.defineClass("IOError", standardError);
+        runtime.defineClass("EOFError", ioError);
+        runtime.defineClass("IndexError", standardError);
+        runtime.defineClass("LocalJumpError", standardError);
+        runtime.defineClass("NameError", standardError);
+        RubyClass rangeError = runtime.defineClass("RangeError", standardError);
+        runtime.defineClass("FloatDomainError", rangeError);
+        runtime.defineClass("RegexpError", standardError);
+        runtime.defineClass("RuntimeError", standardError);
+        runtime.defineClass("SecurityError", standardError);
+        runtime.defineClass("ThreadError", standardError);
+        runtime.defineClass("TypeError", standardError);
+        runtime.defineClass("ZeroDivisionError", standardError);
+        runtime.defineClass("SystemStackError", standardError);
+        RubyClass systemCallError = runtime.defineClass("SystemCallError", standardError);
+        RubyModule errno = runtime.defineModule("Errno");
+        for (Object[] entry : ERRNOS) {
+            RubyClass errnoClass = runtime.defineClassUnder((String) entry[0], systemCallError, errno);
+            errnoClass.setConstant("Errno", runtime.newFixnum((Integer) entry[1]));
+        }
+        return exceptionClass;
+    }
+
+    public IRubyObject getMessage() { return message; }
+    public void setMessage(IRubyObject message) { this.message = message; }
+    public IRubyObject getBacktrace() { return backtrace; }
+    public void setBacktrace(IRubyObject backtrace) { this.backtrace = backtrace; }
+
+    /** Sets the backtrace from the context's frames (skip innermost), unless one is set. */
+    public void setBacktraceFrom(ThreadContext context, int skip) {
+        if (!backtrace.isNil()) return;
+        List<String> lines = context.createBacktrace(skip);
+        RubyArray array = runtime.newArray();
+        for (String line : lines) array.append(runtime.newString(line));
+        backtrace = array;
+    }
+
+    /** The message as Java text (the class name when there is none). */
+    public String messageAsJavaString() {
+        return message == null || message.isNil() ? getMetaClass().getRealClass().getName() : message.toString();
+    }
+
+    // ---- Exception's Ruby methods
+
+    public IRubyObject initialize(IRubyObject[] args, Block block) {
+        if (args.length > 0) message = args[0];
+        return this;
+    }
+
+    public IRubyObject backtrace() {
+        return backtrace;
+    }
+
+    public IRubyObject set_backtrace(IRubyObject value) {
+        if (value.isNil() || value instanceof RubyArray) {
+            backtrace = value;
+        } else if (value instanceof RubyString) {
+            backtrace = runtime.newArray(value);
+        } else {
+            throw runtime.newTypeError("backtrace must be Array of String");
+        }
+        return backtrace;
+    }
+
+    /** exception: self with no argument (or self as argument); otherwise a copy with the new message. */
+    public IRubyObject exception(IRubyObject[] args) {
+        if (args.length == 0 || args[0] == this) return this;
+        RubyException copy = (RubyException) shallowCopy();
+        copy.setMetaClass(getMetaClass());
+        copy.message = args[0];
+        return copy;
+    }
+
+    public IRubyObject to_s() {
+        if (message.isNil()) return runtime.newString(getMetaClass().getRealClass().getName());
+        return message.asString();
+    }
+
+    public IRubyObject to_str() {
+        return callMethod(runtime.getCurrentContext(), "to_s");
+    }
+
+    /** `#<RuntimeError: boom>`, or the class name alone when the message is empty. */
+    public IRubyObject inspect() {
+        String className = getMetaClass().getRealClass().getName();
+        String text = callMethod(runtime.getCurrentContext(), "to_s").toString();
+        if (text.length() == 0) return runtime.newString(className);
+        return runtime.newString("#<" + className + ": " + text + ">");
+    }
+
+    static void defineExceptionMethods(Ruby runtime, RubyClass exceptionClass) {
+        exceptionClass.defineMethod("backtrace", new RubyExceptionInvoker(exceptionClass, Visibility.PUBLIC, 0), 0, 0);
+        exceptionClass.defineMethod("exception", new RubyExceptionInvoker(exceptionClass, Visibility.PUBLIC, 1), 0, 1);
+        exceptionClass.defineMethod("initialize", new RubyExceptionInvoker(exceptionClass, Visibility.PRIVATE, 2), 0, 2);
+        exceptionClass.defineMethod("inspect", new RubyExceptionInvoker(exceptionClass, Visibility.PUBLIC, 3), 0, 0);
+        exceptionClass.defineMethod("set_backtrace", new RubyExceptionInvoker(exceptionClass, Visibility.PUBLIC, 4), 1, 1);
+        exceptionClass.defineMethod("to_s", new RubyExceptionInvoker(exceptionClass, Visibility.PUBLIC, 5), 0, 0);
+        exceptionClass.defineMethod("message", new RubyExceptionInvoker(exceptionClass, Visibility.PUBLIC, 5), 0, 0);
+        exceptionClass.defineMethod("to_str", new RubyExceptionInvoker(exceptionClass, Visibility.PUBLIC, 6), 0, 0);
+    }
+}

@@ -1,0 +1,485 @@
+package org.jruby;
+
+import java.io.File;
+
+import org.jruby.exceptions.RaiseException;
+import org.jruby.runtime.Block;
+import org.jruby.runtime.CallType;
+import org.jruby.runtime.Frame;
+import org.jruby.runtime.ThreadContext;
+import org.jruby.runtime.Visibility;
+import org.jruby.runtime.builtin.IRubyObject;
+
+/**
+ * Kernel: the module functions every object can call without a receiver (puts, raise, require,
+ * eval, ...). Methods called between callConfig.pre and post find their caller's frame at
+ * context.getPreviousFrame(); the others at context.getCurrentFrame().
+ */
+public class RubyKernel {
+    private RubyKernel() {
+    }
+
+    // ---- output
+
+    public static IRubyObject puts(IRubyObject self, IRubyObject[] args) {
+        Ruby runtime = self.getRuntime();
+        return runtime.getGlobalVariables().get("$stdout").callMethod(runtime.getCurrentContext(), "puts", args);
+    }
+
+    public static IRubyObject print(IRubyObject self, IRubyObject[] args) {
+        Ruby runtime = self.getRuntime();
+        return runtime.getGlobalVariables().get("$stdout").callMethod(runtime.getCurrentContext(), "print", args);
+    }
+
+    /** p: each argument's inspect on its own line; answers nil. */
+    public static IRubyObject p(IRubyObject self, IRubyObject[] args) {
+        Ruby runtime = self.getRuntime();
+        ThreadContext context = runtime.getCurrentContext();
+        IRubyObject stdout = runtime.getGlobalVariables().get("$stdout");
+        for (IRubyObject arg : args) {
+            stdout.callMethod(context, "write", runtime.newString(RubyObject.inspect(context, arg) + "\n"));
+        }
+        return runtime.getNil();
+    }
+
+    // ---- exceptions and blocks
+
+    /**
+     * raise: no argument re-raises $! (RuntimeError `unhandled exception` without one); a String
+     * raises RuntimeError; a class or object is asked for `exception(message)`; a third argument
+     * is the backtrace.
+     */
+    public static IRubyObject raise(IRubyObject self, IRubyObject[] args, Block block) {
+        Ruby runtime = self.getRuntime();
+        ThreadContext context = runtime.getCurrentContext();
+        RubyException exception;
+        if (args.length == 0) {
+            IRubyObject current = runtime.getGlobalVariables().get("$!");
+            if (!current.isNil()) throw new RaiseException((RubyException) current);
+            exception = RubyException.newException(runtime, runtime.getClass("RuntimeError"), "unhandled exception");
+        } else if (args.length == 1 && args[0] instanceof RubyString) {
+            exception = RubyException.newException(runtime, runtime.getClass("RuntimeError"), args[0].toString());
+        } else {
+            if (!args[0].respondsTo("exception")) throw runtime.newTypeError("exception class/object expected");
+            IRubyObject value = args.length == 1 ? args[0].callMethod(context, "exception")
+                    : args[0].callMethod(context, "exception", args[1]);
+            if (!(value instanceof RubyException)) throw runtime.newTypeError("exception object expected");
+            exception = (RubyException) value;
+            if (args.length > 2) exception.set_backtrace(args[2]);
+        }
+        exception.setBacktraceFrom(context, 1);
+        throw new RaiseException(exception);
+    }
+
+    /** block_given?: whether the method that calls it was given a block. */
+    public static IRubyObject block_given_p(IRubyObject self, Block block) {
+        Ruby runtime = self.getRuntime();
+        Frame caller = runtime.getCurrentContext().getPreviousFrame();
+        return runtime.newBoolean(caller != null && caller.getBlock().isGiven());
+    }
+
+    public static IRubyObject lambda(IRubyObject self, Block block) {
+        Ruby runtime = self.getRuntime();
+        if (!block.isGiven()) throw runtime.newArgumentError("tried to create Proc object without a block");
+        return RubyProc.newProc(runtime, block, Block.Type.LAMBDA);
+    }
+
+    /** proc: in Ruby 1.8 the same as lambda. */
+    public static IRubyObject proc(IRubyObject self, Block block) {
+        return lambda(self, block);
+    }
+
+    // ---- require and load
+
+    /**
+     * require: finds name (or name.rb) in the load path, runs it once and notes it in $";
+     * true when it ran, false when it had already; LoadError `no such file to load -- name`.
+     */
+    public static IRubyObject require(IRubyObject self, IRubyObject name, Block block) {
+        Ruby runtime = self.getRuntime();
+        String file = name.convertToString().toString();
+        String feature = file.endsWith(".rb") ? file : file + ".rb";
+        RubyArray loaded = (RubyArray) runtime.getGlobalVariables().get("$\"");
+        for (IRubyObject entry : loaded.getList()) {
+            String done = entry.toString();
+            if (done.equals(feature) || done.equals(file)) return runtime.getFalse();
+        }
+        File found = findInLoadPath(runtime, feature);
+        if (found == null) throw runtime.newLoadError("no such file to load -- " + file);
+        loaded.append(runtime.newString(feature));
+        try {
+            runtime.loadFile(found.getPath(), found.getPath());
+        } catch (RaiseException e) {
+            loaded.getList().remove(loaded.size() - 1);
+            throw e;
+        }
+        return runtime.getTrue();
+    }
+
+    /** load: runs the file at the top level each time; LoadError when it is not there. */
+    public static IRubyObject load(IRubyObject self, IRubyObject[] args, Block block) {
+        Ruby runtime = self.getRuntime();
+        String file = args[0].convertToString().toString();
+        File found = runtime.resolvePath(file).isFile() ? runtime.resolvePath(file) : findInLoadPath(runtime, file);
+        if (found == null) throw runtime.newLoadError("no such file to load -- " + file);
+        runtime.loadFile(found.getPath(), file);
+        return runtime.getTrue();
+    }
+
+    private static File findInLoadPath(Ruby runtime, String file) {
+        if (new File(file).isAbsolute()) return new File(file).isFile() ? new File(file) : null;
+        IRubyObject loadPath = runtime.getGlobalVariables().get("$:");
+        if (loadPath instanceof RubyArray) {
+            for (IRubyObject dir : ((RubyArray) loadPath).getList()) {
+                File candidate = runtime.resolvePath(new File(dir.toString(), file).getPath());
+                if (candidate.isFile()) return candidate;
+            }
+        }
+        return null;
+    }
+
+    // ---- method_missing
+
+    /**
+     * The default method_missing: NoMethodError `undefined method `x' for DESC`, `private method
+     * `x' called for DESC`, or NameError `undefined local variable or method `x' for DESC` for a
+     * bare name, where DESC is nil, true, false, or the inspect text, with `:Class` after it
+     * unless it starts with `#`.
+     */
+    public static IRubyObject method_missing(IRubyObject self, IRubyObject[] args, Block block) {
+        Ruby runtime = self.getRuntime();
+        ThreadContext context = runtime.getCurrentContext();
+        if (args.length == 0 || !(args[0] instanceof RubySymbol)) throw runtime.newArgumentError("no id given");
+        String name = args[0].asJavaString();
+        String desc;
+        if (self.isNil()) desc = "nil";
+        else if (self == runtime.getTrue()) desc = "true";
+        else if (self == runtime.getFalse()) desc = "false";
+        else {
+            desc = RubyObject.inspect(context, self).toString();
+            if (desc.length() > 65) desc = ((RubyObject) self).anyToString();
+        }
+        if (!desc.startsWith("#")) desc = desc + ":" + self.getType().getName();
+        Visibility visibility = context.getLastVisibility();
+        CallType callType = context.getLastCallType();
+        context.setLastCallStatus(CallType.NORMAL, null);
+        IRubyObject[] rest = new IRubyObject[args.length - 1];
+        System.arraycopy(args, 1, rest, 0, rest.length);
+        if (visibility == Visibility.PRIVATE) {
+            throw runtime.newNoMethodError("private method `" + name + "' called for " + desc, name, runtime.newArray(rest));
+        }
+        if (visibility == Visibility.PROTECTED) {
+            throw runtime.newNoMethodError("protected method `" + name + "' called for " + desc, name, runtime.newArray(rest));
+        }
+        if (callType == CallType.VARIABLE) {
+            throw runtime.newNameError("undefined local variable or method `" + name + "' for " + desc, name);
+        }
+        throw runtime.newNoMethodError("undefined method `" + name + "' for " + desc, name, runtime.newArray(rest));
+    }
+
+    public static RubyModule createKernelModule(Ruby runtime) {
+        RubyModule kernelModule = runtime.defineModule("Kernel");
+        kernelModule.defineModuleFunction("abort", new RubyKernelInvoker(kernelModule, Visibility.PRIVATE, 0), 0, 1);
+        kernelModule.defineModuleFunction("at_exit", new RubyKernelInvoker(kernelModule, Visibility.PRIVATE, 1), 0, 0);
+        kernelModule.defineModuleFunction("autoload", new RubyKernelInvoker(kernelModule, Visibility.PRIVATE, 2), 2, 2);
+        kernelModule.defineModuleFunction("autoload?", new RubyKernelInvoker(kernelModule, Visibility.PRIVATE, 3), 1, 1);
+        kernelModule.defineModuleFunction("`", new RubyKernelInvoker(kernelModule, Visibility.PRIVATE, 4), 1, 1);
+        kernelModule.defineModuleFunction("binding", new RubyKernelInvoker(kernelModule, Visibility.PRIVATE, 5), 0, 0);
+        kernelModule.defineModuleFunction("block_given?", new RubyKernelInvoker(kernelModule, Visibility.PRIVATE, 6), 0, 0);
+        kernelModule.defineModuleFunction("iterator?", new RubyKernelInvoker(kernelModule, Visibility.PRIVATE, 6), 0, 0);
+        kernelModule.defineModuleFunction("callcc", new RubyKernelInvoker(kernelModule, Visibility.PRIVATE, 7), 0, 0);
+        kernelModule.defineModuleFunction("caller", new RubyKernelInvoker(kernelModule, Visibility.PRIVATE, 8), 0, 1);
+        kernelModule.defineModuleFunction("chomp", new RubyKernelInvoker(kernelModule, Visibility.PRIVATE, 9), 0, 1);
+        kernelModule.defineModuleFunction("chomp!", new RubyKernelInvoker(kernelModule, Visibility.PRIVATE, 10), 0, 1);
+        kernelModule.defineModuleFunction("chop", new RubyKernelInvoker(kernelModule, Visibility.PRIVATE, 11), 0, 0);
+        kernelModule.defineModuleFunction("chop!", new RubyKernelInvoker(kernelModule, Visibility.PRIVATE, 12), 0, 0);
+        kernelModule.defineModuleFunction("eval", new RubyKernelInvoker(kernelModule, Visibility.PRIVATE, 13), 1, 4);
+        kernelModule.defineModuleFunction("exec", new RubyKernelInvoker(kernelModule, Visibility.PRIVATE, 14), 1, -1);
+        kernelModule.defineModuleFunction("exit", new RubyKernelInvoker(kernelModule, Visibility.PRIVATE, 15), 0, 1);
+        kernelModule.defineModuleFunction("exit!", new RubyKernelInvoker(kernelModule, Visibility.PRIVATE, 16), 0, 1);
+        kernelModule.defineModuleFunction("fork", new RubyKernelInvoker(kernelModule, Visibility.PRIVATE, 17), 0, 0);
+        kernelModule.defineModuleFunction("getc", new RubyKernelInvoker(kernelModule, Visibility.PRIVATE, 18), 0, 0);
+        kernelModule.defineModuleFunction("gets", new RubyKernelInvoker(kernelModule, Visibility.PRIVATE, 19), 0, 1);
+        kernelModule.defineModuleFunction("global_variables", new RubyKernelInvoker(kernelModule, Visibility.PRIVATE, 20), 0, 0);
+        kernelModule.defineModuleFunction("gsub", new RubyKernelInvoker(kernelModule, Visibility.PRIVATE, 21), 1, 2);
+        kernelModule.defineModuleFunction("gsub!", new RubyKernelInvoker(kernelModule, Visibility.PRIVATE, 22), 1, 2);
+        kernelModule.defineModuleFunction("lambda", new RubyKernelInvoker(kernelModule, Visibility.PRIVATE, 23), 0, 0);
+        kernelModule.defineModuleFunction("load", new RubyKernelInvoker(kernelModule, Visibility.PRIVATE, 24), 1, 2);
+        kernelModule.defineModuleFunction("local_variables", new RubyKernelInvoker(kernelModule, Visibility.PRIVATE, 25), 0, 0);
+        kernelModule.defineModuleFunction("loop", new RubyKernelInvoker(kernelModule, Visibility.PRIVATE, 26), 0, 0);
+        kernelModule.defineModuleFunction("method_missing", new RubyKernelInvoker(kernelModule, Visibility.PRIVATE, 27), 0, -1);
+        kernelModule.defineModuleFunction("Array", new RubyKernelInvoker(kernelModule, Visibility.PRIVATE, 28), 1, 1);
+        kernelModule.defineModuleFunction("Float", new RubyKernelInvoker(kernelModule, Visibility.PRIVATE, 29), 1, 1);
+        kernelModule.defineModuleFunction("Integer", new RubyKernelInvoker(kernelModule, Visibility.PRIVATE, 30), 1, 1);
+        kernelModule.defineModuleFunction("String", new RubyKernelInvoker(kernelModule, Visibility.PRIVATE, 31), 1, 1);
+        kernelModule.defineModuleFunction("open", new RubyKernelInvoker(kernelModule, Visibility.PRIVATE, 32), 1, 3);
+        kernelModule.defineModuleFunction("p", new RubyKernelInvoker(kernelModule, Visibility.PRIVATE, 33), 0, -1);
+        kernelModule.defineModuleFunction("print", new RubyKernelInvoker(kernelModule, Visibility.PRIVATE, 34), 0, -1);
+        kernelModule.defineModuleFunction("printf", new RubyKernelInvoker(kernelModule, Visibility.PRIVATE, 35), 0, -1);
+        kernelModule.defineModuleFunction("proc", new RubyKernelInvoker(kernelModule, Visibility.PRIVATE, 36), 0, 0);
+        kernelModule.defineModuleFunction("putc", new RubyKernelInvoker(kernelModule, Visibility.PRIVATE, 38), 1, 1);
+        kernelModule.defineModuleFunction("puts", new RubyKernelInvoker(kernelModule, Visibility.PRIVATE, 39), 0, -1);
+        kernelModule.defineModuleFunction("raise", new RubyKernelInvoker(kernelModule, Visibility.PRIVATE, 40), 0, 3);
+        kernelModule.defineModuleFunction("fail", new RubyKernelInvoker(kernelModule, Visibility.PRIVATE, 40), 0, 3);
+        kernelModule.defineModuleFunction("rand", new RubyKernelInvoker(kernelModule, Visibility.PRIVATE, 41), 0, 1);
+        kernelModule.defineModuleFunction("catch", new RubyKernelInvoker(kernelModule, Visibility.PRIVATE, 42), 1, 1);
+        kernelModule.defineModuleFunction("throw", new RubyKernelInvoker(kernelModule, Visibility.PRIVATE, 43), 1, 2);
+        kernelModule.defineModuleFunction("readline", new RubyKernelInvoker(kernelModule, Visibility.PRIVATE, 44), 0, 1);
+        kernelModule.defineModuleFunction("readlines", new RubyKernelInvoker(kernelModule, Visibility.PRIVATE, 45), 0, 1);
+        kernelModule.defineModuleFunction("require", new RubyKernelInvoker(kernelModule, Visibility.PRIVATE, 46), 1, 1);
+        kernelModule.defineModuleFunction("scan", new RubyKernelInvoker(kernelModule, Visibility.PRIVATE, 47), 1, 1);
+        kernelModule.defineModuleFunction("select", new RubyKernelInvoker(kernelModule, Visibility.PRIVATE, 48), 1, 4);
+        kernelModule.defineModuleFunction("set_trace_func", new RubyKernelInvoker(kernelModule, Visibility.PRIVATE, 49), 1, 1);
+        kernelModule.defineModuleFunction("singleton_method_added", new RubyKernelInvoker(kernelModule, Visibility.PRIVATE, 50), 1, 1);
+        kernelModule.defineModuleFunction("singleton_method_removed", new RubyKernelInvoker(kernelModule, Visibility.PRIVATE, 51), 1, 1);
+        kernelModule.defineModuleFunction("singleton_method_undefined", new RubyKernelInvoker(kernelModule, Visibility.PRIVATE, 52), 1, 1);
+        kernelModule.defineModuleFunction("sleep", new RubyKernelInvoker(kernelModule, Visibility.PRIVATE, 53), 0, 1);
+        kernelModule.defineModuleFunction("split", new RubyKernelInvoker(kernelModule, Visibility.PRIVATE, 54), 0, 2);
+        kernelModule.defineModuleFunction("sprintf", new RubyKernelInvoker(kernelModule, Visibility.PRIVATE, 55), 1, -1);
+        kernelModule.defineModuleFunction("format", new RubyKernelInvoker(kernelModule, Visibility.PRIVATE, 55), 1, -1);
+        kernelModule.defineModuleFunction("srand", new RubyKernelInvoker(kernelModule, Visibility.PRIVATE, 56), 0, 1);
+        kernelModule.defineModuleFunction("sub", new RubyKernelInvoker(kernelModule, Visibility.PRIVATE, 57), 1, 2);
+        kernelModule.defineModuleFunction("sub!", new RubyKernelInvoker(kernelModule, Visibility.PRIVATE, 58), 1, 2);
+        kernelModule.defineModuleFunction("system", new RubyKernelInvoker(kernelModule, Visibility.PRIVATE, 59), 1, -1);
+        kernelModule.defineModuleFunction("test", new RubyKernelInvoker(kernelModule, Visibility.PRIVATE, 60), 2, 3);
+        kernelModule.defineModuleFunction("trace_var", new RubyKernelInvoker(kernelModule, Visibility.PRIVATE, 61), 1, 2);
+        kernelModule.defineModuleFunction("trap", new RubyKernelInvoker(kernelModule, Visibility.PRIVATE, 62), 1, 2);
+        kernelModule.defineModuleFunction("untrace_var", new RubyKernelInvoker(kernelModule, Visibility.PRIVATE, 63), 1, 2);
+        kernelModule.defineModuleFunction("warn", new RubyKernelInvoker(kernelModule, Visibility.PRIVATE, 64), 1, 1);
+        return kernelModule;
+    }
+
+    // ---- owned by the Object, Module, Class and Kernel reflection and evaluation issue; not written yet
+
+    public static IRubyObject singleton_method_undefined(IRubyObject recv, IRubyObject arg, Block block) {
+        throw RubyObject.notImplemented(recv.getRuntime(), "RubyKernel.singleton_method_undefined");
+    }
+
+    public static IRubyObject singleton_method_removed(IRubyObject recv, IRubyObject arg, Block block) {
+        throw RubyObject.notImplemented(recv.getRuntime(), "RubyKernel.singleton_method_removed");
+    }
+
+    public static IRubyObject binding(IRubyObject recv, Block block) {
+        throw RubyObject.notImplemented(recv.getRuntime(), "RubyKernel.binding");
+    }
+
+    public static IRubyObject new_float(IRubyObject recv, IRubyObject arg) {
+        throw RubyObject.notImplemented(recv.getRuntime(), "RubyKernel.new_float");
+    }
+
+    public static IRubyObject autoload(IRubyObject recv, IRubyObject arg, IRubyObject arg1) {
+        throw RubyObject.notImplemented(recv.getRuntime(), "RubyKernel.autoload");
+    }
+
+    public static IRubyObject autoload_p(IRubyObject recv, IRubyObject arg) {
+        throw RubyObject.notImplemented(recv.getRuntime(), "RubyKernel.autoload_p");
+    }
+
+    public static IRubyObject caller(IRubyObject recv, IRubyObject[] args, Block block) {
+        throw RubyObject.notImplemented(recv.getRuntime(), "RubyKernel.caller");
+    }
+
+    public static IRubyObject eval(IRubyObject recv, IRubyObject[] args, Block block) {
+        throw RubyObject.notImplemented(recv.getRuntime(), "RubyKernel.eval");
+    }
+
+    public static IRubyObject global_variables(IRubyObject recv) {
+        throw RubyObject.notImplemented(recv.getRuntime(), "RubyKernel.global_variables");
+    }
+
+    public static IRubyObject local_variables(IRubyObject recv) {
+        throw RubyObject.notImplemented(recv.getRuntime(), "RubyKernel.local_variables");
+    }
+
+    public static IRubyObject new_array(IRubyObject recv, IRubyObject arg) {
+        throw RubyObject.notImplemented(recv.getRuntime(), "RubyKernel.new_array");
+    }
+
+    public static IRubyObject new_integer(IRubyObject recv, IRubyObject arg) {
+        throw RubyObject.notImplemented(recv.getRuntime(), "RubyKernel.new_integer");
+    }
+
+    public static IRubyObject new_string(IRubyObject recv, IRubyObject arg) {
+        throw RubyObject.notImplemented(recv.getRuntime(), "RubyKernel.new_string");
+    }
+
+    public static IRubyObject set_trace_func(IRubyObject recv, IRubyObject arg, Block block) {
+        throw RubyObject.notImplemented(recv.getRuntime(), "RubyKernel.set_trace_func");
+    }
+
+    public static IRubyObject singleton_method_added(IRubyObject recv, IRubyObject arg, Block block) {
+        throw RubyObject.notImplemented(recv.getRuntime(), "RubyKernel.singleton_method_added");
+    }
+
+    public static IRubyObject trace_var(IRubyObject recv, IRubyObject[] args, Block block) {
+        throw RubyObject.notImplemented(recv.getRuntime(), "RubyKernel.trace_var");
+    }
+
+    public static IRubyObject untrace_var(IRubyObject recv, IRubyObject[] args, Block block) {
+        throw RubyObject.notImplemented(recv.getRuntime(), "RubyKernel.untrace_var");
+    }
+
+    public static IRubyObject warn(IRubyObject recv, IRubyObject arg) {
+        throw RubyObject.notImplemented(recv.getRuntime(), "RubyKernel.warn");
+    }
+
+    // ---- owned by the numbers issue; not written yet
+
+    public static IRubyObject rand(IRubyObject recv, IRubyObject[] args) {
+        throw RubyObject.notImplemented(recv.getRuntime(), "RubyKernel.rand");
+    }
+
+    public static IRubyObject srand(IRubyObject recv, IRubyObject[] args) {
+        throw RubyObject.notImplemented(recv.getRuntime(), "RubyKernel.srand");
+    }
+
+    // ---- owned by the strings, regexps and formatting issue; not written yet
+
+    public static IRubyObject chomp_bang(IRubyObject recv, IRubyObject[] args, Block block) {
+        throw RubyObject.notImplemented(recv.getRuntime(), "RubyKernel.chomp_bang");
+    }
+
+    public static IRubyObject chomp(IRubyObject recv, IRubyObject[] args, Block block) {
+        throw RubyObject.notImplemented(recv.getRuntime(), "RubyKernel.chomp");
+    }
+
+    public static IRubyObject chop(IRubyObject recv, Block block) {
+        throw RubyObject.notImplemented(recv.getRuntime(), "RubyKernel.chop");
+    }
+
+    public static IRubyObject chop_bang(IRubyObject recv, Block block) {
+        throw RubyObject.notImplemented(recv.getRuntime(), "RubyKernel.chop_bang");
+    }
+
+    public static IRubyObject gsub(IRubyObject recv, IRubyObject[] args, Block block) {
+        throw RubyObject.notImplemented(recv.getRuntime(), "RubyKernel.gsub");
+    }
+
+    public static IRubyObject gsub_bang(IRubyObject recv, IRubyObject[] args, Block block) {
+        throw RubyObject.notImplemented(recv.getRuntime(), "RubyKernel.gsub_bang");
+    }
+
+    public static IRubyObject printf(IRubyObject recv, IRubyObject[] args) {
+        throw RubyObject.notImplemented(recv.getRuntime(), "RubyKernel.printf");
+    }
+
+    public static IRubyObject putc(IRubyObject recv, IRubyObject arg) {
+        throw RubyObject.notImplemented(recv.getRuntime(), "RubyKernel.putc");
+    }
+
+    public static IRubyObject scan(IRubyObject recv, IRubyObject arg, Block block) {
+        throw RubyObject.notImplemented(recv.getRuntime(), "RubyKernel.scan");
+    }
+
+    public static IRubyObject split(IRubyObject recv, IRubyObject[] args, Block block) {
+        throw RubyObject.notImplemented(recv.getRuntime(), "RubyKernel.split");
+    }
+
+    public static IRubyObject sprintf(IRubyObject recv, IRubyObject[] args) {
+        throw RubyObject.notImplemented(recv.getRuntime(), "RubyKernel.sprintf");
+    }
+
+    public static IRubyObject sub(IRubyObject recv, IRubyObject[] args, Block block) {
+        throw RubyObject.notImplemented(recv.getRuntime(), "RubyKernel.sub");
+    }
+
+    public static IRubyObject sub_bang(IRubyObject recv, IRubyObject[] args, Block block) {
+        throw RubyObject.notImplemented(recv.getRuntime(), "RubyKernel.sub_bang");
+    }
+
+    // ---- owned by the exceptions, procs and control transfer issue; not written yet
+
+    public static IRubyObject abort(IRubyObject recv, IRubyObject[] args) {
+        throw RubyObject.notImplemented(recv.getRuntime(), "RubyKernel.abort");
+    }
+
+    public static IRubyObject at_exit(IRubyObject recv, Block block) {
+        throw RubyObject.notImplemented(recv.getRuntime(), "RubyKernel.at_exit");
+    }
+
+    public static IRubyObject callcc(IRubyObject recv, Block block) {
+        throw RubyObject.notImplemented(recv.getRuntime(), "RubyKernel.callcc");
+    }
+
+    public static IRubyObject exit(IRubyObject recv, IRubyObject[] args) {
+        throw RubyObject.notImplemented(recv.getRuntime(), "RubyKernel.exit");
+    }
+
+    public static IRubyObject exit_bang(IRubyObject recv, IRubyObject[] args) {
+        throw RubyObject.notImplemented(recv.getRuntime(), "RubyKernel.exit_bang");
+    }
+
+    public static IRubyObject loop(IRubyObject recv, Block block) {
+        throw RubyObject.notImplemented(recv.getRuntime(), "RubyKernel.loop");
+    }
+
+    public static IRubyObject proc_1_9(IRubyObject recv, Block block) {
+        throw RubyObject.notImplemented(recv.getRuntime(), "RubyKernel.proc_1_9");
+    }
+
+    public static IRubyObject rbCatch(IRubyObject recv, IRubyObject arg, Block block) {
+        throw RubyObject.notImplemented(recv.getRuntime(), "RubyKernel.rbCatch");
+    }
+
+    public static IRubyObject rbThrow(IRubyObject recv, IRubyObject[] args, Block block) {
+        throw RubyObject.notImplemented(recv.getRuntime(), "RubyKernel.rbThrow");
+    }
+
+    // ---- owned by the IO, File and Dir issue; not written yet
+
+    public static IRubyObject getc(IRubyObject recv) {
+        throw RubyObject.notImplemented(recv.getRuntime(), "RubyKernel.getc");
+    }
+
+    public static IRubyObject gets(IRubyObject recv, IRubyObject[] args) {
+        throw RubyObject.notImplemented(recv.getRuntime(), "RubyKernel.gets");
+    }
+
+    public static IRubyObject open(IRubyObject recv, IRubyObject[] args, Block block) {
+        throw RubyObject.notImplemented(recv.getRuntime(), "RubyKernel.open");
+    }
+
+    public static IRubyObject readline(IRubyObject recv, IRubyObject[] args) {
+        throw RubyObject.notImplemented(recv.getRuntime(), "RubyKernel.readline");
+    }
+
+    public static IRubyObject readlines(IRubyObject recv, IRubyObject[] args) {
+        throw RubyObject.notImplemented(recv.getRuntime(), "RubyKernel.readlines");
+    }
+
+    public static IRubyObject select(IRubyObject recv, IRubyObject[] args) {
+        throw RubyObject.notImplemented(recv.getRuntime(), "RubyKernel.select");
+    }
+
+    public static IRubyObject test(IRubyObject recv, IRubyObject[] args) {
+        throw RubyObject.notImplemented(recv.getRuntime(), "RubyKernel.test");
+    }
+
+    // ---- owned by the processes issue; not written yet
+
+    public static IRubyObject backquote(IRubyObject recv, IRubyObject arg) {
+        throw RubyObject.notImplemented(recv.getRuntime(), "RubyKernel.backquote");
+    }
+
+    public static IRubyObject exec(IRubyObject recv, IRubyObject[] args) {
+        throw RubyObject.notImplemented(recv.getRuntime(), "RubyKernel.exec");
+    }
+
+    public static IRubyObject fork(IRubyObject recv, Block block) {
+        throw RubyObject.notImplemented(recv.getRuntime(), "RubyKernel.fork");
+    }
+
+    public static IRubyObject system(IRubyObject recv, IRubyObject[] args) {
+        throw RubyObject.notImplemented(recv.getRuntime(), "RubyKernel.system");
+    }
+
+    public static IRubyObject trap(IRubyObject recv, IRubyObject[] args, Block block) {
+        throw RubyObject.notImplemented(recv.getRuntime(), "RubyKernel.trap");
+    }
+
+    // ---- owned by the threads issue; not written yet
+
+    public static IRubyObject sleep(IRubyObject recv, IRubyObject[] args) {
+        throw RubyObject.notImplemented(recv.getRuntime(), "RubyKernel.sleep");
+    }
+}
