@@ -20,7 +20,7 @@ public class Main {
         int status = run(args, System.in, System.out, System.err);
         System.out.flush();
         System.err.flush();
-        System.exit(status);
+        RubyProcess.exitProcess(status);
     }
 
     public static int run(String[] args, InputStream in, PrintStream out, PrintStream err) {

@@ -455,31 +455,37 @@ public class RubyKernel {
         throw RubyObject.notImplemented(recv.getRuntime(), "RubyKernel.test");
     }
 
-    // ---- owned by the processes issue; not written yet
+    // ---- owned by the processes issue
 
+    /** `cmd` and %x{cmd}: the command's standard output; sets $?. */
     public static IRubyObject backquote(IRubyObject recv, IRubyObject arg) {
-        throw RubyObject.notImplemented(recv.getRuntime(), "RubyKernel.backquote");
+        return RubyProcess.backquote(recv.getRuntime(), arg);
     }
 
+    /** exec: replaces the process with the command; Errno error when it cannot run. */
     public static IRubyObject exec(IRubyObject recv, IRubyObject[] args) {
-        throw RubyObject.notImplemented(recv.getRuntime(), "RubyKernel.exec");
+        return RubyProcess.exec(recv.getRuntime(), args);
     }
 
+    /** fork: the pid in the parent; in the child the block's run, or nil without a block. */
     public static IRubyObject fork(IRubyObject recv, Block block) {
-        throw RubyObject.notImplemented(recv.getRuntime(), "RubyKernel.fork");
+        return RubyProcess.fork(recv, block);
     }
 
+    /** system: true when the command exits with status 0, false otherwise; sets $?. */
     public static IRubyObject system(IRubyObject recv, IRubyObject[] args) {
-        throw RubyObject.notImplemented(recv.getRuntime(), "RubyKernel.system");
+        return RubyProcess.system(recv.getRuntime(), args);
     }
 
+    /** trap(signal, command) or trap(signal) { |signo| }: answers the previous handler. */
     public static IRubyObject trap(IRubyObject recv, IRubyObject[] args, Block block) {
-        throw RubyObject.notImplemented(recv.getRuntime(), "RubyKernel.trap");
+        return RubyProcess.trap(recv.getRuntime(), args, block);
     }
 
-    // ---- owned by the threads issue; not written yet
+    // ---- owned by the threads issue
 
+    /** sleep: until woken without an argument, else for that many seconds; answers the seconds slept, rounded. */
     public static IRubyObject sleep(IRubyObject recv, IRubyObject[] args) {
-        throw RubyObject.notImplemented(recv.getRuntime(), "RubyKernel.sleep");
+        return RubyThread.sleep(recv.getRuntime(), args);
     }
 }

@@ -105,6 +105,7 @@ public class RubyObject implements IRubyObject, Cloneable {
      */
     public static IRubyObject invoke(ThreadContext context, IRubyObject receiver, String name, IRubyObject[] args,
                                      CallType callType, Block block) {
+        if (RubyThread.interruptPending) RubyThread.pollInterrupts(context);
         RubyClass rubyclass = receiver.getMetaClass();
         DynamicMethod method = rubyclass.searchMethod(name);
         if (method == null) {

@@ -1,11 +1,16 @@
 package org.jruby;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.jruby.runtime.Block;
 import org.jruby.runtime.Visibility;
 import org.jruby.runtime.builtin.IRubyObject;
 
-/** A ThreadGroup. */
+/** A ThreadGroup: every thread is in one (ThreadGroup::Default first); an enclosed group keeps its threads. */
 public class RubyThreadGroup extends RubyObject {
+    private volatile boolean enclosed;
+
     public RubyThreadGroup(Ruby runtime, RubyClass metaClass) {
         super(runtime, metaClass);
     }
@@ -18,28 +23,45 @@ public class RubyThreadGroup extends RubyObject {
         threadGroupClass.defineMethod("enclosed?", new RubyThreadGroupInvoker(threadGroupClass, Visibility.PUBLIC, 2), 0, 0);
         threadGroupClass.defineMethod("list", new RubyThreadGroupInvoker(threadGroupClass, Visibility.PUBLIC, 3), 0, 0);
         threadGroupClass.defineSingletonMethod("new", new RubyThreadGroupInvoker(threadGroupClass, Visibility.PUBLIC, 4), 0, 0);
+        RubyThreadGroup defaultGroup = new RubyThreadGroup(runtime, threadGroupClass);
+        threadGroupClass.setConstant("Default", defaultGroup);
+        RubyThread.service(runtime).defaultGroup = defaultGroup;
         return threadGroupClass;
     }
 
-    // ---- not written yet
-
     public IRubyObject enclose(Block block) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyThreadGroup.enclose");
+        enclosed = true;
+        return this;
     }
 
     public IRubyObject enclosed_p(Block block) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyThreadGroup.enclosed_p");
+        return runtime.newBoolean(enclosed);
     }
 
+    /** The live threads in this group. */
     public IRubyObject list(Block block) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyThreadGroup.list");
+        List<IRubyObject> members = new ArrayList<IRubyObject>();
+        for (RubyThread thread : RubyThread.liveThreads(runtime)) if (thread.isIn(this)) members.add(thread);
+        return runtime.newArray(members);
     }
 
     public static IRubyObject newInstance(IRubyObject recv, Block block) {
-        throw RubyObject.notImplemented(recv.getRuntime(), "RubyThreadGroup.newInstance");
+        return ((RubyClass) recv).newInstance(IRubyObject.NULL_ARRAY, block);
     }
 
+    /** add: moves the thread here from its group; ThreadError when either group is enclosed or frozen. */
     public IRubyObject add(IRubyObject arg, Block block) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyThreadGroup.add");
+        if (!(arg instanceof RubyThread)) {
+            throw runtime.newTypeError("wrong argument type " + arg.getMetaClass().getRealClass().getName() + " (expected Thread)");
+        }
+        RubyThread thread = (RubyThread) arg;
+        if (isFrozen()) throw runtime.newThreadError("can't move to the frozen thread group");
+        if (enclosed) throw runtime.newThreadError("can't move to the enclosed thread group");
+        RubyThreadGroup old = thread.isAlive() ? thread.getGroup() : null;
+        if (old == null) return runtime.getNil();
+        if (old.isFrozen()) throw runtime.newThreadError("can't move from the frozen thread group");
+        if (old.enclosed) throw runtime.newThreadError("can't move from the enclosed thread group");
+        thread.setGroup(this);
+        return this;
     }
 }
