@@ -650,11 +650,23 @@ public class RubyProcess {
         Ruby runtime = recv.getRuntime();
         flushAll(runtime);
         emptyYoungGeneration();
-        int pid = posix().fork();
+        prepareChildPath();
+        // No new compilations from here: the child never starts one, the parent's JIT goes quiet.
+        Pointer useCompiler = useCompilerFlag;
+        byte compilerWas = useCompiler == null ? 0 : useCompiler.getByte(0);
+        if (useCompiler != null) useCompiler.setByte(0, (byte) 0);
+        int pid = -1;
+        try {
+            waitForQuietJvm();
+            pid = posix().fork();
+        } finally {
+            if (pid != 0 && useCompiler != null) useCompiler.setByte(0, compilerWas);
+        }
         if (pid < 0) throw errno(runtime, null);
         if (pid > 0) return runtime.newFixnum(pid);
         forkedChild = true;
         resetSignalsInChild(runtime);
+        RubyThread.afterFork(runtime);
         if (!block.isGiven()) return runtime.getNil();
         int status;
         try {
@@ -673,6 +685,174 @@ public class RubyProcess {
         flushAll(runtime);
         posix()._exit(status);
         return runtime.getNil();
+    }
+
+    /**
+     * Loads, before fork, what the child's way out uses: a class load or a first native call in the
+     * child needs JVM and C library locks that another thread may have held when fork ran.
+     */
+    private static void prepareChildPath() {
+        Class<?>[] classes = { Main.class, RubyThread.ThreadKill.class, RaiseException.class, JumpException.class };
+        for (Class<?> type : classes) type.getName();
+        posix().getpid();
+        posix().signal(0, Pointer.NULL);
+        if (!useCompilerLookedUp) {
+            useCompilerLookedUp = true;
+            useCompilerFlag = findJvmFlag("UseCompiler");
+            initializeOwnClasses();
+            // exec's calls, made once harmlessly (an empty file name fails with ENOENT)
+            posix().execvp("", new String[] { "" });
+            posix().sigprocmask(0, null, null);
+            posix().chdir(System.getProperty("user.dir"));
+        }
+    }
+
+    /**
+     * Loads and initializes every class of the interpreter (from its jar or classes directory) and
+     * java.util.regex's: a class first linked in the child may invalidate compiled code, and the
+     * child has no VM thread to deoptimize it.
+     */
+    private static void initializeOwnClasses() {
+        try {
+            java.net.URL location = RubyProcess.class.getProtectionDomain().getCodeSource().getLocation();
+            File root = new File(location.toURI());
+            List<String> names = new ArrayList<String>();
+            if (root.isDirectory()) {
+                collectClassNames(root, new File(root, "org/jruby"), names);
+            } else {
+                try (java.util.jar.JarFile jar = new java.util.jar.JarFile(root)) {
+                    for (java.util.Enumeration<java.util.jar.JarEntry> e = jar.entries(); e.hasMoreElements(); ) {
+                        String name = e.nextElement().getName();
+                        if (name.startsWith("org/jruby/") && name.endsWith(".class")) names.add(name);
+                    }
+                }
+            }
+            for (Class<?> regexClass : java.util.regex.Pattern.class.getDeclaredClasses()) {
+                names.add(regexClass.getName().replace('.', '/') + ".class");
+            }
+            ClassLoader loader = RubyProcess.class.getClassLoader();
+            for (String name : names) {
+                try {
+                    Class.forName(name.substring(0, name.length() - 6).replace('/', '.'), true, loader);
+                } catch (Throwable e) {
+                    // a class that cannot load here is not one the child can use either
+                }
+            }
+        } catch (Exception e) {
+            // no code source to read: the child loads what it needs
+        }
+    }
+
+    private static void collectClassNames(File root, File dir, List<String> names) {
+        File[] files = dir.listFiles();
+        if (files == null) return;
+        for (File file : files) {
+            if (file.isDirectory()) collectClassNames(root, file, names);
+            else if (file.getName().endsWith(".class")) names.add(root.toURI().relativize(file.toURI()).getPath());
+        }
+    }
+
+    private static volatile boolean useCompilerLookedUp;
+    private static volatile Pointer useCompilerFlag;
+
+    /**
+     * The address of a boolean HotSpot flag, found through the tables the JVM exports for its
+     * serviceability agent (gHotSpotVMStructs); null when they are not there. fork clears
+     * UseCompiler around the fork and the child keeps it cleared: a compile request in the child
+     * would wait on the JIT's queue, whose lock and condition still record compiler threads the
+     * child does not have.
+     */
+    private static Pointer findJvmFlag(String flag) {
+        try {
+            com.sun.jna.NativeLibrary jvm = com.sun.jna.NativeLibrary.getInstance("jvm");
+            long typeName = jvm.getGlobalVariableAddress("gHotSpotVMStructEntryTypeNameOffset").getLong(0);
+            long fieldName = jvm.getGlobalVariableAddress("gHotSpotVMStructEntryFieldNameOffset").getLong(0);
+            long offset = jvm.getGlobalVariableAddress("gHotSpotVMStructEntryOffsetOffset").getLong(0);
+            long address = jvm.getGlobalVariableAddress("gHotSpotVMStructEntryAddressOffset").getLong(0);
+            long stride = jvm.getGlobalVariableAddress("gHotSpotVMStructEntryArrayStride").getLong(0);
+            Pointer entries = jvm.getGlobalVariableAddress("gHotSpotVMStructs").getPointer(0);
+            long nameField = -1, addrField = -1;
+            Pointer flagsVariable = null, countVariable = null;
+            for (long i = 0; ; i++) {
+                Pointer entry = entries.share(i * stride);
+                Pointer type = entry.getPointer(typeName);
+                if (type == null) break;
+                if (!type.getString(0).equals("JVMFlag")) continue;
+                String field = entry.getPointer(fieldName).getString(0);
+                if (field.equals("_name")) nameField = entry.getLong(offset);
+                else if (field.equals("_addr")) addrField = entry.getLong(offset);
+                else if (field.equals("flags")) flagsVariable = entry.getPointer(address);
+                else if (field.equals("numFlags")) countVariable = entry.getPointer(address);
+            }
+            long typeStride = jvm.getGlobalVariableAddress("gHotSpotVMTypeEntryArrayStride").getLong(0);
+            long typeNameOffset = jvm.getGlobalVariableAddress("gHotSpotVMTypeEntryTypeNameOffset").getLong(0);
+            long sizeOffset = jvm.getGlobalVariableAddress("gHotSpotVMTypeEntrySizeOffset").getLong(0);
+            Pointer types = jvm.getGlobalVariableAddress("gHotSpotVMTypes").getPointer(0);
+            long size = -1;
+            for (long i = 0; ; i++) {
+                Pointer entry = types.share(i * typeStride);
+                Pointer type = entry.getPointer(typeNameOffset);
+                if (type == null) break;
+                if (type.getString(0).equals("JVMFlag")) size = entry.getLong(sizeOffset);
+            }
+            if (nameField < 0 || addrField < 0 || flagsVariable == null || countVariable == null || size <= 0) return null;
+            Pointer flags = flagsVariable.getPointer(0);
+            long count = countVariable.getLong(0);
+            for (long i = 0; i < count; i++) {
+                Pointer name = flags.share(i * size).getPointer(nameField);
+                if (name != null && name.getString(0).equals(flag)) return flags.share(i * size).getPointer(addrField);
+            }
+        } catch (Throwable e) {
+            // another JVM: the child keeps its compiler flag
+        }
+        return null;
+    }
+
+    /**
+     * A JVM thread that holds an internal lock (a compiler thread installing code, say) at the moment
+     * of fork leaves that lock held forever in the child, which then hangs when it needs it. Waits
+     * (up to a second) until no JVM thread but this one has been running for two scans in a row;
+     * Ruby threads are not waited for.
+     */
+    private static void waitForQuietJvm() {
+        String self;
+        try {
+            self = java.nio.file.Files.readSymbolicLink(java.nio.file.Paths.get("/proc/thread-self")).getFileName().toString();
+        } catch (IOException | RuntimeException e) {
+            return;
+        }
+        long deadline = System.nanoTime() + TimeUnit.SECONDS.toNanos(1);
+        int quietScans = 0;
+        while (quietScans < 2 && System.nanoTime() < deadline) {
+            if (otherJvmThreadRunning(self)) {
+                quietScans = 0;
+            } else if (++quietScans == 2) {
+                break;
+            }
+            try {
+                Thread.sleep(1);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+
+    private static boolean otherJvmThreadRunning(String self) {
+        File[] tasks = new File("/proc/self/task").listFiles();
+        if (tasks == null) return false;
+        for (File task : tasks) {
+            if (task.getName().equals(self)) continue;
+            String stat;
+            try {
+                stat = new String(java.nio.file.Files.readAllBytes(new File(task, "stat").toPath()), StandardCharsets.ISO_8859_1);
+            } catch (IOException e) {
+                continue;
+            }
+            int open = stat.indexOf('('), close = stat.lastIndexOf(')');
+            if (open < 0 || close + 2 >= stat.length()) continue;
+            if (stat.charAt(close + 2) == 'R' && !stat.substring(open + 1, close).startsWith("Ruby-Thread")) return true;
+        }
+        return false;
     }
 
     private static int childUncaught(Ruby runtime, Throwable t) {
@@ -1008,14 +1188,23 @@ public class RubyProcess {
     static Command command(Ruby runtime, IRubyObject[] args) {
         if (args.length == 1 && !(args[0] instanceof RubyArray)) {
             String text = args[0].convertToString().toString();
-            String trimmed = text.replaceFirst("^[ \\t\\n]+", "");
-            String[] words = trimmed.isEmpty() ? new String[0] : trimmed.split("[ \\t\\n]+");
+            List<String> words = new ArrayList<String>();
             boolean shell = false;
-            for (int i = 0; i < trimmed.length() && !shell; i++) shell = SHELL_META.indexOf(trimmed.charAt(i)) >= 0;
-            if (words.length > 0 && (SHELL_WORDS.contains(words[0]) || words[0].matches("[A-Za-z_][A-Za-z0-9_]*=.*"))) shell = true;
+            StringBuilder word = new StringBuilder();
+            for (int i = 0; i <= text.length(); i++) {
+                char c = i < text.length() ? text.charAt(i) : ' ';
+                if (SHELL_META.indexOf(c) >= 0) shell = true;
+                if (c == ' ' || c == '\t' || c == '\n') {
+                    if (word.length() > 0) words.add(word.toString());
+                    word.setLength(0);
+                } else {
+                    word.append(c);
+                }
+            }
+            if (!words.isEmpty() && (SHELL_WORDS.contains(words.get(0)) || isAssignment(words.get(0)))) shell = true;
             if (shell) return new Command("/bin/sh", new String[] { "sh", "-c", text });
-            if (words.length == 0) throw runtime.newErrnoError("ENOENT", text);
-            return new Command(words[0], words);
+            if (words.isEmpty()) throw runtime.newErrnoError("ENOENT", text);
+            return new Command(words.get(0), words.toArray(new String[words.size()]));
         }
         String program;
         String argv0;
@@ -1032,6 +1221,17 @@ public class RubyProcess {
         argv[0] = argv0;
         for (int i = 1; i < args.length; i++) argv[i] = args[i].convertToString().toString();
         return new Command(program, argv);
+    }
+
+    /** NAME=value: a shell variable assignment before the command. */
+    private static boolean isAssignment(String word) {
+        int equals = word.indexOf('=');
+        if (equals <= 0 || Character.isDigit(word.charAt(0))) return false;
+        for (int i = 0; i < equals; i++) {
+            char c = word.charAt(i);
+            if (!(c == '_' || Character.isLetterOrDigit(c)) || c > 127) return false;
+        }
+        return true;
     }
 
     private static String toJavaArgument(String byteString) {
@@ -1272,6 +1472,8 @@ public class RubyProcess {
             if (text.equals("EXIT")) throw runtime.newSystemExit(0);
             if (text.equals("IGNORE") || text.equals("DEFAULT")) return;
             runtime.evalScript(text, "(eval)");
+        } else if (command instanceof RubyProc) {
+            ((RubyProc) command).call(new IRubyObject[] { runtime.newFixnum(signal) });
         } else if (!command.isNil()) {
             command.callMethod(context, "call", runtime.newFixnum(signal));
         }

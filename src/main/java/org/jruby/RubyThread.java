@@ -32,8 +32,13 @@ public class RubyThread extends RubyObject {
     private static final AtomicInteger PENDING = new AtomicInteger();
     private static final AtomicInteger CRITICAL = new AtomicInteger();
 
-    private static synchronized void updateInterruptFlag() {
-        interruptPending = PENDING.get() > 0 || CRITICAL.get() > 0;
+    /** Recomputes interruptPending; lock-free (a forked child must not meet a lock a lost thread held). */
+    private static void updateInterruptFlag() {
+        boolean pending;
+        do {
+            pending = PENDING.get() > 0 || CRITICAL.get() > 0;
+            interruptPending = pending;
+        } while (pending != (PENDING.get() > 0 || CRITICAL.get() > 0));
     }
 
     /** A kill delivered to a thread: it unwinds the thread past every rescue, running ensure clauses. */
@@ -48,7 +53,7 @@ public class RubyThread extends RubyObject {
 
     /** The threads of one runtime; lock guards every thread's state and is notified on each change. */
     static final class Service {
-        final Object lock = new Object();
+        volatile Object lock = new Object();
         final ThreadContext mainContext;
         final Thread mainJavaThread;
         final RubyClass threadClass;
@@ -219,10 +224,10 @@ public class RubyThread extends RubyObject {
 
     /** Waits out another thread's critical section, then throws the raise or kill sent to this thread, if any. */
     public static void checkInterrupts(ThreadContext context) {
-        Service service = service(context.getRuntime());
-        if (service == null) return;
         Object thread = context.getThread();
         RubyThread self = thread instanceof RubyThread ? (RubyThread) thread : null;
+        Service service = self != null ? self.service : service(context.getRuntime());
+        if (service == null) return;
         JumpException jump;
         synchronized (service.lock) {
             while (service.criticalOwner != null && service.criticalOwner != self && service.criticalOwner.isAlive()
@@ -269,6 +274,31 @@ public class RubyThread extends RubyObject {
         }
     }
 
+    /**
+     * In a forked child only the forking thread is left: the other threads are dead, and the lock
+     * they may have waited on is replaced (waking a waiter the child does not have would hang).
+     */
+    static void afterFork(Ruby runtime) {
+        Service service = service(runtime);
+        if (service == null) return;
+        service.lock = new Object();
+        RubyThread self = current(runtime.getCurrentContext());
+        int pending = 0;
+        for (RubyThread thread : service.threads) {
+            if (thread == self) {
+                if (thread.pending != null) pending++;
+                continue;
+            }
+            thread.finished = true;
+            thread.pending = null;
+            thread.group = null;
+        }
+        if (service.criticalOwner != null && service.criticalOwner != self) service.criticalOwner = null;
+        PENDING.set(pending);
+        CRITICAL.set(service.criticalOwner != null ? 1 : 0);
+        updateInterruptFlag();
+    }
+
     /** Raises exception in the main thread at its next poll point (abort_on_exception, exit in a thread, signal handlers). */
     public static void raiseInMain(Ruby runtime, RubyException exception) {
         service(runtime).main().deliver(new RaiseException(exception));
@@ -285,14 +315,15 @@ public class RubyThread extends RubyObject {
 
     /**
      * Blocks the current thread (status "sleep") until done answers true, deadline (System.nanoTime,
-     * 0 for none) passes, or a raise or kill arrives (thrown). A critical section it holds is given
-     * up first. Answers whether done.
+     * 0 for none) passes, or a raise or kill arrives (thrown). With releaseCritical a critical
+     * section it holds is given up first (waits for another thread); sleep keeps it, as in 1.8.
+     * Answers whether done.
      */
-    private boolean await(ThreadContext context, long deadline, BooleanSupplier done) {
+    private boolean await(ThreadContext context, long deadline, boolean releaseCritical, BooleanSupplier done) {
         JumpException jump;
         boolean result;
         synchronized (service.lock) {
-            if (service.criticalOwner == this) service.releaseCritical();
+            if (releaseCritical && service.criticalOwner == this) service.releaseCritical();
             sleeping = true;
             try {
                 while (true) {
@@ -333,7 +364,7 @@ public class RubyThread extends RubyObject {
         synchronized (service.lock) {
             woken = false;
         }
-        await(context, nanos < 0 ? 0 : start + Math.max(nanos, 1), () -> woken);
+        await(context, nanos < 0 ? 0 : start + Math.max(nanos, 1), false, () -> woken);
         return System.nanoTime() - start;
     }
 
@@ -607,7 +638,7 @@ public class RubyThread extends RubyObject {
             double limit = RubyNumeric.num2dbl(args[0]);
             deadline = System.nanoTime() + Math.max(1, (long) (limit * 1e9));
         }
-        if (!self.await(context, deadline, () -> !isAlive())) return runtime.getNil();
+        if (!self.await(context, deadline, true, () -> !isAlive())) return runtime.getNil();
         if (exception != null) throw new RaiseException(exception);
         return this;
     }
@@ -635,7 +666,7 @@ public class RubyThread extends RubyObject {
             return this;
         }
         deliver(new ThreadKill());
-        self.await(context, System.nanoTime() + TimeUnit.SECONDS.toNanos(1), () -> !isAlive());
+        self.await(context, System.nanoTime() + TimeUnit.SECONDS.toNanos(1), true, () -> !isAlive());
         return this;
     }
 
