@@ -333,58 +333,108 @@ public class RubyKernel {
         throw RubyObject.notImplemented(recv.getRuntime(), "RubyKernel.srand");
     }
 
-    // ---- owned by the strings, regexps and formatting issue; not written yet
+    // ---- owned by the strings, regexps and formatting issue
+
+    /** $_ for the $_ functions: TypeError `$_ value need to be String (nil given)` when it is not a String. */
+    private static RubyString lastLineString(IRubyObject recv) {
+        Ruby runtime = recv.getRuntime();
+        IRubyObject line = runtime.getCurrentContext().getLastLine();
+        if (!(line instanceof RubyString)) {
+            throw runtime.newTypeError("$_ value need to be String (" + (line.isNil() ? "nil" : line.getType().getName()) + " given)");
+        }
+        return (RubyString) line;
+    }
+
+    /** Runs a bang method on a copy of $_; when it changed the copy, $_ becomes the copy. */
+    private static IRubyObject onLastLineCopy(IRubyObject recv, java.util.function.Function<RubyString, IRubyObject> bang) {
+        RubyString line = lastLineString(recv);
+        RubyString copy = line.strDup();
+        if (bang.apply(copy).isNil()) return line;
+        recv.getRuntime().getCurrentContext().setLastLine(copy);
+        return copy;
+    }
 
     public static IRubyObject chomp_bang(IRubyObject recv, IRubyObject[] args, Block block) {
-        throw RubyObject.notImplemented(recv.getRuntime(), "RubyKernel.chomp_bang");
+        return lastLineString(recv).chomp_bang(args);
     }
 
     public static IRubyObject chomp(IRubyObject recv, IRubyObject[] args, Block block) {
-        throw RubyObject.notImplemented(recv.getRuntime(), "RubyKernel.chomp");
+        return onLastLineCopy(recv, copy -> copy.chomp_bang(args));
     }
 
     public static IRubyObject chop(IRubyObject recv, Block block) {
-        throw RubyObject.notImplemented(recv.getRuntime(), "RubyKernel.chop");
+        return onLastLineCopy(recv, copy -> copy.chop_bang());
     }
 
     public static IRubyObject chop_bang(IRubyObject recv, Block block) {
-        throw RubyObject.notImplemented(recv.getRuntime(), "RubyKernel.chop_bang");
+        return lastLineString(recv).chop_bang();
     }
 
     public static IRubyObject gsub(IRubyObject recv, IRubyObject[] args, Block block) {
-        throw RubyObject.notImplemented(recv.getRuntime(), "RubyKernel.gsub");
+        return onLastLineCopy(recv, copy -> copy.gsub_bang(args, block));
     }
 
     public static IRubyObject gsub_bang(IRubyObject recv, IRubyObject[] args, Block block) {
-        throw RubyObject.notImplemented(recv.getRuntime(), "RubyKernel.gsub_bang");
-    }
-
-    public static IRubyObject printf(IRubyObject recv, IRubyObject[] args) {
-        throw RubyObject.notImplemented(recv.getRuntime(), "RubyKernel.printf");
-    }
-
-    public static IRubyObject putc(IRubyObject recv, IRubyObject arg) {
-        throw RubyObject.notImplemented(recv.getRuntime(), "RubyKernel.putc");
-    }
-
-    public static IRubyObject scan(IRubyObject recv, IRubyObject arg, Block block) {
-        throw RubyObject.notImplemented(recv.getRuntime(), "RubyKernel.scan");
-    }
-
-    public static IRubyObject split(IRubyObject recv, IRubyObject[] args, Block block) {
-        throw RubyObject.notImplemented(recv.getRuntime(), "RubyKernel.split");
-    }
-
-    public static IRubyObject sprintf(IRubyObject recv, IRubyObject[] args) {
-        throw RubyObject.notImplemented(recv.getRuntime(), "RubyKernel.sprintf");
+        return lastLineString(recv).gsub_bang(args, block);
     }
 
     public static IRubyObject sub(IRubyObject recv, IRubyObject[] args, Block block) {
-        throw RubyObject.notImplemented(recv.getRuntime(), "RubyKernel.sub");
+        return onLastLineCopy(recv, copy -> copy.sub_bang(args, block));
     }
 
     public static IRubyObject sub_bang(IRubyObject recv, IRubyObject[] args, Block block) {
-        throw RubyObject.notImplemented(recv.getRuntime(), "RubyKernel.sub_bang");
+        return lastLineString(recv).sub_bang(args, block);
+    }
+
+    public static IRubyObject scan(IRubyObject recv, IRubyObject arg, Block block) {
+        return lastLineString(recv).scan(arg, block);
+    }
+
+    public static IRubyObject split(IRubyObject recv, IRubyObject[] args, Block block) {
+        return lastLineString(recv).split(args);
+    }
+
+    public static IRubyObject sprintf(IRubyObject recv, IRubyObject[] args) {
+        Ruby runtime = recv.getRuntime();
+        if (args.length == 0) throw runtime.newArgumentError("too few arguments");
+        IRubyObject[] rest = new IRubyObject[args.length - 1];
+        System.arraycopy(args, 1, rest, 0, rest.length);
+        RubyString format = args[0].convertToString();
+        RubyString result = org.jruby.util.Sprintf.sprintf(runtime, format.getValue(), rest);
+        if (format.isTaint()) result.setTaint(true);
+        return result;
+    }
+
+    /** printf(format, *args) to $stdout, or printf(io, format, *args); nil without arguments. */
+    public static IRubyObject printf(IRubyObject recv, IRubyObject[] args) {
+        Ruby runtime = recv.getRuntime();
+        if (args.length == 0) return runtime.getNil();
+        IRubyObject out = runtime.getGlobalVariables().get("$stdout");
+        if (!(args[0] instanceof RubyString)) {
+            out = args[0];
+            IRubyObject[] rest = new IRubyObject[args.length - 1];
+            System.arraycopy(args, 1, rest, 0, rest.length);
+            args = rest;
+            if (args.length == 0) return runtime.getNil();
+        }
+        out.callMethod(runtime.getCurrentContext(), "write", sprintf(recv, args));
+        return runtime.getNil();
+    }
+
+    /** putc(ch): writes one byte (a String's first) to $stdout; answers ch. */
+    public static IRubyObject putc(IRubyObject recv, IRubyObject arg) {
+        Ruby runtime = recv.getRuntime();
+        char c;
+        if (arg instanceof RubyString) {
+            RubyString str = (RubyString) arg;
+            if (str.strLength() == 0) return arg;
+            c = str.getValue().charAt(0);
+        } else {
+            c = (char) (RubyNumeric.num2long(arg) & 0xff);
+        }
+        IRubyObject out = runtime.getGlobalVariables().get("$stdout");
+        out.callMethod(runtime.getCurrentContext(), "write", runtime.newString(String.valueOf(c)));
+        return arg;
     }
 
     // ---- owned by the exceptions, procs and control transfer issue; not written yet

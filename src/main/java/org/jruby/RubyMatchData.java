@@ -1,13 +1,40 @@
 package org.jruby;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+
 import org.jruby.runtime.Block;
+import org.jruby.runtime.ThreadContext;
 import org.jruby.runtime.Visibility;
 import org.jruby.runtime.builtin.IRubyObject;
 
-/** A MatchData: the result of a regexp match. */
+/**
+ * A MatchData: the result of a regexp match, holding the string searched and the begin and end
+ * offsets of every group (-1 for a group that did not take part).
+ */
 public class RubyMatchData extends RubyObject {
+    private RubyRegexp regexp;
+    private String text;
+    private RubyString textObject;
+    private int[] begs = new int[0];
+    private int[] ends = new int[0];
+
     public RubyMatchData(Ruby runtime, RubyClass metaClass) {
         super(runtime, metaClass);
+    }
+
+    public RubyMatchData(Ruby runtime, RubyRegexp regexp, String text, Matcher matcher) {
+        super(runtime, runtime.getClass("MatchData"));
+        this.regexp = regexp;
+        this.text = text;
+        int count = matcher.groupCount() + 1;
+        begs = new int[count];
+        ends = new int[count];
+        for (int i = 0; i < count; i++) {
+            begs[i] = matcher.start(i);
+            ends[i] = matcher.end(i);
+        }
     }
 
     public static RubyClass createMatchDataClass(Ruby runtime) {
@@ -32,57 +59,185 @@ public class RubyMatchData extends RubyObject {
         return matchDataClass;
     }
 
-    // ---- not written yet
+    // ---- Java access
+
+    public RubyRegexp getRegexp() { return regexp; }
+
+    /** The text that was searched. */
+    public String getText() { return text; }
+
+    public int groupCount() { return begs.length; }
+
+    /** Where group n begins, -1 when it did not match. */
+    public int begin(int n) { return begs[n]; }
+
+    public int end(int n) { return ends[n]; }
+
+    /** Group n as a new String, or nil when it did not match or does not exist. */
+    public IRubyObject group(int n) {
+        if (n < 0 || n >= begs.length || begs[n] < 0) return getRuntime().getNil();
+        return getRuntime().newString(text.substring(begs[n], ends[n]));
+    }
+
+    private List<IRubyObject> groups(int from) {
+        List<IRubyObject> list = new ArrayList<IRubyObject>();
+        for (int i = from; i < begs.length; i++) list.add(group(i));
+        return list;
+    }
+
+    private int groupIndex(IRubyObject arg) {
+        int n = RubyNumeric.num2int(arg);
+        if (n < 0 || n >= begs.length) throw getRuntime().newIndexError("index " + n + " out of matches");
+        return n;
+    }
+
+    // ---- Ruby methods
 
     public IRubyObject begin(IRubyObject arg) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyMatchData.begin");
-    }
-
-    public IRubyObject size() {
-        throw RubyObject.notImplemented(getRuntime(), "RubyMatchData.size");
-    }
-
-    public IRubyObject to_a() {
-        throw RubyObject.notImplemented(getRuntime(), "RubyMatchData.to_a");
+        int n = groupIndex(arg);
+        return begs[n] < 0 ? getRuntime().getNil() : getRuntime().newFixnum(begs[n]);
     }
 
     public IRubyObject end(IRubyObject arg) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyMatchData.end");
-    }
-
-    public IRubyObject select(Block block) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyMatchData.select");
-    }
-
-    public IRubyObject captures() {
-        throw RubyObject.notImplemented(getRuntime(), "RubyMatchData.captures");
+        int n = groupIndex(arg);
+        return begs[n] < 0 ? getRuntime().getNil() : getRuntime().newFixnum(ends[n]);
     }
 
     public IRubyObject offset(IRubyObject arg) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyMatchData.offset");
+        int n = groupIndex(arg);
+        Ruby runtime = getRuntime();
+        if (begs[n] < 0) return runtime.newArray(runtime.getNil(), runtime.getNil());
+        return runtime.newArray(runtime.newFixnum(begs[n]), runtime.newFixnum(ends[n]));
     }
 
-    public IRubyObject initialize_copy(IRubyObject arg) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyMatchData.initialize_copy");
+    public IRubyObject size() {
+        return getRuntime().newFixnum(begs.length);
     }
 
-    public IRubyObject op_aref(IRubyObject[] args) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyMatchData.op_aref");
+    public IRubyObject to_a() {
+        return getRuntime().newArray(groups(0));
     }
 
-    public IRubyObject post_match() {
-        throw RubyObject.notImplemented(getRuntime(), "RubyMatchData.post_match");
+    public IRubyObject captures() {
+        return getRuntime().newArray(groups(1));
+    }
+
+    public IRubyObject to_s() {
+        IRubyObject whole = group(0);
+        return whole.isNil() ? getRuntime().newString("") : whole;
+    }
+
+    /** string: a frozen copy of the string that was searched. */
+    public IRubyObject string() {
+        if (textObject == null) {
+            textObject = getRuntime().newString(text);
+            textObject.setFrozen(true);
+        }
+        return textObject;
     }
 
     public IRubyObject pre_match() {
-        throw RubyObject.notImplemented(getRuntime(), "RubyMatchData.pre_match");
+        return getRuntime().newString(text.substring(0, begs[0]));
     }
 
-    public IRubyObject string() {
-        throw RubyObject.notImplemented(getRuntime(), "RubyMatchData.string");
+    public IRubyObject post_match() {
+        return getRuntime().newString(text.substring(ends[0]));
+    }
+
+    /** inspect: Object#inspect's `#<MatchData:0x...>`. */
+    public IRubyObject inspect() {
+        return getRuntime().newString(anyToString());
+    }
+
+    public IRubyObject initialize_copy(IRubyObject arg) {
+        if (arg == this) return this;
+        if (!(arg instanceof RubyMatchData)) {
+            throw getRuntime().newTypeError("wrong argument type " + typeNameForError(arg) + " (expected MatchData)");
+        }
+        RubyMatchData other = (RubyMatchData) arg;
+        regexp = other.regexp;
+        text = other.text;
+        textObject = null;
+        begs = other.begs.clone();
+        ends = other.ends.clone();
+        return this;
+    }
+
+    /** []: a group by index, or Array#[]'s (start, length) and Range forms over to_a. */
+    public IRubyObject op_aref(IRubyObject[] args) {
+        Ruby runtime = getRuntime();
+        if (args.length == 1 && args[0] instanceof RubyFixnum && ((RubyFixnum) args[0]).getLongValue() >= 0) {
+            return group((int) ((RubyFixnum) args[0]).getLongValue());
+        }
+        List<IRubyObject> all = groups(0);
+        int size = all.size();
+        if (args.length == 2) {
+            long start = RubyNumeric.num2long(args[0]);
+            long length = RubyNumeric.num2long(args[1]);
+            if (start < 0) start += size;
+            if (start < 0 || start > size || length < 0) return runtime.getNil();
+            long stop = Math.min(size, start + length);
+            return runtime.newArray(new ArrayList<IRubyObject>(all.subList((int) start, (int) stop)));
+        }
+        if (args[0] instanceof RubyRange) {
+            long[] range = rangeBegLen((RubyRange) args[0], size);
+            if (range == null) return runtime.getNil();
+            return runtime.newArray(new ArrayList<IRubyObject>(all.subList((int) range[0], (int) (range[0] + range[1]))));
+        }
+        long index = RubyNumeric.num2long(args[0]);
+        if (index < 0) index += size;
+        if (index < 0 || index >= size) return runtime.getNil();
+        return all.get((int) index);
+    }
+
+    /** Ruby's range-to-(begin, length) rule for a sequence of len elements; null when out of range. */
+    static long[] rangeBegLen(RubyRange range, long len) {
+        long beg = RubyNumeric.num2long(range.getBegin());
+        long end = RubyNumeric.num2long(range.getEnd());
+        if (beg < 0) {
+            beg += len;
+            if (beg < 0) return null;
+        }
+        if (beg > len) return null;
+        if (end < 0) end += len;
+        if (!range.isExclusive()) end++;
+        if (end > len) end = len;
+        long length = end - beg;
+        if (length < 0) length = 0;
+        return new long[] { beg, length };
     }
 
     public IRubyObject values_at(IRubyObject[] args) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyMatchData.values_at");
+        Ruby runtime = getRuntime();
+        List<IRubyObject> result = new ArrayList<IRubyObject>();
+        int size = begs.length;
+        for (IRubyObject arg : args) {
+            if (arg instanceof RubyFixnum) {
+                long index = ((RubyFixnum) arg).getLongValue();
+                if (index < 0) index += size;
+                result.add(index < 0 || index >= size ? runtime.getNil() : group((int) index));
+            } else if (arg instanceof RubyRange) {
+                long[] range = rangeBegLen((RubyRange) arg, size);
+                if (range == null) continue;
+                for (long j = range[0]; j < range[0] + range[1]; j++) result.add(group((int) j));
+            } else {
+                long index = RubyNumeric.num2long(arg);
+                if (index < 0) index += size;
+                result.add(index < 0 || index >= size ? runtime.getNil() : group((int) index));
+            }
+        }
+        return runtime.newArray(result);
+    }
+
+    /** select: the groups (to_a) for which the block is true. */
+    public IRubyObject select(Block block) {
+        Ruby runtime = getRuntime();
+        ThreadContext context = runtime.getCurrentContext();
+        if (!block.isGiven()) throw runtime.newLocalJumpError("noreason", runtime.getNil(), "no block given");
+        List<IRubyObject> result = new ArrayList<IRubyObject>();
+        for (IRubyObject value : groups(0)) {
+            if (block.yield(context, value).isTrue()) result.add(value);
+        }
+        return runtime.newArray(result);
     }
 }

@@ -1,8 +1,19 @@
 package org.jruby;
 
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import com.sun.jna.Pointer;
+
 import org.jruby.runtime.Block;
+import org.jruby.runtime.ThreadContext;
 import org.jruby.runtime.Visibility;
 import org.jruby.runtime.builtin.IRubyObject;
+import org.jruby.util.Crypt;
+import org.jruby.util.Pack;
+import org.jruby.util.Sprintf;
 
 /**
  * A Ruby 1.8 string: mutable bytes, kept one char (0..255) per byte; convert with ISO-8859-1 at
@@ -155,305 +166,1505 @@ public class RubyString extends RubyObject {
         return stringClass;
     }
 
-    // ---- not written yet
+    // ---- helpers
 
-    public IRubyObject length() {
-        throw RubyObject.notImplemented(getRuntime(), "RubyString.length");
+    protected RubyObject shallowCopy() {
+        RubyString copy = (RubyString) super.shallowCopy();
+        copy.value = new StringBuilder(value);
+        return copy;
     }
 
-    public IRubyObject replace(IRubyObject arg) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyString.replace");
+    private void modify() {
+        testFrozen("string");
     }
 
-    public IRubyObject concat(IRubyObject arg) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyString.concat");
+    /** A new string of this string's class holding text, tainted when this one is. */
+    private RubyString derived(CharSequence text) {
+        RubyString result = newStringShared(text);
+        if (isTaint()) result.setTaint(true);
+        return result;
     }
 
-    public IRubyObject delete_bang(IRubyObject[] args) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyString.delete_bang");
+    /** A copy of this string: same class and taint, not frozen (rb_str_dup). */
+    public RubyString strDup() {
+        return derived(value);
     }
 
-    public IRubyObject op_plus(IRubyObject arg) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyString.op_plus");
+    private RubyString plainString(CharSequence text) {
+        RubyString result = runtime.newString(text.toString());
+        if (isTaint()) result.setTaint(true);
+        return result;
     }
 
-    public IRubyObject capitalize() {
-        throw RubyObject.notImplemented(getRuntime(), "RubyString.capitalize");
+    private static RubyString stringValue(IRubyObject arg) {
+        return arg instanceof RubyString ? (RubyString) arg : arg.convertToString();
     }
 
-    public IRubyObject rindex(IRubyObject[] args) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyString.rindex");
+    private ThreadContext context() {
+        return runtime.getCurrentContext();
     }
 
-    public IRubyObject rstrip_bang() {
-        throw RubyObject.notImplemented(getRuntime(), "RubyString.rstrip_bang");
+    private static boolean isUpper(char c) { return c >= 'A' && c <= 'Z'; }
+
+    private static boolean isLower(char c) { return c >= 'a' && c <= 'z'; }
+
+    private static boolean isDigit(char c) { return c >= '0' && c <= '9'; }
+
+    private static boolean isAlnum(char c) { return isUpper(c) || isLower(c) || isDigit(c); }
+
+    /** C's isspace: space, \t, \n, \v, \f, \r. */
+    static boolean isSpace(char c) { return c == ' ' || (c >= '\t' && c <= '\r'); }
+
+    private void replaceValue(CharSequence text) {
+        modify();
+        value.setLength(0);
+        value.append(text);
     }
 
-    public IRubyObject center(IRubyObject[] args) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyString.center");
+    // ---- inspect and dump
+
+    /** The text of inspect: double quotes, escapes, non-printing bytes in octal. */
+    public static String inspect(CharSequence s, boolean utf8) {
+        StringBuilder out = new StringBuilder(s.length() + 2);
+        out.append('"');
+        int n = s.length();
+        for (int i = 0; i < n; i++) {
+            char c = s.charAt(i);
+            if (utf8 && c >= 0xc0 && c <= 0xfd) {
+                int len = c < 0xe0 ? 2 : c < 0xf0 ? 3 : c < 0xf8 ? 4 : c < 0xfc ? 5 : 6;
+                boolean valid = i + len <= n;
+                for (int k = 1; valid && k < len; k++) valid = (s.charAt(i + k) & 0xc0) == 0x80;
+                if (valid) {
+                    for (int k = 0; k < len; k++) out.append(s.charAt(i + k));
+                    i += len - 1;
+                    continue;
+                }
+            }
+            if (c == '"' || c == '\\') {
+                out.append('\\').append(c);
+            } else if (c == '#' && i + 1 < n && "$@{".indexOf(s.charAt(i + 1)) >= 0) {
+                out.append("\\#");
+            } else if (c >= 0x20 && c <= 0x7e) {
+                out.append(c);
+            } else {
+                switch (c) {
+                    case '\n': out.append("\\n"); break;
+                    case '\r': out.append("\\r"); break;
+                    case '\t': out.append("\\t"); break;
+                    case '\f': out.append("\\f"); break;
+                    case '\013': out.append("\\v"); break;
+                    case '\010': out.append("\\b"); break;
+                    case '\007': out.append("\\a"); break;
+                    case '\033': out.append("\\e"); break;
+                    default:
+                        out.append('\\').append((char) ('0' + ((c >> 6) & 3))).append((char) ('0' + ((c >> 3) & 7)))
+                                .append((char) ('0' + (c & 7)));
+                }
+            }
+        }
+        return out.append('"').toString();
     }
 
-    public IRubyObject op_lt(IRubyObject arg) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyString.op_lt");
+    /** The text of dump: inspect's escapes whatever $KCODE is. */
+    public static String dump(CharSequence s) {
+        return inspect(s, false);
     }
 
-    public IRubyObject downcase_bang() {
-        throw RubyObject.notImplemented(getRuntime(), "RubyString.downcase_bang");
-    }
-
-    public IRubyObject delete(IRubyObject[] args) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyString.delete");
-    }
-
-    public IRubyObject reverse() {
-        throw RubyObject.notImplemented(getRuntime(), "RubyString.reverse");
-    }
-
-    public IRubyObject reverse_bang() {
-        throw RubyObject.notImplemented(getRuntime(), "RubyString.reverse_bang");
-    }
-
-    public IRubyObject chomp_bang(IRubyObject[] args) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyString.chomp_bang");
-    }
-
-    public IRubyObject capitalize_bang() {
-        throw RubyObject.notImplemented(getRuntime(), "RubyString.capitalize_bang");
-    }
-
-    public IRubyObject casecmp(IRubyObject arg) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyString.casecmp");
-    }
-
-    public IRubyObject chomp(IRubyObject[] args) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyString.chomp");
-    }
-
-    public IRubyObject chop() {
-        throw RubyObject.notImplemented(getRuntime(), "RubyString.chop");
-    }
-
-    public IRubyObject chop_bang() {
-        throw RubyObject.notImplemented(getRuntime(), "RubyString.chop_bang");
-    }
-
-    public IRubyObject count(IRubyObject[] args) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyString.count");
-    }
-
-    public IRubyObject crypt(IRubyObject arg) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyString.crypt");
-    }
-
-    public IRubyObject downcase() {
-        throw RubyObject.notImplemented(getRuntime(), "RubyString.downcase");
+    public IRubyObject inspect() {
+        IRubyObject kcode = runtime.getGlobalVariables().get("$KCODE");
+        boolean utf8 = kcode instanceof RubyString && kcode.toString().length() > 0
+                && Character.toLowerCase(kcode.toString().charAt(0)) == 'u';
+        return plainString(inspect(value, utf8));
     }
 
     public IRubyObject dump() {
-        throw RubyObject.notImplemented(getRuntime(), "RubyString.dump");
+        return derived(dump(value));
     }
 
-    public IRubyObject each_byte(Block block) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyString.each_byte");
+    // ---- numbers from strings
+
+    /**
+     * Ruby's string-to-integer conversion: leading white space, a sign, a base prefix (0x, 0b, 0o,
+     * 0d, or 0 for octal when base is 0 or negative), digits with single underscores between
+     * them. Not strict: stops at the first bad character (0 when none). Strict: the whole string
+     * must be a number, else ArgumentError `invalid value for Integer: "x"`.
+     */
+    public static IRubyObject stringToInteger(Ruby runtime, String str, int base, boolean strict) {
+        int n = str.length();
+        int i = 0;
+        while (i < n && isSpace(str.charAt(i))) i++;
+        boolean negative = false;
+        if (i < n && (str.charAt(i) == '+' || str.charAt(i) == '-')) {
+            negative = str.charAt(i) == '-';
+            i++;
+        }
+        if (base <= 0) {
+            if (i < n && str.charAt(i) == '0' && i + 1 < n) {
+                switch (str.charAt(i + 1)) {
+                    case 'x': case 'X': base = 16; break;
+                    case 'b': case 'B': base = 2; break;
+                    case 'o': case 'O': base = 8; break;
+                    case 'd': case 'D': base = 10; break;
+                    default: base = 8;
+                }
+            } else if (base < -1) {
+                base = -base;
+            } else {
+                base = 10;
+            }
+        }
+        if (base < 2 || base > 36) throw runtime.newArgumentError("illegal radix " + base);
+        if (i + 1 < n && str.charAt(i) == '0') {
+            char p = Character.toLowerCase(str.charAt(i + 1));
+            if ((base == 16 && p == 'x') || (base == 2 && p == 'b') || (base == 8 && p == 'o') || (base == 10 && p == 'd')) {
+                i += 2;
+            }
+        }
+        StringBuilder digits = new StringBuilder();
+        boolean bad = false;
+        while (i < n) {
+            char c = str.charAt(i);
+            if (c == '_') {
+                if (digits.length() == 0 || i + 1 >= n || str.charAt(i + 1) == '_') {
+                    bad = true;
+                    break;
+                }
+                i++;
+                continue;
+            }
+            int d = c < 128 ? Character.digit(c, base) : -1;
+            if (d < 0) break;
+            digits.append(c);
+            i++;
+        }
+        if (strict) {
+            while (i < n && isSpace(str.charAt(i))) i++;
+            if (bad || i < n || digits.length() == 0) {
+                throw runtime.newArgumentError("invalid value for Integer: " + inspect(str, false));
+            }
+        }
+        if (digits.length() == 0) return RubyFixnum.newFixnum(runtime, 0);
+        BigInteger value = new BigInteger(digits.toString(), base);
+        return RubyBignum.bignorm(runtime, negative ? value.negate() : value);
     }
 
-    public IRubyObject each_line(IRubyObject[] args, Block block) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyString.each_line");
+    /**
+     * Ruby's string-to-float conversion: the longest leading decimal number (0.0 when none), or,
+     * when strict, the whole string or ArgumentError `invalid value for Float(): "x"`.
+     */
+    public static double stringToDouble(Ruby runtime, String str, boolean strict) {
+        int n = str.length();
+        int i = 0;
+        while (i < n && isSpace(str.charAt(i))) i++;
+        StringBuilder number = new StringBuilder();
+        if (i < n && (str.charAt(i) == '+' || str.charAt(i) == '-')) number.append(str.charAt(i++));
+        int intDigits = readDigits(str, i, number);
+        i += intDigits;
+        boolean bad = intDigits < 0;
+        if (intDigits < 0) i -= intDigits + 1;
+        int fracDigits = 0;
+        if (!bad && i + 1 < n && str.charAt(i) == '.' && isDigit(str.charAt(i + 1))) {
+            number.append('.');
+            fracDigits = readDigits(str, i + 1, number);
+            if (fracDigits < 0) {
+                bad = true;
+                i += -fracDigits;
+            } else {
+                i += 1 + fracDigits;
+            }
+        }
+        boolean any = intDigits > 0 || fracDigits > 0 || intDigits < -1 || fracDigits < -1;
+        if (!bad && any && i < n && (str.charAt(i) == 'e' || str.charAt(i) == 'E')) {
+            int j = i + 1;
+            StringBuilder exponent = new StringBuilder("e");
+            if (j < n && (str.charAt(j) == '+' || str.charAt(j) == '-')) exponent.append(str.charAt(j++));
+            int expDigits = readDigits(str, j, exponent);
+            if (expDigits > 0) {
+                number.append(exponent);
+                i = j + expDigits;
+            } else if (expDigits < -1) {
+                number.append(exponent);
+                i = j - expDigits - 1;
+                bad = true;
+            }
+        }
+        if (strict) {
+            while (i < n && isSpace(str.charAt(i))) i++;
+            if (bad || !any || i < n) {
+                throw runtime.newArgumentError("invalid value for Float(): " + inspect(str, false));
+            }
+        }
+        if (!any) return 0.0;
+        try {
+            return Double.parseDouble(number.toString());
+        } catch (NumberFormatException e) {
+            return 0.0;
+        }
+    }
+
+    /**
+     * Appends the decimal digits at str[i] (single underscores between digits allowed) to out;
+     * answers how many chars it read, or -(count + 1) when it stopped at a misplaced underscore.
+     */
+    private static int readDigits(String str, int i, StringBuilder out) {
+        int start = i;
+        int n = str.length();
+        while (i < n) {
+            char c = str.charAt(i);
+            if (isDigit(c)) {
+                out.append(c);
+                i++;
+            } else if (c == '_' && i > start && i + 1 < n && isDigit(str.charAt(i + 1))) {
+                i++;
+            } else if (c == '_' && i > start) {
+                return -(i - start + 1);
+            } else {
+                break;
+            }
+        }
+        return i - start;
+    }
+
+    // ---- Ruby methods: construction and comparison
+
+    public IRubyObject initialize(IRubyObject[] args, Block block) {
+        if (args.length == 1) replace(args[0]);
+        return this;
+    }
+
+    public IRubyObject replace(IRubyObject arg) {
+        modify();
+        RubyString other = stringValue(arg);
+        if (other == this) return this;
+        value = new StringBuilder(other.value);
+        if (other.isTaint()) setTaint(true);
+        return this;
+    }
+
+    public IRubyObject length() {
+        return runtime.newFixnum(value.length());
     }
 
     public IRubyObject empty_p() {
-        throw RubyObject.notImplemented(getRuntime(), "RubyString.empty_p");
+        return runtime.newBoolean(value.length() == 0);
     }
 
-    public IRubyObject gsub(IRubyObject[] args, Block block) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyString.gsub");
-    }
-
-    public IRubyObject gsub_bang(IRubyObject[] args, Block block) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyString.gsub_bang");
-    }
-
-    public IRubyObject hex() {
-        throw RubyObject.notImplemented(getRuntime(), "RubyString.hex");
-    }
-
-    public IRubyObject include_p(IRubyObject arg) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyString.include_p");
-    }
-
-    public IRubyObject index(IRubyObject[] args) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyString.index");
-    }
-
-    public IRubyObject initialize(IRubyObject[] args, Block block) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyString.initialize");
-    }
-
-    public IRubyObject insert(IRubyObject arg, IRubyObject arg1) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyString.insert");
-    }
-
-    public IRubyObject ljust(IRubyObject[] args) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyString.ljust");
-    }
-
-    public IRubyObject lstrip() {
-        throw RubyObject.notImplemented(getRuntime(), "RubyString.lstrip");
-    }
-
-    public IRubyObject lstrip_bang() {
-        throw RubyObject.notImplemented(getRuntime(), "RubyString.lstrip_bang");
-    }
-
-    public IRubyObject match(IRubyObject arg) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyString.match");
-    }
-
-    public IRubyObject oct() {
-        throw RubyObject.notImplemented(getRuntime(), "RubyString.oct");
-    }
-
-    public IRubyObject op_aref(IRubyObject[] args) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyString.op_aref");
-    }
-
-    public IRubyObject op_aset(IRubyObject[] args) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyString.op_aset");
-    }
-
-    public IRubyObject op_cmp(IRubyObject arg) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyString.op_cmp");
-    }
-
-    public IRubyObject op_format(IRubyObject arg) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyString.op_format");
-    }
-
-    public IRubyObject op_ge(IRubyObject arg) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyString.op_ge");
-    }
-
-    public IRubyObject op_gt(IRubyObject arg) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyString.op_gt");
-    }
-
-    public IRubyObject op_le(IRubyObject arg) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyString.op_le");
-    }
-
-    public IRubyObject op_match2() {
-        throw RubyObject.notImplemented(getRuntime(), "RubyString.op_match2");
-    }
-
-    public IRubyObject op_mul(IRubyObject arg) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyString.op_mul");
-    }
-
-    public IRubyObject rjust(IRubyObject[] args) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyString.rjust");
-    }
-
-    public IRubyObject rstrip() {
-        throw RubyObject.notImplemented(getRuntime(), "RubyString.rstrip");
-    }
-
-    public IRubyObject scan(IRubyObject arg, Block block) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyString.scan");
-    }
-
-    public IRubyObject slice_bang(IRubyObject[] args) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyString.slice_bang");
-    }
-
-    public IRubyObject split(IRubyObject[] args) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyString.split");
-    }
-
-    public IRubyObject squeeze(IRubyObject[] args) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyString.squeeze");
-    }
-
-    public IRubyObject squeeze_bang(IRubyObject[] args) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyString.squeeze_bang");
-    }
-
-    public IRubyObject strip() {
-        throw RubyObject.notImplemented(getRuntime(), "RubyString.strip");
-    }
-
-    public IRubyObject strip_bang() {
-        throw RubyObject.notImplemented(getRuntime(), "RubyString.strip_bang");
-    }
-
-    public IRubyObject sub(IRubyObject[] args, Block block) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyString.sub");
-    }
-
-    public IRubyObject sub_bang(IRubyObject[] args, Block block) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyString.sub_bang");
-    }
-
-    public IRubyObject succ() {
-        throw RubyObject.notImplemented(getRuntime(), "RubyString.succ");
-    }
-
-    public IRubyObject succ_bang() {
-        throw RubyObject.notImplemented(getRuntime(), "RubyString.succ_bang");
-    }
-
-    public IRubyObject sum(IRubyObject[] args) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyString.sum");
-    }
-
-    public IRubyObject swapcase() {
-        throw RubyObject.notImplemented(getRuntime(), "RubyString.swapcase");
-    }
-
-    public IRubyObject swapcase_bang() {
-        throw RubyObject.notImplemented(getRuntime(), "RubyString.swapcase_bang");
-    }
-
-    public IRubyObject to_f() {
-        throw RubyObject.notImplemented(getRuntime(), "RubyString.to_f");
-    }
-
-    public IRubyObject to_i(IRubyObject[] args) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyString.to_i");
+    public IRubyObject to_s() {
+        if (getMetaClass().getRealClass() == runtime.getString()) return this;
+        return plainString(value);
     }
 
     public IRubyObject to_sym() {
-        throw RubyObject.notImplemented(getRuntime(), "RubyString.to_sym");
+        String name = value.toString();
+        if (name.isEmpty()) throw runtime.newArgumentError("interning empty string");
+        if (name.indexOf('\0') >= 0) throw runtime.newArgumentError("symbol string may not contain `\\0'");
+        return runtime.newSymbol(name);
     }
 
-    public IRubyObject tr(IRubyObject arg, IRubyObject arg1) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyString.tr");
+    public IRubyObject hash() {
+        return runtime.newFixnum(hashCode());
     }
 
-    public IRubyObject tr_bang(IRubyObject arg, IRubyObject arg1) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyString.tr_bang");
+    public IRubyObject eql_p(IRubyObject other) {
+        return runtime.newBoolean(eql(other));
     }
 
-    public IRubyObject tr_s(IRubyObject arg, IRubyObject arg1) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyString.tr_s");
+    private static int compare(CharSequence a, CharSequence b) {
+        int n = Math.min(a.length(), b.length());
+        for (int i = 0; i < n; i++) {
+            int diff = a.charAt(i) - b.charAt(i);
+            if (diff != 0) return diff < 0 ? -1 : 1;
+        }
+        return a.length() == b.length() ? 0 : a.length() < b.length() ? -1 : 1;
     }
 
-    public IRubyObject tr_s_bang(IRubyObject arg, IRubyObject arg1) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyString.tr_s_bang");
+    public IRubyObject op_equal(IRubyObject other) {
+        if (other == this) return runtime.getTrue();
+        if (!(other instanceof RubyString)) {
+            if (!other.respondsTo("to_str")) return runtime.getFalse();
+            return runtime.newBoolean(other.callMethod(context(), "==", this).isTrue());
+        }
+        return runtime.newBoolean(compare(value, ((RubyString) other).value) == 0);
     }
 
-    public IRubyObject unpack(IRubyObject arg) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyString.unpack");
+    public IRubyObject op_cmp(IRubyObject other) {
+        if (other instanceof RubyString) return runtime.newFixnum(compare(value, ((RubyString) other).value));
+        if (!other.respondsTo("to_str") || !other.respondsTo("<=>")) return runtime.getNil();
+        IRubyObject result = other.callMethod(context(), "<=>", this);
+        if (result.isNil()) return result;
+        if (result instanceof RubyFixnum) return runtime.newFixnum(-((RubyFixnum) result).getLongValue());
+        return runtime.newFixnum(0).callMethod(context(), "-", result);
     }
+
+    /** The <=> result for the relational operators; ArgumentError `comparison of String with X failed`. */
+    private int relation(IRubyObject other) {
+        if (other instanceof RubyString) return compare(value, ((RubyString) other).value);
+        IRubyObject result = op_cmp(other);
+        if (result.isNil()) {
+            String name;
+            if (other.isNil() || other instanceof RubyFixnum || other instanceof RubySymbol
+                    || other == runtime.getTrue() || other == runtime.getFalse()) {
+                name = RubyObject.inspect(context(), other).toString();
+            } else {
+                name = other.getType().getName();
+            }
+            throw runtime.newArgumentError("comparison of " + getType().getName() + " with " + name + " failed");
+        }
+        return (int) Math.signum(RubyNumeric.num2long(result));
+    }
+
+    public IRubyObject op_gt(IRubyObject other) { return runtime.newBoolean(relation(other) > 0); }
+
+    public IRubyObject op_ge(IRubyObject other) { return runtime.newBoolean(relation(other) >= 0); }
+
+    public IRubyObject op_lt(IRubyObject other) { return runtime.newBoolean(relation(other) < 0); }
+
+    public IRubyObject op_le(IRubyObject other) { return runtime.newBoolean(relation(other) <= 0); }
+
+    public IRubyObject casecmp(IRubyObject arg) {
+        RubyString other = stringValue(arg);
+        CharSequence a = value, b = other.value;
+        int n = Math.min(a.length(), b.length());
+        for (int i = 0; i < n; i++) {
+            char x = a.charAt(i), y = b.charAt(i);
+            if (isUpper(x)) x += 32;
+            if (isUpper(y)) y += 32;
+            if (x != y) return runtime.newFixnum(x < y ? -1 : 1);
+        }
+        return runtime.newFixnum(a.length() == b.length() ? 0 : a.length() < b.length() ? -1 : 1);
+    }
+
+    // ---- building
+
+    public IRubyObject op_plus(IRubyObject arg) {
+        RubyString other = stringValue(arg);
+        RubyString result = runtime.newString(value.toString() + other.value);
+        if (isTaint() || other.isTaint()) result.setTaint(true);
+        return result;
+    }
+
+    public IRubyObject op_mul(IRubyObject arg) {
+        long times = RubyNumeric.num2long(arg);
+        if (times < 0) throw runtime.newArgumentError("negative argument");
+        if (times > 0 && (long) value.length() * times > Integer.MAX_VALUE - 16) throw runtime.newArgumentError("argument too big");
+        StringBuilder result = new StringBuilder((int) (value.length() * times));
+        for (long i = 0; i < times; i++) result.append(value);
+        return derived(result);
+    }
+
+    public IRubyObject op_format(IRubyObject arg) {
+        IRubyObject[] args;
+        if (arg instanceof RubyArray) args = ((RubyArray) arg).toJavaArray();
+        else if (!arg.isNil() && arg.respondsTo("to_ary")) args = arg.convertToArray().toJavaArray();
+        else args = new IRubyObject[] { arg };
+        RubyString result = Sprintf.sprintf(runtime, value, args);
+        if (isTaint()) result.setTaint(true);
+        return result;
+    }
+
+    /** concat / <<: a Fixnum 0..255 appends that byte, anything else goes through to_str. */
+    public IRubyObject concat(IRubyObject arg) {
+        modify();
+        if (arg instanceof RubyFixnum) {
+            long c = ((RubyFixnum) arg).getLongValue();
+            if (c >= 0 && c <= 0xff) {
+                value.append((char) c);
+                return this;
+            }
+        }
+        RubyString other = stringValue(arg);
+        value.append(other.value);
+        if (other.isTaint()) setTaint(true);
+        return this;
+    }
+
+    public IRubyObject center(IRubyObject[] args) {
+        return justify(args, 'c');
+    }
+
+    public IRubyObject ljust(IRubyObject[] args) {
+        return justify(args, 'l');
+    }
+
+    public IRubyObject rjust(IRubyObject[] args) {
+        return justify(args, 'r');
+    }
+
+    private IRubyObject justify(IRubyObject[] args, char how) {
+        long width = RubyNumeric.num2long(args[0]);
+        String pad = " ";
+        if (args.length > 1) {
+            pad = stringValue(args[1]).toString();
+            if (pad.isEmpty()) throw runtime.newArgumentError("zero width padding");
+        }
+        int len = value.length();
+        if (width <= len) return derived(value);
+        int total = (int) (width - len);
+        int left = how == 'l' ? 0 : how == 'r' ? total : total / 2;
+        int right = total - left;
+        StringBuilder result = new StringBuilder((int) width);
+        for (int i = 0; i < left; i++) result.append(pad.charAt(i % pad.length()));
+        result.append(value);
+        for (int i = 0; i < right; i++) result.append(pad.charAt(i % pad.length()));
+        RubyString padded = derived(result);
+        if (args.length > 1 && args[1].isTaint()) padded.setTaint(true);
+        return padded;
+    }
+
+    public IRubyObject reverse() {
+        return derived(new StringBuilder(value).reverse());
+    }
+
+    public IRubyObject reverse_bang() {
+        modify();
+        value.reverse();
+        return this;
+    }
+
+    // ---- case
 
     public IRubyObject upcase() {
-        throw RubyObject.notImplemented(getRuntime(), "RubyString.upcase");
+        RubyString result = derived(value);
+        result.upcase_bang();
+        return result;
     }
 
     public IRubyObject upcase_bang() {
-        throw RubyObject.notImplemented(getRuntime(), "RubyString.upcase_bang");
+        modify();
+        boolean changed = false;
+        for (int i = 0; i < value.length(); i++) {
+            char c = value.charAt(i);
+            if (isLower(c)) {
+                value.setCharAt(i, (char) (c - 32));
+                changed = true;
+            }
+        }
+        return changed ? this : runtime.getNil();
     }
 
+    public IRubyObject downcase() {
+        RubyString result = derived(value);
+        result.downcase_bang();
+        return result;
+    }
+
+    public IRubyObject downcase_bang() {
+        modify();
+        boolean changed = false;
+        for (int i = 0; i < value.length(); i++) {
+            char c = value.charAt(i);
+            if (isUpper(c)) {
+                value.setCharAt(i, (char) (c + 32));
+                changed = true;
+            }
+        }
+        return changed ? this : runtime.getNil();
+    }
+
+    public IRubyObject swapcase() {
+        RubyString result = derived(value);
+        result.swapcase_bang();
+        return result;
+    }
+
+    public IRubyObject swapcase_bang() {
+        modify();
+        boolean changed = false;
+        for (int i = 0; i < value.length(); i++) {
+            char c = value.charAt(i);
+            if (isUpper(c)) {
+                value.setCharAt(i, (char) (c + 32));
+                changed = true;
+            } else if (isLower(c)) {
+                value.setCharAt(i, (char) (c - 32));
+                changed = true;
+            }
+        }
+        return changed ? this : runtime.getNil();
+    }
+
+    public IRubyObject capitalize() {
+        RubyString result = derived(value);
+        result.capitalize_bang();
+        return result;
+    }
+
+    public IRubyObject capitalize_bang() {
+        modify();
+        if (value.length() == 0) return runtime.getNil();
+        boolean changed = false;
+        char first = value.charAt(0);
+        if (isLower(first)) {
+            value.setCharAt(0, (char) (first - 32));
+            changed = true;
+        }
+        for (int i = 1; i < value.length(); i++) {
+            char c = value.charAt(i);
+            if (isUpper(c)) {
+                value.setCharAt(i, (char) (c + 32));
+                changed = true;
+            }
+        }
+        return changed ? this : runtime.getNil();
+    }
+
+    // ---- chomp, chop, strip
+
+    public IRubyObject chomp(IRubyObject[] args) {
+        RubyString result = derived(value);
+        result.chomp_bang(args);
+        return result;
+    }
+
+    /** chomp!(separator = $/): nil separator does nothing, "" removes all trailing newlines, "\n" also \r\n and \r. */
+    public IRubyObject chomp_bang(IRubyObject[] args) {
+        IRubyObject rs = args.length == 0 ? runtime.getGlobalVariables().get("$/") : args[0];
+        if (rs.isNil()) return runtime.getNil();
+        int len = value.length();
+        if (len == 0) return runtime.getNil();
+        String sep = stringValue(rs).toString();
+        int end = len;
+        if (sep.isEmpty()) {
+            while (end > 0 && value.charAt(end - 1) == '\n') {
+                end--;
+                if (end > 0 && value.charAt(end - 1) == '\r') end--;
+            }
+        } else if (sep.equals("\n")) {
+            if (value.charAt(len - 1) == '\n') {
+                end--;
+                if (end > 0 && value.charAt(end - 1) == '\r') end--;
+            } else if (value.charAt(len - 1) == '\r') {
+                end--;
+            }
+        } else if (len >= sep.length() && value.substring(len - sep.length()).equals(sep)) {
+            end = len - sep.length();
+        }
+        if (end == len) return runtime.getNil();
+        modify();
+        value.setLength(end);
+        return this;
+    }
+
+    public IRubyObject chop() {
+        RubyString result = derived(value);
+        result.chop_bang();
+        return result;
+    }
+
+    public IRubyObject chop_bang() {
+        int len = value.length();
+        if (len == 0) return runtime.getNil();
+        modify();
+        int end = len - 1;
+        if (value.charAt(end) == '\n' && end > 0 && value.charAt(end - 1) == '\r') end--;
+        value.setLength(end);
+        return this;
+    }
+
+    public IRubyObject lstrip() {
+        RubyString result = derived(value);
+        result.lstrip_bang();
+        return result;
+    }
+
+    public IRubyObject lstrip_bang() {
+        modify();
+        int i = 0;
+        while (i < value.length() && isSpace(value.charAt(i))) i++;
+        if (i == 0) return runtime.getNil();
+        value.delete(0, i);
+        return this;
+    }
+
+    public IRubyObject rstrip() {
+        RubyString result = derived(value);
+        result.rstrip_bang();
+        return result;
+    }
+
+    public IRubyObject rstrip_bang() {
+        modify();
+        int end = value.length();
+        while (end > 0 && (value.charAt(end - 1) == '\0' || isSpace(value.charAt(end - 1)))) end--;
+        if (end == value.length()) return runtime.getNil();
+        value.setLength(end);
+        return this;
+    }
+
+    public IRubyObject strip() {
+        RubyString result = derived(value);
+        result.strip_bang();
+        return result;
+    }
+
+    public IRubyObject strip_bang() {
+        boolean left = !lstrip_bang().isNil();
+        boolean right = !rstrip_bang().isNil();
+        return left || right ? this : runtime.getNil();
+    }
+
+    // ---- tr, delete, squeeze, count
+
+    /** Walks a tr-style character set: ranges `a-z`, backslash escapes, reversed ranges skipped. */
+    private static final class TrSet {
+        private final String s;
+        private int p;
+        private boolean gen;
+        int now;
+        private int max;
+
+        TrSet(String s, int start) {
+            this.s = s;
+            this.p = start;
+        }
+
+        int next() {
+            int end = s.length();
+            for (;;) {
+                if (!gen) {
+                    if (p == end) return -1;
+                    if (p < end - 1 && s.charAt(p) == '\\') p++;
+                    now = s.charAt(p++);
+                    if (p < end - 1 && s.charAt(p) == '-') {
+                        p++;
+                        if (p < end) {
+                            if (now > s.charAt(p)) {
+                                p++;
+                                continue;
+                            }
+                            gen = true;
+                            max = s.charAt(p++);
+                        }
+                    }
+                    return now;
+                } else if (++now < max) {
+                    return now;
+                } else {
+                    gen = false;
+                    return max;
+                }
+            }
+        }
+    }
+
+    /** Intersects table with the set spec (`^` at the start of a longer spec negates it). */
+    private static void setupTable(String spec, boolean[] table, boolean init) {
+        boolean negate = spec.length() > 1 && spec.charAt(0) == '^';
+        TrSet set = new TrSet(spec, negate ? 1 : 0);
+        if (init) java.util.Arrays.fill(table, true);
+        boolean[] buf = new boolean[256];
+        java.util.Arrays.fill(buf, negate);
+        int c;
+        while ((c = set.next()) >= 0) buf[c & 0xff] = !negate;
+        for (int i = 0; i < 256; i++) table[i] = table[i] && buf[i];
+    }
+
+    private static boolean[] tableOf(IRubyObject[] args) {
+        boolean[] table = new boolean[256];
+        for (int i = 0; i < args.length; i++) setupTable(stringValue(args[i]).toString(), table, i == 0);
+        return table;
+    }
+
+    public IRubyObject count(IRubyObject[] args) {
+        boolean[] table = tableOf(args);
+        int count = 0;
+        for (int i = 0; i < value.length(); i++) if (table[value.charAt(i) & 0xff]) count++;
+        return runtime.newFixnum(count);
+    }
+
+    public IRubyObject delete(IRubyObject[] args) {
+        RubyString result = derived(value);
+        result.delete_bang(args);
+        return result;
+    }
+
+    public IRubyObject delete_bang(IRubyObject[] args) {
+        boolean[] table = tableOf(args);
+        modify();
+        StringBuilder result = new StringBuilder(value.length());
+        for (int i = 0; i < value.length(); i++) {
+            char c = value.charAt(i);
+            if (!table[c & 0xff]) result.append(c);
+        }
+        if (result.length() == value.length()) return runtime.getNil();
+        value = result;
+        return this;
+    }
+
+    public IRubyObject squeeze(IRubyObject[] args) {
+        RubyString result = derived(value);
+        result.squeeze_bang(args);
+        return result;
+    }
+
+    public IRubyObject squeeze_bang(IRubyObject[] args) {
+        boolean[] table;
+        if (args.length == 0) {
+            table = new boolean[256];
+            java.util.Arrays.fill(table, true);
+        } else {
+            table = tableOf(args);
+        }
+        modify();
+        StringBuilder result = new StringBuilder(value.length());
+        int last = -1;
+        for (int i = 0; i < value.length(); i++) {
+            char c = value.charAt(i);
+            if (c == last && table[c & 0xff]) continue;
+            result.append(c);
+            last = c;
+        }
+        if (result.length() == value.length()) return runtime.getNil();
+        value = result;
+        return this;
+    }
+
+    public IRubyObject tr(IRubyObject arg, IRubyObject arg1) {
+        RubyString result = derived(value);
+        result.translate(arg, arg1, false);
+        return result;
+    }
+
+    public IRubyObject tr_bang(IRubyObject arg, IRubyObject arg1) {
+        return translate(arg, arg1, false);
+    }
+
+    public IRubyObject tr_s(IRubyObject arg, IRubyObject arg1) {
+        RubyString result = derived(value);
+        result.translate(arg, arg1, true);
+        return result;
+    }
+
+    public IRubyObject tr_s_bang(IRubyObject arg, IRubyObject arg1) {
+        return translate(arg, arg1, true);
+    }
+
+    /** tr! and tr_s!: maps the characters of from to those of to (the last one repeats). */
+    private IRubyObject translate(IRubyObject fromArg, IRubyObject toArg, boolean squeeze) {
+        String from = stringValue(fromArg).toString();
+        String to = stringValue(toArg).toString();
+        if (value.length() == 0) return runtime.getNil();
+        if (to.isEmpty()) return delete_bang(new IRubyObject[] { fromArg });
+        boolean negate = from.length() >= 2 && from.charAt(0) == '^';
+        TrSet src = new TrSet(from, negate ? 1 : 0);
+        TrSet repl = new TrSet(to, 0);
+        int[] trans = new int[256];
+        int c;
+        if (negate) {
+            java.util.Arrays.fill(trans, 1);
+            while ((c = src.next()) >= 0) trans[c & 0xff] = -1;
+            while (repl.next() >= 0) {
+                // find the last replacement character
+            }
+            for (int i = 0; i < 256; i++) if (trans[i] >= 0) trans[i] = repl.now;
+        } else {
+            java.util.Arrays.fill(trans, -1);
+            while ((c = src.next()) >= 0) {
+                int r = repl.next();
+                if (r == -1) r = repl.now;
+                trans[c & 0xff] = r;
+            }
+        }
+        modify();
+        boolean changed = false;
+        StringBuilder result = new StringBuilder(value.length());
+        int last = -1;
+        for (int i = 0; i < value.length(); i++) {
+            char ch = value.charAt(i);
+            int t = trans[ch & 0xff];
+            if (t >= 0) {
+                if (squeeze) {
+                    if (last == t) {
+                        changed = true;
+                        continue;
+                    }
+                    last = t;
+                }
+                if (t != ch) changed = true;
+                result.append((char) t);
+            } else {
+                last = -1;
+                result.append(ch);
+            }
+        }
+        if (!changed) return runtime.getNil();
+        value = result;
+        return this;
+    }
+
+    // ---- indexing
+
+    public IRubyObject include_p(IRubyObject arg) {
+        if (arg instanceof RubyFixnum) {
+            long c = ((RubyFixnum) arg).getLongValue();
+            for (int i = 0; i < value.length(); i++) if (value.charAt(i) == c) return runtime.getTrue();
+            return runtime.getFalse();
+        }
+        return runtime.newBoolean(value.indexOf(stringValue(arg).toString()) >= 0);
+    }
+
+    public IRubyObject index(IRubyObject[] args) {
+        IRubyObject sub = args[0];
+        int len = value.length();
+        long pos = args.length == 2 ? RubyNumeric.num2long(args[1]) : 0;
+        if (pos < 0) {
+            pos += len;
+            if (pos < 0) {
+                if (sub instanceof RubyRegexp) context().setBackRef(runtime.getNil());
+                return runtime.getNil();
+            }
+        }
+        if (sub instanceof RubyRegexp) {
+            if (pos > len) {
+                context().setBackRef(runtime.getNil());
+                return runtime.getNil();
+            }
+            RubyMatchData match = ((RubyRegexp) sub).search(context(), this, (int) pos);
+            return match == null ? runtime.getNil() : runtime.newFixnum(match.begin(0));
+        }
+        if (sub instanceof RubyFixnum) {
+            long c = ((RubyFixnum) sub).getLongValue();
+            for (long i = pos; i < len; i++) if (value.charAt((int) i) == c) return runtime.newFixnum(i);
+            return runtime.getNil();
+        }
+        if (!(sub instanceof RubyString) && !sub.respondsTo("to_str")) {
+            throw runtime.newTypeError("type mismatch: " + sub.getType().getName() + " given");
+        }
+        String text = stringValue(sub).toString();
+        if (pos > len) return runtime.getNil();
+        int found = value.indexOf(text, (int) pos);
+        return found < 0 ? runtime.getNil() : runtime.newFixnum(found);
+    }
+
+    public IRubyObject rindex(IRubyObject[] args) {
+        IRubyObject sub = args[0];
+        int len = value.length();
+        long pos = len;
+        if (args.length == 2) {
+            pos = RubyNumeric.num2long(args[1]);
+            if (pos < 0) {
+                pos += len;
+                if (pos < 0) {
+                    if (sub instanceof RubyRegexp) context().setBackRef(runtime.getNil());
+                    return runtime.getNil();
+                }
+            }
+            if (pos > len) pos = len;
+        }
+        if (sub instanceof RubyRegexp) {
+            RubyMatchData match = ((RubyRegexp) sub).searchBackward(value.toString(), (int) pos);
+            context().setBackRef(match == null ? runtime.getNil() : match);
+            return match == null ? runtime.getNil() : runtime.newFixnum(match.begin(0));
+        }
+        if (sub instanceof RubyFixnum) {
+            long c = ((RubyFixnum) sub).getLongValue();
+            for (long i = Math.min(pos, len - 1); i >= 0; i--) if (value.charAt((int) i) == c) return runtime.newFixnum(i);
+            return runtime.getNil();
+        }
+        if (!(sub instanceof RubyString) && !sub.respondsTo("to_str")) {
+            throw runtime.newTypeError("type mismatch: " + sub.getType().getName() + " given");
+        }
+        String text = stringValue(sub).toString();
+        if (len < text.length()) return runtime.getNil();
+        if (len - pos < text.length()) pos = len - text.length();
+        int found = value.lastIndexOf(text, (int) pos);
+        return found < 0 ? runtime.getNil() : runtime.newFixnum(found);
+    }
+
+    /** Ruby's substring rule: nil for a negative length or a start past the end. */
+    private IRubyObject substr(long beg, long len) {
+        int length = value.length();
+        if (len < 0 || beg > length) return runtime.getNil();
+        if (beg < 0) {
+            beg += length;
+            if (beg < 0) return runtime.getNil();
+        }
+        if (beg + len > length) len = length - beg;
+        if (len < 0) len = 0;
+        return derived(value.substring((int) beg, (int) (beg + len)));
+    }
+
+    private IRubyObject charAt(long index) {
+        int len = value.length();
+        if (index < 0) index += len;
+        if (index < 0 || index >= len) return runtime.getNil();
+        return runtime.newFixnum(value.charAt((int) index));
+    }
+
+    /** Ruby's range to (begin, length) for this string; null (err false) or RangeError (err true) when out of range. */
+    private long[] rangeBegLen(RubyRange range, boolean err) {
+        long len = value.length();
+        long b = RubyNumeric.num2long(range.getBegin());
+        long e = RubyNumeric.num2long(range.getEnd());
+        long beg = b, end = e;
+        boolean out = false;
+        if (beg < 0) {
+            beg += len;
+            if (beg < 0) out = true;
+        }
+        if (!out && beg > len) out = true;
+        if (out) {
+            if (err) throw runtime.newRangeError(b + ".." + (range.isExclusive() ? "." : "") + e + " out of range");
+            return null;
+        }
+        if (end > len) end = len;
+        if (end < 0) end += len;
+        if (!range.isExclusive()) end++;
+        if (end > len) end = len;
+        long length = end - beg;
+        if (length < 0) length = 0;
+        return new long[] { beg, length };
+    }
+
+    /** [] / slice: every Ruby 1.8 index form. */
+    public IRubyObject op_aref(IRubyObject[] args) {
+        if (args.length == 2) {
+            if (args[0] instanceof RubyRegexp) {
+                RubyMatchData match = ((RubyRegexp) args[0]).search(context(), this, 0);
+                if (match == null) return runtime.getNil();
+                IRubyObject group = nthGroup(match, RubyNumeric.num2long(args[1]));
+                return group.isNil() ? group : derived(group.toString());
+            }
+            return substr(RubyNumeric.num2long(args[0]), RubyNumeric.num2long(args[1]));
+        }
+        IRubyObject index = args[0];
+        if (index instanceof RubyFixnum) return charAt(((RubyFixnum) index).getLongValue());
+        if (index instanceof RubyRegexp) {
+            RubyMatchData match = ((RubyRegexp) index).search(context(), this, 0);
+            return match == null ? runtime.getNil() : derived(match.group(0).toString());
+        }
+        if (index instanceof RubyString) {
+            return value.indexOf(index.toString()) >= 0 ? runtime.newString(index.toString()) : runtime.getNil();
+        }
+        if (index instanceof RubyRange) {
+            long[] range = rangeBegLen((RubyRange) index, false);
+            return range == null ? runtime.getNil() : substr(range[0], range[1]);
+        }
+        return charAt(RubyNumeric.num2long(index));
+    }
+
+    private static IRubyObject nthGroup(RubyMatchData match, long nth) {
+        int count = match.groupCount();
+        if (nth >= count) return match.getRuntime().getNil();
+        if (nth < 0) {
+            nth += count;
+            if (nth <= 0) return match.getRuntime().getNil();
+        }
+        return match.group((int) nth);
+    }
+
+    /** Replaces len chars at beg with val (rb_str_splice): IndexError when beg is outside the string. */
+    private void splice(long beg, long len, IRubyObject val) {
+        if (len < 0) throw runtime.newIndexError("negative length " + len);
+        RubyString replacement = stringValue(val);
+        int length = value.length();
+        if (length < beg) throw runtime.newIndexError("index " + beg + " out of string");
+        long start = beg;
+        if (start < 0) {
+            if (-start > length) throw runtime.newIndexError("index " + beg + " out of string");
+            start += length;
+        }
+        if (length < start + len) len = length - start;
+        modify();
+        value.replace((int) start, (int) (start + len), replacement.toString());
+        if (replacement.isTaint()) setTaint(true);
+    }
+
+    private void subpatSet(RubyRegexp regexp, long nth, IRubyObject val) {
+        RubyMatchData match = regexp.search(context(), this, 0);
+        if (match == null) throw runtime.newIndexError("regexp not matched");
+        int count = match.groupCount();
+        if (nth >= count) throw runtime.newIndexError("index " + nth + " out of regexp");
+        if (nth < 0) {
+            if (-nth >= count) throw runtime.newIndexError("index " + nth + " out of regexp");
+            nth += count;
+        }
+        int start = match.begin((int) nth);
+        if (start == -1) throw runtime.newIndexError("regexp group " + nth + " not matched");
+        splice(start, match.end((int) nth) - start, val);
+    }
+
+    /** []=: every Ruby 1.8 index form. */
+    public IRubyObject op_aset(IRubyObject[] args) {
+        if (args.length == 3) {
+            if (args[0] instanceof RubyRegexp) {
+                subpatSet((RubyRegexp) args[0], RubyNumeric.num2long(args[1]), args[2]);
+            } else {
+                splice(RubyNumeric.num2long(args[0]), RubyNumeric.num2long(args[1]), args[2]);
+            }
+            return args[2];
+        }
+        IRubyObject index = args[0];
+        IRubyObject val = args[1];
+        if (index instanceof RubyRegexp) {
+            subpatSet((RubyRegexp) index, 0, val);
+            return val;
+        }
+        if (index instanceof RubyString) {
+            int beg = value.indexOf(index.toString());
+            if (beg < 0) throw runtime.newIndexError("string not matched");
+            splice(beg, index.toString().length(), val);
+            return val;
+        }
+        if (index instanceof RubyRange) {
+            long[] range = rangeBegLen((RubyRange) index, true);
+            splice(range[0], range[1], val);
+            return val;
+        }
+        long idx = RubyNumeric.num2long(index);
+        int len = value.length();
+        if (idx >= len || idx < -len) throw runtime.newIndexError("index " + idx + " out of string");
+        if (idx < 0) idx += len;
+        if (val instanceof RubyFixnum) {
+            modify();
+            value.setCharAt((int) idx, (char) (((RubyFixnum) val).getLongValue() & 0xff));
+        } else {
+            splice(idx, 1, val);
+        }
+        return val;
+    }
+
+    public IRubyObject slice_bang(IRubyObject[] args) {
+        IRubyObject result = op_aref(args);
+        if (!result.isNil()) {
+            IRubyObject[] setArgs = new IRubyObject[args.length + 1];
+            System.arraycopy(args, 0, setArgs, 0, args.length);
+            setArgs[args.length] = runtime.newString("");
+            op_aset(setArgs);
+        }
+        return result;
+    }
+
+    public IRubyObject insert(IRubyObject arg, IRubyObject arg1) {
+        long pos = RubyNumeric.num2long(arg);
+        if (pos == -1) return concat(stringValue(arg1));
+        if (pos < 0) pos++;
+        splice(pos, 0, arg1);
+        return this;
+    }
+
+    // ---- regexps
+
+    public IRubyObject op_match(IRubyObject other) {
+        if (other instanceof RubyString) throw runtime.newTypeError("type mismatch: String given");
+        if (other instanceof RubyRegexp) return ((RubyRegexp) other).op_match(this);
+        return other.callMethod(context(), "=~", this);
+    }
+
+    public IRubyObject op_match2() {
+        return RubyRegexp.newRegexp(runtime, value.toString(), 0).op_match2();
+    }
+
+    public IRubyObject match(IRubyObject arg) {
+        return RubyRegexp.getPattern(runtime, arg, false).callMethod(context(), "match", this);
+    }
+
+    /** Expands the replacement of sub/gsub: \0-\9 and \& groups, \` \' around the match, \+ the last group, \\ a backslash. */
+    private static void expandReplacement(StringBuilder out, String repl, RubyMatchData match) {
+        int n = repl.length();
+        String text = match.getText();
+        for (int i = 0; i < n; i++) {
+            char c = repl.charAt(i);
+            if (c != '\\' || i + 1 == n) {
+                out.append(c);
+                continue;
+            }
+            char d = repl.charAt(++i);
+            int group = -1;
+            switch (d) {
+                case '0': case '1': case '2': case '3': case '4': case '5': case '6': case '7': case '8': case '9':
+                    group = d - '0';
+                    break;
+                case '&':
+                    group = 0;
+                    break;
+                case '`':
+                    out.append(text, 0, match.begin(0));
+                    continue;
+                case '\'':
+                    out.append(text, match.end(0), text.length());
+                    continue;
+                case '+':
+                    group = match.groupCount() - 1;
+                    while (group > 0 && match.begin(group) < 0) group--;
+                    if (group == 0) continue;
+                    break;
+                case '\\':
+                    out.append('\\');
+                    continue;
+                default:
+                    out.append('\\').append(d);
+                    continue;
+            }
+            if (group < match.groupCount() && match.begin(group) >= 0) {
+                out.append(text, match.begin(group), match.end(group));
+            }
+        }
+    }
+
+    /** The text after sub (global false) or gsub; null when the pattern does not match. Sets $~. */
+    private StringBuilder substitute(IRubyObject[] args, Block block, boolean global, boolean[] tainted) {
+        ThreadContext context = context();
+        String repl = null;
+        if (args.length == 1) {
+            if (!block.isGiven()) throw runtime.newArgumentError("wrong number of arguments (1 for 2)");
+        } else {
+            RubyString replacement = stringValue(args[1]);
+            repl = replacement.toString();
+            if (replacement.isTaint()) tainted[0] = true;
+        }
+        RubyRegexp pattern = RubyRegexp.getPattern(runtime, args[0], true);
+        String str = value.toString();
+        RubyMatchData match = pattern.search(context, this, 0);
+        if (match == null) return null;
+        StringBuilder out = new StringBuilder(str.length());
+        int copied = 0;
+        RubyMatchData last = match;
+        while (match != null) {
+            last = match;
+            int beg = match.begin(0), end = match.end(0);
+            out.append(str, copied, beg);
+            if (repl != null) {
+                expandReplacement(out, repl, match);
+            } else {
+                context.setBackRef(match);
+                IRubyObject result = block.yield(context, match.group(0));
+                RubyString text = result.asString();
+                if (text.isTaint()) tainted[0] = true;
+                out.append(text.value);
+            }
+            copied = end;
+            if (!global) break;
+            int offset = end;
+            if (beg == end) {
+                if (str.length() <= end) break;
+                out.append(str.charAt(end));
+                offset = end + 1;
+                copied = offset;
+            }
+            if (offset > str.length()) break;
+            match = pattern.searchFrom(str, offset);
+        }
+        if (copied < str.length()) out.append(str, copied, str.length());
+        context.setBackRef(last);
+        return out;
+    }
+
+    public IRubyObject sub(IRubyObject[] args, Block block) {
+        RubyString result = derived(value);
+        result.sub_bang(args, block);
+        return result;
+    }
+
+    public IRubyObject sub_bang(IRubyObject[] args, Block block) {
+        boolean[] tainted = new boolean[1];
+        StringBuilder result = substitute(args, block, false, tainted);
+        if (result == null) return runtime.getNil();
+        replaceValue(result);
+        if (tainted[0]) setTaint(true);
+        return this;
+    }
+
+    public IRubyObject gsub(IRubyObject[] args, Block block) {
+        RubyString result = derived(value);
+        result.gsub_bang(args, block);
+        return result;
+    }
+
+    public IRubyObject gsub_bang(IRubyObject[] args, Block block) {
+        boolean[] tainted = new boolean[1];
+        StringBuilder result = substitute(args, block, true, tainted);
+        if (result == null) return runtime.getNil();
+        replaceValue(result);
+        if (tainted[0]) setTaint(true);
+        return this;
+    }
+
+    /** scan: every match (its groups when the pattern has any), yielded or collected; $~ follows. */
+    public IRubyObject scan(IRubyObject arg, Block block) {
+        ThreadContext context = context();
+        RubyRegexp pattern = RubyRegexp.getPattern(runtime, arg, true);
+        String str = value.toString();
+        List<IRubyObject> result = new ArrayList<IRubyObject>();
+        RubyMatchData last = null;
+        int start = 0;
+        while (start <= str.length()) {
+            RubyMatchData match = pattern.searchFrom(str, start);
+            if (match == null) break;
+            last = match;
+            int beg = match.begin(0), end = match.end(0);
+            start = beg == end ? end + 1 : end;
+            IRubyObject item;
+            if (match.groupCount() == 1) {
+                item = derived(match.group(0).toString());
+            } else {
+                List<IRubyObject> groups = new ArrayList<IRubyObject>();
+                for (int i = 1; i < match.groupCount(); i++) {
+                    IRubyObject group = match.group(i);
+                    groups.add(group.isNil() ? group : derived(group.toString()));
+                }
+                item = runtime.newArray(groups);
+            }
+            if (block.isGiven()) {
+                context.setBackRef(match);
+                block.yield(context, item);
+            } else {
+                result.add(item);
+            }
+        }
+        context.setBackRef(last == null ? runtime.getNil() : last);
+        return block.isGiven() ? this : runtime.newArray(result);
+    }
+
+    /** split(pattern = $;, limit = 0): awk-style for nil or " ", by one character, or by regexp with captures. */
+    public IRubyObject split(IRubyObject[] args) {
+        String str = value.toString();
+        int len = str.length();
+        IRubyObject spat = args.length > 0 ? args[0] : runtime.getNil();
+        boolean limited = false;
+        int lim = 0;
+        int count = 1;
+        if (args.length == 2) {
+            lim = (int) RubyNumeric.num2long(args[1]);
+            if (lim <= 0) {
+                limited = false;
+            } else {
+                if (lim == 1) {
+                    if (len == 0) return runtime.newArray();
+                    return runtime.newArray(derived(str));
+                }
+                limited = true;
+            }
+        }
+        if (spat.isNil()) spat = runtime.getGlobalVariables().get("$;");
+        List<IRubyObject> result = new ArrayList<IRubyObject>();
+        int beg = 0;
+        if (spat.isNil() || (spat instanceof RubyString && spat.toString().equals(" "))) {
+            boolean skip = true;
+            int end = 0;
+            int i = 0;
+            while (i < len) {
+                char c = str.charAt(i++);
+                if (skip) {
+                    if (isSpace(c)) {
+                        beg = i;
+                    } else {
+                        end = i;
+                        skip = false;
+                        if (limited && lim <= count) break;
+                    }
+                } else if (isSpace(c)) {
+                    result.add(derived(str.substring(beg, end)));
+                    skip = true;
+                    beg = i;
+                    if (limited) count++;
+                } else {
+                    end = i;
+                }
+            }
+        } else if (spat instanceof RubyString && ((RubyString) spat).strLength() == 1) {
+            char sep = spat.toString().charAt(0);
+            int i = 0;
+            while (i < len) {
+                if (str.charAt(i++) == sep) {
+                    result.add(derived(str.substring(beg, i - 1)));
+                    beg = i;
+                    if (limited && lim <= ++count) break;
+                }
+            }
+        } else {
+            RubyRegexp pattern = RubyRegexp.getPattern(runtime, spat, true);
+            int start = 0;
+            boolean lastNull = false;
+            RubyMatchData match;
+            while ((match = pattern.searchFrom(str, start)) != null) {
+                int end = match.begin(0);
+                if (start == end && match.begin(0) == match.end(0)) {
+                    if (len == 0) {
+                        result.add(derived(""));
+                        break;
+                    } else if (lastNull) {
+                        result.add(derived(str.substring(beg, beg + 1)));
+                        beg = start;
+                    } else {
+                        start += 1;
+                        lastNull = true;
+                        continue;
+                    }
+                } else {
+                    result.add(derived(str.substring(beg, end)));
+                    beg = start = match.end(0);
+                }
+                lastNull = false;
+                for (int idx = 1; idx < match.groupCount(); idx++) {
+                    if (match.begin(idx) < 0) continue;
+                    result.add(derived(str.substring(match.begin(idx), match.end(idx))));
+                }
+                if (limited && lim <= ++count) break;
+            }
+        }
+        if (len > 0 && (limited || len > beg || lim < 0)) {
+            result.add(derived(len == beg ? "" : str.substring(beg)));
+        }
+        if (!limited && lim == 0) {
+            while (!result.isEmpty() && ((RubyString) result.get(result.size() - 1)).strLength() == 0) {
+                result.remove(result.size() - 1);
+            }
+        }
+        return runtime.newArray(result);
+    }
+
+    // ---- iteration
+
+    public IRubyObject each_byte(Block block) {
+        ThreadContext context = context();
+        for (int i = 0; i < value.length(); i++) block.yield(context, runtime.newFixnum(value.charAt(i) & 0xff));
+        return this;
+    }
+
+    /** each_line / each(separator = $/): lines ending with separator; "" splits paragraphs. */
+    public IRubyObject each_line(IRubyObject[] args, Block block) {
+        ThreadContext context = context();
+        IRubyObject rs = args.length == 0 ? runtime.getGlobalVariables().get("$/") : args[0];
+        if (rs.isNil()) {
+            block.yield(context, this);
+            return this;
+        }
+        String sep = stringValue(rs).toString();
+        String str = value.toString();
+        int len = str.length();
+        int s = 0;
+        if (sep.isEmpty()) {
+            for (int p = 0; p < len; p++) {
+                if (str.charAt(p) == '\n') {
+                    p++;
+                    if (p >= len || str.charAt(p) != '\n') continue;
+                    while (p < len && str.charAt(p) == '\n') p++;
+                }
+                if (p > 0 && str.charAt(p - 1) == '\n') {
+                    block.yield(context, derived(str.substring(s, p)));
+                    s = p;
+                }
+            }
+        } else {
+            int found;
+            while (s < len && (found = str.indexOf(sep, s)) >= 0) {
+                int end = found + sep.length();
+                block.yield(context, derived(str.substring(s, end)));
+                s = end;
+            }
+        }
+        if (s < len) block.yield(context, derived(str.substring(s)));
+        return this;
+    }
+
+    /** upto(last): yields each successor from self to last (stopping when the length passes last's). */
     public IRubyObject upto(IRubyObject arg, Block block) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyString.upto");
+        ThreadContext context = context();
+        RubyString end = stringValue(arg);
+        if (compare(value, end.value) > 0) return this;
+        IRubyObject afterEnd = end.callMethod(context, "succ");
+        RubyString current = this;
+        while (!current.op_equal(afterEnd).isTrue()) {
+            block.yield(context, current);
+            if (current.op_equal(end).isTrue()) break;
+            current = stringValue(current.callMethod(context, "succ"));
+            if (current.strLength() > end.strLength()) break;
+        }
+        return this;
+    }
+
+    // ---- succ
+
+    public IRubyObject succ() {
+        RubyString result = derived(value);
+        result.succ_bang();
+        return result;
+    }
+
+    public IRubyObject succ_bang() {
+        modify();
+        int len = value.length();
+        if (len == 0) return this;
+        int c = -1;
+        int n = 0;
+        int s = len - 1;
+        while (s >= 0) {
+            char ch = value.charAt(s);
+            if (isAlnum(ch)) {
+                int carry;
+                if (ch == '9') { value.setCharAt(s, '0'); carry = '1'; }
+                else if (ch == 'z') { value.setCharAt(s, 'a'); carry = 'a'; }
+                else if (ch == 'Z') { value.setCharAt(s, 'A'); carry = 'A'; }
+                else { value.setCharAt(s, (char) (ch + 1)); carry = 0; }
+                c = carry;
+                if (carry == 0) break;
+                n = s;
+            }
+            s--;
+        }
+        if (c == -1) {
+            s = len - 1;
+            c = 1;
+            while (s >= 0) {
+                char ch = (char) ((value.charAt(s) + 1) & 0xff);
+                value.setCharAt(s, ch);
+                if (ch != 0) break;
+                s--;
+            }
+        }
+        if (s < 0) value.insert(n, (char) c);
+        return this;
+    }
+
+    // ---- numbers
+
+    public IRubyObject to_i(IRubyObject[] args) {
+        int base = args.length == 0 ? 10 : (int) RubyNumeric.num2long(args[0]);
+        if (base < 0) throw runtime.newArgumentError("illegal radix " + base);
+        return stringToInteger(runtime, value.toString(), base, false);
+    }
+
+    public IRubyObject hex() {
+        return stringToInteger(runtime, value.toString(), 16, false);
+    }
+
+    public IRubyObject oct() {
+        return stringToInteger(runtime, value.toString(), -8, false);
+    }
+
+    public IRubyObject to_f() {
+        return runtime.newFloat(stringToDouble(runtime, value.toString(), false));
+    }
+
+    /** sum(bits = 16): the sum of the bytes modulo 2**bits (no modulo for 0). */
+    public IRubyObject sum(IRubyObject[] args) {
+        long bits = args.length == 0 ? 16 : RubyNumeric.num2long(args[0]);
+        long sum = 0;
+        for (int i = 0; i < value.length(); i++) sum += value.charAt(i) & 0xff;
+        if (bits > 0 && bits < 63) sum &= (1L << bits) - 1;
+        return runtime.newFixnum(sum);
+    }
+
+    public IRubyObject crypt(IRubyObject arg) {
+        RubyString salt = stringValue(arg);
+        if (salt.strLength() < 2) throw runtime.newArgumentError("salt too short(need >=2 bytes)");
+        Crypt library = Crypt.library();
+        if (library == null) throw runtime.newNotImplementedError("crypt() function is unimplemented on this machine");
+        byte[] key = (value.toString() + "\0").getBytes(StandardCharsets.ISO_8859_1);
+        byte[] saltBytes = (salt.toString() + "\0").getBytes(StandardCharsets.ISO_8859_1);
+        String result;
+        synchronized (Crypt.class) {
+            Pointer pointer = library.crypt(key, saltBytes);
+            if (pointer == null) throw runtime.newErrnoEINVALError(null);
+            result = pointer.getString(0, "ISO-8859-1");
+        }
+        RubyString crypted = runtime.newString(result);
+        if (isTaint() || salt.isTaint()) crypted.setTaint(true);
+        return crypted;
+    }
+
+    public IRubyObject unpack(IRubyObject arg) {
+        return Pack.unpack(runtime, this, stringValue(arg));
     }
 }

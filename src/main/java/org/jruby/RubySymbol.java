@@ -54,25 +54,139 @@ public class RubySymbol extends RubyObject {
         return symbolClass;
     }
 
-    // ---- not written yet
+    // ---- Ruby methods
 
     public IRubyObject to_sym() {
-        throw RubyObject.notImplemented(getRuntime(), "RubySymbol.to_sym");
+        return this;
     }
 
+    /** to_i: the symbol's id. */
     public IRubyObject to_i() {
-        throw RubyObject.notImplemented(getRuntime(), "RubySymbol.to_i");
-    }
-
-    public static IRubyObject all_symbols(IRubyObject recv) {
-        throw RubyObject.notImplemented(recv.getRuntime(), "RubySymbol.all_symbols");
-    }
-
-    public IRubyObject id2name() {
-        throw RubyObject.notImplemented(getRuntime(), "RubySymbol.id2name");
+        return runtime.newFixnum(id);
     }
 
     public IRubyObject to_int() {
-        throw RubyObject.notImplemented(getRuntime(), "RubySymbol.to_int");
+        return runtime.newFixnum(id);
+    }
+
+    public static IRubyObject all_symbols(IRubyObject recv) {
+        Ruby runtime = recv.getRuntime();
+        return runtime.newArray(new java.util.ArrayList<IRubyObject>(runtime.getAllSymbols()));
+    }
+
+    public IRubyObject id2name() {
+        return runtime.newString(symbol);
+    }
+
+    public IRubyObject to_s() {
+        return runtime.newString(symbol);
+    }
+
+    public IRubyObject op_eqq(IRubyObject other) {
+        return runtime.newBoolean(other == this);
+    }
+
+    /** inspect: `:name` when name reads back as a symbol literal, else `:"..."` with dump's escapes. */
+    public IRubyObject inspect() {
+        if (isSymbolName(symbol) && isPrintable(symbol)) return runtime.newString(":" + symbol);
+        String dumped = RubyString.dump(":" + symbol);
+        return runtime.newString(":\"" + dumped.substring(2));
+    }
+
+    private static boolean isPrintable(String name) {
+        for (int i = 0; i < name.length(); i++) {
+            char c = name.charAt(i);
+            if (c < 0x20 || c > 0x7e) return false;
+        }
+        return true;
+    }
+
+    private static boolean isIdentChar(char c) {
+        return (c >= 'a' && c <= 'z') || (c >= 'A' && c <= 'Z') || (c >= '0' && c <= '9') || c == '_';
+    }
+
+    private static char at(String s, int i) {
+        return i < s.length() ? s.charAt(i) : '\0';
+    }
+
+    private static boolean isSpecialGlobalName(String s, int m) {
+        char c = at(s, m);
+        if ("~*$?!@/\\;,.=:<>\"&`'+0".indexOf(c) >= 0 && c != '\0') {
+            m++;
+        } else if (c == '-') {
+            m++;
+            if (isIdentChar(at(s, m))) m++;
+        } else {
+            if (!Character.isDigit(c) || c > '9') return false;
+            while (at(s, m) >= '0' && at(s, m) <= '9') m++;
+        }
+        return m == s.length();
+    }
+
+    /** Whether name is a method, variable, constant or operator name (Ruby 1.8's rb_symname_p). */
+    static boolean isSymbolName(String s) {
+        int m = 0;
+        boolean localId = false;
+        switch (at(s, m)) {
+            case '\0':
+                return false;
+            case '$':
+                if (isSpecialGlobalName(s, m + 1)) return true;
+                m++;
+                return identifier(s, m, false);
+            case '@':
+                m++;
+                if (at(s, m) == '@') m++;
+                return identifier(s, m, false);
+            case '<':
+                m++;
+                if (at(s, m) == '<') m++;
+                else if (at(s, m) == '=') {
+                    m++;
+                    if (at(s, m) == '>') m++;
+                }
+                break;
+            case '>':
+                m++;
+                if (at(s, m) == '>' || at(s, m) == '=') m++;
+                break;
+            case '=':
+                m++;
+                if (at(s, m) == '~') m++;
+                else if (at(s, m) == '=') {
+                    m++;
+                    if (at(s, m) == '=') m++;
+                } else return false;
+                break;
+            case '*':
+                m++;
+                if (at(s, m) == '*') m++;
+                break;
+            case '+': case '-':
+                m++;
+                if (at(s, m) == '@') m++;
+                break;
+            case '|': case '^': case '&': case '/': case '%': case '~': case '`':
+                m++;
+                break;
+            case '[':
+                m++;
+                if (at(s, m) != ']') return false;
+                m++;
+                if (at(s, m) == '=') m++;
+                break;
+            default:
+                localId = !(at(s, m) >= 'A' && at(s, m) <= 'Z');
+                return identifier(s, m, localId);
+        }
+        return m == s.length();
+    }
+
+    private static boolean identifier(String s, int m, boolean localId) {
+        char c = at(s, m);
+        if (c != '_' && !((c >= 'a' && c <= 'z') || (c >= 'A' && c <= 'Z'))) return false;
+        while (isIdentChar(at(s, m)) && m < s.length()) m++;
+        if (localId && (at(s, m) == '!' || at(s, m) == '?' || at(s, m) == '=')) m++;
+        return m == s.length();
     }
 }
