@@ -76,16 +76,16 @@ public class RubyObject implements IRubyObject, Cloneable {
     }
 
     public boolean isKindOf(RubyModule type) {
-        return metaClass.hasModuleInHierarchy(type);
+        return getMetaClass().hasModuleInHierarchy(type);
     }
 
     public boolean respondsTo(String name) {
-        DynamicMethod method = metaClass.searchMethod("respond_to?");
+        DynamicMethod method = getMetaClass().searchMethod("respond_to?");
         if (method != null && method.getImplementationClass() != runtime.getObject()
                 && method.getImplementationClass() != runtime.getKernel()) {
             return callMethod(runtime.getCurrentContext(), "respond_to?", runtime.newSymbol(name)).isTrue();
         }
-        DynamicMethod found = metaClass.searchMethod(name);
+        DynamicMethod found = getMetaClass().searchMethod(name);
         return found != null && !found.getVisibility().isPrivate();
     }
 

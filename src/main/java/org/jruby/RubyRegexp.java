@@ -468,10 +468,25 @@ public class RubyRegexp extends RubyObject {
         try {
             return Pattern.compile(translate(source, (options & EXTENDED) != 0), flags);
         } catch (PatternSyntaxException e) {
-            throw runtime.newRegexpError(e.getDescription() + ": /" + source + "/");
+            throw runtime.newRegexpError(errorMessage(e) + ": /" + source + "/");
         } catch (IllegalArgumentException e) {
             throw runtime.newRegexpError(e.getMessage() + ": /" + source + "/");
         }
+    }
+
+    /** Ruby 1.8's wording for the common compile errors, Java's for the rest. */
+    private static String errorMessage(PatternSyntaxException e) {
+        String description = e.getDescription();
+        if (description.startsWith("Unclosed group")) return "premature end of regular expression";
+        if (description.startsWith("Unmatched closing ')'")) return "unmatched )";
+        if (description.startsWith("Unclosed character class")) return "premature end of char-class";
+        if (description.startsWith("Dangling meta character")) {
+            int quote = description.indexOf('\'');
+            char meta = quote >= 0 && quote + 1 < description.length() ? description.charAt(quote + 1) : '*';
+            return "invalid regular expression; there's no previous pattern, to which '" + meta
+                    + "' would define cardinality at " + (e.getIndex() + 1);
+        }
+        return description;
     }
 
     /** Translates Ruby 1.8 regexp syntax into java.util.regex syntax. */
@@ -479,11 +494,14 @@ public class RubyRegexp extends RubyObject {
         StringBuilder out = new StringBuilder(src.length() + 16);
         Deque<Boolean> groups = new ArrayDeque<Boolean>();
         boolean ext = extended;
+        int captures = 0;
         int n = src.length();
         int i = 0;
         while (i < n) {
             char c = src.charAt(i);
-            if (c == '\\') {
+            if (c == '\\' && i + 1 < n && src.charAt(i + 1) >= '1' && src.charAt(i + 1) <= '9') {
+                i = translateBackref(src, i, out, captures);
+            } else if (c == '\\') {
                 i = translateEscape(src, i, out, false);
             } else if (c == '[') {
                 i = translateClass(src, i, out);
@@ -537,6 +555,7 @@ public class RubyRegexp extends RubyObject {
                 }
                 groups.push(ext);
                 out.append('(');
+                captures++;
                 i++;
             } else if (c == ')') {
                 if (!groups.isEmpty()) ext = groups.pop();
@@ -575,6 +594,33 @@ public class RubyRegexp extends RubyObject {
             }
         }
         return out.toString();
+    }
+
+    /**
+     * `\N` outside a class: a back reference, except that a number of two or more digits not
+     * below the count of groups opened so far plus one is an octal escape (as in Ruby 1.8).
+     */
+    private static int translateBackref(String src, int i, StringBuilder out, int captures) {
+        int n = src.length();
+        int j = i + 1;
+        long number = 0;
+        while (j < n && Character.isDigit(src.charAt(j))) number = Math.min(100000, number * 10 + (src.charAt(j++) - '0'));
+        if (number > 9 && number >= captures + 1) {
+            int value = 0, digits = 0;
+            j = i + 1;
+            while (digits < 3 && j < n && isOctal(src.charAt(j))) {
+                value = value * 8 + (src.charAt(j++) - '0');
+                digits++;
+            }
+            if (digits == 0) {
+                out.append(src.charAt(i + 1));
+                return i + 2;
+            }
+            appendChar(out, value);
+            return j;
+        }
+        out.append('\\').append(number);
+        return j;
     }
 
     private static void appendChar(StringBuilder out, int c) {
