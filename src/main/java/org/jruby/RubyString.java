@@ -358,34 +358,29 @@ public class RubyString extends RubyObject {
         while (i < n && isSpace(str.charAt(i))) i++;
         StringBuilder number = new StringBuilder();
         if (i < n && (str.charAt(i) == '+' || str.charAt(i) == '-')) number.append(str.charAt(i++));
-        int intDigits = readDigits(str, i, number);
+        int read = readDigits(str, i, number);
+        boolean bad = read < 0;
+        int intDigits = bad ? -read - 1 : read;
         i += intDigits;
-        boolean bad = intDigits < 0;
-        if (intDigits < 0) i -= intDigits + 1;
         int fracDigits = 0;
         if (!bad && i + 1 < n && str.charAt(i) == '.' && isDigit(str.charAt(i + 1))) {
             number.append('.');
-            fracDigits = readDigits(str, i + 1, number);
-            if (fracDigits < 0) {
-                bad = true;
-                i += -fracDigits;
-            } else {
-                i += 1 + fracDigits;
-            }
+            read = readDigits(str, i + 1, number);
+            bad = read < 0;
+            fracDigits = bad ? -read - 1 : read;
+            i += 1 + fracDigits;
         }
-        boolean any = intDigits > 0 || fracDigits > 0 || intDigits < -1 || fracDigits < -1;
+        boolean any = intDigits > 0 || fracDigits > 0;
         if (!bad && any && i < n && (str.charAt(i) == 'e' || str.charAt(i) == 'E')) {
             int j = i + 1;
             StringBuilder exponent = new StringBuilder("e");
             if (j < n && (str.charAt(j) == '+' || str.charAt(j) == '-')) exponent.append(str.charAt(j++));
-            int expDigits = readDigits(str, j, exponent);
+            read = readDigits(str, j, exponent);
+            int expDigits = read < 0 ? -read - 1 : read;
             if (expDigits > 0) {
                 number.append(exponent);
                 i = j + expDigits;
-            } else if (expDigits < -1) {
-                number.append(exponent);
-                i = j - expDigits - 1;
-                bad = true;
+                bad = read < 0;
             }
         }
         if (strict) {
