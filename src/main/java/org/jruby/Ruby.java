@@ -39,6 +39,7 @@ public final class Ruby {
     private final List<RubyProc> atExitBlocks = new ArrayList<RubyProc>();
     private long nextId = 1000;
     private final RubyFixnum[] fixnumCache = RubyFixnum.newCache();
+    private final RubyKernel.RandomState random = new RubyKernel.RandomState();
     private String currentDirectory = System.getProperty("user.dir");
     private final ThreadLocal<java.util.Set<IRubyObject>> inspecting = ThreadLocal.withInitial(
             () -> java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<IRubyObject, Boolean>()));
@@ -340,6 +341,9 @@ public final class Ruby {
     public RubyProc newProc(Block block) { return RubyProc.newProc(this, block, block.getType()); }
 
     RubyFixnum[] getFixnumCache() { return fixnumCache; }
+
+    /** The generator and seed behind Kernel#rand and #srand. */
+    public RubyKernel.RandomState getRandom() { return random; }
 
     /** Object ids: Fixnum n has 2n + 1, nil 4, true 2, false 0; other objects take even numbers from here. */
     public synchronized long nextObjectId(IRubyObject object) {

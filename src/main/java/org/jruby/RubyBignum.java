@@ -79,97 +79,253 @@ public class RubyBignum extends RubyInteger {
         return bignumClass;
     }
 
-    // ---- not written yet
+    // ---- arithmetic
 
-    public IRubyObject op_div(IRubyObject arg) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyBignum.op_div");
+    private RubyInteger big(BigInteger result) {
+        return bignorm(runtime, result);
     }
 
-    public IRubyObject op_mul(IRubyObject arg) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyBignum.op_mul");
+    private RubyFloat newFloat(double d) {
+        return RubyFloat.newFloat(runtime, d);
     }
 
-    public IRubyObject remainder(IRubyObject arg) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyBignum.remainder");
+    /** The value as a double, as rb_big2dbl: a warning and an infinity when out of range. */
+    public double toDouble() {
+        double d = value.doubleValue();
+        if (Double.isInfinite(d)) runtime.warn("Bignum out of Float range");
+        return d;
     }
 
-    public IRubyObject size() {
-        throw RubyObject.notImplemented(getRuntime(), "RubyBignum.size");
+    /** BigInteger of a Fixnum or Bignum operand, or null for anything else. */
+    private static BigInteger integerOperand(IRubyObject other) {
+        if (other instanceof RubyFixnum) return BigInteger.valueOf(((RubyFixnum) other).getLongValue());
+        if (other instanceof RubyBignum) return ((RubyBignum) other).value;
+        return null;
     }
 
-    public IRubyObject op_cmp(IRubyObject arg) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyBignum.op_cmp");
+    public IRubyObject op_plus(IRubyObject other) {
+        BigInteger y = integerOperand(other);
+        if (y != null) return big(value.add(y));
+        if (other instanceof RubyFloat) return newFloat(toDouble() + ((RubyFloat) other).getValue());
+        return coerceBin("+", other);
     }
 
-    public IRubyObject divmod(IRubyObject arg) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyBignum.divmod");
+    public IRubyObject op_minus(IRubyObject other) {
+        BigInteger y = integerOperand(other);
+        if (y != null) return big(value.subtract(y));
+        if (other instanceof RubyFloat) return newFloat(toDouble() - ((RubyFloat) other).getValue());
+        return coerceBin("-", other);
     }
 
-    public IRubyObject op_or(IRubyObject arg) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyBignum.op_or");
+    public IRubyObject op_mul(IRubyObject other) {
+        BigInteger y = integerOperand(other);
+        if (y != null) return big(value.multiply(y));
+        if (other instanceof RubyFloat) return newFloat(toDouble() * ((RubyFloat) other).getValue());
+        return coerceBin("*", other);
+    }
+
+    /** Quotient and modulus flooring toward negative infinity; ZeroDivisionError for 0. */
+    private BigInteger[] floorDivmod(BigInteger y) {
+        if (y.signum() == 0) throw runtime.newZeroDivisionError();
+        BigInteger[] qr = value.divideAndRemainder(y);
+        if (qr[1].signum() != 0 && qr[1].signum() != y.signum()) {
+            qr[0] = qr[0].subtract(BigInteger.ONE);
+            qr[1] = qr[1].add(y);
+        }
+        return qr;
+    }
+
+    /** Bignum#/, #div */
+    public IRubyObject op_div(IRubyObject other) {
+        BigInteger y = integerOperand(other);
+        if (y != null) return big(floorDivmod(y)[0]);
+        if (other instanceof RubyFloat) return newFloat(toDouble() / ((RubyFloat) other).getValue());
+        return coerceBin("/", other);
+    }
+
+    public IRubyObject op_mod(IRubyObject other) {
+        BigInteger y = integerOperand(other);
+        if (y != null) return big(floorDivmod(y)[1]);
+        if (other instanceof RubyFloat) return newFloat(floatDivmod(toDouble(), ((RubyFloat) other).getValue())[1]);
+        return coerceBin("%", other);
+    }
+
+    public IRubyObject divmod(IRubyObject other) {
+        BigInteger y = integerOperand(other);
+        if (y != null) {
+            BigInteger[] qr = floorDivmod(y);
+            return runtime.newArray(big(qr[0]), big(qr[1]));
+        }
+        if (other instanceof RubyFloat) {
+            double[] dm = floatDivmod(toDouble(), ((RubyFloat) other).getValue());
+            return runtime.newArray(dbl2ival(runtime, dm[0]), newFloat(dm[1]));
+        }
+        return coerceBin("divmod", other);
+    }
+
+    /** Bignum#remainder: the remainder takes the receiver's sign. */
+    public IRubyObject remainder(IRubyObject other) {
+        BigInteger y = integerOperand(other);
+        if (y != null) {
+            if (y.signum() == 0) throw runtime.newZeroDivisionError();
+            return big(value.remainder(y));
+        }
+        return coerceBin("remainder", other);
+    }
+
+    /** Bignum#quo: the Float quotient. */
+    public IRubyObject quo(IRubyObject other) {
+        if (other instanceof RubyFixnum || other instanceof RubyBignum || other instanceof RubyFloat) {
+            return newFloat(toDouble() / num2dbl(other));
+        }
+        return coerceBin("quo", other);
+    }
+
+    /** Bignum#**: exact for a positive Fixnum power of sensible size, else Float. */
+    public IRubyObject op_pow(IRubyObject other) {
+        double d;
+        if (other instanceof RubyFixnum) {
+            long y = ((RubyFixnum) other).getLongValue();
+            if (y == 0) return RubyFixnum.newFixnum(runtime, 1);
+            if (y > 0) {
+                final long limit = 1024 * 1024 / 4; // 32-bit digits, as Ruby 1.8 counts them
+                long words = (value.abs().bitLength() + 31) / 32;
+                if (words > limit || words > limit / y) {
+                    runtime.warn("in a**b, b may be too big");
+                } else {
+                    return big(value.pow((int) y));
+                }
+            }
+            d = (double) y;
+        } else if (other instanceof RubyFloat) {
+            d = ((RubyFloat) other).getValue();
+        } else if (other instanceof RubyBignum) {
+            runtime.warn("in a**b, b may be too big");
+            d = ((RubyBignum) other).toDouble();
+        } else {
+            return coerceBin("**", other);
+        }
+        return newFloat(Math.pow(toDouble(), d));
     }
 
     public IRubyObject abs() {
-        throw RubyObject.notImplemented(getRuntime(), "RubyBignum.abs");
-    }
-
-    public IRubyObject quo(IRubyObject arg) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyBignum.quo");
-    }
-
-    public IRubyObject to_s(IRubyObject[] args) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyBignum.to_s");
+        return value.signum() < 0 ? big(value.negate()) : this;
     }
 
     public IRubyObject op_uminus() {
-        throw RubyObject.notImplemented(getRuntime(), "RubyBignum.op_uminus");
+        return big(value.negate());
     }
 
-    public IRubyObject to_f() {
-        throw RubyObject.notImplemented(getRuntime(), "RubyBignum.to_f");
+    // ---- comparison
+
+    public IRubyObject op_cmp(IRubyObject other) {
+        BigInteger y = integerOperand(other);
+        if (y != null) return RubyFixnum.newFixnum(runtime, value.compareTo(y));
+        if (other instanceof RubyFloat) {
+            int c = RubyFloat.compareDoubles(toDouble(), ((RubyFloat) other).getValue());
+            return c == RubyFloat.NAN_CMP ? runtime.getNil() : RubyFixnum.newFixnum(runtime, c);
+        }
+        return coerceCmp("<=>", other);
     }
 
-    public IRubyObject op_minus(IRubyObject arg) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyBignum.op_minus");
+    public IRubyObject op_equal(IRubyObject other) {
+        BigInteger y = integerOperand(other);
+        if (y != null) return runtime.newBoolean(value.equals(y));
+        if (other instanceof RubyFloat) {
+            double b = ((RubyFloat) other).getValue();
+            return runtime.newBoolean(!Double.isNaN(b) && value.doubleValue() == b);
+        }
+        return runtime.newBoolean(rbEqual(other, this));
     }
 
-    public IRubyObject op_mod(IRubyObject arg) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyBignum.op_mod");
+    public IRubyObject eql_p(IRubyObject other) {
+        return runtime.newBoolean(eql(other));
     }
 
-    public IRubyObject op_lshift(IRubyObject arg) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyBignum.op_lshift");
+    public IRubyObject hash() {
+        return RubyFixnum.newFixnum(runtime, value.hashCode());
     }
 
-    public IRubyObject op_aref(IRubyObject arg) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyBignum.op_aref");
+    /** Bignum#coerce: a Fixnum or Bignum paired with self; TypeError for the rest. */
+    public IRubyObject coerce(IRubyObject other) {
+        if (other instanceof RubyFixnum) return runtime.newArray(newBignum(runtime, BigInteger.valueOf(((RubyFixnum) other).getLongValue())), this);
+        if (other instanceof RubyBignum) return runtime.newArray(other, this);
+        throw runtime.newTypeError("can't coerce " + other.getMetaClass().getRealClass().getName() + " to Bignum");
     }
 
-    public IRubyObject op_plus(IRubyObject arg) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyBignum.op_plus");
+    // ---- bits
+
+    public IRubyObject op_and(IRubyObject other) {
+        return big(value.and(bigValue(RubyFixnum.bitOperand(other))));
     }
 
-    public IRubyObject op_xor(IRubyObject arg) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyBignum.op_xor");
+    public IRubyObject op_or(IRubyObject other) {
+        return big(value.or(bigValue(RubyFixnum.bitOperand(other))));
+    }
+
+    public IRubyObject op_xor(IRubyObject other) {
+        return big(value.xor(bigValue(RubyFixnum.bitOperand(other))));
     }
 
     public IRubyObject op_neg() {
-        throw RubyObject.notImplemented(getRuntime(), "RubyBignum.op_neg");
+        return big(value.not());
     }
 
-    public IRubyObject coerce(IRubyObject arg) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyBignum.coerce");
+    public IRubyObject op_lshift(IRubyObject other) {
+        return shift(toInteger(other), false);
     }
 
-    public IRubyObject op_and(IRubyObject arg) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyBignum.op_and");
+    public IRubyObject op_rshift(IRubyObject other) {
+        return shift(toInteger(other), true);
     }
 
-    public IRubyObject op_pow(IRubyObject arg) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyBignum.op_pow");
+    private IRubyObject shift(RubyInteger width, boolean right) {
+        BigInteger w = bigValue(width);
+        if (right) w = w.negate();
+        // w is now the left shift width
+        if (w.signum() < 0) {
+            if (w.compareTo(BigInteger.valueOf(-Integer.MAX_VALUE)) < 0) {
+                return RubyFixnum.newFixnum(runtime, value.signum() < 0 ? -1 : 0);
+            }
+            return big(value.shiftRight(-w.intValue()));
+        }
+        if (w.compareTo(BigInteger.valueOf(Integer.MAX_VALUE)) > 0) {
+            throw runtime.newRangeError("bignum too big to convert into `long'");
+        }
+        return big(value.shiftLeft(w.intValue()));
     }
 
-    public IRubyObject op_rshift(IRubyObject arg) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyBignum.op_rshift");
+    /** Bignum#[]: bit n of the two's complement value. */
+    public IRubyObject op_aref(IRubyObject other) {
+        RubyInteger index = toInteger(other);
+        if (index instanceof RubyBignum) {
+            if (((RubyBignum) index).value.signum() < 0 || value.signum() >= 0) return RubyFixnum.newFixnum(runtime, 0);
+            return RubyFixnum.newFixnum(runtime, 1);
+        }
+        long i = index.getLongValue();
+        if (i < 0) return RubyFixnum.newFixnum(runtime, 0);
+        if (i > Integer.MAX_VALUE) return RubyFixnum.newFixnum(runtime, value.signum() < 0 ? 1 : 0);
+        return RubyFixnum.newFixnum(runtime, value.testBit((int) i) ? 1 : 0);
+    }
+
+    // ---- conversion
+
+    /** Bignum#size: bytes in 32-bit digits, as Ruby 1.8 stores them. */
+    public IRubyObject size() {
+        return RubyFixnum.newFixnum(runtime, (value.abs().bitLength() + 31) / 32 * 4);
+    }
+
+    public IRubyObject to_f() {
+        return newFloat(toDouble());
+    }
+
+    /** Bignum#to_s(base = 10). */
+    public IRubyObject to_s(IRubyObject[] args) {
+        int base = args.length == 0 ? 10 : RubyFixnum.radix(runtime, args[0]);
+        return runtime.newString(value.toString(base));
+    }
+
+    public IRubyObject to_s() {
+        return runtime.newString(value.toString());
     }
 }

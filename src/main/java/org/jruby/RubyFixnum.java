@@ -1,5 +1,11 @@
 package org.jruby;
 
+import java.math.BigInteger;
+
+import org.jruby.internal.runtime.methods.JavaMethod;
+import org.jruby.runtime.Arity;
+import org.jruby.runtime.Block;
+import org.jruby.runtime.ThreadContext;
 import org.jruby.runtime.Visibility;
 import org.jruby.runtime.builtin.IRubyObject;
 
@@ -85,112 +91,347 @@ public class RubyFixnum extends RubyInteger {
         fixnumClass.defineMethod("^", new RubyFixnumInvoker$op_xor_method_1_0(fixnumClass, Visibility.PUBLIC), 1, 1);
         fixnumClass.defineMethod("quo", new RubyFixnumInvoker$quo_method_1_0(fixnumClass, Visibility.PUBLIC), 1, 1);
         fixnumClass.defineMethod("size", new RubyFixnumInvoker$size_method_0_0(fixnumClass, Visibility.PUBLIC), 0, 0);
+        String[] names = { "to_s", "inspect", "hash", "to_f", "zero?", "to_sym" };
+        for (int i = 0; i < names.length; i++) {
+            fixnumClass.defineMethod(names[i], new FixnumMethod(fixnumClass, i), 0, i == 0 ? 1 : 0);
+        }
         return fixnumClass;
     }
 
-    // ---- not written yet
+    /** Fixnum's methods that have no invoker: to_s(base = 10), inspect, hash, to_f, zero?, to_sym. */
+    private static class FixnumMethod extends JavaMethod {
+        FixnumMethod(RubyModule implClass, int index) {
+            super(implClass, Visibility.PUBLIC, index);
+        }
 
-    public IRubyObject op_minus(IRubyObject arg) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyFixnum.op_minus");
+        public IRubyObject call(ThreadContext context, IRubyObject self, RubyModule klazz, String name, IRubyObject[] args, Block block) {
+            Ruby runtime = context.getRuntime();
+            Arity.checkArgumentCount(runtime, args, 0, methodIndex == 0 ? 1 : 0);
+            long value = ((RubyFixnum) self).value;
+            switch (methodIndex) {
+                case 0: return runtime.newString(Long.toString(value, args.length == 0 ? 10 : radix(runtime, args[0])));
+                case 1: return runtime.newString(Long.toString(value));
+                case 2: return newFixnum(runtime, 2 * value + 1);
+                case 3: return RubyFloat.newFloat(runtime, (double) value);
+                case 4: return runtime.newBoolean(value == 0);
+                default: {
+                    RubySymbol symbol = symbolForId(runtime, value);
+                    return symbol == null ? runtime.getNil() : symbol;
+                }
+            }
+        }
     }
 
-    public IRubyObject op_or(IRubyObject arg) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyFixnum.op_or");
+    /** A to_s radix argument: 2..36, else ArgumentError `illegal radix N`. */
+    static int radix(Ruby runtime, IRubyObject arg) {
+        long base = num2long(arg);
+        if (base < 2 || base > 36) throw runtime.newArgumentError("illegal radix " + base);
+        return (int) base;
     }
 
-    public static IRubyObject induced_from(IRubyObject recv, IRubyObject arg) {
-        throw RubyObject.notImplemented(recv.getRuntime(), "RubyFixnum.induced_from");
+    static RubySymbol symbolForId(Ruby runtime, long id) {
+        for (RubySymbol symbol : runtime.getAllSymbols()) {
+            if (symbol.getId() == id) return symbol;
+        }
+        return null;
     }
 
-    public IRubyObject op_mod(IRubyObject arg) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyFixnum.op_mod");
+    // ---- arithmetic
+
+    private RubyInteger big(BigInteger result) {
+        return RubyBignum.bignorm(runtime, result);
     }
 
-    public IRubyObject op_le(IRubyObject arg) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyFixnum.op_le");
+    private BigInteger bigSelf() {
+        return BigInteger.valueOf(value);
     }
 
-    public IRubyObject op_rshift(IRubyObject arg) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyFixnum.op_rshift");
+    private RubyFloat newFloat(double d) {
+        return RubyFloat.newFloat(runtime, d);
     }
 
-    public IRubyObject op_cmp(IRubyObject arg) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyFixnum.op_cmp");
+    public IRubyObject op_plus(IRubyObject other) {
+        if (other instanceof RubyFixnum) {
+            long b = ((RubyFixnum) other).value;
+            long r = value + b;
+            if (((value ^ r) & (b ^ r)) < 0) return big(bigSelf().add(BigInteger.valueOf(b)));
+            return newFixnum(runtime, r);
+        }
+        if (other instanceof RubyBignum) return big(bigSelf().add(((RubyBignum) other).getValue()));
+        if (other instanceof RubyFloat) return newFloat((double) value + ((RubyFloat) other).getValue());
+        return coerceBin("+", other);
     }
 
-    public IRubyObject op_and(IRubyObject arg) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyFixnum.op_and");
+    public IRubyObject op_minus(IRubyObject other) {
+        if (other instanceof RubyFixnum) {
+            long b = ((RubyFixnum) other).value;
+            long r = value - b;
+            if (((value ^ b) & (value ^ r)) < 0) return big(bigSelf().subtract(BigInteger.valueOf(b)));
+            return newFixnum(runtime, r);
+        }
+        if (other instanceof RubyBignum) return big(bigSelf().subtract(((RubyBignum) other).getValue()));
+        if (other instanceof RubyFloat) return newFloat((double) value - ((RubyFloat) other).getValue());
+        return coerceBin("-", other);
     }
 
-    public IRubyObject op_gt(IRubyObject arg) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyFixnum.op_gt");
+    public IRubyObject op_mul(IRubyObject other) {
+        if (other instanceof RubyFixnum) {
+            long b = ((RubyFixnum) other).value;
+            long high = Math.multiplyHigh(value, b);
+            long low = value * b;
+            if ((high == 0 && low >= 0) || (high == -1 && low < 0)) return newFixnum(runtime, low);
+            return big(bigSelf().multiply(BigInteger.valueOf(b)));
+        }
+        if (other instanceof RubyBignum) return big(bigSelf().multiply(((RubyBignum) other).getValue()));
+        if (other instanceof RubyFloat) return newFloat((double) value * ((RubyFloat) other).getValue());
+        return coerceBin("*", other);
     }
 
-    public IRubyObject op_aref(IRubyObject arg) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyFixnum.op_aref");
+    /** Integer division flooring toward negative infinity; ZeroDivisionError for 0. */
+    private IRubyObject divide(IRubyObject other, String op) {
+        if (other instanceof RubyFixnum) {
+            long b = ((RubyFixnum) other).value;
+            if (b == 0) throw runtime.newZeroDivisionError();
+            if (value == Long.MIN_VALUE && b == -1) return big(bigSelf().negate());
+            return newFixnum(runtime, Math.floorDiv(value, b));
+        }
+        if (other instanceof RubyBignum) return RubyBignum.newBignum(runtime, bigSelf()).op_div(other);
+        if (other instanceof RubyFloat) {
+            double d = (double) value / ((RubyFloat) other).getValue();
+            if (op.equals("/")) return newFloat(d);
+            return dbl2ival(runtime, Math.floor(d));
+        }
+        return coerceBin(op, other);
     }
 
-    public IRubyObject op_mul(IRubyObject arg) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyFixnum.op_mul");
+    /** Fixnum#/ */
+    public IRubyObject op_div(IRubyObject other) {
+        return divide(other, "/");
     }
 
-    public IRubyObject op_pow(IRubyObject arg) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyFixnum.op_pow");
+    /** Fixnum#div: as / but a Float divisor gives the floored Integer. */
+    public IRubyObject div_div(IRubyObject other) {
+        return divide(other, "div");
+    }
+
+    /** Fixnum#%, #modulo: the modulus takes the divisor's sign. */
+    public IRubyObject op_mod(IRubyObject other) {
+        if (other instanceof RubyFixnum) {
+            long b = ((RubyFixnum) other).value;
+            if (b == 0) throw runtime.newZeroDivisionError();
+            if (b == -1) return newFixnum(runtime, 0);
+            return newFixnum(runtime, Math.floorMod(value, b));
+        }
+        if (other instanceof RubyBignum) return RubyBignum.newBignum(runtime, bigSelf()).op_mod(other);
+        if (other instanceof RubyFloat) return newFloat(floatDivmod((double) value, ((RubyFloat) other).getValue())[1]);
+        return coerceBin("%", other);
+    }
+
+    public IRubyObject divmod(IRubyObject other) {
+        if (other instanceof RubyFixnum) {
+            long b = ((RubyFixnum) other).value;
+            if (b == 0) throw runtime.newZeroDivisionError();
+            return runtime.newArray(divide(other, "/"), op_mod(other));
+        }
+        if (other instanceof RubyBignum) return RubyBignum.newBignum(runtime, bigSelf()).divmod(other);
+        if (other instanceof RubyFloat) {
+            double[] dm = floatDivmod((double) value, ((RubyFloat) other).getValue());
+            return runtime.newArray(dbl2ival(runtime, dm[0]), newFloat(dm[1]));
+        }
+        return coerceBin("divmod", other);
+    }
+
+    /** Fixnum#quo: the Float quotient. */
+    public IRubyObject quo(IRubyObject other) {
+        if (other instanceof RubyFixnum) return newFloat((double) value / (double) ((RubyFixnum) other).value);
+        return newFloat((double) value).op_fdiv(other);
+    }
+
+    /** Fixnum#**: Integer for a positive Integer power, Float for a negative one or a Float. */
+    public IRubyObject op_pow(IRubyObject other) {
+        if (other instanceof RubyFixnum) {
+            long b = ((RubyFixnum) other).value;
+            if (b == 0) return newFixnum(runtime, 1);
+            if (b == 1) return this;
+            if (value == 0) return b > 0 ? newFixnum(runtime, 0) : newFloat(Double.POSITIVE_INFINITY);
+            if (value == 1) return newFixnum(runtime, 1);
+            if (value == -1) return newFixnum(runtime, b % 2 == 0 ? 1 : -1);
+            if (b > 0) return RubyBignum.newBignum(runtime, bigSelf()).op_pow(other);
+            return newFloat(Math.pow((double) value, (double) b));
+        }
+        if (other instanceof RubyBignum) {
+            BigInteger b = ((RubyBignum) other).getValue();
+            if (value == 0) return b.signum() > 0 ? newFixnum(runtime, 0) : newFloat(Double.POSITIVE_INFINITY);
+            if (value == 1) return newFixnum(runtime, 1);
+            if (value == -1) return newFixnum(runtime, b.testBit(0) ? -1 : 1);
+            return RubyBignum.newBignum(runtime, bigSelf()).op_pow(other);
+        }
+        if (other instanceof RubyFloat) {
+            double b = ((RubyFloat) other).getValue();
+            if (value == 0) return newFloat(b < 0 ? Double.POSITIVE_INFINITY : 0.0);
+            if (value == 1) return newFloat(1.0);
+            return newFloat(Math.pow((double) value, b));
+        }
+        return coerceBin("**", other);
     }
 
     public IRubyObject abs() {
-        throw RubyObject.notImplemented(getRuntime(), "RubyFixnum.abs");
-    }
-
-    public IRubyObject quo(IRubyObject arg) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyFixnum.quo");
-    }
-
-    public IRubyObject op_neg() {
-        throw RubyObject.notImplemented(getRuntime(), "RubyFixnum.op_neg");
+        if (value < 0) return value == Long.MIN_VALUE ? big(bigSelf().negate()) : newFixnum(runtime, -value);
+        return this;
     }
 
     public IRubyObject op_uminus() {
-        throw RubyObject.notImplemented(getRuntime(), "RubyFixnum.op_uminus");
+        if (value == Long.MIN_VALUE) return big(bigSelf().negate());
+        return newFixnum(runtime, -value);
     }
 
-    public IRubyObject id2name() {
-        throw RubyObject.notImplemented(getRuntime(), "RubyFixnum.id2name");
+    // ---- comparison
+
+    public IRubyObject op_equal(IRubyObject other) {
+        if (other instanceof RubyFixnum) return runtime.newBoolean(value == ((RubyFixnum) other).value);
+        if (other instanceof RubyBignum) return runtime.newBoolean(bigSelf().equals(((RubyBignum) other).getValue()));
+        if (other instanceof RubyFloat) return runtime.newBoolean((double) value == ((RubyFloat) other).getValue());
+        return other.callMethod(context(), "==", this);
     }
 
-    public IRubyObject op_plus(IRubyObject arg) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyFixnum.op_plus");
+    /** Compares with another number: negative, zero or positive; null for a non-number (NaN gives NaN_CMP). */
+    private int compare(IRubyObject other) {
+        if (other instanceof RubyFixnum) return Long.compare(value, ((RubyFixnum) other).value);
+        if (other instanceof RubyBignum) return bigSelf().compareTo(((RubyBignum) other).getValue());
+        return RubyFloat.compareDoubles((double) value, ((RubyFloat) other).getValue());
     }
 
-    public IRubyObject op_ge(IRubyObject arg) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyFixnum.op_ge");
+    private static boolean isNumber(IRubyObject other) {
+        return other instanceof RubyFixnum || other instanceof RubyBignum || other instanceof RubyFloat;
     }
 
-    public IRubyObject divmod(IRubyObject arg) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyFixnum.divmod");
+    public IRubyObject op_cmp(IRubyObject other) {
+        if (!isNumber(other)) return coerceCmp("<=>", other);
+        int c = compare(other);
+        if (c == RubyFloat.NAN_CMP) return runtime.getNil();
+        return newFixnum(runtime, c);
     }
 
-    public IRubyObject op_div(IRubyObject arg) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyFixnum.op_div");
+    public IRubyObject op_gt(IRubyObject other) {
+        if (!isNumber(other)) return coerceRelop(">", other);
+        int c = compare(other);
+        return runtime.newBoolean(c != RubyFloat.NAN_CMP && c > 0);
     }
 
+    public IRubyObject op_ge(IRubyObject other) {
+        if (!isNumber(other)) return coerceRelop(">=", other);
+        int c = compare(other);
+        return runtime.newBoolean(c != RubyFloat.NAN_CMP && c >= 0);
+    }
+
+    public IRubyObject op_lt(IRubyObject other) {
+        if (!isNumber(other)) return coerceRelop("<", other);
+        int c = compare(other);
+        return runtime.newBoolean(c != RubyFloat.NAN_CMP && c < 0);
+    }
+
+    public IRubyObject op_le(IRubyObject other) {
+        if (!isNumber(other)) return coerceRelop("<=", other);
+        int c = compare(other);
+        return runtime.newBoolean(c != RubyFloat.NAN_CMP && c <= 0);
+    }
+
+    // ---- bits
+
+    /** The Integer operand of a bit operation: Floats are refused, others go through to_int. */
+    static RubyInteger bitOperand(IRubyObject other) {
+        if (other instanceof RubyFloat) throw other.getRuntime().newTypeError("can't convert Float into Integer");
+        return toInteger(other);
+    }
+
+    public IRubyObject op_and(IRubyObject other) {
+        RubyInteger y = bitOperand(other);
+        if (y instanceof RubyBignum) return big(bigSelf().and(((RubyBignum) y).getValue()));
+        return newFixnum(runtime, value & y.getLongValue());
+    }
+
+    public IRubyObject op_or(IRubyObject other) {
+        RubyInteger y = bitOperand(other);
+        if (y instanceof RubyBignum) return big(bigSelf().or(((RubyBignum) y).getValue()));
+        return newFixnum(runtime, value | y.getLongValue());
+    }
+
+    public IRubyObject op_xor(IRubyObject other) {
+        RubyInteger y = bitOperand(other);
+        if (y instanceof RubyBignum) return big(bigSelf().xor(((RubyBignum) y).getValue()));
+        return newFixnum(runtime, value ^ y.getLongValue());
+    }
+
+    public IRubyObject op_neg() {
+        return newFixnum(runtime, ~value);
+    }
+
+    public IRubyObject op_lshift(IRubyObject other) {
+        RubyInteger y = toInteger(other);
+        if (y instanceof RubyBignum) return RubyBignum.newBignum(runtime, bigSelf()).op_lshift(y);
+        long width = y.getLongValue();
+        if (width < 0) return shiftRight(width == Long.MIN_VALUE ? Long.MAX_VALUE : -width);
+        return shiftLeft(width);
+    }
+
+    public IRubyObject op_rshift(IRubyObject other) {
+        RubyInteger y = toInteger(other);
+        if (y instanceof RubyBignum) return RubyBignum.newBignum(runtime, bigSelf()).op_rshift(y);
+        long width = y.getLongValue();
+        if (width < 0) return shiftLeft(width == Long.MIN_VALUE ? Long.MAX_VALUE : -width);
+        return shiftRight(width);
+    }
+
+    private IRubyObject shiftLeft(long width) {
+        if (width < 63 && (Math.abs(value) >>> (63 - width)) == 0 && value != Long.MIN_VALUE) {
+            return newFixnum(runtime, value << width);
+        }
+        if (value == 0) return this;
+        if (width > Integer.MAX_VALUE) throw runtime.newRangeError("shift width too big");
+        return big(bigSelf().shiftLeft((int) width));
+    }
+
+    private IRubyObject shiftRight(long width) {
+        if (width >= 64) return newFixnum(runtime, value < 0 ? -1 : 0);
+        return newFixnum(runtime, value >> width);
+    }
+
+    /** Fixnum#[]: bit n of the two's complement value. */
+    public IRubyObject op_aref(IRubyObject other) {
+        RubyInteger index = toInteger(other);
+        if (index instanceof RubyBignum) {
+            if (((RubyBignum) index).getValue().signum() < 0 || value >= 0) return newFixnum(runtime, 0);
+            return newFixnum(runtime, 1);
+        }
+        long i = index.getLongValue();
+        if (i < 0) return newFixnum(runtime, 0);
+        if (i > 63) return newFixnum(runtime, value < 0 ? 1 : 0);
+        return newFixnum(runtime, (value >> i) & 1);
+    }
+
+    // ---- others
+
+    /** Fixnum#size: the bytes of a machine long. */
     public IRubyObject size() {
-        throw RubyObject.notImplemented(getRuntime(), "RubyFixnum.size");
+        return newFixnum(runtime, 8);
     }
 
-    public IRubyObject op_lshift(IRubyObject arg) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyFixnum.op_lshift");
+    /** Fixnum#id2name: the name of the symbol with this id, or nil. */
+    public IRubyObject id2name() {
+        RubySymbol symbol = symbolForId(runtime, value);
+        return symbol == null ? runtime.getNil() : runtime.newString(symbol.asJavaString());
     }
 
-    public IRubyObject div_div(IRubyObject arg) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyFixnum.div_div");
+    /** Fixnum.induced_from: the argument as a Fixnum (rb_num2fix). */
+    public static IRubyObject induced_from(IRubyObject recv, IRubyObject arg) {
+        return newFixnum(recv.getRuntime(), num2long(arg));
     }
 
-    public IRubyObject op_xor(IRubyObject arg) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyFixnum.op_xor");
+    public IRubyObject to_s() {
+        return runtime.newString(Long.toString(value));
     }
 
-    public IRubyObject op_lt(IRubyObject arg) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyFixnum.op_lt");
+    public IRubyObject hash() {
+        return newFixnum(runtime, 2 * value + 1);
     }
 }

@@ -1,5 +1,13 @@
 package org.jruby;
 
+import java.math.BigDecimal;
+import java.math.MathContext;
+import java.math.RoundingMode;
+
+import org.jruby.internal.runtime.methods.JavaMethod;
+import org.jruby.runtime.Arity;
+import org.jruby.runtime.Block;
+import org.jruby.runtime.ThreadContext;
 import org.jruby.runtime.Visibility;
 import org.jruby.runtime.builtin.IRubyObject;
 
@@ -22,15 +30,18 @@ public class RubyFloat extends RubyNumeric {
 
     public long getLongValue() { return (long) value; }
 
+    /** Float#eql?: another Float with an equal value (NaN equals nothing; 0.0 and -0.0 are equal). */
     public boolean eql(IRubyObject other) {
-        return other instanceof RubyFloat && Double.compare(((RubyFloat) other).value, value) == 0;
+        return other instanceof RubyFloat && ((RubyFloat) other).value == value;
     }
 
     public boolean equals(Object other) {
-        return other instanceof RubyFloat && Double.compare(((RubyFloat) other).value, value) == 0;
+        return other instanceof RubyFloat && ((RubyFloat) other).value == value;
     }
 
-    public int hashCode() { return Double.hashCode(value); }
+    public int hashCode() { return Double.hashCode(value == 0.0 ? 0.0 : value); }
+
+    public String toString() { return formatFloat(value); }
 
     public static RubyClass createFloatClass(Ruby runtime) {
         RubyClass floatClass = runtime.defineClass("Float", runtime.getNumeric());
@@ -66,104 +77,282 @@ public class RubyFloat extends RubyNumeric {
         floatClass.defineMethod("to_i", new RubyFloatInvoker(floatClass, Visibility.PUBLIC, 26), 0, 0);
         floatClass.defineMethod("to_int", new RubyFloatInvoker(floatClass, Visibility.PUBLIC, 26), 0, 0);
         floatClass.defineMethod("zero?", new RubyFloatInvoker(floatClass, Visibility.PUBLIC, 27), 0, 0);
+        floatClass.defineMethod("inspect", new FloatMethod(floatClass, 0), 0, 0);
+        floatClass.defineSingletonMethod("induced_from", new FloatMethod(floatClass.getSingletonClass(), 1), 1, 1);
+        floatClass.setConstant("ROUNDS", RubyFixnum.newFixnum(runtime, 1));
+        floatClass.setConstant("RADIX", RubyFixnum.newFixnum(runtime, 2));
+        floatClass.setConstant("MANT_DIG", RubyFixnum.newFixnum(runtime, 53));
+        floatClass.setConstant("DIG", RubyFixnum.newFixnum(runtime, 15));
+        floatClass.setConstant("MIN_EXP", RubyFixnum.newFixnum(runtime, -1021));
+        floatClass.setConstant("MAX_EXP", RubyFixnum.newFixnum(runtime, 1024));
+        floatClass.setConstant("MIN_10_EXP", RubyFixnum.newFixnum(runtime, -307));
+        floatClass.setConstant("MAX_10_EXP", RubyFixnum.newFixnum(runtime, 308));
+        floatClass.setConstant("MIN", newFloat(runtime, Double.MIN_NORMAL));
+        floatClass.setConstant("MAX", newFloat(runtime, Double.MAX_VALUE));
+        floatClass.setConstant("EPSILON", newFloat(runtime, Math.ulp(1.0)));
         return floatClass;
     }
 
-    // ---- not written yet
+    /** Float#inspect (as to_s) and Float.induced_from, which have no invoker. */
+    private static class FloatMethod extends JavaMethod {
+        FloatMethod(RubyModule implClass, int index) {
+            super(implClass, Visibility.PUBLIC, index);
+        }
 
-    public IRubyObject op_ge(IRubyObject arg) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyFloat.op_ge");
+        public IRubyObject call(ThreadContext context, IRubyObject self, RubyModule klazz, String name, IRubyObject[] args, Block block) {
+            Ruby runtime = context.getRuntime();
+            if (methodIndex == 0) {
+                Arity.checkArgumentCount(runtime, args, 0, 0);
+                return runtime.newString(formatFloat(((RubyFloat) self).value));
+            }
+            Arity.checkArgumentCount(runtime, args, 1, 1);
+            IRubyObject arg = args[0];
+            if (arg instanceof RubyFloat) return arg;
+            if (arg instanceof RubyInteger) return arg.callMethod(context, "to_f");
+            throw runtime.newTypeError("failed to convert " + arg.getMetaClass().getRealClass().getName() + " into Float");
+        }
     }
 
-    public IRubyObject infinite_p() {
-        throw RubyObject.notImplemented(getRuntime(), "RubyFloat.infinite_p");
+    // ---- formatting
+
+    /**
+     * Float#to_s as Ruby 1.8 prints it: "%#.15g" (redone as "%#.14e" when it ends in the decimal
+     * point), then trailing zeros dropped down to one digit after the point.
+     */
+    public static String formatFloat(double value) {
+        if (Double.isInfinite(value)) return value < 0 ? "-Infinity" : "Infinity";
+        if (Double.isNaN(value)) return "NaN";
+        String text = formatG(value, 15, true);
+        int e = text.indexOf('e');
+        if (e < 0) e = text.length();
+        if (!Character.isDigit(text.charAt(e - 1))) {
+            text = formatE(value, 14);
+            e = text.indexOf('e');
+        }
+        int p = e;
+        while (text.charAt(p - 1) == '0' && Character.isDigit(text.charAt(p - 2))) p--;
+        return text.substring(0, p) + text.substring(e);
     }
 
-    public IRubyObject divmod(IRubyObject arg) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyFloat.divmod");
+    /** C's "%.{precision}g" for a finite value; alternate is the '#' flag (keep the point and zeros). */
+    public static String formatG(double value, int precision, boolean alternate) {
+        if (Double.isInfinite(value)) return value < 0 ? "-inf" : "inf";
+        if (Double.isNaN(value)) return "nan";
+        if (precision == 0) precision = 1;
+        boolean negative = Double.doubleToRawLongBits(value) < 0;
+        BigDecimal rounded = new BigDecimal(Math.abs(value)).round(new MathContext(precision, RoundingMode.HALF_EVEN));
+        int exponent = rounded.signum() == 0 ? 0 : rounded.precision() - rounded.scale() - 1;
+        String text;
+        if (exponent < -4 || exponent >= precision) {
+            text = scientific(rounded, exponent, precision - 1, alternate);
+        } else {
+            text = rounded.setScale(precision - 1 - exponent).toPlainString();
+            if (alternate) {
+                if (text.indexOf('.') < 0) text += ".";
+            } else {
+                text = stripZeros(text);
+            }
+        }
+        return negative ? "-" + text : text;
     }
 
-    public IRubyObject abs() {
-        throw RubyObject.notImplemented(getRuntime(), "RubyFloat.abs");
+    /** C's "%#.{digits}e" for a finite value. */
+    public static String formatE(double value, int digits) {
+        boolean negative = Double.doubleToRawLongBits(value) < 0;
+        BigDecimal rounded = new BigDecimal(Math.abs(value)).round(new MathContext(digits + 1, RoundingMode.HALF_EVEN));
+        int exponent = rounded.signum() == 0 ? 0 : rounded.precision() - rounded.scale() - 1;
+        String text = scientific(rounded, exponent, digits, true);
+        return negative ? "-" + text : text;
     }
 
-    public IRubyObject ceil() {
-        throw RubyObject.notImplemented(getRuntime(), "RubyFloat.ceil");
+    private static String scientific(BigDecimal rounded, int exponent, int digits, boolean alternate) {
+        String mantissa = rounded.movePointLeft(exponent).setScale(digits, RoundingMode.HALF_EVEN).toPlainString();
+        if (alternate) {
+            if (mantissa.indexOf('.') < 0) mantissa += ".";
+        } else {
+            mantissa = stripZeros(mantissa);
+        }
+        int abs = Math.abs(exponent);
+        return mantissa + "e" + (exponent < 0 ? "-" : "+") + (abs < 10 ? "0" : "") + abs;
     }
 
-    public IRubyObject coerce(IRubyObject arg) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyFloat.coerce");
+    private static String stripZeros(String text) {
+        if (text.indexOf('.') < 0) return text;
+        int end = text.length();
+        while (text.charAt(end - 1) == '0') end--;
+        if (text.charAt(end - 1) == '.') end--;
+        return text.substring(0, end);
     }
 
-    public IRubyObject finite_p() {
-        throw RubyObject.notImplemented(getRuntime(), "RubyFloat.finite_p");
+    /** Marks a comparison with NaN in compareDoubles. */
+    static final int NAN_CMP = Integer.MIN_VALUE;
+
+    /** -1, 0 or 1, or NAN_CMP when either side is NaN. */
+    static int compareDoubles(double a, double b) {
+        if (Double.isNaN(a) || Double.isNaN(b)) return NAN_CMP;
+        return a == b ? 0 : a > b ? 1 : -1;
     }
 
-    public IRubyObject floor() {
-        throw RubyObject.notImplemented(getRuntime(), "RubyFloat.floor");
+    // ---- arithmetic
+
+    private RubyFloat newFloat(double d) {
+        return newFloat(runtime, d);
     }
 
-    public IRubyObject nan_p() {
-        throw RubyObject.notImplemented(getRuntime(), "RubyFloat.nan_p");
+    /** The double of a Fixnum, Bignum or Float operand, or NaN-free null marker via the flag. */
+    private static boolean isNumber(IRubyObject other) {
+        return other instanceof RubyFixnum || other instanceof RubyBignum || other instanceof RubyFloat;
     }
 
-    public IRubyObject op_cmp(IRubyObject arg) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyFloat.op_cmp");
+    private static double operand(IRubyObject other) {
+        if (other instanceof RubyFloat) return ((RubyFloat) other).value;
+        if (other instanceof RubyFixnum) return (double) ((RubyFixnum) other).getLongValue();
+        return ((RubyBignum) other).toDouble();
     }
 
-    public IRubyObject op_fdiv(IRubyObject arg) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyFloat.op_fdiv");
+    public IRubyObject op_plus(IRubyObject other) {
+        if (isNumber(other)) return newFloat(value + operand(other));
+        return coerceBin("+", other);
     }
 
-    public IRubyObject op_gt(IRubyObject arg) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyFloat.op_gt");
+    public IRubyObject op_minus(IRubyObject other) {
+        if (isNumber(other)) return newFloat(value - operand(other));
+        return coerceBin("-", other);
     }
 
-    public IRubyObject op_le(IRubyObject arg) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyFloat.op_le");
+    public IRubyObject op_mul(IRubyObject other) {
+        if (isNumber(other)) return newFloat(value * operand(other));
+        return coerceBin("*", other);
     }
 
-    public IRubyObject op_lt(IRubyObject arg) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyFloat.op_lt");
+    /** Float#/: division by zero gives an infinity or NaN. */
+    public IRubyObject op_fdiv(IRubyObject other) {
+        if (isNumber(other)) return newFloat(value / operand(other));
+        return coerceBin("/", other);
     }
 
-    public IRubyObject op_minus(IRubyObject arg) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyFloat.op_minus");
+    public IRubyObject op_mod(IRubyObject other) {
+        if (isNumber(other)) return newFloat(floatDivmod(value, operand(other))[1]);
+        return coerceBin("%", other);
     }
 
-    public IRubyObject op_mod(IRubyObject arg) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyFloat.op_mod");
+    public IRubyObject divmod(IRubyObject other) {
+        if (isNumber(other)) {
+            double[] dm = floatDivmod(value, operand(other));
+            return runtime.newArray(dbl2ival(runtime, dm[0]), newFloat(dm[1]));
+        }
+        return coerceBin("divmod", other);
     }
 
-    public IRubyObject op_mul(IRubyObject arg) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyFloat.op_mul");
-    }
-
-    public IRubyObject op_plus(IRubyObject arg) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyFloat.op_plus");
-    }
-
-    public IRubyObject op_pow(IRubyObject arg) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyFloat.op_pow");
+    public IRubyObject op_pow(IRubyObject other) {
+        if (isNumber(other)) return newFloat(Math.pow(value, operand(other)));
+        return coerceBin("**", other);
     }
 
     public IRubyObject op_uminus() {
-        throw RubyObject.notImplemented(getRuntime(), "RubyFloat.op_uminus");
+        return newFloat(-value);
     }
 
-    public IRubyObject round() {
-        throw RubyObject.notImplemented(getRuntime(), "RubyFloat.round");
+    public IRubyObject abs() {
+        return newFloat(Math.abs(value));
     }
 
-    public IRubyObject to_f() {
-        throw RubyObject.notImplemented(getRuntime(), "RubyFloat.to_f");
+    /** Float#coerce: [Float(other), self]. */
+    public IRubyObject coerce(IRubyObject other) {
+        return runtime.newArray(toFloat(other), this);
     }
 
-    public IRubyObject truncate() {
-        throw RubyObject.notImplemented(getRuntime(), "RubyFloat.truncate");
+    // ---- comparison
+
+    public IRubyObject op_cmp(IRubyObject other) {
+        if (!isNumber(other)) return coerceCmp("<=>", other);
+        int c = compareDoubles(value, operand(other));
+        return c == NAN_CMP ? runtime.getNil() : RubyFixnum.newFixnum(runtime, c);
+    }
+
+    public IRubyObject op_equal(IRubyObject other) {
+        if (isNumber(other)) return runtime.newBoolean(value == operand(other));
+        if (this == other) return runtime.getTrue();
+        return other.callMethod(context(), "==", this);
+    }
+
+    public IRubyObject op_gt(IRubyObject other) {
+        if (!isNumber(other)) return coerceRelop(">", other);
+        return runtime.newBoolean(value > operand(other));
+    }
+
+    public IRubyObject op_ge(IRubyObject other) {
+        if (!isNumber(other)) return coerceRelop(">=", other);
+        return runtime.newBoolean(value >= operand(other));
+    }
+
+    public IRubyObject op_lt(IRubyObject other) {
+        if (!isNumber(other)) return coerceRelop("<", other);
+        return runtime.newBoolean(value < operand(other));
+    }
+
+    public IRubyObject op_le(IRubyObject other) {
+        if (!isNumber(other)) return coerceRelop("<=", other);
+        return runtime.newBoolean(value <= operand(other));
+    }
+
+    public IRubyObject eql_p(IRubyObject other) {
+        return runtime.newBoolean(eql(other));
+    }
+
+    public IRubyObject hash() {
+        return RubyFixnum.newFixnum(runtime, hashCode());
+    }
+
+    // ---- predicates
+
+    public IRubyObject finite_p() {
+        return runtime.newBoolean(!Double.isInfinite(value) && !Double.isNaN(value));
+    }
+
+    /** Float#infinite?: nil, or 1 / -1 for the infinities. */
+    public IRubyObject infinite_p() {
+        if (Double.isInfinite(value)) return RubyFixnum.newFixnum(runtime, value < 0 ? -1 : 1);
+        return runtime.getNil();
+    }
+
+    public IRubyObject nan_p() {
+        return runtime.newBoolean(Double.isNaN(value));
     }
 
     public IRubyObject zero_p() {
-        throw RubyObject.notImplemented(getRuntime(), "RubyFloat.zero_p");
+        return runtime.newBoolean(value == 0.0);
+    }
+
+    // ---- conversion
+
+    public IRubyObject floor() {
+        return dbl2ival(runtime, Math.floor(value));
+    }
+
+    public IRubyObject ceil() {
+        return dbl2ival(runtime, Math.ceil(value));
+    }
+
+    /** Float#round: half away from zero. */
+    public IRubyObject round() {
+        if (Double.isNaN(value) || Double.isInfinite(value)) return dbl2ival(runtime, value);
+        double abs = Math.abs(value);
+        double rounded = Math.floor(abs);
+        if (abs - rounded >= 0.5) rounded += 1.0;
+        return dbl2ival(runtime, value < 0 ? -rounded : rounded);
+    }
+
+    /** Float#truncate, #to_i, #to_int. */
+    public IRubyObject truncate() {
+        return dbl2ival(runtime, value);
+    }
+
+    public IRubyObject to_f() {
+        return this;
+    }
+
+    public IRubyObject to_s() {
+        return runtime.newString(formatFloat(value));
     }
 }

@@ -2,6 +2,7 @@ package org.jruby;
 
 import org.jruby.runtime.builtin.IRubyObject;
 import org.jruby.runtime.Block;
+import org.jruby.runtime.ThreadContext;
 import org.jruby.runtime.Visibility;
 /** Integer: the base of Fixnum and Bignum. */
 public class RubyInteger extends RubyNumeric {
@@ -29,37 +30,96 @@ public class RubyInteger extends RubyNumeric {
         return integerClass;
     }
 
-    // ---- not written yet
+    // ---- Integer's Ruby methods
 
+    /** Integer#chr: the one-byte String; RangeError outside 0..255. */
     public IRubyObject chr() {
-        throw RubyObject.notImplemented(getRuntime(), "RubyInteger.chr");
+        long i = num2long(this);
+        if (i < 0 || i > 0xff) throw runtime.newRangeError(i + " out of char range");
+        return runtime.newString(String.valueOf((char) i));
     }
 
     public IRubyObject integer_p() {
-        throw RubyObject.notImplemented(getRuntime(), "RubyInteger.integer_p");
+        return runtime.getTrue();
     }
 
+    /** Integer.induced_from: Integers as they are, Floats truncated; TypeError for the rest. */
     public static IRubyObject induced_from(IRubyObject recv, IRubyObject arg) {
-        throw RubyObject.notImplemented(recv.getRuntime(), "RubyInteger.induced_from");
+        if (arg instanceof RubyInteger) return arg;
+        if (arg instanceof RubyFloat) return arg.callMethod(recv.getRuntime().getCurrentContext(), "to_i");
+        throw recv.getRuntime().newTypeError("failed to convert " + arg.getMetaClass().getRealClass().getName() + " into Integer");
     }
 
+    /** to_i, to_int, floor, ceil, round, truncate: self. */
     public IRubyObject to_i() {
-        throw RubyObject.notImplemented(getRuntime(), "RubyInteger.to_i");
+        return this;
     }
 
+    /** Integer#downto: yields self, self - 1, ... down to limit. */
     public IRubyObject downto(IRubyObject arg, Block block) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyInteger.downto");
+        ThreadContext context = context();
+        if (this instanceof RubyFixnum && arg instanceof RubyFixnum) {
+            long end = ((RubyFixnum) arg).getLongValue();
+            for (long i = getLongValue(); i >= end; i--) {
+                block.yield(context, RubyFixnum.newFixnum(runtime, i));
+                if (i == Long.MIN_VALUE) break;
+            }
+        } else {
+            IRubyObject one = RubyFixnum.newFixnum(runtime, 1);
+            IRubyObject i = this;
+            IRubyObject c;
+            while (!(c = i.callMethod(context, "<", arg)).isTrue()) {
+                if (c.isNil()) throw cmperr(i, arg);
+                block.yield(context, i);
+                i = i.callMethod(context, "-", one);
+            }
+        }
+        return this;
     }
 
+    /** Integer#succ, #next: self + 1. */
     public IRubyObject succ() {
-        throw RubyObject.notImplemented(getRuntime(), "RubyInteger.succ");
+        return callMethod(context(), "+", RubyFixnum.newFixnum(runtime, 1));
     }
 
+    /** Integer#times: yields 0 ... self - 1; answers self. */
     public IRubyObject times(Block block) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyInteger.times");
+        ThreadContext context = context();
+        if (this instanceof RubyFixnum) {
+            long end = getLongValue();
+            for (long i = 0; i < end; i++) {
+                block.yield(context, RubyFixnum.newFixnum(runtime, i));
+            }
+        } else {
+            IRubyObject one = RubyFixnum.newFixnum(runtime, 1);
+            IRubyObject i = RubyFixnum.newFixnum(runtime, 0);
+            while (i.callMethod(context, "<", this).isTrue()) {
+                block.yield(context, i);
+                i = i.callMethod(context, "+", one);
+            }
+        }
+        return this;
     }
 
+    /** Integer#upto: yields self, self + 1, ... up to limit. */
     public IRubyObject upto(IRubyObject arg, Block block) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyInteger.upto");
+        ThreadContext context = context();
+        if (this instanceof RubyFixnum && arg instanceof RubyFixnum) {
+            long end = ((RubyFixnum) arg).getLongValue();
+            for (long i = getLongValue(); i <= end; i++) {
+                block.yield(context, RubyFixnum.newFixnum(runtime, i));
+                if (i == Long.MAX_VALUE) break;
+            }
+        } else {
+            IRubyObject one = RubyFixnum.newFixnum(runtime, 1);
+            IRubyObject i = this;
+            IRubyObject c;
+            while (!(c = i.callMethod(context, ">", arg)).isTrue()) {
+                if (c.isNil()) throw cmperr(i, arg);
+                block.yield(context, i);
+                i = i.callMethod(context, "+", one);
+            }
+        }
+        return this;
     }
 }

@@ -323,14 +323,197 @@ public class RubyKernel {
         throw RubyObject.notImplemented(recv.getRuntime(), "RubyKernel.warn");
     }
 
-    // ---- owned by the numbers issue; not written yet
+    // ---- owned by the numbers issue
 
+    /**
+     * rand(max = 0): a Float in [0, 1) when max is 0 or nil, else an Integer in [0, |max|)
+     * (a Float max is truncated first). The first call without srand seeds from the clock.
+     */
     public static IRubyObject rand(IRubyObject recv, IRubyObject[] args) {
-        throw RubyObject.notImplemented(recv.getRuntime(), "RubyKernel.rand");
+        Ruby runtime = recv.getRuntime();
+        RandomState random = runtime.getRandom();
+        IRubyObject vmax = args.length == 0 ? runtime.getNil() : args[0];
+        synchronized (random) {
+            if (random.seed == null) random.init(RandomState.newSeed(runtime));
+            java.math.BigInteger bigMax = null;
+            long max;
+            if (vmax.isNil()) {
+                max = 0;
+            } else if (vmax instanceof RubyFloat) {
+                double d = ((RubyFloat) vmax).getValue();
+                if (d >= -0x1p63 && d < 0x1p63) {
+                    max = (long) d;
+                } else {
+                    bigMax = new java.math.BigDecimal(Math.abs(d)).toBigInteger();
+                    max = 0;
+                }
+            } else {
+                IRubyObject integer = vmax instanceof RubyInteger ? vmax : recv.callMethod(runtime.getCurrentContext(), "Integer", vmax);
+                if (integer instanceof RubyBignum) {
+                    bigMax = ((RubyBignum) integer).getValue();
+                    max = 0;
+                } else {
+                    max = RubyNumeric.num2long(integer);
+                }
+            }
+            if (bigMax != null) {
+                java.math.BigInteger limit = bigMax.abs().subtract(java.math.BigInteger.ONE);
+                if (limit.bitLength() < 64) return RubyBignum.bignorm(runtime, java.math.BigInteger.valueOf(random.limitedRand(limit.longValue())));
+                return RubyBignum.bignorm(runtime, random.limitedBigRand(limit));
+            }
+            if (max == 0) return runtime.newFloat(random.genrandReal());
+            if (max < 0) max = -max;
+            return runtime.newFixnum(random.limitedRand(max - 1));
+        }
     }
 
+    /** srand(seed = a new one): reseeds the generator and answers the previous seed. */
     public static IRubyObject srand(IRubyObject recv, IRubyObject[] args) {
-        throw RubyObject.notImplemented(recv.getRuntime(), "RubyKernel.srand");
+        Ruby runtime = recv.getRuntime();
+        RandomState random = runtime.getRandom();
+        IRubyObject seed = args.length == 0 ? RandomState.newSeed(runtime) : RubyNumeric.toInteger(args[0]);
+        synchronized (random) {
+            IRubyObject old = random.seed == null ? runtime.newFixnum(0) : random.seed;
+            random.init(seed);
+            return old;
+        }
+    }
+
+    /** The per-runtime state of rand and srand: an MT19937 generator and the seed it was given. */
+    public static final class RandomState {
+        private static final int N = 624, M = 397;
+        private static int seedCount;
+        private final int[] mt = new int[N];
+        private int mti = N + 1;
+        private IRubyObject seed;
+
+        /** A seed from the clock, the process and a counter, as srand with no argument uses. */
+        static IRubyObject newSeed(Ruby runtime) {
+            long now = System.currentTimeMillis();
+            long seed;
+            synchronized (RandomState.class) {
+                seed = (now / 1000) ^ ((now % 1000) * 1000 + System.nanoTime() / 1000 % 1000) ^ ProcessHandle.current().pid() ^ seedCount++;
+            }
+            return runtime.newFixnum(seed & 0x7fffffffffffL);
+        }
+
+        /**
+         * Seeds from the 32-bit words of |seed|, low word first: one word seeds init_genrand,
+         * more go to init_by_array (a top word of 1 dropped, as Ruby does).
+         */
+        void init(IRubyObject seed) {
+            this.seed = seed;
+            java.math.BigInteger value = RubyNumeric.bigValue(seed).abs();
+            int words = Math.max(1, (value.bitLength() + 31) / 32);
+            int[] key = new int[words];
+            for (int i = 0; i < words; i++) key[i] = value.shiftRight(32 * i).intValue();
+            if (words <= 1) {
+                initGenrand(key[0]);
+            } else {
+                initByArray(key, key[words - 1] == 1 ? words - 1 : words);
+            }
+        }
+
+        private void initGenrand(int s) {
+            mt[0] = s;
+            for (mti = 1; mti < N; mti++) {
+                mt[mti] = 1812433253 * (mt[mti - 1] ^ (mt[mti - 1] >>> 30)) + mti;
+            }
+        }
+
+        private void initByArray(int[] key, int length) {
+            initGenrand(19650218);
+            int i = 1, j = 0;
+            for (int k = Math.max(N, length); k > 0; k--) {
+                mt[i] = (mt[i] ^ ((mt[i - 1] ^ (mt[i - 1] >>> 30)) * 1664525)) + key[j] + j;
+                i++;
+                j++;
+                if (i >= N) { mt[0] = mt[N - 1]; i = 1; }
+                if (j >= length) j = 0;
+            }
+            for (int k = N - 1; k > 0; k--) {
+                mt[i] = (mt[i] ^ ((mt[i - 1] ^ (mt[i - 1] >>> 30)) * 1566083941)) - i;
+                i++;
+                if (i >= N) { mt[0] = mt[N - 1]; i = 1; }
+            }
+            mt[0] = 0x80000000;
+        }
+
+        private static int twist(int upper, int lower, int shifted) {
+            int y = (upper & 0x80000000) | (lower & 0x7fffffff);
+            return shifted ^ (y >>> 1) ^ ((y & 1) != 0 ? 0x9908b0df : 0);
+        }
+
+        /** The next 32 random bits. */
+        int genrandInt32() {
+            if (mti >= N) {
+                int kk;
+                for (kk = 0; kk < N - M; kk++) mt[kk] = twist(mt[kk], mt[kk + 1], mt[kk + M]);
+                for (; kk < N - 1; kk++) mt[kk] = twist(mt[kk], mt[kk + 1], mt[kk + M - N]);
+                mt[N - 1] = twist(mt[N - 1], mt[0], mt[M - 1]);
+                mti = 0;
+            }
+            int y = mt[mti++];
+            y ^= y >>> 11;
+            y ^= (y << 7) & 0x9d2c5680;
+            y ^= (y << 15) & 0xefc60000;
+            y ^= y >>> 18;
+            return y;
+        }
+
+        /** A double in [0, 1) with 53 random bits. */
+        double genrandReal() {
+            long a = (genrandInt32() & 0xffffffffL) >>> 5, b = (genrandInt32() & 0xffffffffL) >>> 6;
+            return (a * 67108864.0 + b) * (1.0 / 9007199254740992.0);
+        }
+
+        /** A uniform value in 0..limit, drawing masked 32-bit words from the top and retrying above limit. */
+        long limitedRand(long limit) {
+            long mask = limit;
+            for (int shift = 1; shift < 64; shift <<= 1) mask |= mask >>> shift;
+            retry:
+            while (true) {
+                long value = 0;
+                for (int i = 1; i >= 0; i--) {
+                    if (((mask >>> (i * 32)) & 0xffffffffL) != 0) {
+                        value |= (genrandInt32() & 0xffffffffL) << (i * 32);
+                        value &= mask;
+                        if (Long.compareUnsigned(limit, value) < 0) continue retry;
+                    }
+                }
+                return value;
+            }
+        }
+
+        /** limitedRand for a limit past 64 bits, one 32-bit word at a time from the top. */
+        java.math.BigInteger limitedBigRand(java.math.BigInteger limit) {
+            int words = (limit.bitLength() + 31) / 32;
+            retry:
+            while (true) {
+                java.math.BigInteger value = java.math.BigInteger.ZERO;
+                long mask = 0;
+                boolean boundary = true;
+                for (int i = words - 1; i >= 0; i--) {
+                    long lim = limit.shiftRight(32 * i).longValue() & 0xffffffffL;
+                    if (mask != 0) {
+                        mask = 0xffffffffL;
+                    } else {
+                        mask = lim;
+                        for (int shift = 1; shift < 32; shift <<= 1) mask |= mask >>> shift;
+                    }
+                    long rnd = 0;
+                    if (mask != 0) {
+                        rnd = genrandInt32() & 0xffffffffL & mask;
+                        if (boundary) {
+                            if (lim < rnd) continue retry;
+                            if (rnd < lim) boundary = false;
+                        }
+                    }
+                    value = value.shiftLeft(32).or(java.math.BigInteger.valueOf(rnd));
+                }
+                return value;
+            }
+        }
     }
 
     // ---- owned by the strings, regexps and formatting issue; not written yet

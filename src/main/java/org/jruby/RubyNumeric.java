@@ -1,6 +1,10 @@
 package org.jruby;
 
+import java.math.BigInteger;
+
+import org.jruby.exceptions.RaiseException;
 import org.jruby.runtime.Block;
+import org.jruby.runtime.ThreadContext;
 import org.jruby.runtime.Visibility;
 import org.jruby.runtime.builtin.IRubyObject;
 
@@ -22,7 +26,7 @@ public class RubyNumeric extends RubyObject {
         if (arg instanceof RubyFloat) {
             double value = ((RubyFloat) arg).getValue();
             if (value <= Long.MAX_VALUE && value >= Long.MIN_VALUE) return (long) value;
-            throw runtime.newRangeError("float " + value + " out of range of integer");
+            throw runtime.newRangeError("float " + RubyFloat.formatG(value, 10, false) + " out of range of integer");
         }
         if (arg instanceof RubyBignum) {
             throw runtime.newRangeError("bignum too big to convert into `long'");
@@ -78,89 +82,305 @@ public class RubyNumeric extends RubyObject {
         return numericClass;
     }
 
-    // ---- not written yet
+    // ---- helpers the numeric classes share
 
+    protected ThreadContext context() {
+        return runtime.getCurrentContext();
+    }
+
+    /** An Integer (Fixnum or Bignum) from arg: Integers as they are, others through to_int (rb_to_int). */
+    public static RubyInteger toInteger(IRubyObject arg) {
+        if (arg instanceof RubyInteger) return (RubyInteger) arg;
+        Ruby runtime = arg.getRuntime();
+        if (!(arg instanceof RubyObject)) throw runtime.newTypeError("can't convert " + typeNameForError(arg) + " into Integer");
+        return (RubyInteger) ((RubyObject) arg).convertToType(runtime.getInteger(), "to_int", true);
+    }
+
+    /** The BigInteger value of a Fixnum or Bignum. */
+    public static BigInteger bigValue(IRubyObject integer) {
+        if (integer instanceof RubyBignum) return ((RubyBignum) integer).getValue();
+        return BigInteger.valueOf(((RubyNumeric) integer).getLongValue());
+    }
+
+    /** A Float for d rounded toward zero as an Integer: FloatDomainError for NaN and the infinities. */
+    public static RubyInteger dbl2ival(Ruby runtime, double d) {
+        if (Double.isNaN(d)) throw runtime.newFloatDomainError("NaN");
+        if (Double.isInfinite(d)) throw runtime.newFloatDomainError(d < 0 ? "-Infinity" : "Infinity");
+        if (d >= -0x1p63 && d < 0x1p63) return RubyFixnum.newFixnum(runtime, (long) d);
+        return RubyBignum.bignorm(runtime, new java.math.BigDecimal(d).toBigInteger());
+    }
+
+    /** Kernel#Float-like conversion used by coerce: Strings are parsed strictly, nil is a TypeError. */
+    public static RubyFloat toFloat(IRubyObject arg) {
+        Ruby runtime = arg.getRuntime();
+        if (arg instanceof RubyFloat) return (RubyFloat) arg;
+        if (arg instanceof RubyString) {
+            IRubyObject value = runtime.getTopSelf().callMethod(runtime.getCurrentContext(), "Float", arg);
+            return (RubyFloat) value;
+        }
+        return RubyFloat.newFloat(runtime, num2dbl(arg));
+    }
+
+    /** rb_cmperr: ArgumentError `comparison of X with Y failed` (Y inspected when nil, true, false, a Fixnum or a Symbol). */
+    public static RaiseException cmperr(IRubyObject x, IRubyObject y) {
+        Ruby runtime = x.getRuntime();
+        String other;
+        if (isSpecialConst(y)) {
+            other = RubyObject.inspect(runtime.getCurrentContext(), y).toString();
+        } else {
+            other = y.getMetaClass().getRealClass().getName();
+        }
+        return runtime.newArgumentError("comparison of " + x.getMetaClass().getRealClass().getName() + " with " + other + " failed");
+    }
+
+    static boolean isSpecialConst(IRubyObject value) {
+        Ruby runtime = value.getRuntime();
+        return value.isNil() || value == runtime.getTrue() || value == runtime.getFalse()
+                || value instanceof RubyFixnum || value instanceof RubySymbol;
+    }
+
+    /** True when error is a StandardError, the errors rescue without a class list catches. */
+    static boolean isStandardError(RaiseException error) {
+        RubyClass standardError = error.getException().getRuntime().getClass("StandardError");
+        return standardError == null || error.getException().isKindOf(standardError);
+    }
+
+    /**
+     * do_coerce: other.coerce(self) gives [x, y]. A StandardError from coerce becomes TypeError
+     * `X can't be coerced into Y` when raise is set, else the answer is null; so is a reply that
+     * is not a pair (a TypeError `coerce must return [x, y]` when raise is set).
+     */
+    protected IRubyObject[] doCoerce(IRubyObject other, boolean raise) {
+        IRubyObject result;
+        try {
+            result = other.callMethod(context(), "coerce", this);
+        } catch (RaiseException error) {
+            if (!isStandardError(error)) throw error;
+            if (!raise) return null;
+            String name = isSpecialConst(other) ? RubyObject.inspect(context(), other).toString()
+                    : other.getMetaClass().getRealClass().getName();
+            throw runtime.newTypeError(name + " can't be coerced into " + getMetaClass().getRealClass().getName());
+        }
+        if (!(result instanceof RubyArray) || ((RubyArray) result).size() != 2) {
+            if (raise) throw runtime.newTypeError("coerce must return [x, y]");
+            return null;
+        }
+        RubyArray pair = (RubyArray) result;
+        return new IRubyObject[] { pair.entry(0), pair.entry(1) };
+    }
+
+    /** rb_num_coerce_bin: coerce, then call op on the pair. */
+    public IRubyObject coerceBin(String op, IRubyObject other) {
+        IRubyObject[] pair = doCoerce(other, true);
+        return pair[0].callMethod(context(), op, pair[1]);
+    }
+
+    /** rb_num_coerce_cmp: coerce, then call op on the pair; nil when coerce fails. */
+    public IRubyObject coerceCmp(String op, IRubyObject other) {
+        IRubyObject[] pair = doCoerce(other, false);
+        if (pair == null) return runtime.getNil();
+        return pair[0].callMethod(context(), op, pair[1]);
+    }
+
+    /** rb_num_coerce_relop: coerce, then call op on the pair; ArgumentError when coerce fails or op answers nil. */
+    public IRubyObject coerceRelop(String op, IRubyObject other) {
+        IRubyObject[] pair = doCoerce(other, false);
+        IRubyObject result = pair == null ? null : pair[0].callMethod(context(), op, pair[1]);
+        if (result == null || result.isNil()) throw cmperr(this, other);
+        return result;
+    }
+
+    /** x.call(op, y) truth, for the generic Numeric methods. */
+    protected boolean callTest(IRubyObject receiver, String op, IRubyObject arg) {
+        return receiver.callMethod(context(), op, arg).isTrue();
+    }
+
+    /** rb_equal: identity or ==. */
+    protected static boolean rbEqual(IRubyObject a, IRubyObject b) {
+        if (a == b) return true;
+        return a.callMethod(a.getRuntime().getCurrentContext(), "==", b).isTrue();
+    }
+
+    /** Floating divmod of x by y (flodivmod): the quotient floors, the modulus takes y's sign. */
+    static double[] floatDivmod(double x, double y) {
+        double mod = x % y; // C fmod
+        double div;
+        if (Double.isInfinite(x) && !Double.isInfinite(y) && !Double.isNaN(y)) {
+            div = x;
+        } else {
+            div = (x - mod) / y;
+        }
+        if (y * mod < 0) {
+            mod += y;
+            div -= 1.0;
+        }
+        return new double[] { div, mod };
+    }
+
+    // ---- Numeric's Ruby methods
+
+    /** Numeric#to_int: to_i. */
     public IRubyObject to_int() {
-        throw RubyObject.notImplemented(getRuntime(), "RubyNumeric.to_int");
+        return callMethod(context(), "to_i");
     }
 
+    /** Numeric#quo: self / other. */
     public IRubyObject quo(IRubyObject arg) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyNumeric.quo");
+        return callMethod(context(), "/", arg);
     }
 
+    /** Numeric#round: Float(self).round. */
     public IRubyObject round() {
-        throw RubyObject.notImplemented(getRuntime(), "RubyNumeric.round");
+        return toFloat(this).round();
     }
 
+    /** Numeric#singleton_method_added: numbers are values and take no singleton methods. */
     public IRubyObject sadded(IRubyObject arg) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyNumeric.sadded");
+        throw runtime.newTypeError("can't define singleton method \"" + arg.asJavaString() + "\" for "
+                + getMetaClass().getRealClass().getName());
     }
 
     public IRubyObject integer_p() {
-        throw RubyObject.notImplemented(getRuntime(), "RubyNumeric.integer_p");
+        return runtime.getFalse();
     }
 
+    /** Numeric#abs: -self when self < 0. */
     public IRubyObject abs() {
-        throw RubyObject.notImplemented(getRuntime(), "RubyNumeric.abs");
+        if (callTest(this, "<", RubyFixnum.newFixnum(runtime, 0))) return callMethod(context(), "-@");
+        return this;
     }
 
     public IRubyObject ceil() {
-        throw RubyObject.notImplemented(getRuntime(), "RubyNumeric.ceil");
+        return toFloat(this).ceil();
     }
 
+    /** Numeric#coerce: [other, self] when both have one class, else both as Floats. */
     public IRubyObject coerce(IRubyObject arg) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyNumeric.coerce");
+        if (getMetaClass() == arg.getMetaClass()) return runtime.newArray(arg, this);
+        RubyFloat x = toFloat(this);
+        RubyFloat y = toFloat(arg);
+        return runtime.newArray(y, x);
     }
 
+    /** Numeric#div: (self / other).floor. */
     public IRubyObject div(IRubyObject arg) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyNumeric.div");
+        return callMethod(context(), "/", arg).callMethod(context(), "floor");
     }
 
+    /** Numeric#divmod: [div(other), self % other]. */
     public IRubyObject divmod(IRubyObject arg) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyNumeric.divmod");
+        return runtime.newArray(div(arg), callMethod(context(), "%", arg));
+    }
+
+    /** Numeric#eql?: the same kind of number and ==. */
+    public IRubyObject eql_p(IRubyObject other) {
+        if (kind(this) != kind(other)) return runtime.getFalse();
+        return runtime.newBoolean(rbEqual(this, other));
+    }
+
+    private static int kind(IRubyObject value) {
+        if (value instanceof RubyFixnum) return 1;
+        if (value instanceof RubyBignum) return 2;
+        if (value instanceof RubyFloat) return 3;
+        if (value.getClass() == RubyObject.class || value.getClass() == RubyNumeric.class) return 4;
+        return 5 + value.getClass().hashCode();
     }
 
     public IRubyObject floor() {
-        throw RubyObject.notImplemented(getRuntime(), "RubyNumeric.floor");
+        return toFloat(this).floor();
     }
 
+    /** Numeric#initialize_copy: numbers cannot be copied. */
     public IRubyObject initialize_copy(IRubyObject arg) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyNumeric.initialize_copy");
+        throw runtime.newTypeError("can't copy " + getMetaClass().getRealClass().getName());
     }
 
+    /** Numeric#modulo: self - other * div(other). */
     public IRubyObject modulo(IRubyObject arg) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyNumeric.modulo");
+        IRubyObject quotient = callMethod(context(), "div", arg);
+        return callMethod(context(), "-", arg.callMethod(context(), "*", quotient));
     }
 
+    /** Numeric#nonzero?: nil when zero?, else self. */
     public IRubyObject nonzero_p() {
-        throw RubyObject.notImplemented(getRuntime(), "RubyNumeric.nonzero_p");
+        if (callMethod(context(), "zero?").isTrue()) return runtime.getNil();
+        return this;
     }
 
+    /** Numeric#<=>: 0 for the same object, else nil. */
     public IRubyObject op_cmp(IRubyObject arg) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyNumeric.op_cmp");
+        if (this == arg) return RubyFixnum.newFixnum(runtime, 0);
+        return runtime.getNil();
     }
 
+    /** Numeric#-@: 0 - self, through coerce. */
     public IRubyObject op_uminus() {
-        throw RubyObject.notImplemented(getRuntime(), "RubyNumeric.op_uminus");
+        RubyFixnum zero = RubyFixnum.newFixnum(runtime, 0);
+        IRubyObject[] pair = zero.doCoerce(this, true);
+        return pair[0].callMethod(context(), "-", pair[1]);
     }
 
     public IRubyObject op_uplus() {
-        throw RubyObject.notImplemented(getRuntime(), "RubyNumeric.op_uplus");
+        return this;
     }
 
+    /** Numeric#remainder: self % other, moved toward zero when the signs differ. */
     public IRubyObject remainder(IRubyObject arg) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyNumeric.remainder");
+        IRubyObject zero = RubyFixnum.newFixnum(runtime, 0);
+        IRubyObject z = callMethod(context(), "%", arg);
+        if (!rbEqual(z, zero)
+                && ((callTest(this, "<", zero) && callTest(arg, ">", zero))
+                    || (callTest(this, ">", zero) && callTest(arg, "<", zero)))) {
+            return z.callMethod(context(), "-", arg);
+        }
+        return z;
     }
 
+    /** Numeric#step(limit, step = 1): Fixnum, Float (n steps from the rounded count) and generic loops. */
     public IRubyObject step(IRubyObject[] args, Block block) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyNumeric.step");
+        ThreadContext context = context();
+        IRubyObject to = args[0];
+        IRubyObject step;
+        if (args.length == 1) {
+            step = RubyFixnum.newFixnum(runtime, 1);
+        } else {
+            step = args[1];
+            if (rbEqual(step, RubyFixnum.newFixnum(runtime, 0))) throw runtime.newArgumentError("step can't be 0");
+        }
+        if (this instanceof RubyFixnum && to instanceof RubyFixnum && step instanceof RubyFixnum) {
+            long i = getLongValue(), end = ((RubyFixnum) to).getLongValue(), diff = ((RubyFixnum) step).getLongValue();
+            while (diff > 0 ? i <= end : i >= end) {
+                block.yield(context, RubyFixnum.newFixnum(runtime, i));
+                long next = i + diff;
+                if (((i ^ next) & (diff ^ next)) < 0) break; // overflow: past any Fixnum limit
+                i = next;
+            }
+        } else if (this instanceof RubyFloat || to instanceof RubyFloat || step instanceof RubyFloat) {
+            double beg = num2dbl(this), end = num2dbl(to), unit = num2dbl(step);
+            double n = (end - beg) / unit;
+            double err = (Math.abs(beg) + Math.abs(end) + Math.abs(end - beg)) / Math.abs(unit) * Math.ulp(1.0);
+            if (err > 0.5) err = 0.5;
+            n = Math.floor(n + err) + 1;
+            for (long i = 0; i < n; i++) {
+                block.yield(context, RubyFloat.newFloat(runtime, i * unit + beg));
+            }
+        } else {
+            IRubyObject i = this;
+            String cmp = callTest(step, ">", RubyFixnum.newFixnum(runtime, 0)) ? ">" : "<";
+            while (!i.callMethod(context, cmp, to).isTrue()) {
+                block.yield(context, i);
+                i = i.callMethod(context, "+", step);
+            }
+        }
+        return this;
     }
 
     public IRubyObject truncate() {
-        throw RubyObject.notImplemented(getRuntime(), "RubyNumeric.truncate");
+        return toFloat(this).truncate();
     }
 
+    /** Numeric#zero?: self == 0. */
     public IRubyObject zero_p() {
-        throw RubyObject.notImplemented(getRuntime(), "RubyNumeric.zero_p");
+        return runtime.newBoolean(rbEqual(this, RubyFixnum.newFixnum(runtime, 0)));
     }
 }
