@@ -50,6 +50,8 @@ public final class Ruby {
     private RubyNil nilObject;
     private RubyBoolean trueObject, falseObject;
     private IRubyObject topSelf;
+    private volatile RubyProc traceFunction;
+    private boolean tracing;
 
     private Ruby(InputStream in, PrintStream out, PrintStream err) {
         this.in = in;
@@ -429,11 +431,57 @@ public final class Ruby {
         }
     }
 
+    // ---- set_trace_func
+
+    /** The proc set_trace_func installed, or null. */
+    public RubyProc getTraceFunction() { return traceFunction; }
+
+    public void setTraceFunction(RubyProc proc) { traceFunction = proc; }
+
+    /**
+     * Reports event (line, call, return, c-call, c-return, class, end, raise) to the set_trace_func
+     * proc, if there is one and it is not already running: it gets (event, file, line, id, binding,
+     * classname), id being name as a Symbol (nil for null) and classname klass (false for null).
+     */
+    public void callTraceFunction(ThreadContext context, String event, String file, int line, String name, RubyModule klass) {
+        RubyProc proc = traceFunction;
+        if (proc == null || tracing) return;
+        tracing = true;
+        try {
+            Frame frame = context.getCurrentFrame();
+            IRubyObject binding = frame == null ? nilObject
+                    : RubyBinding.newBinding(this, new Binding(frame.getSelf(), frame.duplicate(), context.getCurrentScope()));
+            IRubyObject classname = falseObject;
+            if (klass != null) {
+                if (klass.isSingleton()) classname = ((MetaClass) klass).getAttached();
+                else classname = klass.getNonIncludedClass();
+            }
+            proc.call(new IRubyObject[] { newString(event), newString(file), newFixnum(line),
+                    name == null ? nilObject : newSymbol(name), binding, classname });
+        } finally {
+            tracing = false;
+        }
+    }
+
+    /** callTraceFunction at the current frame's position, method name and class (false outside a method). */
+    public void callTraceFunction(ThreadContext context, String event) {
+        callTraceFunction(context, event, context.getCurrentFrame());
+    }
+
+    /** callTraceFunction at frame's position, method name and class (false outside a method). */
+    public void callTraceFunction(ThreadContext context, String event, Frame frame) {
+        if (traceFunction == null || frame == null) return;
+        callTraceFunction(context, event, frame.getFile(), frame.getLine(), frame.getName(),
+                frame.getName() == null ? null : frame.getKlazz());
+    }
+
     // ---- errors: each returns the RaiseException for the caller to throw
 
     public RaiseException newRaiseException(RubyClass exceptionClass, String message) {
         RubyException exception = RubyException.newException(this, exceptionClass, message);
-        exception.setBacktraceFrom(getCurrentContext(), 0);
+        ThreadContext context = getCurrentContext();
+        exception.setBacktraceFrom(context, 0);
+        if (traceFunction != null) callTraceFunction(context, "raise");
         return new RaiseException(exception);
     }
 

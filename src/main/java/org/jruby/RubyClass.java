@@ -105,13 +105,38 @@ public class RubyClass extends RubyModule {
         return classClass;
     }
 
-    // ---- not written yet
-
-    public IRubyObject initialize(IRubyObject[] args, Block block) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyClass.initialize");
+    /** The check `class X < superClass` and Class.new(superClass) make. */
+    static void checkInheritable(Ruby runtime, IRubyObject superClass) {
+        if (!(superClass instanceof RubyClass) || ((RubyClass) superClass).isIncluded()) {
+            throw runtime.newTypeError("superclass must be a Class (" + superClass.getType().getName() + " given)");
+        }
+        if (((RubyClass) superClass).isSingleton()) throw runtime.newTypeError("can't make subclass of virtual class");
+        if (superClass == runtime.getClassClass()) throw runtime.newTypeError("can't make subclass of Class");
     }
 
-    public IRubyObject initialize_copy(IRubyObject arg) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyClass.initialize_copy");
+    /**
+     * Class.new(superclass = Object) { |klass| ... }: an anonymous subclass; the block runs as
+     * class_eval, then the superclass's inherited hook is called.
+     */
+    public IRubyObject initialize(IRubyObject[] args, Block block) {
+        RubyClass superClass = runtime.getObject();
+        if (args.length > 0) {
+            checkInheritable(runtime, args[0]);
+            superClass = (RubyClass) args[0];
+        }
+        setSuperClass(superClass);
+        makeMetaClass(superClass.getMetaClass());
+        setAllocator(superClass.getAllocator());
+        super.initialize(block);
+        callHook(superClass, "inherited", this);
+        return this;
+    }
+
+    /** Class#initialize_copy: a singleton class cannot be copied. */
+    public IRubyObject initialize_copy(IRubyObject original) {
+        if (original instanceof RubyClass && ((RubyClass) original).isSingleton()) {
+            throw runtime.newTypeError("can't copy singleton class");
+        }
+        return super.initialize_copy(original);
     }
 }

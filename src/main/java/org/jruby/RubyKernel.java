@@ -1,11 +1,18 @@
 package org.jruby;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import org.jruby.exceptions.RaiseException;
+import org.jruby.runtime.Binding;
 import org.jruby.runtime.Block;
 import org.jruby.runtime.CallType;
+import org.jruby.runtime.DynamicScope;
 import org.jruby.runtime.Frame;
+import org.jruby.runtime.GlobalVariables;
 import org.jruby.runtime.ThreadContext;
 import org.jruby.runtime.Visibility;
 import org.jruby.runtime.builtin.IRubyObject;
@@ -68,6 +75,7 @@ public class RubyKernel {
             if (args.length > 2) exception.set_backtrace(args[2]);
         }
         exception.setBacktraceFrom(context, 1);
+        if (runtime.getTraceFunction() != null) runtime.callTraceFunction(context, "raise", context.getPreviousFrame());
         throw new RaiseException(exception);
     }
 
@@ -92,47 +100,77 @@ public class RubyKernel {
     // ---- require and load
 
     /**
-     * require: finds name (or name.rb) in the load path, runs it once and notes it in $";
+     * require: finds name (or name.rb) in the load path $:, runs it once and notes it in $";
      * true when it ran, false when it had already; LoadError `no such file to load -- name`.
      */
     public static IRubyObject require(IRubyObject self, IRubyObject name, Block block) {
         Ruby runtime = self.getRuntime();
         String file = name.convertToString().toString();
         String feature = file.endsWith(".rb") ? file : file + ".rb";
-        RubyArray loaded = (RubyArray) runtime.getGlobalVariables().get("$\"");
+        IRubyObject features = runtime.getGlobalVariables().get("$\"");
+        if (!(features instanceof RubyArray)) throw runtime.newTypeError("$\" is not an Array");
+        RubyArray loaded = (RubyArray) features;
         for (IRubyObject entry : loaded.getList()) {
             String done = entry.toString();
             if (done.equals(feature) || done.equals(file)) return runtime.getFalse();
         }
-        File found = findInLoadPath(runtime, feature);
+        String[] found = findFile(runtime, feature, false);
         if (found == null) throw runtime.newLoadError("no such file to load -- " + file);
-        loaded.append(runtime.newString(feature));
+        RubyString entry = runtime.newString(feature);
+        loaded.append(entry);
         try {
-            runtime.loadFile(found.getPath(), found.getPath());
-        } catch (RaiseException e) {
-            loaded.getList().remove(loaded.size() - 1);
+            runtime.loadFile(found[1], found[0]);
+        } catch (RuntimeException e) {
+            loaded.getList().remove(entry);
             throw e;
         }
         return runtime.getTrue();
     }
 
-    /** load: runs the file at the top level each time; LoadError when it is not there. */
+    /**
+     * load(file, wrap = false): runs the file at the top level each time (with wrap, under an
+     * anonymous module and a copy of main); LoadError when it is not there.
+     */
     public static IRubyObject load(IRubyObject self, IRubyObject[] args, Block block) {
         Ruby runtime = self.getRuntime();
         String file = args[0].convertToString().toString();
-        File found = runtime.resolvePath(file).isFile() ? runtime.resolvePath(file) : findInLoadPath(runtime, file);
+        String[] found = findFile(runtime, file, true);
         if (found == null) throw runtime.newLoadError("no such file to load -- " + file);
-        runtime.loadFile(found.getPath(), file);
+        if (args.length > 1 && args[1].isTrue()) {
+            ThreadContext context = runtime.getCurrentContext();
+            RubyModule wrapper = RubyModule.newModule(runtime, null, null);
+            IRubyObject wrapSelf = ((RubyObject) runtime.getTopSelf()).rbClone();
+            wrapper.extend_object(wrapSelf);
+            Frame frame = new Frame(wrapSelf, null, runtime.getObject(), Block.NULL_BLOCK, IRubyObject.NULL_ARRAY, null,
+                    new org.jruby.runtime.CRef(runtime.getObject(), null), found[0], 1);
+            Binding binding = new Binding(wrapSelf, frame, new DynamicScope(null));
+            runtime.evalString(context, wrapSelf, runtime.readSource(found[1]), binding, wrapper, found[0], 1);
+        } else {
+            runtime.loadFile(found[1], found[0]);
+        }
         return runtime.getTrue();
     }
 
-    private static File findInLoadPath(Ruby runtime, String file) {
-        if (new File(file).isAbsolute()) return new File(file).isFile() ? new File(file) : null;
+    /**
+     * Where file is: { the name to run it under (__FILE__), the path to read }, or null. An
+     * absolute path or one starting with ./ or ../ is taken as it is (relative to the current
+     * directory); others are looked up in each directory of $: (and, for load, the current
+     * directory first).
+     */
+    private static String[] findFile(Ruby runtime, String file, boolean currentDirectoryFirst) {
+        if (file.startsWith("~")) file = System.getProperty("user.home") + file.substring(1);
+        if (new File(file).isAbsolute() || file.startsWith("./") || file.startsWith("../")
+                || (currentDirectoryFirst && runtime.resolvePath(file).isFile())) {
+            File resolved = runtime.resolvePath(file);
+            return resolved.isFile() ? new String[] { file, resolved.getPath() } : null;
+        }
         IRubyObject loadPath = runtime.getGlobalVariables().get("$:");
         if (loadPath instanceof RubyArray) {
-            for (IRubyObject dir : ((RubyArray) loadPath).getList()) {
-                File candidate = runtime.resolvePath(new File(dir.toString(), file).getPath());
-                if (candidate.isFile()) return candidate;
+            for (IRubyObject dir : ((RubyArray) loadPath).getList().toArray(new IRubyObject[0])) {
+                String directory = dir.convertToString().toString();
+                String candidate = directory.endsWith("/") ? directory + file : directory + "/" + file;
+                File resolved = runtime.resolvePath(candidate);
+                if (resolved.isFile()) return new String[] { candidate, resolved.getPath() };
             }
         }
         return null;
@@ -249,78 +287,340 @@ public class RubyKernel {
         return kernelModule;
     }
 
-    // ---- owned by the Object, Module, Class and Kernel reflection and evaluation issue; not written yet
+    // ---- owned by the Object, Module, Class and Kernel reflection and evaluation issue
 
-    public static IRubyObject singleton_method_undefined(IRubyObject recv, IRubyObject arg, Block block) {
-        throw RubyObject.notImplemented(recv.getRuntime(), "RubyKernel.singleton_method_undefined");
+    // -- hooks Ruby code may define
+
+    public static IRubyObject singleton_method_added(IRubyObject recv, IRubyObject arg, Block block) {
+        return recv.getRuntime().getNil();
     }
 
     public static IRubyObject singleton_method_removed(IRubyObject recv, IRubyObject arg, Block block) {
-        throw RubyObject.notImplemented(recv.getRuntime(), "RubyKernel.singleton_method_removed");
+        return recv.getRuntime().getNil();
     }
 
+    public static IRubyObject singleton_method_undefined(IRubyObject recv, IRubyObject arg, Block block) {
+        return recv.getRuntime().getNil();
+    }
+
+    // -- eval and binding
+
+    /** The caller's self, frame and locals (for a method run between callConfig.pre and post). */
+    private static Binding callerBinding(ThreadContext context) {
+        Frame caller = context.getPreviousFrame();
+        if (caller == null) caller = context.getCurrentFrame();
+        return new Binding(caller.getSelf(), caller, context.getCurrentScope());
+    }
+
+    /** binding: the caller's self, frame and locals, for eval. */
     public static IRubyObject binding(IRubyObject recv, Block block) {
-        throw RubyObject.notImplemented(recv.getRuntime(), "RubyKernel.binding");
+        Ruby runtime = recv.getRuntime();
+        ThreadContext context = runtime.getCurrentContext();
+        Binding caller = callerBinding(context);
+        return RubyBinding.newBinding(runtime, new Binding(caller.getSelf(), caller.getFrame().duplicate(), caller.getScope()));
     }
 
-    public static IRubyObject new_float(IRubyObject recv, IRubyObject arg) {
-        throw RubyObject.notImplemented(recv.getRuntime(), "RubyKernel.new_float");
+    /** A Binding, or a Proc standing for the place its block was written. */
+    private static Binding toBinding(ThreadContext context, IRubyObject value) {
+        if (value instanceof RubyBinding) return ((RubyBinding) value).getBinding();
+        if (value instanceof RubyProc) {
+            Block block = ((RubyProc) value).getBlock();
+            Frame frame = block.getFrame() != null ? block.getFrame() : context.getCurrentFrame();
+            IRubyObject self = block.getSelf() != null ? block.getSelf() : frame.getSelf();
+            return new Binding(self, frame, block.getScope() != null ? block.getScope() : context.getCurrentScope());
+        }
+        throw context.getRuntime().newTypeError("wrong argument type " + value.getType().getName() + " (expected Proc/Binding)");
     }
 
-    public static IRubyObject autoload(IRubyObject recv, IRubyObject arg, IRubyObject arg1) {
-        throw RubyObject.notImplemented(recv.getRuntime(), "RubyKernel.autoload");
-    }
-
-    public static IRubyObject autoload_p(IRubyObject recv, IRubyObject arg) {
-        throw RubyObject.notImplemented(recv.getRuntime(), "RubyKernel.autoload_p");
-    }
-
-    public static IRubyObject caller(IRubyObject recv, IRubyObject[] args, Block block) {
-        throw RubyObject.notImplemented(recv.getRuntime(), "RubyKernel.caller");
-    }
-
+    /** eval(string, binding = nil, file = "(eval)", line = 1): runs string in the binding, or where eval was called. */
     public static IRubyObject eval(IRubyObject recv, IRubyObject[] args, Block block) {
-        throw RubyObject.notImplemented(recv.getRuntime(), "RubyKernel.eval");
+        Ruby runtime = recv.getRuntime();
+        ThreadContext context = runtime.getCurrentContext();
+        String source = args[0].convertToString().toString();
+        Binding binding = args.length > 1 && !args[1].isNil() ? toBinding(context, args[1]) : callerBinding(context);
+        String file = args.length > 2 ? args[2].convertToString().toString() : "(eval)";
+        int line = args.length > 3 ? RubyNumeric.num2int(args[3]) : 1;
+        return runtime.evalString(context, binding.getSelf(), source, binding, null, file, line);
     }
 
+    // -- reflection
+
+    /** caller(level = 1): the backtrace above the method that calls it, as `file:line:in `name'` strings. */
+    public static IRubyObject caller(IRubyObject recv, IRubyObject[] args, Block block) {
+        Ruby runtime = recv.getRuntime();
+        ThreadContext context = runtime.getCurrentContext();
+        int level = args.length > 0 ? RubyNumeric.num2int(args[0]) : 1;
+        if (level < 0) throw runtime.newArgumentError("negative level (" + level + ")");
+        int skip = level + 1; // caller's own frame
+        if (skip > context.getFrameCount()) return runtime.getNil();
+        RubyArray lines = runtime.newArray();
+        for (String line : context.createBacktrace(skip)) lines.append(runtime.newString(line));
+        return lines;
+    }
+
+    /** global_variables: the names as strings; with a match in $~, also $& $` $' $+ and $1 to $9. */
     public static IRubyObject global_variables(IRubyObject recv) {
-        throw RubyObject.notImplemented(recv.getRuntime(), "RubyKernel.global_variables");
+        Ruby runtime = recv.getRuntime();
+        RubyArray names = runtime.newArray();
+        for (String name : runtime.getGlobalVariables().getNames()) names.append(runtime.newString(name));
+        if (!runtime.getCurrentContext().getBackRef().isNil()) {
+            for (char c : "&`'+123456789".toCharArray()) names.append(runtime.newString("$" + c));
+        }
+        return names;
     }
 
+    /** local_variables: the names of the locals visible where it is called, as strings. */
     public static IRubyObject local_variables(IRubyObject recv) {
-        throw RubyObject.notImplemented(recv.getRuntime(), "RubyKernel.local_variables");
+        Ruby runtime = recv.getRuntime();
+        RubyArray names = runtime.newArray();
+        DynamicScope scope = runtime.getCurrentContext().getCurrentScope();
+        if (scope == null) return names;
+        for (String name : scope.getAllNames()) {
+            char first = name.isEmpty() ? ' ' : name.charAt(0);
+            if ((first == '_' || Character.isLowerCase(first) || first > 127) && RubyObject.isIdentifier(name, 0)) {
+                names.append(runtime.newString(name));
+            }
+        }
+        return names;
     }
 
-    public static IRubyObject new_array(IRubyObject recv, IRubyObject arg) {
-        throw RubyObject.notImplemented(recv.getRuntime(), "RubyKernel.new_array");
-    }
+    // -- conversion functions
 
+    /** Integer(x): Integers as they are, Floats truncated, Strings strictly parsed (0x, 0b, 0o, 0 prefixes), else to_int or to_i. */
     public static IRubyObject new_integer(IRubyObject recv, IRubyObject arg) {
-        throw RubyObject.notImplemented(recv.getRuntime(), "RubyKernel.new_integer");
+        Ruby runtime = recv.getRuntime();
+        ThreadContext context = runtime.getCurrentContext();
+        if (arg instanceof RubyInteger) return arg;
+        if (arg instanceof RubyFloat) {
+            double value = ((RubyFloat) arg).getValue();
+            if (Double.isNaN(value) || Double.isInfinite(value)) {
+                throw runtime.newFloatDomainError(value > 0 ? "Infinity" : value < 0 ? "-Infinity" : "NaN");
+            }
+            return RubyBignum.bignorm(runtime, new java.math.BigDecimal(value).toBigInteger());
+        }
+        if (arg instanceof RubyString) {
+            IRubyObject value = parseInteger(runtime, arg.toString());
+            if (value == null) {
+                throw runtime.newArgumentError("invalid value for Integer: " + RubyObject.inspect(context, arg));
+            }
+            return value;
+        }
+        if (arg.respondsTo("to_int")) {
+            IRubyObject value = arg.callMethod(context, "to_int");
+            if (value instanceof RubyInteger) return value;
+        }
+        return ((RubyObject) arg).convertToType(runtime.getInteger(), "to_i", true);
     }
 
+    /**
+     * A whole string as an Integer literal: blanks around it, a sign, a 0x/0b/0o/0d or 0 (octal)
+     * prefix, digits with single underscores between them; null when it is anything else.
+     */
+    static IRubyObject parseInteger(Ruby runtime, String text) {
+        String s = text.trim();
+        int i = 0;
+        boolean negative = false;
+        if (i < s.length() && (s.charAt(i) == '+' || s.charAt(i) == '-')) {
+            negative = s.charAt(i) == '-';
+            i++;
+        }
+        int radix = 10;
+        if (i + 1 < s.length() && s.charAt(i) == '0') {
+            char p = Character.toLowerCase(s.charAt(i + 1));
+            if (p == 'x') { radix = 16; i += 2; }
+            else if (p == 'b') { radix = 2; i += 2; }
+            else if (p == 'o') { radix = 8; i += 2; }
+            else if (p == 'd') { radix = 10; i += 2; }
+            else { radix = 8; i += 1; }
+        }
+        StringBuilder digits = new StringBuilder();
+        boolean lastUnderscore = true;
+        for (; i < s.length(); i++) {
+            char c = s.charAt(i);
+            if (c == '_') {
+                if (lastUnderscore) return null;
+                lastUnderscore = true;
+                continue;
+            }
+            if (Character.digit(c, radix) < 0 || c > 127) return null;
+            digits.append(c);
+            lastUnderscore = false;
+        }
+        if (lastUnderscore && digits.length() > 0) return null;
+        if (digits.length() == 0) {
+            // "0" alone (and "0_0"-style octal zero) reads as 0; a bare prefix or sign does not
+            if (radix == 8 && s.matches("[+-]?0")) return runtime.newFixnum(0);
+            return null;
+        }
+        java.math.BigInteger value = new java.math.BigInteger(digits.toString(), radix);
+        return RubyBignum.bignorm(runtime, negative ? value.negate() : value);
+    }
+
+    /** Float(x): Numerics converted, Strings strictly parsed, nil a TypeError, else to_f. */
+    public static IRubyObject new_float(IRubyObject recv, IRubyObject arg) {
+        Ruby runtime = recv.getRuntime();
+        ThreadContext context = runtime.getCurrentContext();
+        if (arg instanceof RubyFloat) return arg;
+        if (arg instanceof RubyFixnum) return runtime.newFloat(((RubyFixnum) arg).getLongValue());
+        if (arg instanceof RubyBignum) return runtime.newFloat(((RubyBignum) arg).getValue().doubleValue());
+        if (arg instanceof RubyString) {
+            String text = arg.toString();
+            if (!text.trim().matches("[+-]?(\\d+(_\\d+)*)?(\\.\\d+(_\\d+)*)?([eE][+-]?\\d+(_\\d+)*)?")
+                    || !text.trim().matches(".*\\d.*") || text.trim().matches("[+-]?[eE].*")) {
+                throw runtime.newArgumentError("invalid value for Float(): " + RubyObject.inspect(context, arg));
+            }
+            return runtime.newFloat(Double.parseDouble(text.trim().replace("_", "")));
+        }
+        if (arg.isNil()) throw runtime.newTypeError("can't convert nil into Float");
+        return ((RubyObject) arg).convertToType(runtime.getFloat(), "to_f", true);
+    }
+
+    /** String(x): to_str when it answers to it, else to_s. */
     public static IRubyObject new_string(IRubyObject recv, IRubyObject arg) {
-        throw RubyObject.notImplemented(recv.getRuntime(), "RubyKernel.new_string");
+        Ruby runtime = recv.getRuntime();
+        if (arg instanceof RubyString) return arg;
+        if (arg.respondsTo("to_str")) return ((RubyObject) arg).convertToType(runtime.getString(), "to_str", true);
+        return ((RubyObject) arg).convertToType(runtime.getString(), "to_s", true);
     }
 
+    /** Array(x): to_ary, else a to_a of x's own (Kernel's default left out), else [x]. */
+    public static IRubyObject new_array(IRubyObject recv, IRubyObject arg) {
+        Ruby runtime = recv.getRuntime();
+        ThreadContext context = runtime.getCurrentContext();
+        if (arg instanceof RubyArray) return arg;
+        if (arg.respondsTo("to_ary")) {
+            IRubyObject value = arg.callMethod(context, "to_ary");
+            if (value instanceof RubyArray) return value;
+            if (!value.isNil()) throw runtime.newTypeError(arg.getType().getName() + "#to_ary should return Array");
+        }
+        org.jruby.internal.runtime.methods.DynamicMethod toA = arg.getMetaClass().searchMethod("to_a");
+        if (toA != null && toA.getImplementationClass() != runtime.getKernel()) {
+            IRubyObject value = arg.callMethod(context, "to_a");
+            if (!(value instanceof RubyArray)) throw runtime.newTypeError("`to_a' did not return Array");
+            return value;
+        }
+        return runtime.newArray(arg);
+    }
+
+    // -- autoload
+
+    /** autoload(name, path): requires path when the constant name is first looked up in the current module. */
+    public static IRubyObject autoload(IRubyObject recv, IRubyObject name, IRubyObject path) {
+        Ruby runtime = recv.getRuntime();
+        String id = name.asJavaString();
+        if (!RubyModule.isConstantName(id)) throw runtime.newNameError("autoload must be constant name: " + id, id);
+        String file = path.convertToString().toString();
+        if (file.length() == 0) throw runtime.newArgumentError("empty file name");
+        runtime.getCurrentContext().getRubyClass().defineAutoload(id, file);
+        return runtime.getNil();
+    }
+
+    /** autoload?(name): the path registered for name and not loaded yet, or nil. */
+    public static IRubyObject autoload_p(IRubyObject recv, IRubyObject name) {
+        Ruby runtime = recv.getRuntime();
+        String path = runtime.getCurrentContext().getRubyClass().getAutoloadPath(name.asJavaString());
+        return path == null ? runtime.getNil() : runtime.newString(path);
+    }
+
+    // -- tracing
+
+    /** set_trace_func(proc): proc is told of every line, call, return, class, end and raise; nil turns it off. */
     public static IRubyObject set_trace_func(IRubyObject recv, IRubyObject arg, Block block) {
-        throw RubyObject.notImplemented(recv.getRuntime(), "RubyKernel.set_trace_func");
+        Ruby runtime = recv.getRuntime();
+        if (arg.isNil()) {
+            runtime.setTraceFunction(null);
+            return arg;
+        }
+        if (!(arg instanceof RubyProc)) throw runtime.newTypeError("trace_func needs to be Proc");
+        runtime.setTraceFunction((RubyProc) arg);
+        return arg;
     }
 
-    public static IRubyObject singleton_method_added(IRubyObject recv, IRubyObject arg, Block block) {
-        throw RubyObject.notImplemented(recv.getRuntime(), "RubyKernel.singleton_method_added");
+    /** The commands trace_var registered, per global, the latest first. */
+    private static final class VariableTracer implements GlobalVariables.Tracer {
+        private final Ruby runtime;
+        private final Map<String, List<IRubyObject>> commands = new HashMap<String, List<IRubyObject>>();
+
+        VariableTracer(Ruby runtime) {
+            this.runtime = runtime;
+        }
+
+        public void assigned(String name, IRubyObject value) {
+            List<IRubyObject> list = commands.get(name);
+            if (list == null) return;
+            ThreadContext context = runtime.getCurrentContext();
+            for (IRubyObject command : new ArrayList<IRubyObject>(list)) {
+                if (command instanceof RubyString) {
+                    runtime.evalScript(command.toString(), "(eval)");
+                } else {
+                    command.callMethod(context, "call", value);
+                }
+            }
+        }
     }
 
+    private static VariableTracer variableTracer(Ruby runtime) {
+        GlobalVariables globals = runtime.getGlobalVariables();
+        if (!(globals.getTracer() instanceof VariableTracer)) globals.setTracer(new VariableTracer(runtime));
+        return (VariableTracer) globals.getTracer();
+    }
+
+    /** trace_var(:$x, command) or trace_var(:$x) { |value| ... }: runs on each assignment to $x; a nil command untraces. */
     public static IRubyObject trace_var(IRubyObject recv, IRubyObject[] args, Block block) {
-        throw RubyObject.notImplemented(recv.getRuntime(), "RubyKernel.trace_var");
+        Ruby runtime = recv.getRuntime();
+        String name = args[0].asJavaString();
+        IRubyObject command;
+        if (args.length > 1) {
+            command = args[1];
+            if (command.isNil()) return untrace_var(recv, new IRubyObject[] { args[0] }, block);
+        } else {
+            if (!block.isGiven()) throw runtime.newArgumentError("tried to create Proc object without a block");
+            command = RubyProc.newProc(runtime, block, Block.Type.PROC);
+        }
+        VariableTracer tracer = variableTracer(runtime);
+        List<IRubyObject> list = tracer.commands.get(name);
+        if (list == null) tracer.commands.put(name, list = new ArrayList<IRubyObject>());
+        list.add(0, command);
+        return runtime.getNil();
     }
 
+    /** untrace_var(:$x [, command]): removes all commands (answering them) or the one given (answering [it], or nil). */
     public static IRubyObject untrace_var(IRubyObject recv, IRubyObject[] args, Block block) {
-        throw RubyObject.notImplemented(recv.getRuntime(), "RubyKernel.untrace_var");
+        Ruby runtime = recv.getRuntime();
+        String name = args[0].asJavaString();
+        VariableTracer tracer = variableTracer(runtime);
+        List<IRubyObject> list = tracer.commands.get(name);
+        if (list == null && !runtime.getGlobalVariables().getNames().contains(name)) {
+            throw runtime.newNameError("undefined global variable " + name, name);
+        }
+        if (args.length < 2 || args[1].isNil()) {
+            tracer.commands.remove(name);
+            return list == null ? runtime.newArray() : runtime.newArray(list);
+        }
+        if (list != null && list.remove(args[1])) {
+            if (list.isEmpty()) tracer.commands.remove(name);
+            return runtime.newArray(args[1]);
+        }
+        return runtime.getNil();
     }
 
-    public static IRubyObject warn(IRubyObject recv, IRubyObject arg) {
-        throw RubyObject.notImplemented(recv.getRuntime(), "RubyKernel.warn");
+    // -- warn
+
+    /** warn(msg): msg and a newline on $stderr, unless $VERBOSE is nil. */
+    public static IRubyObject warn(IRubyObject recv, IRubyObject message) {
+        Ruby runtime = recv.getRuntime();
+        ThreadContext context = runtime.getCurrentContext();
+        GlobalVariables globals = runtime.getGlobalVariables();
+        if (globals.getNames().contains("$VERBOSE") && globals.get("$VERBOSE").isNil()) return runtime.getNil();
+        IRubyObject stderr = globals.get("$stderr");
+        if (stderr.isNil()) {
+            runtime.getErrorStream().print(message.asString() + "\n");
+            runtime.getErrorStream().flush();
+        } else {
+            stderr.callMethod(context, "write", message);
+            stderr.callMethod(context, "write", runtime.newString("\n"));
+        }
+        return runtime.getNil();
     }
 
     // ---- owned by the numbers issue; not written yet

@@ -1,13 +1,36 @@
 package org.jruby;
 
+import org.jruby.internal.runtime.methods.DynamicMethod;
 import org.jruby.runtime.Block;
 import org.jruby.runtime.Visibility;
 import org.jruby.runtime.builtin.IRubyObject;
 
 /** A Method: a method bound to its receiver (Object#method). */
 public class RubyMethod extends RubyObject {
+    protected RubyModule implementationModule;
+    protected String methodName;
+    protected RubyModule originModule;
+    protected DynamicMethod method;
+    protected IRubyObject receiver;
+
     public RubyMethod(Ruby runtime, RubyClass metaClass) {
         super(runtime, metaClass);
+    }
+
+    /**
+     * A Method for receiver.methodName: method was found in implementationModule by a lookup that
+     * started at originModule (the receiver's class).
+     */
+    public static RubyMethod newMethod(RubyModule implementationModule, String methodName, RubyModule originModule,
+                                       DynamicMethod method, IRubyObject receiver) {
+        Ruby runtime = implementationModule.getRuntime();
+        RubyMethod newMethod = new RubyMethod(runtime, runtime.getClass("Method"));
+        newMethod.implementationModule = implementationModule;
+        newMethod.methodName = methodName;
+        newMethod.originModule = originModule;
+        newMethod.method = method;
+        newMethod.receiver = receiver;
+        return newMethod;
     }
 
     public static RubyClass createMethodClass(Ruby runtime) {

@@ -1,13 +1,18 @@
 package org.jruby;
 
 import java.util.ArrayList;
+import java.util.EnumSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+
+import org.jruby.exceptions.RaiseException;
 
 import org.jruby.internal.runtime.methods.AttrMethod;
 import org.jruby.internal.runtime.methods.DynamicMethod;
 import org.jruby.internal.runtime.methods.JavaMethod;
+import org.jruby.internal.runtime.methods.ProcMethod;
 import org.jruby.internal.runtime.methods.UndefinedMethod;
 import org.jruby.runtime.Arity;
 import org.jruby.runtime.Block;
@@ -25,9 +30,11 @@ public class RubyModule extends RubyObject {
     protected RubyClass superClass;
     private String baseName;
     private RubyModule lexicalParent;
-    private final Map<String, DynamicMethod> methods = new LinkedHashMap<String, DynamicMethod>();
-    private final Map<String, IRubyObject> constants = new LinkedHashMap<String, IRubyObject>();
-    private final Map<String, IRubyObject> classVariables = new LinkedHashMap<String, IRubyObject>();
+    private Map<String, DynamicMethod> methods = new LinkedHashMap<String, DynamicMethod>();
+    private Map<String, IRubyObject> constants = new LinkedHashMap<String, IRubyObject>();
+    private Map<String, IRubyObject> classVariables = new LinkedHashMap<String, IRubyObject>();
+    /** Constants registered by autoload and not loaded yet: name to the path to require. */
+    private Map<String, String> autoloads;
 
     protected RubyModule(Ruby runtime, RubyClass metaClass, RubyClass superClass, String name, RubyModule lexicalParent) {
         super(runtime, metaClass);
@@ -223,9 +230,12 @@ public class RubyModule extends RubyObject {
         return null;
     }
 
-    /** The constant in this module's own table, or null. */
+    /** The constant in this module's own table, or null; an autoload registered for it is required first. */
     public IRubyObject getConstantAt(String name) {
-        return getNonIncludedClass().constants.get(name);
+        RubyModule module = getNonIncludedClass();
+        IRubyObject value = module.constants.get(name);
+        if (value == null && module.autoloads != null && module.autoloads.containsKey(name)) return module.loadAutoload(name);
+        return value;
     }
 
     public IRubyObject setConstant(String name, IRubyObject value) {
@@ -241,11 +251,14 @@ public class RubyModule extends RubyObject {
     }
 
     public boolean hasConstant(String name) {
-        return getNonIncludedClass().constants.containsKey(name);
+        RubyModule module = getNonIncludedClass();
+        return module.constants.containsKey(name) || (module.autoloads != null && module.autoloads.containsKey(name));
     }
 
     public IRubyObject removeConstantAt(String name) {
-        return getNonIncludedClass().constants.remove(name);
+        RubyModule module = getNonIncludedClass();
+        if (module.autoloads != null) module.autoloads.remove(name);
+        return module.constants.remove(name);
     }
 
     /**
@@ -311,24 +324,42 @@ public class RubyModule extends RubyObject {
     // ---- Module's methods the language needs from the start
 
     public IRubyObject attr_accessor(IRubyObject[] args) {
-        for (IRubyObject arg : args) defineAttribute(arg.asJavaString(), true, true, currentVisibility());
+        for (IRubyObject arg : args) defineAttributeWithHooks(attributeName(arg), true, true);
         return runtime.getNil();
     }
 
     public IRubyObject attr_reader(IRubyObject[] args) {
-        for (IRubyObject arg : args) defineAttribute(arg.asJavaString(), true, false, currentVisibility());
+        for (IRubyObject arg : args) defineAttributeWithHooks(attributeName(arg), true, false);
         return runtime.getNil();
     }
 
     public IRubyObject attr_writer(IRubyObject[] args) {
-        for (IRubyObject arg : args) defineAttribute(arg.asJavaString(), false, true, currentVisibility());
+        for (IRubyObject arg : args) defineAttributeWithHooks(attributeName(arg), false, true);
         return runtime.getNil();
     }
 
-    /** The visibility def would use in the caller's frame (a public attr in a private section is private). */
+    /** An attribute name: NameError `invalid attribute name `x'` unless it is a plain identifier. */
+    private String attributeName(IRubyObject arg) {
+        String name = arg.asJavaString();
+        if (!isIdentifier(name, 0)) throw runtime.newNameError("invalid attribute name `" + name + "'", name);
+        return name;
+    }
+
+    /** Defines the reader and/or writer with the caller's visibility and calls method_added for each. */
+    private void defineAttributeWithHooks(String name, boolean reader, boolean writer) {
+        defineAttribute(name, reader, writer, currentVisibility());
+        if (reader) callMethodAdded(name);
+        if (writer) callMethodAdded(name + "=");
+    }
+
+    /**
+     * The visibility def would use in the caller's frame (a public attr in a private section is
+     * private) when the caller is this module's body; public otherwise.
+     */
     private Visibility currentVisibility() {
         Frame frame = runtime.getCurrentContext().getCurrentFrame();
-        return frame == null || frame.getVisibility() == Visibility.MODULE_FUNCTION ? Visibility.PUBLIC : frame.getVisibility();
+        if (frame == null || frame.getSelf() != this) return Visibility.PUBLIC;
+        return frame.getVisibility() == Visibility.MODULE_FUNCTION ? Visibility.PUBLIC : frame.getVisibility();
     }
 
     public RubyModule include(IRubyObject[] args) {
@@ -448,185 +479,516 @@ public class RubyModule extends RubyObject {
         return moduleClass;
     }
 
-    // ---- not written yet
+    // ---- method lists
+
+    /** The visibilities instance_methods and methods list. */
+    public static final Set<Visibility> PUBLIC_OR_PROTECTED = EnumSet.of(Visibility.PUBLIC, Visibility.PROTECTED);
+
+    /** Adds module's own methods to seen, except names already there (a nearer one hides them). */
+    static void collectMethods(RubyModule module, Map<String, DynamicMethod> seen) {
+        for (Map.Entry<String, DynamicMethod> entry : module.getMethods().entrySet()) {
+            if (!seen.containsKey(entry.getKey())) seen.put(entry.getKey(), entry.getValue());
+        }
+    }
+
+    /** The names in seen whose method is defined with one of the wanted visibilities, as strings. */
+    static RubyArray namesWithVisibility(Ruby runtime, Map<String, DynamicMethod> seen, Set<Visibility> wanted) {
+        RubyArray names = runtime.newArray();
+        for (Map.Entry<String, DynamicMethod> entry : seen.entrySet()) {
+            DynamicMethod method = entry.getValue();
+            if (!method.isUndefined() && wanted.contains(method.getVisibility())) names.append(runtime.newString(entry.getKey()));
+        }
+        return names;
+    }
+
+    /**
+     * The names of the methods with the wanted visibilities reachable from here: with includeSuper
+     * along the whole chain, else this module's own (with the singleton classes and included
+     * modules right after it).
+     */
+    public RubyArray methodNames(boolean includeSuper, Set<Visibility> wanted) {
+        Map<String, DynamicMethod> seen = new LinkedHashMap<String, DynamicMethod>();
+        for (RubyModule module = this; module != null; module = module.getSuperClass()) {
+            collectMethods(module, seen);
+            if (module.isIncluded() || module.isSingleton()) continue;
+            if (!includeSuper) break;
+        }
+        return namesWithVisibility(runtime, seen, wanted);
+    }
+
+    private static boolean includeSuper(IRubyObject[] args) {
+        return args.length == 0 || args[0].isTrue();
+    }
 
     public IRubyObject instance_methods(IRubyObject[] args) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyModule.instance_methods");
-    }
-
-    public IRubyObject const_set(IRubyObject arg, IRubyObject arg1) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyModule.const_set");
-    }
-
-    public IRubyObject extended(IRubyObject arg, Block block) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyModule.extended");
-    }
-
-    public IRubyObject instance_method(IRubyObject arg) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyModule.instance_method");
-    }
-
-    public IRubyObject private_instance_methods(IRubyObject[] args) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyModule.private_instance_methods");
-    }
-
-    public IRubyObject class_variable_set(IRubyObject arg, IRubyObject arg1) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyModule.class_variable_set");
-    }
-
-    public IRubyObject protected_method_defined(IRubyObject arg) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyModule.protected_method_defined");
-    }
-
-    public IRubyObject op_le(IRubyObject arg) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyModule.op_le");
-    }
-
-    public IRubyObject method_removed(IRubyObject arg) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyModule.method_removed");
-    }
-
-    public static IRubyObject nesting(IRubyObject recv, Block block) {
-        throw RubyObject.notImplemented(recv.getRuntime(), "RubyModule.nesting");
-    }
-
-    public IRubyObject initialize(Block block) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyModule.initialize");
-    }
-
-    public IRubyObject private_method_defined(IRubyObject arg) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyModule.private_method_defined");
-    }
-
-    public IRubyObject method_added(IRubyObject arg) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyModule.method_added");
-    }
-
-    public IRubyObject method_defined_p(IRubyObject arg) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyModule.method_defined_p");
-    }
-
-    public IRubyObject public_method_defined(IRubyObject arg) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyModule.public_method_defined");
-    }
-
-    public IRubyObject public_class_method(IRubyObject[] args) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyModule.public_class_method");
-    }
-
-    public IRubyObject private_class_method(IRubyObject[] args) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyModule.private_class_method");
-    }
-
-    public IRubyObject class_variables() {
-        throw RubyObject.notImplemented(getRuntime(), "RubyModule.class_variables");
-    }
-
-    public IRubyObject method_undefined(IRubyObject arg) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyModule.method_undefined");
-    }
-
-    public IRubyObject constants() {
-        throw RubyObject.notImplemented(getRuntime(), "RubyModule.constants");
-    }
-
-    public IRubyObject module_eval(IRubyObject[] args, Block block) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyModule.module_eval");
-    }
-
-    public IRubyObject extend_object(IRubyObject arg) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyModule.extend_object");
-    }
-
-    public IRubyObject protected_instance_methods(IRubyObject[] args) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyModule.protected_instance_methods");
-    }
-
-    public IRubyObject include_p(IRubyObject arg) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyModule.include_p");
+        return methodNames(includeSuper(args), PUBLIC_OR_PROTECTED);
     }
 
     public IRubyObject public_instance_methods(IRubyObject[] args) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyModule.public_instance_methods");
+        return methodNames(includeSuper(args), EnumSet.of(Visibility.PUBLIC));
     }
 
-    public IRubyObject remove_class_variable(IRubyObject arg) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyModule.remove_class_variable");
+    public IRubyObject protected_instance_methods(IRubyObject[] args) {
+        return methodNames(includeSuper(args), EnumSet.of(Visibility.PROTECTED));
     }
 
-    public IRubyObject class_variable_get(IRubyObject arg) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyModule.class_variable_get");
+    public IRubyObject private_instance_methods(IRubyObject[] args) {
+        return methodNames(includeSuper(args), EnumSet.of(Visibility.PRIVATE));
     }
 
-    public IRubyObject alias_method(IRubyObject arg, IRubyObject arg1) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyModule.alias_method");
+    private IRubyObject methodDefined(IRubyObject name, Set<Visibility> wanted) {
+        DynamicMethod method = searchMethod(name.asJavaString());
+        return runtime.newBoolean(method != null && wanted.contains(method.getVisibility()));
     }
 
-    public IRubyObject op_lt(IRubyObject arg) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyModule.op_lt");
+    public IRubyObject method_defined_p(IRubyObject name) {
+        return methodDefined(name, PUBLIC_OR_PROTECTED);
     }
 
-    public IRubyObject op_ge(IRubyObject arg) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyModule.op_ge");
+    public IRubyObject public_method_defined(IRubyObject name) {
+        return methodDefined(name, EnumSet.of(Visibility.PUBLIC));
     }
 
-    public IRubyObject initialize_copy(IRubyObject arg) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyModule.initialize_copy");
+    public IRubyObject protected_method_defined(IRubyObject name) {
+        return methodDefined(name, EnumSet.of(Visibility.PROTECTED));
     }
 
-    public IRubyObject included_modules() {
-        throw RubyObject.notImplemented(getRuntime(), "RubyModule.included_modules");
+    public IRubyObject private_method_defined(IRubyObject name) {
+        return methodDefined(name, EnumSet.of(Visibility.PRIVATE));
     }
 
-    public IRubyObject op_gt(IRubyObject arg) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyModule.op_gt");
+    /** instance_method(name): an UnboundMethod; NameError when no method has that name. */
+    public IRubyObject instance_method(IRubyObject name) {
+        String id = name.asJavaString();
+        DynamicMethod method = searchMethod(id);
+        if (method == null) {
+            throw runtime.newNameError("undefined method `" + id + "' for " + (isClass() ? "class" : "module")
+                    + " `" + getNameOrAnonymous() + "'", id);
+        }
+        return RubyUnboundMethod.newUnboundMethod(method.getImplementationClass(), id, this, method);
     }
 
-    public IRubyObject op_cmp(IRubyObject arg) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyModule.op_cmp");
+    // ---- method hooks
+
+    /** After name is defined here: method_added, or singleton_method_added on a singleton class's object. */
+    public void callMethodAdded(String name) {
+        methodHook(name, "method_added", "singleton_method_added");
     }
 
-    public IRubyObject class_variable_defined_p(IRubyObject arg) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyModule.class_variable_defined_p");
+    public void callMethodRemoved(String name) {
+        methodHook(name, "method_removed", "singleton_method_removed");
     }
 
+    public void callMethodUndefined(String name) {
+        methodHook(name, "method_undefined", "singleton_method_undefined");
+    }
+
+    private void methodHook(String name, String hook, String singletonHook) {
+        ThreadContext context = runtime.getCurrentContext();
+        if (isSingleton()) {
+            ((MetaClass) this).getAttached().callMethod(context, singletonHook, runtime.newSymbol(name));
+        } else {
+            callMethod(context, hook, runtime.newSymbol(name));
+        }
+    }
+
+    public IRubyObject method_added(IRubyObject name) {
+        return runtime.getNil();
+    }
+
+    public IRubyObject method_removed(IRubyObject name) {
+        return runtime.getNil();
+    }
+
+    public IRubyObject method_undefined(IRubyObject name) {
+        return runtime.getNil();
+    }
+
+    public IRubyObject extended(IRubyObject object, Block block) {
+        return runtime.getNil();
+    }
+
+    // ---- defining, aliasing and removing methods
+
+    /** The visibility define_method uses: the caller's private or protected section when it is this module's body. */
+    private Visibility defineMethodVisibility(ThreadContext context) {
+        Frame caller = context.getPreviousFrame();
+        if (caller == null || caller.getSelf() != this) return Visibility.PUBLIC;
+        Visibility visibility = caller.getVisibility();
+        return visibility == Visibility.PRIVATE || visibility == Visibility.PROTECTED ? visibility : Visibility.PUBLIC;
+    }
+
+    /**
+     * define_method(name) { |args| ... } or define_method(name, proc_or_method): the block runs
+     * with self as the receiver; answers the Proc (or the method object given).
+     */
     public IRubyObject define_method(IRubyObject[] args, Block block) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyModule.define_method");
+        ThreadContext context = runtime.getCurrentContext();
+        String name = args[0].asJavaString();
+        Visibility visibility = defineMethodVisibility(context);
+        IRubyObject body;
+        DynamicMethod newMethod;
+        if (args.length == 1) {
+            if (!block.isGiven()) throw runtime.newArgumentError("tried to create Proc object without a block");
+            RubyProc proc = RubyProc.newProc(runtime, block, Block.Type.LAMBDA);
+            body = proc;
+            newMethod = new ProcMethod(this, visibility, proc);
+        } else if (args[1] instanceof RubyProc) {
+            body = args[1];
+            newMethod = new ProcMethod(this, visibility, (RubyProc) body);
+        } else if (args[1] instanceof RubyMethod) {
+            RubyMethod method = (RubyMethod) args[1];
+            RubyModule owner = method.implementationModule.getNonIncludedClass();
+            if (owner.isClass() && !hasModuleInHierarchy(owner)) {
+                throw runtime.newTypeError("bind argument must be a subclass of " + owner.getNameOrAnonymous());
+            }
+            body = method;
+            newMethod = method.method.dup();
+            newMethod.setVisibility(visibility);
+        } else {
+            throw runtime.newTypeError("wrong argument type " + args[1].getType().getName() + " (expected Proc/Method)");
+        }
+        addMethod(name, newMethod);
+        callMethodAdded(name);
+        return body;
     }
 
-    public IRubyObject const_defined_p(IRubyObject arg) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyModule.const_defined_p");
+    /** alias_method(new, old): new names old's method as it is now. */
+    public IRubyObject alias_method(IRubyObject newName, IRubyObject oldName) {
+        String name = newName.asJavaString();
+        defineAlias(name, oldName.asJavaString());
+        callMethodAdded(name);
+        return this;
     }
 
-    public IRubyObject const_get(IRubyObject arg) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyModule.const_get");
+    /** remove_method(name, ...): removes this module's own method, so a superclass's answers again. */
+    public IRubyObject remove_method(IRubyObject[] args) {
+        for (IRubyObject arg : args) {
+            String name = arg.asJavaString();
+            removeMethod(name);
+            callMethodRemoved(name);
+        }
+        return this;
     }
 
-    public IRubyObject const_missing(IRubyObject arg, Block block) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyModule.const_missing");
+    /** undef_method(name, ...): the name stops answering here, superclasses' methods included. */
+    public IRubyObject undef_method(IRubyObject[] args) {
+        for (IRubyObject arg : args) {
+            String name = arg.asJavaString();
+            undef(name);
+            callMethodUndefined(name);
+        }
+        return this;
     }
 
+    /**
+     * module_function(name, ...): each method becomes private here and public on the module
+     * itself; with no names, later defs in the caller's body do so.
+     */
     public IRubyObject module_function(IRubyObject[] args) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyModule.module_function");
+        if (isClass()) throw runtime.newTypeError("module_function must be called for modules");
+        if (args.length == 0) {
+            Frame frame = runtime.getCurrentContext().getCurrentFrame();
+            if (frame != null) frame.setVisibility(Visibility.MODULE_FUNCTION);
+            return this;
+        }
+        for (IRubyObject arg : args) {
+            String name = arg.asJavaString();
+            setMethodVisibility(name, Visibility.PRIVATE);
+            DynamicMethod method = searchMethod(name);
+            DynamicMethod copy = method.dup();
+            copy.setVisibility(Visibility.PUBLIC);
+            RubyClass singleton = getSingletonClass();
+            singleton.addMethod(name, copy);
+            singleton.callMethodAdded(name);
+        }
+        return this;
+    }
+
+    private void setClassMethodVisibility(IRubyObject[] args, Visibility visibility) {
+        RubyClass singleton = getSingletonClass();
+        for (IRubyObject arg : args) singleton.setMethodVisibility(arg.asJavaString(), visibility);
+    }
+
+    /** private_class_method(name, ...): the singleton methods become private (`private_class_method :new`). */
+    public IRubyObject private_class_method(IRubyObject[] args) {
+        setClassMethodVisibility(args, Visibility.PRIVATE);
+        return this;
+    }
+
+    public IRubyObject public_class_method(IRubyObject[] args) {
+        setClassMethodVisibility(args, Visibility.PUBLIC);
+        return this;
+    }
+
+    /** attr(name, writable = false). */
+    public IRubyObject attr(IRubyObject[] args) {
+        String name = attributeName(args[0]);
+        boolean writable = args.length > 1 && args[1].isTrue();
+        defineAttributeWithHooks(name, true, writable);
+        return runtime.getNil();
+    }
+
+    // ---- evaluation
+
+    /** module_eval / class_eval (string [, file [, line]]) or with a block: runs with self as this module, def going here. */
+    public IRubyObject module_eval(IRubyObject[] args, Block block) {
+        return specificEval(runtime.getCurrentContext(), this, args, block);
+    }
+
+    /** Module.new { ... }: the block runs as module_eval. */
+    public IRubyObject initialize(Block block) {
+        if (block.isGiven()) block.yieldUnder(runtime.getCurrentContext(), new IRubyObject[] { this }, false, this, this);
+        return runtime.getNil();
+    }
+
+    /** Module.nesting: the modules lexically around the caller, innermost first. */
+    public static IRubyObject nesting(IRubyObject recv, Block block) {
+        Ruby runtime = recv.getRuntime();
+        ThreadContext context = runtime.getCurrentContext();
+        Frame caller = context.getPreviousFrame();
+        RubyArray result = runtime.newArray();
+        if (caller == null) return result;
+        for (CRef cref = caller.getCRef(); cref != null && cref.next != null; cref = cref.next) {
+            result.append(cref.module);
+        }
+        return result;
+    }
+
+    // ---- copying
+
+    /** The copy gets its own tables (constants and class variables copied now, methods by initialize_copy) and no name. */
+    protected RubyObject shallowCopy() {
+        RubyModule copy = (RubyModule) super.shallowCopy();
+        copy.methods = new LinkedHashMap<String, DynamicMethod>();
+        copy.constants = new LinkedHashMap<String, IRubyObject>(constants);
+        copy.classVariables = new LinkedHashMap<String, IRubyObject>(classVariables);
+        copy.autoloads = autoloads == null ? null : new LinkedHashMap<String, String>(autoloads);
+        copy.baseName = null;
+        copy.lexicalParent = null;
+        return copy;
+    }
+
+    /** Module#initialize_copy: the same superclass chain, a copy of the methods and of the singleton class. */
+    public IRubyObject initialize_copy(IRubyObject original) {
+        super.initialize_copy(original);
+        RubyModule from = (RubyModule) original;
+        if (!(getMetaClass().isSingleton() && ((MetaClass) getMetaClass()).getAttached() == this)
+                && from.getMetaClass().isSingleton() && ((MetaClass) from.getMetaClass()).getAttached() == from) {
+            setMetaClass(from.cloneSingletonClass(this));
+        }
+        setSuperClass(from.getSuperClass());
+        getMethods().putAll(from.getMethods());
+        return this;
+    }
+
+    // ---- comparisons and ancestry
+
+    private RubyModule moduleArgument(IRubyObject other) {
+        if (!(other instanceof RubyModule)) throw runtime.newTypeError("compared with non class/module");
+        return (RubyModule) other;
+    }
+
+    /** true when this is other or descends from it, false when other descends from this, nil when unrelated. */
+    private IRubyObject inheritedFrom(RubyModule other) {
+        if (this == other) return runtime.getTrue();
+        if (hasModuleInHierarchy(other)) return runtime.getTrue();
+        if (other.hasModuleInHierarchy(this)) return runtime.getFalse();
+        return runtime.getNil();
+    }
+
+    public IRubyObject op_le(IRubyObject other) {
+        if (this == other) return runtime.getTrue();
+        return inheritedFrom(moduleArgument(other));
+    }
+
+    public IRubyObject op_lt(IRubyObject other) {
+        if (this == other) return runtime.getFalse();
+        return op_le(other);
+    }
+
+    public IRubyObject op_ge(IRubyObject other) {
+        return moduleArgument(other).inheritedFrom(this);
+    }
+
+    public IRubyObject op_gt(IRubyObject other) {
+        if (this == other) return runtime.getFalse();
+        return op_ge(other);
+    }
+
+    public IRubyObject op_cmp(IRubyObject other) {
+        if (this == other) return runtime.newFixnum(0);
+        if (!(other instanceof RubyModule)) return runtime.getNil();
+        IRubyObject result = inheritedFrom((RubyModule) other);
+        if (result.isNil()) return result;
+        return runtime.newFixnum(result.isTrue() ? -1 : 1);
     }
 
     public IRubyObject ancestors() {
-        throw RubyObject.notImplemented(getRuntime(), "RubyModule.ancestors");
+        return runtime.newArray(new ArrayList<IRubyObject>(getAncestorList()));
     }
 
-    public IRubyObject attr(IRubyObject[] args) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyModule.attr");
+    /** The modules included here or in the superclasses. */
+    public IRubyObject included_modules() {
+        RubyArray result = runtime.newArray();
+        for (RubyModule p = getSuperClass(); p != null; p = p.getSuperClass()) {
+            if (p.isIncluded()) result.append(p.getNonIncludedClass());
+        }
+        return result;
     }
 
-    public IRubyObject remove_const(IRubyObject arg) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyModule.remove_const");
+    public IRubyObject include_p(IRubyObject other) {
+        if (!(other instanceof RubyModule) || ((RubyModule) other).isClass()) {
+            throw runtime.newTypeError("wrong argument type " + other.getType().getName() + " (expected Module)");
+        }
+        for (RubyModule p = getSuperClass(); p != null; p = p.getSuperClass()) {
+            if (p.isIncluded() && p.getNonIncludedClass() == other) return runtime.getTrue();
+        }
+        return runtime.getFalse();
     }
 
-    public IRubyObject remove_method(IRubyObject[] args) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyModule.remove_method");
+    /** extend_object(obj): includes this module in obj's singleton class. */
+    public IRubyObject extend_object(IRubyObject object) {
+        object.getSingletonClass().includeModule(this);
+        return object;
     }
 
-    public IRubyObject undef_method(IRubyObject[] args) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyModule.undef_method");
+    // ---- constants
+
+    /** A constant name: NameError `wrong constant name x` unless it starts with a capital. */
+    private String constantName(IRubyObject name) {
+        String id = name.asJavaString();
+        if (!isConstantName(id)) throw runtime.newNameError("wrong constant name " + id, id);
+        return id;
+    }
+
+    static boolean isConstantName(String id) {
+        if (id.length() == 0 || id.charAt(0) < 'A' || id.charAt(0) > 'Z') return false;
+        for (int i = 1; i < id.length(); i++) {
+            char c = id.charAt(i);
+            if (!(Character.isLetterOrDigit(c) || c == '_' || c > 127)) return false;
+        }
+        return true;
+    }
+
+    public IRubyObject const_get(IRubyObject name) {
+        return getConstantFrom(runtime.getCurrentContext(), constantName(name));
+    }
+
+    public IRubyObject const_set(IRubyObject name, IRubyObject value) {
+        String id = constantName(name);
+        testFrozen(isClass() ? "class" : "module");
+        return setConstant(id, value);
+    }
+
+    /** const_defined?(name): whether this module's own table has it (autoloads count). */
+    public IRubyObject const_defined_p(IRubyObject name) {
+        return runtime.newBoolean(hasConstant(constantName(name)));
+    }
+
+    /** remove_const(name): answers the value; NameError when it is not defined here. */
+    public IRubyObject remove_const(IRubyObject name) {
+        String id = constantName(name);
+        testFrozen("class/module");
+        if (!hasConstant(id)) {
+            throw runtime.newNameError("constant " + getNameOrAnonymous() + "::" + id + " not defined", id);
+        }
+        IRubyObject value = removeConstantAt(id);
+        return value == null ? runtime.getNil() : value;
+    }
+
+    /** The constant names of this module and its ancestors (Object's left out, but for Object itself). */
+    public IRubyObject constants() {
+        RubyArray names = runtime.newArray();
+        java.util.Set<String> seen = new java.util.LinkedHashSet<String>();
+        for (RubyModule p = this; p != null; p = p.getSuperClass()) {
+            if (p == runtime.getObject() && this != runtime.getObject()) break;
+            RubyModule module = p.getNonIncludedClass();
+            seen.addAll(module.constants.keySet());
+            if (module.autoloads != null) seen.addAll(module.autoloads.keySet());
+        }
+        for (String name : seen) names.append(runtime.newString(name));
+        return names;
+    }
+
+    /** The default const_missing: NameError `uninitialized constant A::B` (`uninitialized constant B` for Object). */
+    public IRubyObject const_missing(IRubyObject name, Block block) {
+        String id = name.asJavaString();
+        String message = this == runtime.getObject() ? "uninitialized constant " + id
+                : "uninitialized constant " + getNameOrAnonymous() + "::" + id;
+        RaiseException error = runtime.newNameError(message, id);
+        // the backtrace starts at the code that named the constant, not in const_missing
+        error.getException().setBacktrace(runtime.getNil());
+        error.getException().setBacktraceFrom(runtime.getCurrentContext(), 1);
+        throw error;
+    }
+
+    // ---- autoload
+
+    /** Registers path to be required when name is first looked up here. */
+    public void defineAutoload(String name, String path) {
+        if (getNonIncludedClass().constants.containsKey(name)) return;
+        RubyModule module = getNonIncludedClass();
+        if (module.autoloads == null) module.autoloads = new LinkedHashMap<String, String>();
+        module.autoloads.put(name, path);
+    }
+
+    /** The path registered for name here and not loaded yet, or null. */
+    public String getAutoloadPath(String name) {
+        RubyModule module = getNonIncludedClass();
+        return module.autoloads == null ? null : module.autoloads.get(name);
+    }
+
+    /** Requires the file registered for name (once), then answers the constant, or null. */
+    private IRubyObject loadAutoload(String name) {
+        String path = autoloads.remove(name);
+        ThreadContext context = runtime.getCurrentContext();
+        runtime.getTopSelf().callMethod(context, "require", runtime.newString(path));
+        return constants.get(name);
+    }
+
+    // ---- class variables
+
+    /** A class variable name: NameError unless it is `@@name`. */
+    private String classVariableName(IRubyObject name) {
+        String id = name.asJavaString();
+        if (!(id.length() > 2 && id.startsWith("@@") && isIdentifier(id, 2))) {
+            throw runtime.newNameError("`" + id + "' is not allowed as a class variable name", id);
+        }
+        return id;
+    }
+
+    public IRubyObject class_variable_get(IRubyObject name) {
+        return getClassVar(classVariableName(name));
+    }
+
+    public IRubyObject class_variable_set(IRubyObject name, IRubyObject value) {
+        String id = classVariableName(name);
+        testFrozen(isClass() ? "class" : "module");
+        return setClassVar(id, value);
+    }
+
+    public IRubyObject class_variable_defined_p(IRubyObject name) {
+        return runtime.newBoolean(isClassVarDefined(classVariableName(name)));
+    }
+
+    /** The class variable names here and along the ancestors, as strings. */
+    public IRubyObject class_variables() {
+        java.util.Set<String> seen = new java.util.LinkedHashSet<String>();
+        for (RubyModule p = this; p != null; p = p.getSuperClass()) {
+            seen.addAll(p.getNonIncludedClass().classVariables.keySet());
+        }
+        RubyArray names = runtime.newArray();
+        for (String name : seen) names.append(runtime.newString(name));
+        return names;
+    }
+
+    /** remove_class_variable(name): answers the value; NameError when this module does not hold it. */
+    public IRubyObject remove_class_variable(IRubyObject name) {
+        String id = classVariableName(name);
+        testFrozen("class/module");
+        if (classVariables.containsKey(id)) return classVariables.remove(id);
+        if (isClassVarDefined(id)) throw runtime.newNameError("cannot remove " + id + " for " + getNameOrAnonymous(), id);
+        throw runtime.newNameError("class variable " + id + " not defined for " + getNameOrAnonymous(), id);
     }
 }

@@ -124,9 +124,25 @@ public class RubyObject implements IRubyObject, Cloneable {
             }
         }
         int depth = context.getFrameCount();
-        IRubyObject result = method.call(context, receiver, rubyclass, name, args, block);
+        Ruby runtime = context.getRuntime();
+        boolean javaMethod = method instanceof org.jruby.internal.runtime.methods.JavaMethod;
+        if (javaMethod && runtime.getTraceFunction() != null) {
+            runtime.callTraceFunction(context, "c-call", context.getFile(), context.getLine(), name, method.getImplementationClass());
+        }
+        IRubyObject result;
+        try {
+            result = method.call(context, receiver, rubyclass, name, args, block);
+        } catch (RuntimeException e) {
+            if (javaMethod && runtime.getTraceFunction() != null) {
+                runtime.callTraceFunction(context, "c-return", context.getFile(), context.getLine(), name, method.getImplementationClass());
+            }
+            throw e;
+        }
         // An invoker that takes a return aimed at itself answers without popping its frame.
         if (context.getFrameCount() != depth) context.unwindFrames(depth);
+        if (javaMethod && runtime.getTraceFunction() != null) {
+            runtime.callTraceFunction(context, "c-return", context.getFile(), context.getLine(), name, method.getImplementationClass());
+        }
         return result;
     }
 
@@ -370,12 +386,12 @@ public class RubyObject implements IRubyObject, Cloneable {
         return runtime.newBoolean(getType() == type);
     }
 
-    /** respond_to?(name, include_private = false). */
+    /** respond_to?(name, include_private = false): private and protected methods count only with include_private. */
     public IRubyObject respond_to_p(IRubyObject[] args) {
         String name = args[0].asJavaString();
         boolean includePrivate = args.length > 1 && args[1].isTrue();
         DynamicMethod method = getMetaClass().searchMethod(name);
-        return runtime.newBoolean(method != null && (includePrivate || !method.getVisibility().isPrivate()));
+        return runtime.newBoolean(method != null && (includePrivate || method.getVisibility().isPublic()));
     }
 
     public IRubyObject freeze() {
@@ -457,85 +473,247 @@ public class RubyObject implements IRubyObject, Cloneable {
         kernel.defineMethod("untaint", new RubyObjectInvoker(kernel, Visibility.PUBLIC, 41), 0, 0);
     }
 
-    // ---- not written yet
+    // ---- copying
 
-    public IRubyObject instance_variable_get(IRubyObject arg) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyObject.instance_variable_get");
+    /** nil, true, false, Fixnums and Symbols: one object per value, which dup and clone refuse. */
+    private boolean isImmediate() {
+        return isNil() || this instanceof RubyBoolean || this instanceof RubyFixnum || this instanceof RubySymbol;
     }
 
-    public IRubyObject private_methods(IRubyObject[] args) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyObject.private_methods");
-    }
-
-    public IRubyObject instance_exec(IRubyObject[] args, Block block) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyObject.instance_exec");
-    }
-
-    public IRubyObject methods(IRubyObject[] args) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyObject.methods");
-    }
-
-    public IRubyObject instance_variable_set(IRubyObject arg, IRubyObject arg1) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyObject.instance_variable_set");
-    }
-
-    public IRubyObject display(IRubyObject[] args) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyObject.display");
-    }
-
+    /** Object#dup: a copy of the same class with the instance variables and taint, not frozen, no singleton methods. */
     public IRubyObject dup() {
-        throw RubyObject.notImplemented(getRuntime(), "RubyObject.dup");
+        if (isImmediate()) throw runtime.newTypeError("can't dup " + getType().getName());
+        RubyObject copy = shallowCopy();
+        copy.setFrozen(false);
+        copy.callMethod(runtime.getCurrentContext(), "initialize_copy", this);
+        return copy;
     }
 
+    /** Object#clone: as dup, keeping the singleton methods and the frozen state. */
+    public IRubyObject rbClone() {
+        if (isImmediate()) throw runtime.newTypeError("can't clone " + getType().getName());
+        RubyObject copy = shallowCopy();
+        copy.setFrozen(false);
+        if (metaClass.isSingleton() && ((MetaClass) metaClass).getAttached() == this) {
+            copy.setMetaClass(cloneSingletonClass(copy));
+        }
+        copy.callMethod(runtime.getCurrentContext(), "initialize_copy", this);
+        copy.setFrozen(isFrozen());
+        return copy;
+    }
+
+    /** A new singleton class for copy holding this object's singleton methods, with the same superclass. */
+    protected RubyClass cloneSingletonClass(IRubyObject copy) {
+        MetaClass original = (MetaClass) metaClass;
+        MetaClass singleton = new MetaClass(runtime, original.getSuperClass(), copy);
+        singleton.setMetaClass(original.getMetaClass());
+        singleton.getMethods().putAll(original.getMethods());
+        return singleton;
+    }
+
+    /** Object#initialize_copy: the copy must be of the same class. */
+    public IRubyObject initialize_copy(IRubyObject original) {
+        if (original == this) return this;
+        testFrozen();
+        if (original.getType() != getType()) throw runtime.newTypeError("initialize_copy should take same class object");
+        return this;
+    }
+
+    // ---- extending and evaluating
+
+    /** extend(module, ...): each module's extend_object then extended, the last module first. */
     public IRubyObject extend(IRubyObject[] args) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyObject.extend");
+        if (args.length == 0) throw runtime.newArgumentError("wrong number of arguments (0 for 1)");
+        for (IRubyObject arg : args) {
+            if (!(arg instanceof RubyModule) || ((RubyModule) arg).isClass()) {
+                throw runtime.newTypeError("wrong argument type " + arg.getType().getName() + " (expected Module)");
+            }
+        }
+        ThreadContext context = runtime.getCurrentContext();
+        for (int i = args.length - 1; i >= 0; i--) {
+            args[i].callMethod(context, "extend_object", this);
+            args[i].callMethod(context, "extended", this);
+        }
+        return this;
     }
 
-    public IRubyObject initialize_copy(IRubyObject arg) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyObject.initialize_copy");
+    /**
+     * Where def goes inside instance_eval: the singleton class, nil's, true's and false's own class,
+     * none (the caller's) for Fixnums and Symbols.
+     */
+    RubyModule evalUnderModule() {
+        if (isNil() || this instanceof RubyBoolean) return getType();
+        if (this instanceof RubyFixnum || this instanceof RubySymbol) return null;
+        return getSingletonClass();
     }
 
+    /** instance_eval(string [, file [, line]]) or instance_eval { |obj| ... }: runs with self as this object. */
     public IRubyObject instance_eval(IRubyObject[] args, Block block) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyObject.instance_eval");
+        return specificEval(runtime.getCurrentContext(), evalUnderModule(), args, block);
     }
 
-    public IRubyObject instance_variable_defined_p(IRubyObject arg) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyObject.instance_variable_defined_p");
+    /**
+     * instance_eval and module_eval, run between callConfig.pre and post: a block is yielded with
+     * self (and self as its argument) under the given module; a string is evaluated in the
+     * caller's frame and locals.
+     */
+    IRubyObject specificEval(ThreadContext context, RubyModule under, IRubyObject[] args, Block block) {
+        if (block.isGiven()) {
+            if (args.length > 0) throw runtime.newArgumentError("wrong number of arguments (" + args.length + " for 0)");
+            return block.yieldUnder(context, new IRubyObject[] { this }, false, this, under);
+        }
+        if (args.length == 0) throw runtime.newArgumentError("block not supplied");
+        String source = args[0].convertToString().toString();
+        String file = args.length > 1 ? args[1].convertToString().toString() : "(eval)";
+        int line = args.length > 2 ? RubyNumeric.num2int(args[2]) : 1;
+        org.jruby.runtime.Frame caller = context.getPreviousFrame();
+        if (caller == null) caller = context.getCurrentFrame();
+        org.jruby.runtime.Binding binding = new org.jruby.runtime.Binding(this, caller, context.getCurrentScope());
+        return runtime.evalString(context, this, source, binding, under, file, line);
     }
 
+    /** instance_exec(*args) { |*args| ... }: the block runs with self as this object and the arguments. */
+    public IRubyObject instance_exec(IRubyObject[] args, Block block) {
+        ThreadContext context = runtime.getCurrentContext();
+        if (!block.isGiven()) throw runtime.newLocalJumpError("noreason", runtime.getNil(), "no block given");
+        return block.yieldUnder(context, args, args.length != 1, this, evalUnderModule());
+    }
+
+    // ---- instance variables
+
+    /** The name as a String for the instance variable methods: NameError unless it is `@name`. */
+    private String instanceVariableName(IRubyObject name) {
+        String id = name.asJavaString();
+        if (!isInstanceVariableName(id)) {
+            throw runtime.newNameError("`" + id + "' is not allowed as an instance variable name", id);
+        }
+        return id;
+    }
+
+    static boolean isInstanceVariableName(String id) {
+        return id.length() > 1 && id.charAt(0) == '@' && isIdentifier(id, 1);
+    }
+
+    /** True when name from start on is an identifier: a letter or _ and then letters, digits and _. */
+    static boolean isIdentifier(String name, int start) {
+        if (start >= name.length()) return false;
+        char first = name.charAt(start);
+        if (!(Character.isLetter(first) || first == '_' || first > 127)) return false;
+        for (int i = start + 1; i < name.length(); i++) {
+            char c = name.charAt(i);
+            if (!(Character.isLetterOrDigit(c) || c == '_' || c > 127)) return false;
+        }
+        return true;
+    }
+
+    public IRubyObject instance_variable_get(IRubyObject name) {
+        IRubyObject value = getInstanceVariable(instanceVariableName(name));
+        return value == null ? runtime.getNil() : value;
+    }
+
+    public IRubyObject instance_variable_set(IRubyObject name, IRubyObject value) {
+        return setInstanceVariable(instanceVariableName(name), value);
+    }
+
+    public IRubyObject instance_variable_defined_p(IRubyObject name) {
+        String id = instanceVariableName(name);
+        return runtime.newBoolean(instanceVariables != null && instanceVariables.containsKey(id));
+    }
+
+    /** instance_variables: the names (`@a`) as strings, in the order they were set. */
     public IRubyObject instance_variables() {
-        throw RubyObject.notImplemented(getRuntime(), "RubyObject.instance_variables");
+        RubyArray names = runtime.newArray();
+        if (instanceVariables != null) {
+            for (String name : instanceVariables.keySet()) {
+                if (name.startsWith("@")) names.append(runtime.newString(name));
+            }
+        }
+        return names;
     }
 
-    public IRubyObject method(IRubyObject arg) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyObject.method");
+    /** remove_instance_variable(name): answers the value; NameError when it is not set. */
+    public IRubyObject remove_instance_variable(IRubyObject name, Block block) {
+        String id = instanceVariableName(name);
+        testFrozen();
+        if (instanceVariables == null || !instanceVariables.containsKey(id)) {
+            throw runtime.newNameError("instance variable " + id + " not defined", id);
+        }
+        IRubyObject value = instanceVariables.remove(id);
+        return value == null ? runtime.getNil() : value;
     }
 
-    public IRubyObject protected_methods(IRubyObject[] args) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyObject.protected_methods");
+    // ---- methods
+
+    /** send(name, *args) and __send__: calls name as if without a receiver, so private methods answer. */
+    public IRubyObject send(IRubyObject[] args, Block block) {
+        if (args.length == 0) throw runtime.newArgumentError("no method name given");
+        String name = args[0].asJavaString();
+        IRubyObject[] rest = new IRubyObject[args.length - 1];
+        System.arraycopy(args, 1, rest, 0, rest.length);
+        return invoke(runtime.getCurrentContext(), this, name, rest, CallType.FUNCTIONAL, block);
+    }
+
+    /** method(name): a Method bound to this object; NameError when there is no such method. */
+    public IRubyObject method(IRubyObject name) {
+        String id = name.asJavaString();
+        DynamicMethod method = metaClass.searchMethod(id);
+        if (method == null) {
+            throw runtime.newNameError("undefined method `" + id + "' for class `" + getType().getName() + "'", id);
+        }
+        return RubyMethod.newMethod(method.getImplementationClass(), id, metaClass, method, this);
+    }
+
+    /** methods(all = true): public and protected method names; methods(false) the singleton ones. */
+    public IRubyObject methods(IRubyObject[] args) {
+        if (args.length > 0 && !args[0].isTrue()) return singleton_methods(IRubyObject.NULL_ARRAY);
+        return metaClass.methodNames(true, RubyModule.PUBLIC_OR_PROTECTED);
     }
 
     public IRubyObject public_methods(IRubyObject[] args) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyObject.public_methods");
+        return metaClass.methodNames(args.length == 0 || args[0].isTrue(), java.util.EnumSet.of(Visibility.PUBLIC));
     }
 
-    public IRubyObject rbClone() {
-        throw RubyObject.notImplemented(getRuntime(), "RubyObject.rbClone");
+    public IRubyObject protected_methods(IRubyObject[] args) {
+        return metaClass.methodNames(args.length == 0 || args[0].isTrue(), java.util.EnumSet.of(Visibility.PROTECTED));
     }
 
-    public IRubyObject remove_instance_variable(IRubyObject arg, Block block) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyObject.remove_instance_variable");
+    public IRubyObject private_methods(IRubyObject[] args) {
+        return metaClass.methodNames(args.length == 0 || args[0].isTrue(), java.util.EnumSet.of(Visibility.PRIVATE));
     }
 
-    public IRubyObject send(IRubyObject[] args, Block block) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyObject.send");
-    }
-
+    /**
+     * singleton_methods(all = true): the public and protected methods of the singleton class, and
+     * with all those of the modules it was extended with (and, for a class, its superclasses' singletons).
+     */
     public IRubyObject singleton_methods(IRubyObject[] args) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyObject.singleton_methods");
+        boolean all = args.length == 0 || args[0].isTrue();
+        Map<String, DynamicMethod> seen = new LinkedHashMap<String, DynamicMethod>();
+        RubyClass klass = metaClass;
+        if (klass.isSingleton()) {
+            RubyModule.collectMethods(klass, seen);
+            klass = klass.getSuperClass();
+        }
+        if (all) {
+            while (klass != null && (klass.isSingleton() || klass.isIncluded())) {
+                RubyModule.collectMethods(klass, seen);
+                klass = klass.getSuperClass();
+            }
+        }
+        return RubyModule.namesWithVisibility(runtime, seen, RubyModule.PUBLIC_OR_PROTECTED);
     }
 
+    // ---- conversion and output
+
+    /** Object#to_a: warns that the default to_a will be obsolete, then answers [self]. */
     public IRubyObject to_a() {
-        throw RubyObject.notImplemented(getRuntime(), "RubyObject.to_a");
+        runtime.warn("default `to_a' will be obsolete");
+        return runtime.newArray(this);
+    }
+
+    /** display(port = $>): writes self to port; answers nil. */
+    public IRubyObject display(IRubyObject[] args) {
+        IRubyObject port = args.length > 0 ? args[0] : runtime.getGlobalVariables().get("$stdout");
+        port.callMethod(runtime.getCurrentContext(), "write", this);
+        return runtime.getNil();
     }
 }

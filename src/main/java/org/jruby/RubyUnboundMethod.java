@@ -1,5 +1,6 @@
 package org.jruby;
 
+import org.jruby.internal.runtime.methods.DynamicMethod;
 import org.jruby.runtime.Block;
 import org.jruby.runtime.Visibility;
 import org.jruby.runtime.builtin.IRubyObject;
@@ -8,6 +9,18 @@ import org.jruby.runtime.builtin.IRubyObject;
 public class RubyUnboundMethod extends RubyMethod {
     public RubyUnboundMethod(Ruby runtime, RubyClass metaClass) {
         super(runtime, metaClass);
+    }
+
+    /** An UnboundMethod for methodName: method was found in implementationModule, looked up from originModule. */
+    public static RubyUnboundMethod newUnboundMethod(RubyModule implementationModule, String methodName,
+                                                     RubyModule originModule, DynamicMethod method) {
+        Ruby runtime = implementationModule.getRuntime();
+        RubyUnboundMethod newMethod = new RubyUnboundMethod(runtime, runtime.getClass("UnboundMethod"));
+        newMethod.implementationModule = implementationModule;
+        newMethod.methodName = methodName;
+        newMethod.originModule = originModule;
+        newMethod.method = method;
+        return newMethod;
     }
 
     public static RubyClass createUnboundMethodClass(Ruby runtime) {
