@@ -552,6 +552,8 @@ public class RubyKernel {
             for (IRubyObject command : new ArrayList<IRubyObject>(list)) {
                 if (command instanceof RubyString) {
                     runtime.evalScript(command.toString(), "(eval)");
+                } else if (command instanceof RubyProc) {
+                    ((RubyProc) command).getBlock().call(context, new IRubyObject[] { value });
                 } else {
                     command.callMethod(context, "call", value);
                 }

@@ -52,7 +52,7 @@ public class RubyObject implements IRubyObject, Cloneable {
         return singleton;
     }
 
-    public RubyClass getType() { return metaClass.getRealClass(); }
+    public RubyClass getType() { return getMetaClass().getRealClass(); }
 
     public boolean isNil() { return false; }
 
@@ -76,16 +76,16 @@ public class RubyObject implements IRubyObject, Cloneable {
     }
 
     public boolean isKindOf(RubyModule type) {
-        return metaClass.hasModuleInHierarchy(type);
+        return getMetaClass().hasModuleInHierarchy(type);
     }
 
     public boolean respondsTo(String name) {
-        DynamicMethod method = metaClass.searchMethod("respond_to?");
+        DynamicMethod method = getMetaClass().searchMethod("respond_to?");
         if (method != null && method.getImplementationClass() != runtime.getObject()
                 && method.getImplementationClass() != runtime.getKernel()) {
             return callMethod(runtime.getCurrentContext(), "respond_to?", runtime.newSymbol(name)).isTrue();
         }
-        DynamicMethod found = metaClass.searchMethod(name);
+        DynamicMethod found = getMetaClass().searchMethod(name);
         return found != null && !found.getVisibility().isPrivate();
     }
 
@@ -494,7 +494,7 @@ public class RubyObject implements IRubyObject, Cloneable {
         if (isImmediate()) throw runtime.newTypeError("can't clone " + getType().getName());
         RubyObject copy = shallowCopy();
         copy.setFrozen(false);
-        if (metaClass.isSingleton() && ((MetaClass) metaClass).getAttached() == this) {
+        if (getMetaClass().isSingleton() && ((MetaClass) getMetaClass()).getAttached() == this) {
             copy.setMetaClass(cloneSingletonClass(copy));
         }
         copy.callMethod(runtime.getCurrentContext(), "initialize_copy", this);
@@ -504,7 +504,7 @@ public class RubyObject implements IRubyObject, Cloneable {
 
     /** A new singleton class for copy holding this object's singleton methods, with the same superclass. */
     protected RubyClass cloneSingletonClass(IRubyObject copy) {
-        MetaClass original = (MetaClass) metaClass;
+        MetaClass original = (MetaClass) getMetaClass();
         MetaClass singleton = new MetaClass(runtime, original.getSuperClass(), copy);
         singleton.setMetaClass(original.getMetaClass());
         singleton.getMethods().putAll(original.getMethods());
@@ -656,29 +656,29 @@ public class RubyObject implements IRubyObject, Cloneable {
     /** method(name): a Method bound to this object; NameError when there is no such method. */
     public IRubyObject method(IRubyObject name) {
         String id = name.asJavaString();
-        DynamicMethod method = metaClass.searchMethod(id);
+        DynamicMethod method = getMetaClass().searchMethod(id);
         if (method == null) {
             throw runtime.newNameError("undefined method `" + id + "' for class `" + getType().getName() + "'", id);
         }
-        return RubyMethod.newMethod(method.getImplementationClass(), id, metaClass, method, this);
+        return RubyMethod.newMethod(method.getImplementationClass(), id, getMetaClass(), method, this);
     }
 
     /** methods(all = true): public and protected method names; methods(false) the singleton ones. */
     public IRubyObject methods(IRubyObject[] args) {
-        if (args.length > 0 && !args[0].isTrue()) return singleton_methods(IRubyObject.NULL_ARRAY);
-        return metaClass.methodNames(true, RubyModule.PUBLIC_OR_PROTECTED);
+        if (args.length > 0 && !args[0].isTrue()) return singleton_methods(args);
+        return getMetaClass().methodNames(true, RubyModule.PUBLIC_OR_PROTECTED);
     }
 
     public IRubyObject public_methods(IRubyObject[] args) {
-        return metaClass.methodNames(args.length == 0 || args[0].isTrue(), java.util.EnumSet.of(Visibility.PUBLIC));
+        return getMetaClass().methodNames(args.length == 0 || args[0].isTrue(), java.util.EnumSet.of(Visibility.PUBLIC));
     }
 
     public IRubyObject protected_methods(IRubyObject[] args) {
-        return metaClass.methodNames(args.length == 0 || args[0].isTrue(), java.util.EnumSet.of(Visibility.PROTECTED));
+        return getMetaClass().methodNames(args.length == 0 || args[0].isTrue(), java.util.EnumSet.of(Visibility.PROTECTED));
     }
 
     public IRubyObject private_methods(IRubyObject[] args) {
-        return metaClass.methodNames(args.length == 0 || args[0].isTrue(), java.util.EnumSet.of(Visibility.PRIVATE));
+        return getMetaClass().methodNames(args.length == 0 || args[0].isTrue(), java.util.EnumSet.of(Visibility.PRIVATE));
     }
 
     /**
@@ -688,7 +688,7 @@ public class RubyObject implements IRubyObject, Cloneable {
     public IRubyObject singleton_methods(IRubyObject[] args) {
         boolean all = args.length == 0 || args[0].isTrue();
         Map<String, DynamicMethod> seen = new LinkedHashMap<String, DynamicMethod>();
-        RubyClass klass = metaClass;
+        RubyClass klass = getMetaClass();
         if (klass.isSingleton()) {
             RubyModule.collectMethods(klass, seen);
             klass = klass.getSuperClass();
