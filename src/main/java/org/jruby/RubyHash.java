@@ -1,10 +1,13 @@
 package org.jruby;
 
-import org.jruby.runtime.Block;
-import org.jruby.runtime.Visibility;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
+import org.jruby.runtime.Block;
+import org.jruby.runtime.ThreadContext;
+import org.jruby.runtime.Visibility;
 import org.jruby.runtime.builtin.IRubyObject;
 
 /**
@@ -15,6 +18,10 @@ public class RubyHash extends RubyObject {
     private LinkedHashMap<IRubyObject, IRubyObject> map = new LinkedHashMap<IRubyObject, IRubyObject>();
     private IRubyObject defaultValue;
     private IRubyObject defaultProc;
+    /** How many iterations over this hash are running: adding a key then raises. */
+    private int iterating;
+    /** Counts removals, so an iteration over a snapshot can skip entries removed meanwhile. */
+    private int removals;
 
     public RubyHash(Ruby runtime, RubyClass metaClass) {
         super(runtime, metaClass);
@@ -49,6 +56,7 @@ public class RubyHash extends RubyObject {
     protected RubyObject shallowCopy() {
         RubyHash copy = (RubyHash) super.shallowCopy();
         copy.map = new LinkedHashMap<IRubyObject, IRubyObject>(map);
+        copy.iterating = 0;
         return copy;
     }
 
@@ -75,8 +83,8 @@ public class RubyHash extends RubyObject {
         hashClass.defineMethod("has_value?", new RubyHashInvoker(hashClass, Visibility.PUBLIC, 13), 1, 1);
         hashClass.defineMethod("value?", new RubyHashInvoker(hashClass, Visibility.PUBLIC, 13), 1, 1);
         hashClass.defineMethod("index", new RubyHashInvoker(hashClass, Visibility.PUBLIC, 14), 1, 1);
-        hashClass.defineMethod("indices", new RubyHashInvoker(hashClass, Visibility.PUBLIC, 15), 0, -1);
-        hashClass.defineMethod("indexes", new RubyHashInvoker(hashClass, Visibility.PUBLIC, 15), 0, -1);
+        hashClass.defineMethod("indices", new RubyArray.Deprecated(hashClass, "Hash", new RubyHashInvoker(hashClass, Visibility.PUBLIC, 15)), 0, -1);
+        hashClass.defineMethod("indexes", new RubyArray.Deprecated(hashClass, "Hash", new RubyHashInvoker(hashClass, Visibility.PUBLIC, 15)), 0, -1);
         hashClass.defineMethod("initialize", new RubyHashInvoker(hashClass, Visibility.PRIVATE, 16), 0, 1);
         hashClass.defineMethod("initialize_copy", new RubyHashInvoker(hashClass, Visibility.PRIVATE, 17), 1, 1);
         hashClass.defineMethod("inspect", new RubyHashInvoker(hashClass, Visibility.PUBLIC, 18), 0, 0);
@@ -107,154 +115,434 @@ public class RubyHash extends RubyObject {
         return hashClass;
     }
 
-    // ---- not written yet
+    // ---- helpers
 
-    public IRubyObject default_value_get(IRubyObject[] args) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyHash.default_value_get");
+    private ThreadContext context() {
+        return runtime.getCurrentContext();
     }
 
+    private void modify() {
+        testFrozen("hash");
+    }
+
+    /** A copy as Object#dup makes it: same class, entries and defaults, not frozen. */
+    private RubyHash dupHash() {
+        RubyHash copy = (RubyHash) shallowCopy();
+        copy.setFrozen(false);
+        return copy;
+    }
+
+    /** The value as a Hash (to_hash): TypeError `can't convert X into Hash` otherwise. */
+    static RubyHash toHash(IRubyObject value) {
+        if (value instanceof RubyHash) return (RubyHash) value;
+        return (RubyHash) ((RubyObject) value).convertToType(value.getRuntime().getHash(), "to_hash", true);
+    }
+
+    /** Hash#[]= : a String key not yet present is stored as a frozen copy. */
+    public IRubyObject aset(IRubyObject key, IRubyObject value) {
+        modify();
+        if (map.containsKey(key)) {
+            map.put(key, value);
+            return value;
+        }
+        if (iterating > 0) throw runtime.newRuntimeError("can't add a new key into hash during iteration");
+        if (key instanceof RubyString && !key.isFrozen()) {
+            RubyString copy = new RubyString(runtime, key.getType(), ((RubyString) key).getValue());
+            copy.setTaint(key.isTaint());
+            copy.setFrozen(true);
+            key = copy;
+        }
+        map.put(key, value);
+        return value;
+    }
+
+    private IRubyObject remove(IRubyObject key) {
+        IRubyObject value = map.remove(key);
+        if (value != null) removals++;
+        return value;
+    }
+
+    /** What iteration sees: a snapshot of the entries, so the block may change the hash. */
+    private interface EntryVisitor {
+        /** false stops the iteration. */
+        boolean visit(IRubyObject key, IRubyObject value);
+    }
+
+    private void iterate(EntryVisitor visitor) {
+        List<Map.Entry<IRubyObject, IRubyObject>> entries = new ArrayList<Map.Entry<IRubyObject, IRubyObject>>(map.size());
+        for (Map.Entry<IRubyObject, IRubyObject> entry : map.entrySet()) {
+            entries.add(new java.util.AbstractMap.SimpleImmutableEntry<IRubyObject, IRubyObject>(entry));
+        }
+        int removed = removals;
+        iterating++;
+        try {
+            for (Map.Entry<IRubyObject, IRubyObject> entry : entries) {
+                IRubyObject key = entry.getKey();
+                IRubyObject value = entry.getValue();
+                if (removals != removed || map.size() != entries.size()) {
+                    value = map.get(key);
+                    if (value == null) continue;
+                }
+                if (!visitor.visit(key, value)) return;
+            }
+        } finally {
+            iterating--;
+        }
+    }
+
+    private RubyArray pair(IRubyObject key, IRubyObject value) {
+        return runtime.newArray(key, value);
+    }
+
+    /** The default for key: the default proc's answer, or the default value. */
+    private IRubyObject defaultFor(IRubyObject key) {
+        return callMethod(context(), "default", key);
+    }
+
+    private IRubyObject callDefaultProc(IRubyObject key) {
+        return ((RubyProc) defaultProc).call(new IRubyObject[] { this, key });
+    }
+
+    // ---- Hash's Ruby methods
+
+    /** Hash[key, value, ...], Hash[hash], Hash[[[key, value], ...]]. */
+    public static IRubyObject create(IRubyObject recv, IRubyObject[] args, Block block) {
+        Ruby runtime = recv.getRuntime();
+        RubyHash hash = (RubyHash) ((RubyClass) recv).allocate();
+        if (args.length == 1) {
+            IRubyObject arg = args[0];
+            if (arg instanceof RubyHash || arg.respondsTo("to_hash")) {
+                hash.map.putAll(toHash(arg).map);
+                return hash;
+            }
+            RubyArray pairs = RubyArray.checkArrayType(arg);
+            if (pairs != null) {
+                for (IRubyObject entry : new ArrayList<IRubyObject>(pairs.getList())) {
+                    RubyArray pair = RubyArray.checkArrayType(entry);
+                    if (pair == null) continue;
+                    if (pair.size() == 2) {
+                        hash.aset(pair.entry(0), pair.entry(1));
+                    } else if (pair.size() == 1) {
+                        hash.aset(pair.entry(0), runtime.getNil());
+                    }
+                }
+                return hash;
+            }
+        }
+        if (args.length % 2 != 0) throw runtime.newArgumentError("odd number of arguments for Hash");
+        for (int i = 0; i < args.length; i += 2) hash.aset(args[i], args[i + 1]);
+        return hash;
+    }
+
+    /** Hash.new(default = nil), Hash.new { |hash, key| }. */
     public IRubyObject initialize(IRubyObject[] args, Block block) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyHash.initialize");
-    }
-
-    public IRubyObject keys() {
-        throw RubyObject.notImplemented(getRuntime(), "RubyHash.keys");
+        modify();
+        if (block.isGiven()) {
+            if (args.length > 0) throw runtime.newArgumentError("wrong number of arguments");
+            defaultProc = RubyProc.newProc(runtime, block, Block.Type.PROC);
+            defaultValue = runtime.getNil();
+        } else {
+            defaultValue = args.length > 0 ? args[0] : runtime.getNil();
+            defaultProc = runtime.getNil();
+        }
+        return this;
     }
 
     public IRubyObject initialize_copy(IRubyObject arg) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyHash.initialize_copy");
+        return replace(arg);
     }
 
-    public IRubyObject op_aref(IRubyObject arg) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyHash.op_aref");
-    }
-
-    public RubyHash each_pair(Block block) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyHash.each_pair");
-    }
-
-    public IRubyObject empty_p() {
-        throw RubyObject.notImplemented(getRuntime(), "RubyHash.empty_p");
-    }
-
-    public RubyHash each_key(Block block) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyHash.each_key");
-    }
-
-    public RubyHash merge(IRubyObject arg, Block block) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyHash.merge");
+    public IRubyObject default_value_get(IRubyObject[] args) {
+        if (!defaultProc.isNil()) {
+            if (args.length == 0) return runtime.getNil();
+            return callDefaultProc(args[0]);
+        }
+        return defaultValue;
     }
 
     public IRubyObject default_value_set(IRubyObject arg) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyHash.default_value_set");
-    }
-
-    public IRubyObject rb_clear() {
-        throw RubyObject.notImplemented(getRuntime(), "RubyHash.rb_clear");
-    }
-
-    public static IRubyObject create(IRubyObject recv, IRubyObject[] args, Block block) {
-        throw RubyObject.notImplemented(recv.getRuntime(), "RubyHash.create");
-    }
-
-    public RubyHash merge_bang(IRubyObject arg, Block block) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyHash.merge_bang");
-    }
-
-    public IRubyObject index(IRubyObject arg) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyHash.index");
-    }
-
-    public RubyHash delete_if(Block block) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyHash.delete_if");
+        modify();
+        defaultValue = arg;
+        defaultProc = runtime.getNil();
+        return arg;
     }
 
     public IRubyObject default_proc() {
-        throw RubyObject.notImplemented(getRuntime(), "RubyHash.default_proc");
+        return defaultProc;
     }
 
-    public IRubyObject indices(IRubyObject[] args) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyHash.indices");
+    public IRubyObject op_aref(IRubyObject arg) {
+        IRubyObject value = map.get(arg);
+        return value != null ? value : defaultFor(arg);
     }
 
     public IRubyObject op_aset(IRubyObject arg, IRubyObject arg1) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyHash.op_aset");
-    }
-
-    public IRubyObject delete(IRubyObject arg, Block block) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyHash.delete");
-    }
-
-    public RubyHash each_value(Block block) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyHash.each_value");
-    }
-
-    public RubyHash each(Block block) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyHash.each");
+        return aset(arg, arg1);
     }
 
     public IRubyObject fetch(IRubyObject[] args, Block block) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyHash.fetch");
+        if (block.isGiven() && args.length == 2) runtime.warn("block supersedes default value argument");
+        IRubyObject value = map.get(args[0]);
+        if (value != null) return value;
+        if (block.isGiven()) return block.yield(context(), args[0]);
+        if (args.length == 1) throw runtime.newIndexError("key not found");
+        return args[1];
     }
 
     public IRubyObject has_key_p(IRubyObject arg) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyHash.has_key_p");
+        return runtime.newBoolean(map.containsKey(arg));
     }
 
     public IRubyObject has_value_p(IRubyObject arg) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyHash.has_value_p");
+        return runtime.newBoolean(containsValue(arg));
     }
 
-    public IRubyObject invert() {
-        throw RubyObject.notImplemented(getRuntime(), "RubyHash.invert");
+    private boolean containsValue(IRubyObject value) {
+        final boolean[] found = { false };
+        final ThreadContext context = context();
+        iterate((k, v) -> {
+            if (RubyArray.equalInternal(context, v, value)) found[0] = true;
+            return !found[0];
+        });
+        return found[0];
     }
 
-    public IRubyObject rb_size() {
-        throw RubyObject.notImplemented(getRuntime(), "RubyHash.rb_size");
+    /** The first key whose value == arg, or nil. */
+    public IRubyObject index(IRubyObject arg) {
+        final IRubyObject[] found = { runtime.getNil() };
+        final ThreadContext context = context();
+        iterate((k, v) -> {
+            if (!RubyArray.equalInternal(context, v, arg)) return true;
+            found[0] = k;
+            return false;
+        });
+        return found[0];
     }
 
-    public IRubyObject rb_values() {
-        throw RubyObject.notImplemented(getRuntime(), "RubyHash.rb_values");
-    }
-
-    public IRubyObject rehash() {
-        throw RubyObject.notImplemented(getRuntime(), "RubyHash.rehash");
-    }
-
-    public RubyHash reject(Block block) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyHash.reject");
-    }
-
-    public IRubyObject reject_bang(Block block) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyHash.reject_bang");
-    }
-
-    public IRubyObject replace(IRubyObject arg) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyHash.replace");
-    }
-
-    public IRubyObject select(Block block) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyHash.select");
-    }
-
-    public IRubyObject shift() {
-        throw RubyObject.notImplemented(getRuntime(), "RubyHash.shift");
-    }
-
-    public RubyArray sort(Block block) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyHash.sort");
-    }
-
-    public IRubyObject to_a() {
-        throw RubyObject.notImplemented(getRuntime(), "RubyHash.to_a");
-    }
-
-    public IRubyObject to_hash() {
-        throw RubyObject.notImplemented(getRuntime(), "RubyHash.to_hash");
+    /** The body of indexes/indices (the warning is printed by the binding). */
+    public IRubyObject indices(IRubyObject[] args) {
+        return values_at(args);
     }
 
     public IRubyObject values_at(IRubyObject[] args) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyHash.values_at");
+        RubyArray result = runtime.newArray();
+        for (IRubyObject arg : args) result.append(op_aref(arg));
+        return result;
     }
 
+    public IRubyObject keys() {
+        return runtime.newArray(new ArrayList<IRubyObject>(map.keySet()));
+    }
+
+    public IRubyObject rb_values() {
+        return runtime.newArray(new ArrayList<IRubyObject>(map.values()));
+    }
+
+    public IRubyObject rb_size() {
+        return runtime.newFixnum(map.size());
+    }
+
+    public IRubyObject empty_p() {
+        return runtime.newBoolean(map.isEmpty());
+    }
+
+    public IRubyObject rb_clear() {
+        modify();
+        if (!map.isEmpty()) removals++;
+        map.clear();
+        return this;
+    }
+
+    public RubyHash each(Block block) {
+        final ThreadContext context = context();
+        iterate((k, v) -> {
+            block.yield(context, pair(k, v));
+            return true;
+        });
+        return this;
+    }
+
+    public RubyHash each_pair(Block block) {
+        return each(block);
+    }
+
+    public RubyHash each_key(Block block) {
+        final ThreadContext context = context();
+        iterate((k, v) -> {
+            block.yield(context, k);
+            return true;
+        });
+        return this;
+    }
+
+    public RubyHash each_value(Block block) {
+        final ThreadContext context = context();
+        iterate((k, v) -> {
+            block.yield(context, v);
+            return true;
+        });
+        return this;
+    }
+
+    public IRubyObject delete(IRubyObject arg, Block block) {
+        modify();
+        IRubyObject value = remove(arg);
+        if (value != null) return value;
+        if (block.isGiven()) return block.yield(context(), arg);
+        return runtime.getNil();
+    }
+
+    public RubyHash delete_if(Block block) {
+        reject_bang(block);
+        return this;
+    }
+
+    public IRubyObject reject_bang(Block block) {
+        modify();
+        final ThreadContext context = context();
+        final int size = map.size();
+        iterate((k, v) -> {
+            if (block.yield(context, new IRubyObject[] { k, v }).isTrue()) remove(k);
+            return true;
+        });
+        return map.size() == size ? runtime.getNil() : this;
+    }
+
+    public RubyHash reject(Block block) {
+        RubyHash copy = dupHash();
+        copy.delete_if(block);
+        return copy;
+    }
+
+    /** An array of the [key, value] pairs for which the block is true (Ruby 1.8). */
+    public IRubyObject select(Block block) {
+        final ThreadContext context = context();
+        final RubyArray result = runtime.newArray();
+        iterate((k, v) -> {
+            if (block.yield(context, new IRubyObject[] { k, v }).isTrue()) result.append(pair(k, v));
+            return true;
+        });
+        return result;
+    }
+
+    public IRubyObject invert() {
+        RubyHash result = newHash(runtime);
+        for (Map.Entry<IRubyObject, IRubyObject> entry : new ArrayList<Map.Entry<IRubyObject, IRubyObject>>(map.entrySet())) {
+            result.aset(entry.getValue(), entry.getKey());
+        }
+        return result;
+    }
+
+    public RubyHash merge(IRubyObject arg, Block block) {
+        return dupHash().merge_bang(arg, block);
+    }
+
+    /** update/merge!: the other hash's entries; with a block, a key in both takes block(key, old, new). */
+    public RubyHash merge_bang(IRubyObject arg, Block block) {
+        RubyHash other = toHash(arg);
+        modify();
+        final ThreadContext context = context();
+        other.iterate((k, v) -> {
+            IRubyObject old = block.isGiven() ? map.get(k) : null;
+            aset(k, old == null ? v : block.yield(context, new IRubyObject[] { k, old, v }));
+            return true;
+        });
+        return this;
+    }
+
+    public IRubyObject replace(IRubyObject arg) {
+        RubyHash other = toHash(arg);
+        modify();
+        if (other == this) return this;
+        List<Map.Entry<IRubyObject, IRubyObject>> entries = new ArrayList<Map.Entry<IRubyObject, IRubyObject>>(other.map.entrySet());
+        rb_clear();
+        for (Map.Entry<IRubyObject, IRubyObject> entry : entries) aset(entry.getKey(), entry.getValue());
+        defaultValue = other.defaultValue;
+        defaultProc = other.defaultProc;
+        return this;
+    }
+
+    public IRubyObject rehash() {
+        if (iterating > 0) throw runtime.newRuntimeError("rehash during iteration");
+        modify();
+        LinkedHashMap<IRubyObject, IRubyObject> rebuilt = new LinkedHashMap<IRubyObject, IRubyObject>();
+        for (Map.Entry<IRubyObject, IRubyObject> entry : map.entrySet()) rebuilt.put(entry.getKey(), entry.getValue());
+        map = rebuilt;
+        return this;
+    }
+
+    public IRubyObject shift() {
+        modify();
+        if (map.isEmpty()) return defaultProc.isNil() ? defaultValue : callDefaultProc(runtime.getNil());
+        Map.Entry<IRubyObject, IRubyObject> first = map.entrySet().iterator().next();
+        RubyArray result = pair(first.getKey(), first.getValue());
+        remove(first.getKey());
+        return result;
+    }
+
+    public RubyArray sort(Block block) {
+        RubyArray pairs = (RubyArray) to_a();
+        pairs.sort_bang(block);
+        return pairs;
+    }
+
+    public IRubyObject to_a() {
+        RubyArray result = runtime.newArray();
+        for (Map.Entry<IRubyObject, IRubyObject> entry : map.entrySet()) result.append(pair(entry.getKey(), entry.getValue()));
+        result.setTaint(isTaint());
+        return result;
+    }
+
+    public IRubyObject to_hash() {
+        return this;
+    }
+
+    /** Ruby 1.8: to_a.to_s, the pairs joined with no separator; `{...}` when recursive. */
+    public IRubyObject to_s() {
+        if (map.isEmpty()) return runtime.newString("");
+        if (!runtime.beginInspect(this)) return runtime.newString("{...}");
+        try {
+            return to_a().callMethod(context(), "to_s");
+        } finally {
+            runtime.endInspect(this);
+        }
+    }
+
+    public IRubyObject inspect() {
+        if (map.isEmpty()) return runtime.newString("{}");
+        if (!runtime.beginInspect(this)) return runtime.newString("{...}");
+        try {
+            final ThreadContext context = context();
+            final StringBuilder text = new StringBuilder("{");
+            iterate((k, v) -> {
+                if (text.length() > 1) text.append(", ");
+                text.append(RubyObject.inspect(context, k).getValue()).append("=>").append(RubyObject.inspect(context, v).getValue());
+                return true;
+            });
+            RubyString result = runtime.newString(text.append('}').toString());
+            result.setTaint(isTaint());
+            return result;
+        } finally {
+            runtime.endInspect(this);
+        }
+    }
+
+    /** Same size, and each key's value == the other's (defaults are not compared). */
+    public IRubyObject op_equal(IRubyObject other) {
+        if (this == other) return runtime.getTrue();
+        final ThreadContext context = context();
+        if (!(other instanceof RubyHash)) {
+            if (!other.respondsTo("to_hash")) return runtime.getFalse();
+            return runtime.newBoolean(RubyArray.equalInternal(context, other, this));
+        }
+        final RubyHash otherHash = (RubyHash) other;
+        if (map.size() != otherHash.map.size()) return runtime.getFalse();
+        final boolean[] equal = { true };
+        iterate((k, v) -> {
+            IRubyObject value = otherHash.map.get(k);
+            if (value == null || !RubyArray.equalInternal(context, v, value)) equal[0] = false;
+            return equal[0];
+        });
+        return runtime.newBoolean(equal[0]);
+    }
 }

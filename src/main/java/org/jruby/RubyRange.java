@@ -1,6 +1,8 @@
 package org.jruby;
 
+import org.jruby.exceptions.RaiseException;
 import org.jruby.runtime.Block;
+import org.jruby.runtime.ThreadContext;
 import org.jruby.runtime.Visibility;
 import org.jruby.runtime.builtin.IRubyObject;
 
@@ -22,10 +24,19 @@ public class RubyRange extends RubyObject {
         return range;
     }
 
-    /** Sets the bounds; ArgumentError `bad value for range` unless begin <=> end answers. */
+    /**
+     * Sets the bounds; ArgumentError `bad value for range` unless begin <=> end answers (a
+     * StandardError raised by <=> counts as no answer).
+     */
     public void init(IRubyObject begin, IRubyObject end, boolean exclusive) {
         if (!(begin instanceof RubyFixnum && end instanceof RubyFixnum)) {
-            IRubyObject cmp = begin.callMethod(runtime.getCurrentContext(), "<=>", end);
+            IRubyObject cmp;
+            try {
+                cmp = begin.callMethod(runtime.getCurrentContext(), "<=>", end);
+            } catch (RaiseException e) {
+                if (!e.getException().isKindOf(runtime.getClass("StandardError"))) throw e;
+                cmp = runtime.getNil();
+            }
             if (cmp.isNil()) throw runtime.newArgumentError("bad value for range");
         }
         this.begin = begin;
@@ -45,11 +56,15 @@ public class RubyRange extends RubyObject {
         rangeClass.defineMethod("eql?", new RubyRangeInvoker(rangeClass, Visibility.PUBLIC, 1), 1, 1);
         rangeClass.defineMethod("exclude_end?", new RubyRangeInvoker(rangeClass, Visibility.PUBLIC, 2), 0, 0);
         rangeClass.defineMethod("first", new RubyRangeInvoker(rangeClass, Visibility.PUBLIC, 3), 0, 0);
+        rangeClass.defineMethod("begin", new RubyRangeInvoker(rangeClass, Visibility.PUBLIC, 3), 0, 0);
         rangeClass.defineMethod("hash", new RubyRangeInvoker(rangeClass, Visibility.PUBLIC, 4), 0, 0);
         rangeClass.defineMethod("include?", new RubyRangeInvoker(rangeClass, Visibility.PUBLIC, 5), 1, 1);
+        rangeClass.defineMethod("member?", new RubyRangeInvoker(rangeClass, Visibility.PUBLIC, 5), 1, 1);
+        rangeClass.defineMethod("===", new RubyRangeInvoker(rangeClass, Visibility.PUBLIC, 5), 1, 1);
         rangeClass.defineMethod("initialize", new RubyRangeInvoker(rangeClass, Visibility.PRIVATE, 6), 2, 3);
         rangeClass.defineMethod("inspect", new RubyRangeInvoker(rangeClass, Visibility.PUBLIC, 7), 0, 0);
         rangeClass.defineMethod("last", new RubyRangeInvoker(rangeClass, Visibility.PUBLIC, 8), 0, 0);
+        rangeClass.defineMethod("end", new RubyRangeInvoker(rangeClass, Visibility.PUBLIC, 8), 0, 0);
         rangeClass.defineMethod("length", new RubyRangeInvoker(rangeClass, Visibility.PUBLIC, 9), 0, 0);
         rangeClass.defineMethod("==", new RubyRangeInvoker(rangeClass, Visibility.PUBLIC, 10), 1, 1);
         rangeClass.defineMethod("step", new RubyRangeInvoker(rangeClass, Visibility.PUBLIC, 11), 0, 1);
@@ -57,49 +72,195 @@ public class RubyRange extends RubyObject {
         return rangeClass;
     }
 
-    // ---- not written yet
-
-    public IRubyObject inspect(Block block) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyRange.inspect");
+    public boolean eql(IRubyObject other) {
+        if (this == other) return true;
+        if (!(other instanceof RubyRange) || other.getType() != getType()) return false;
+        RubyRange range = (RubyRange) other;
+        return exclusive == range.exclusive && begin.eql(range.begin) && end.eql(range.end);
     }
 
-    public IRubyObject last() {
-        throw RubyObject.notImplemented(getRuntime(), "RubyRange.last");
+    public boolean equals(Object other) {
+        return other instanceof IRubyObject && eql((IRubyObject) other);
+    }
+
+    public int hashCode() {
+        int hash = exclusive ? 1 : 0;
+        hash ^= begin.hashCode() << 1;
+        hash ^= end.hashCode() << 9;
+        hash ^= (exclusive ? 1 : 0) << 24;
+        return hash;
+    }
+
+    // ---- comparisons as Range uses them
+
+    /** a < b by <=>; false when <=> answers nil. */
+    private static boolean lessThan(ThreadContext context, IRubyObject a, IRubyObject b) {
+        IRubyObject c = a.callMethod(context, "<=>", b);
+        return !c.isNil() && RubyArray.cmpint(context, c, a, b) < 0;
+    }
+
+    /** a <= b by <=>: null when not, else whether a == b. */
+    private static Boolean lessOrEqual(ThreadContext context, IRubyObject a, IRubyObject b) {
+        IRubyObject c = a.callMethod(context, "<=>", b);
+        if (c.isNil()) return null;
+        int sign = RubyArray.cmpint(context, c, a, b);
+        if (sign > 0) return null;
+        return sign == 0;
+    }
+
+    /** What each and step visit: one value at a time. */
+    private interface Visitor {
+        void visit(IRubyObject value);
+    }
+
+    /** Visits begin to end through succ: Fixnums directly, Strings as String#upto does. */
+    private void iterate(ThreadContext context, Visitor visitor) {
+        if (begin instanceof RubyFixnum && end instanceof RubyFixnum) {
+            long last = ((RubyFixnum) end).getLongValue();
+            if (!exclusive) last++;
+            for (long i = ((RubyFixnum) begin).getLongValue(); i < last; i++) visitor.visit(runtime.newFixnum(i));
+        } else if (begin instanceof RubyString) {
+            stringUpto(context, (RubyString) begin, end.convertToString(), visitor);
+        } else {
+            if (!begin.respondsTo("succ")) throw runtime.newTypeError("can't iterate from " + begin.getType().getName());
+            IRubyObject value = begin;
+            if (exclusive) {
+                while (lessThan(context, value, end)) {
+                    visitor.visit(value);
+                    value = value.callMethod(context, "succ");
+                }
+            } else {
+                Boolean equal;
+                while ((equal = lessOrEqual(context, value, end)) != null) {
+                    visitor.visit(value);
+                    if (equal) break;
+                    value = value.callMethod(context, "succ");
+                }
+            }
+        }
+    }
+
+    /** Ruby 1.8's String#upto: from through succ until end (or its successor, or a longer string). */
+    private void stringUpto(ThreadContext context, RubyString from, RubyString to, Visitor visitor) {
+        String last = to.toString();
+        int n = from.toString().compareTo(last);
+        if (n > 0 || (exclusive && n == 0)) return;
+        String afterEnd = to.callMethod(context, "succ").convertToString().toString();
+        IRubyObject current = from;
+        while (!current.toString().equals(afterEnd)) {
+            visitor.visit(current);
+            if (!exclusive && current.toString().equals(last)) break;
+            RubyString next = current.callMethod(context, "succ").convertToString();
+            current = next;
+            if (exclusive && next.toString().equals(last)) break;
+            if (next.strLength() > last.length() || next.strLength() == 0) break;
+        }
+    }
+
+    // ---- Range's Ruby methods
+
+    public IRubyObject initialize(IRubyObject[] args, Block block) {
+        init(args[0], args[1], args.length > 2 && args[2].isTrue());
+        return runtime.getNil();
     }
 
     public IRubyObject first() {
-        throw RubyObject.notImplemented(getRuntime(), "RubyRange.first");
+        return begin;
     }
 
-    public IRubyObject length(Block block) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyRange.length");
-    }
-
-    public IRubyObject include_p(IRubyObject arg, Block block) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyRange.include_p");
-    }
-
-    public IRubyObject each(Block block) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyRange.each");
+    public IRubyObject last() {
+        return end;
     }
 
     public IRubyObject exclude_end_p() {
-        throw RubyObject.notImplemented(getRuntime(), "RubyRange.exclude_end_p");
+        return runtime.newBoolean(exclusive);
     }
 
-    public IRubyObject initialize(IRubyObject[] args, Block block) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyRange.initialize");
+    public IRubyObject each(Block block) {
+        final ThreadContext context = runtime.getCurrentContext();
+        iterate(context, value -> block.yield(context, value));
+        return this;
+    }
+
+    /** step(n = 1): every nth value; numbers by adding n. */
+    public IRubyObject step(IRubyObject[] args, Block block) {
+        final ThreadContext context = runtime.getCurrentContext();
+        IRubyObject step = args.length == 0 ? runtime.newFixnum(1) : args[0];
+        long unit = step instanceof RubyFloat ? (long) ((RubyFloat) step).getValue() : RubyNumeric.num2long(step);
+        if (unit < 0 || (step instanceof RubyFloat && ((RubyFloat) step).getValue() < 0)) {
+            throw runtime.newArgumentError("step can't be negative");
+        }
+        if (begin instanceof RubyFixnum && end instanceof RubyFixnum && step instanceof RubyFixnum) {
+            if (unit == 0) throw runtime.newArgumentError("step can't be 0");
+            long last = ((RubyFixnum) end).getLongValue();
+            for (long i = ((RubyFixnum) begin).getLongValue(); exclusive ? i < last : i <= last; i += unit) {
+                block.yield(context, runtime.newFixnum(i));
+            }
+        } else if (begin.isKindOf(runtime.getNumeric())) {
+            if (RubyArray.equalInternal(context, step, runtime.newFixnum(0))) throw runtime.newArgumentError("step can't be 0");
+            String op = exclusive ? "<" : "<=";
+            IRubyObject value = begin;
+            while (value.callMethod(context, op, end).isTrue()) {
+                block.yield(context, value);
+                value = value.callMethod(context, "+", step);
+            }
+        } else {
+            if (unit == 0) throw runtime.newArgumentError("step can't be 0");
+            final long every = unit;
+            final long[] countdown = { 1 };
+            iterate(context, value -> {
+                if (--countdown[0] == 0) {
+                    countdown[0] = every;
+                    block.yield(context, value);
+                }
+            });
+        }
+        return this;
+    }
+
+    /** ===, include?, member?: begin <= value and value < end (or <= end), by <=>. */
+    public IRubyObject include_p(IRubyObject arg, Block block) {
+        ThreadContext context = runtime.getCurrentContext();
+        if (lessOrEqual(context, begin, arg) != null) {
+            if (exclusive ? lessThan(context, arg, end) : lessOrEqual(context, arg, end) != null) return runtime.getTrue();
+        }
+        return runtime.getFalse();
+    }
+
+    /** The number of values each visits. */
+    public IRubyObject length(Block block) {
+        if (begin instanceof RubyFixnum && end instanceof RubyFixnum) {
+            long count = ((RubyFixnum) end).getLongValue() - ((RubyFixnum) begin).getLongValue() + (exclusive ? 0 : 1);
+            return runtime.newFixnum(Math.max(count, 0));
+        }
+        final long[] count = { 0 };
+        iterate(runtime.getCurrentContext(), value -> count[0]++);
+        return runtime.newFixnum(count[0]);
     }
 
     public IRubyObject op_equal(IRubyObject arg, Block block) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyRange.op_equal");
+        if (this == arg) return runtime.getTrue();
+        if (!(arg instanceof RubyRange) || arg.getType() != getType()) return runtime.getFalse();
+        RubyRange other = (RubyRange) arg;
+        ThreadContext context = runtime.getCurrentContext();
+        return runtime.newBoolean(exclusive == other.exclusive && RubyArray.equalInternal(context, begin, other.begin)
+                && RubyArray.equalInternal(context, end, other.end));
     }
 
-    public IRubyObject step(IRubyObject[] args, Block block) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyRange.step");
+    public IRubyObject eql_p(IRubyObject arg) {
+        return runtime.newBoolean(eql(arg));
+    }
+
+    public IRubyObject hash() {
+        return runtime.newFixnum(hashCode());
+    }
+
+    public IRubyObject inspect(Block block) {
+        ThreadContext context = runtime.getCurrentContext();
+        return runtime.newString(RubyObject.inspect(context, begin) + (exclusive ? "..." : "..") + RubyObject.inspect(context, end));
     }
 
     public IRubyObject to_s(Block block) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyRange.to_s");
+        return runtime.newString(begin.asString() + (exclusive ? "..." : "..") + end.asString());
     }
 }
