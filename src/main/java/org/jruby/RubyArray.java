@@ -98,7 +98,7 @@ public class RubyArray extends RubyObject {
         arrayClass.defineMethod("compact", new RubyArrayInvoker(arrayClass, Visibility.PUBLIC, 7), 0, 0);
         arrayClass.defineMethod("compact!", new RubyArrayInvoker(arrayClass, Visibility.PUBLIC, 8), 0, 0);
         arrayClass.defineMethod("concat", new RubyArrayInvoker(arrayClass, Visibility.PUBLIC, 9), 1, 1);
-        arrayClass.defineSingletonMethod("create", new RubyArrayInvoker(arrayClass, Visibility.PUBLIC, 10), 0, -1);
+        arrayClass.defineSingletonMethod("[]", new RubyArrayInvoker(arrayClass, Visibility.PUBLIC, 10), 0, -1);
         arrayClass.defineMethod("delete", new RubyArrayInvoker(arrayClass, Visibility.PUBLIC, 11), 1, 1);
         arrayClass.defineMethod("delete_at", new RubyArrayInvoker(arrayClass, Visibility.PUBLIC, 12), 1, 1);
         arrayClass.defineMethod("delete_if", new RubyArrayInvoker(arrayClass, Visibility.PUBLIC, 13), 0, 0);

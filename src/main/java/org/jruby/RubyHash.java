@@ -64,7 +64,7 @@ public class RubyHash extends RubyObject {
         RubyClass hashClass = runtime.defineClass("Hash", runtime.getObject());
         hashClass.setAllocator((r, k) -> new RubyHash(r, k));
         hashClass.includeModule(runtime.getEnumerable());
-        hashClass.defineSingletonMethod("create", new RubyHashInvoker(hashClass, Visibility.PUBLIC, 0), 0, -1);
+        hashClass.defineSingletonMethod("[]", new RubyHashInvoker(hashClass, Visibility.PUBLIC, 0), 0, -1);
         hashClass.defineMethod("default_proc", new RubyHashInvoker(hashClass, Visibility.PUBLIC, 1), 0, 0);
         hashClass.defineMethod("default", new RubyHashInvoker(hashClass, Visibility.PUBLIC, 2), 0, 1);
         hashClass.defineMethod("default=", new RubyHashInvoker(hashClass, Visibility.PUBLIC, 3), 1, 1);
