@@ -399,8 +399,9 @@ public class RubyObject implements IRubyObject, Cloneable {
         return this;
     }
 
+    /** frozen?: nil, true, false, Fixnums and Symbols answer false, as in Ruby 1.8. */
     public IRubyObject frozen_p() {
-        return runtime.newBoolean(isFrozen());
+        return runtime.newBoolean(!isImmediate() && isFrozen());
     }
 
     public IRubyObject taint() {
