@@ -1,5 +1,9 @@
 package org.jruby;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Map;
+
 import org.jruby.runtime.Visibility;
 import org.jruby.runtime.builtin.IRubyObject;
 
@@ -62,89 +66,121 @@ public class RubyFileTest {
         return fileTestModule;
     }
 
-    // ---- not written yet
+    private static Map<String, Object> stat(IRubyObject recv, IRubyObject arg, boolean follow) {
+        return RubyFileStat.attributesOrNull(recv.getRuntime(), RubyFile.pathOf(arg), follow);
+    }
+
+    /** Whether the file exists and its type (S_IFMT bits) is type. */
+    private static IRubyObject isType(IRubyObject recv, IRubyObject arg, int type, boolean follow) {
+        Map<String, Object> attributes = stat(recv, arg, follow);
+        return recv.getRuntime().newBoolean(attributes != null
+                && (((Integer) attributes.get("mode")) & RubyFileStat.S_IFMT) == type);
+    }
+
+    private static IRubyObject hasModeBit(IRubyObject recv, IRubyObject arg, int bit) {
+        Map<String, Object> attributes = stat(recv, arg, true);
+        return recv.getRuntime().newBoolean(attributes != null && (((Integer) attributes.get("mode")) & bit) != 0);
+    }
+
+    private static Path path(IRubyObject recv, IRubyObject arg) {
+        return RubyFile.nioPath(recv.getRuntime(), RubyFile.pathOf(arg));
+    }
 
     public static IRubyObject blockdev_p(IRubyObject recv, IRubyObject arg) {
-        throw RubyObject.notImplemented(recv.getRuntime(), "RubyFileTest.blockdev_p");
+        return isType(recv, arg, RubyFileStat.S_IFBLK, true);
     }
 
     public static IRubyObject chardev_p(IRubyObject recv, IRubyObject arg) {
-        throw RubyObject.notImplemented(recv.getRuntime(), "RubyFileTest.chardev_p");
+        return isType(recv, arg, RubyFileStat.S_IFCHR, true);
     }
 
     public static IRubyObject directory_p(IRubyObject recv, IRubyObject arg) {
-        throw RubyObject.notImplemented(recv.getRuntime(), "RubyFileTest.directory_p");
-    }
-
-    public static IRubyObject executable_p(IRubyObject recv, IRubyObject arg) {
-        throw RubyObject.notImplemented(recv.getRuntime(), "RubyFileTest.executable_p");
-    }
-
-    public static IRubyObject executable_real_p(IRubyObject recv, IRubyObject arg) {
-        throw RubyObject.notImplemented(recv.getRuntime(), "RubyFileTest.executable_real_p");
-    }
-
-    public static IRubyObject exist_p(IRubyObject recv, IRubyObject arg) {
-        throw RubyObject.notImplemented(recv.getRuntime(), "RubyFileTest.exist_p");
+        return isType(recv, arg, RubyFileStat.S_IFDIR, true);
     }
 
     public static IRubyObject file_p(IRubyObject recv, IRubyObject arg) {
-        throw RubyObject.notImplemented(recv.getRuntime(), "RubyFileTest.file_p");
-    }
-
-    public static IRubyObject grpowned_p(IRubyObject recv, IRubyObject arg) {
-        throw RubyObject.notImplemented(recv.getRuntime(), "RubyFileTest.grpowned_p");
-    }
-
-    public static IRubyObject identical_p(IRubyObject recv, IRubyObject arg, IRubyObject arg1) {
-        throw RubyObject.notImplemented(recv.getRuntime(), "RubyFileTest.identical_p");
-    }
-
-    public static IRubyObject owned_p(IRubyObject recv, IRubyObject arg) {
-        throw RubyObject.notImplemented(recv.getRuntime(), "RubyFileTest.owned_p");
+        return isType(recv, arg, RubyFileStat.S_IFREG, true);
     }
 
     public static IRubyObject pipe_p(IRubyObject recv, IRubyObject arg) {
-        throw RubyObject.notImplemented(recv.getRuntime(), "RubyFileTest.pipe_p");
-    }
-
-    public static IRubyObject readable_p(IRubyObject recv, IRubyObject arg) {
-        throw RubyObject.notImplemented(recv.getRuntime(), "RubyFileTest.readable_p");
-    }
-
-    public static IRubyObject setgid_p(IRubyObject recv, IRubyObject arg) {
-        throw RubyObject.notImplemented(recv.getRuntime(), "RubyFileTest.setgid_p");
-    }
-
-    public static IRubyObject setuid_p(IRubyObject recv, IRubyObject arg) {
-        throw RubyObject.notImplemented(recv.getRuntime(), "RubyFileTest.setuid_p");
-    }
-
-    public static IRubyObject size(IRubyObject recv, IRubyObject arg) {
-        throw RubyObject.notImplemented(recv.getRuntime(), "RubyFileTest.size");
-    }
-
-    public static IRubyObject size_p(IRubyObject recv, IRubyObject arg) {
-        throw RubyObject.notImplemented(recv.getRuntime(), "RubyFileTest.size_p");
+        return isType(recv, arg, RubyFileStat.S_IFIFO, true);
     }
 
     public static IRubyObject socket_p(IRubyObject recv, IRubyObject arg) {
-        throw RubyObject.notImplemented(recv.getRuntime(), "RubyFileTest.socket_p");
-    }
-
-    public static IRubyObject sticky_p(IRubyObject recv, IRubyObject arg) {
-        throw RubyObject.notImplemented(recv.getRuntime(), "RubyFileTest.sticky_p");
+        return isType(recv, arg, RubyFileStat.S_IFSOCK, true);
     }
 
     public static IRubyObject symlink_p(IRubyObject recv, IRubyObject arg) {
-        throw RubyObject.notImplemented(recv.getRuntime(), "RubyFileTest.symlink_p");
+        return isType(recv, arg, RubyFileStat.S_IFLNK, false);
+    }
+
+    public static IRubyObject setuid_p(IRubyObject recv, IRubyObject arg) {
+        return hasModeBit(recv, arg, 04000);
+    }
+
+    public static IRubyObject setgid_p(IRubyObject recv, IRubyObject arg) {
+        return hasModeBit(recv, arg, 02000);
+    }
+
+    public static IRubyObject sticky_p(IRubyObject recv, IRubyObject arg) {
+        return hasModeBit(recv, arg, 01000);
+    }
+
+    public static IRubyObject exist_p(IRubyObject recv, IRubyObject arg) {
+        return recv.getRuntime().newBoolean(stat(recv, arg, true) != null);
+    }
+
+    public static IRubyObject owned_p(IRubyObject recv, IRubyObject arg) {
+        Map<String, Object> attributes = stat(recv, arg, true);
+        return recv.getRuntime().newBoolean(attributes != null && RubyFileStat.isOwner((Integer) attributes.get("uid")));
+    }
+
+    public static IRubyObject grpowned_p(IRubyObject recv, IRubyObject arg) {
+        Map<String, Object> attributes = stat(recv, arg, true);
+        return recv.getRuntime().newBoolean(attributes != null && RubyFileStat.isGroupMember((Integer) attributes.get("gid")));
+    }
+
+    public static IRubyObject readable_p(IRubyObject recv, IRubyObject arg) {
+        return recv.getRuntime().newBoolean(Files.isReadable(path(recv, arg)));
     }
 
     public static IRubyObject writable_p(IRubyObject recv, IRubyObject arg) {
-        throw RubyObject.notImplemented(recv.getRuntime(), "RubyFileTest.writable_p");
+        return recv.getRuntime().newBoolean(Files.isWritable(path(recv, arg)));
+    }
+
+    public static IRubyObject executable_p(IRubyObject recv, IRubyObject arg) {
+        return recv.getRuntime().newBoolean(Files.isExecutable(path(recv, arg)));
+    }
+
+    public static IRubyObject executable_real_p(IRubyObject recv, IRubyObject arg) {
+        return executable_p(recv, arg);
+    }
+
+    /** size: the size in bytes; Errno::ENOENT for a missing file. */
+    public static IRubyObject size(IRubyObject recv, IRubyObject arg) {
+        Ruby runtime = recv.getRuntime();
+        Map<String, Object> attributes = RubyFileStat.attributes(runtime, RubyFile.pathOf(arg), true);
+        return runtime.newFixnum(((Number) attributes.get("size")).longValue());
+    }
+
+    /** size?: the size, or nil when the file is missing or empty. */
+    public static IRubyObject size_p(IRubyObject recv, IRubyObject arg) {
+        Ruby runtime = recv.getRuntime();
+        Map<String, Object> attributes = stat(recv, arg, true);
+        long size = attributes == null ? 0 : ((Number) attributes.get("size")).longValue();
+        return size == 0 ? runtime.getNil() : runtime.newFixnum(size);
     }
 
     public static IRubyObject zero_p(IRubyObject recv, IRubyObject arg) {
-        throw RubyObject.notImplemented(recv.getRuntime(), "RubyFileTest.zero_p");
+        Map<String, Object> attributes = stat(recv, arg, true);
+        return recv.getRuntime().newBoolean(attributes != null && ((Number) attributes.get("size")).longValue() == 0);
+    }
+
+    /** identical?: both exist and are the same file (device and inode). */
+    public static IRubyObject identical_p(IRubyObject recv, IRubyObject arg, IRubyObject arg1) {
+        Map<String, Object> first = stat(recv, arg, true);
+        Map<String, Object> second = stat(recv, arg1, true);
+        return recv.getRuntime().newBoolean(first != null && second != null && first.get("dev").equals(second.get("dev"))
+                && first.get("ino").equals(second.get("ino")));
     }
 }

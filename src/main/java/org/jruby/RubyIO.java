@@ -1,52 +1,540 @@
 package org.jruby;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import com.sun.jna.LastErrorException;
+import com.sun.jna.Memory;
+
 import org.jruby.runtime.Block;
+import org.jruby.runtime.GlobalVariables;
 import org.jruby.runtime.ThreadContext;
 import org.jruby.runtime.Visibility;
 import org.jruby.runtime.builtin.IRubyObject;
+import org.jruby.util.Posix;
 
-/** An IO stream. */
+/**
+ * An IO stream. Its bytes come from and go to a Channel: a file descriptor of the C library
+ * (files, IO.pipe, IO.new(fd)), or Java streams (the runtime's standard streams and IO.popen's
+ * process). Reads go through a buffer (gets, getc and ungetc work on it); writes go straight to
+ * the channel.
+ */
 public class RubyIO extends RubyObject {
-    private java.io.InputStream input;
-    private java.io.OutputStream output;
+    static final int SEEK_SET = 0, SEEK_CUR = 1, SEEK_END = 2;
+    private static final int BUFFER_SIZE = 8192;
+
+    protected Channel channel;
+    protected boolean readable, writable;
+    private boolean sync;
+    private int lineno;
+    private byte[] buffer = new byte[BUFFER_SIZE];
+    private int bufferPos, bufferEnd;
 
     public RubyIO(Ruby runtime, RubyClass metaClass) {
         super(runtime, metaClass);
     }
 
     /** An IO over the given streams (either may be null). */
-    public static RubyIO newIO(Ruby runtime, RubyClass ioClass, java.io.InputStream input, java.io.OutputStream output) {
+    public static RubyIO newIO(Ruby runtime, RubyClass ioClass, InputStream input, OutputStream output) {
         RubyIO io = new RubyIO(runtime, ioClass);
-        io.input = input;
-        io.output = output;
+        io.channel = new StreamChannel(runtime, input, output, -1, false);
+        io.readable = input != null;
+        io.writable = output != null;
+        io.sync = true;
         return io;
     }
 
+    /** An IO of class ioClass over a channel. */
+    static RubyIO newIO(Ruby runtime, RubyClass ioClass, Channel channel, boolean readable, boolean writable) {
+        RubyIO io = (RubyIO) ioClass.allocate();
+        io.channel = channel;
+        io.readable = readable;
+        io.writable = writable;
+        return io;
+    }
+
+    /** The channel of one of the runtime's own streams: fd 0, 1 or 2. */
+    static Channel standardChannel(Ruby runtime, int fd) {
+        switch (fd) {
+        case 0: return new StreamChannel(runtime, runtime.getInputStream(), null, 0, true);
+        case 1: return new StreamChannel(runtime, null, runtime.getOutputStream(), 1, true);
+        default: return new StreamChannel(runtime, null, runtime.getErrorStream(), 2, true);
+        }
+    }
+
     /** $stdin, $stdout and $stderr (and STDIN, STDOUT, STDERR) over the runtime's streams. */
-    static void defineStandardStreams(Ruby runtime, RubyClass ioClass) {
-        RubyIO stdin = newIO(runtime, ioClass, runtime.getInputStream(), null);
-        RubyIO stdout = newIO(runtime, ioClass, null, runtime.getOutputStream());
-        RubyIO stderr = newIO(runtime, ioClass, null, runtime.getErrorStream());
+    static void defineStandardStreams(final Ruby runtime, RubyClass ioClass) {
+        RubyIO stdin = newIO(runtime, ioClass, standardChannel(runtime, 0), true, false);
+        RubyIO stdout = newIO(runtime, ioClass, standardChannel(runtime, 1), false, true);
+        RubyIO stderr = newIO(runtime, ioClass, standardChannel(runtime, 2), false, true);
+        stderr.sync = true;
         runtime.getObject().setConstant("STDIN", stdin);
         runtime.getObject().setConstant("STDOUT", stdout);
         runtime.getObject().setConstant("STDERR", stderr);
-        runtime.getGlobalVariables().set("$stdin", stdin);
-        runtime.getGlobalVariables().set("$stdout", stdout);
-        runtime.getGlobalVariables().set("$stderr", stderr);
-        runtime.getGlobalVariables().alias("$>", "$stdout");
+        GlobalVariables globals = runtime.getGlobalVariables();
+        globals.set("$stdin", stdin);
+        globals.define("$stdout", new OutputVariable(runtime, "$stdout", stdout));
+        globals.define("$stderr", new OutputVariable(runtime, "$stderr", stderr));
+        globals.alias("$>", "$stdout");
+        globals.alias("$defout", "$stdout");
+        globals.alias("$deferr", "$stderr");
+        globals.set("$.", runtime.newFixnum(0));
+    }
+
+    /** $stdout and $stderr take only objects with a write method. */
+    private static final class OutputVariable implements GlobalVariables.Accessor {
+        private final Ruby runtime;
+        private final String name;
+        private IRubyObject value;
+
+        OutputVariable(Ruby runtime, String name, IRubyObject value) {
+            this.runtime = runtime;
+            this.name = name;
+            this.value = value;
+        }
+
+        public IRubyObject get() { return value; }
+
+        public IRubyObject set(IRubyObject newValue) {
+            if (!newValue.respondsTo("write")) {
+                throw runtime.newTypeError(name + " must have write method, " + newValue.getType().getName() + " given");
+            }
+            value = newValue;
+            return newValue;
+        }
+    }
+
+    // ---- channels
+
+    /** Where an IO's bytes come from and go to. Errors are raised as Ruby exceptions. */
+    abstract static class Channel {
+        final Ruby runtime;
+
+        Channel(Ruby runtime) {
+            this.runtime = runtime;
+        }
+
+        /** Reads at most len bytes (blocking until at least one is there); -1 at end of file. */
+        abstract int read(byte[] bytes, int offset, int len);
+
+        abstract void write(byte[] bytes, int offset, int len);
+
+        void flush() {
+        }
+
+        /** lseek: answers the new position; ESPIPE where there is none. */
+        long seek(long offset, int whence) {
+            throw runtime.newErrnoESPIPEError();
+        }
+
+        boolean isSeekable() {
+            return false;
+        }
+
+        /** Whether a read would not block (for IO.select). */
+        abstract boolean readReady();
+
+        boolean writeReady() {
+            return true;
+        }
+
+        abstract int fileno();
+
+        boolean isTty() {
+            return false;
+        }
+
+        /** Closes the writing side only (a process's input); false when there is no separate one. */
+        boolean closeWrite() {
+            return false;
+        }
+
+        abstract void close();
+
+        /** A channel on the same file for IO#dup. */
+        abstract Channel duplicate();
+    }
+
+    /** A file descriptor of the C library. */
+    static class FdChannel extends Channel {
+        final int fd;
+        final String path;
+        private Boolean seekable;
+        private byte[] scratch = new byte[0];
+
+        FdChannel(Ruby runtime, int fd, String path) {
+            super(runtime);
+            this.fd = fd;
+            this.path = path;
+        }
+
+        RuntimeException error(LastErrorException e) {
+            return runtime.newErrnoFromInt(e.getErrorCode(), path);
+        }
+
+        int read(byte[] bytes, int offset, int len) {
+            if (scratch.length < len) scratch = new byte[Math.max(len, BUFFER_SIZE)];
+            while (true) {
+                try {
+                    long n = Posix.LIBC.read(fd, scratch, len);
+                    if (n <= 0) return -1;
+                    System.arraycopy(scratch, 0, bytes, offset, (int) n);
+                    return (int) n;
+                } catch (LastErrorException e) {
+                    if (e.getErrorCode() != 4) throw error(e);
+                }
+            }
+        }
+
+        void write(byte[] bytes, int offset, int len) {
+            byte[] data = bytes;
+            if (offset != 0) {
+                data = new byte[len];
+                System.arraycopy(bytes, offset, data, 0, len);
+            }
+            int done = 0;
+            while (done < len) {
+                try {
+                    byte[] rest = data;
+                    if (done > 0) {
+                        rest = new byte[len - done];
+                        System.arraycopy(data, done, rest, 0, rest.length);
+                    }
+                    done += (int) Posix.LIBC.write(fd, rest, len - done);
+                } catch (LastErrorException e) {
+                    if (e.getErrorCode() != 4) throw error(e);
+                }
+            }
+        }
+
+        long seek(long offset, int whence) {
+            try {
+                return Posix.LIBC.lseek(fd, offset, whence);
+            } catch (LastErrorException e) {
+                throw error(e);
+            }
+        }
+
+        boolean isSeekable() {
+            if (seekable == null) {
+                try {
+                    Posix.LIBC.lseek(fd, 0, SEEK_CUR);
+                    seekable = Boolean.TRUE;
+                } catch (LastErrorException e) {
+                    seekable = Boolean.FALSE;
+                }
+            }
+            return seekable;
+        }
+
+        boolean readReady() {
+            return poll(fd, POLLIN);
+        }
+
+        boolean writeReady() {
+            return poll(fd, POLLOUT);
+        }
+
+        int fileno() {
+            return fd;
+        }
+
+        boolean isTty() {
+            return Posix.LIBC.isatty(fd) == 1;
+        }
+
+        void close() {
+            try {
+                Posix.LIBC.close(fd);
+            } catch (LastErrorException e) {
+                throw error(e);
+            }
+        }
+
+        Channel duplicate() {
+            try {
+                return new FdChannel(runtime, Posix.LIBC.dup(fd), path);
+            } catch (LastErrorException e) {
+                throw error(e);
+            }
+        }
+    }
+
+    private static final short POLLIN = 1, POLLOUT = 4;
+
+    /** poll(2) on one descriptor without waiting. */
+    static boolean poll(int fd, short events) {
+        Memory pollfd = new Memory(8);
+        pollfd.setInt(0, fd);
+        pollfd.setShort(4, events);
+        pollfd.setShort(6, (short) 0);
+        try {
+            return Posix.LIBC.poll(pollfd, 1, 0) > 0 && pollfd.getShort(6) != 0;
+        } catch (LastErrorException e) {
+            return false;
+        }
+    }
+
+    /** Java streams: the runtime's standard streams (shared, never closed) or a process's. */
+    static class StreamChannel extends Channel {
+        InputStream input;
+        OutputStream output;
+        final int fileno;
+        final boolean shared;
+
+        StreamChannel(Ruby runtime, InputStream input, OutputStream output, int fileno, boolean shared) {
+            super(runtime);
+            this.input = input;
+            this.output = output;
+            this.fileno = fileno;
+            this.shared = shared;
+        }
+
+        int read(byte[] bytes, int offset, int len) {
+            if (input == null) return -1;
+            try {
+                return input.read(bytes, offset, len);
+            } catch (IOException e) {
+                throw runtime.newIOError(e.getMessage());
+            }
+        }
+
+        void write(byte[] bytes, int offset, int len) {
+            if (output == null) throw runtime.newIOError("not opened for writing");
+            try {
+                output.write(bytes, offset, len);
+                if (!shared || fileno == 2) output.flush();
+            } catch (IOException e) {
+                throw runtime.newErrnoEPIPEError();
+            }
+        }
+
+        void flush() {
+            try {
+                if (output != null) output.flush();
+            } catch (IOException e) {
+                throw runtime.newErrnoEPIPEError();
+            }
+        }
+
+        boolean readReady() {
+            try {
+                return input != null && input.available() > 0;
+            } catch (IOException e) {
+                return true;
+            }
+        }
+
+        int fileno() {
+            return fileno;
+        }
+
+        /** A standard stream is a terminal when it is the process's own and its descriptor is one. */
+        boolean isTty() {
+            if (!shared || fileno < 0) return false;
+            boolean own = fileno == 0 ? input == System.in : fileno == 1 ? output == System.out : output == System.err;
+            return own && Posix.LIBC.isatty(fileno) == 1;
+        }
+
+        boolean closeWrite() {
+            if (input == null || output == null) return false;
+            closeQuietly(output);
+            output = null;
+            return true;
+        }
+
+        void close() {
+            if (shared) {
+                flush();
+                return;
+            }
+            if (output != null) closeQuietly(output);
+            if (input != null) closeQuietly(input);
+        }
+
+        Channel duplicate() {
+            return new StreamChannel(runtime, input, output, fileno, true);
+        }
+
+        static void closeQuietly(java.io.Closeable stream) {
+            try {
+                stream.close();
+            } catch (IOException e) {
+                // already gone
+            }
+        }
+    }
+
+    /** IO.popen's channel: the process's output and input, its error stream copied to ours. */
+    static class ProcessChannel extends StreamChannel {
+        final Process process;
+        final List<Thread> copiers = new ArrayList<Thread>();
+
+        ProcessChannel(Ruby runtime, Process process, boolean read, boolean write) {
+            super(runtime, read ? process.getInputStream() : null, write ? process.getOutputStream() : null, -1, false);
+            this.process = process;
+        }
+
+        /** Starts a thread copying a stream of the process into one of ours. */
+        void copy(final InputStream from, final OutputStream to) {
+            Thread thread = new Thread(() -> {
+                byte[] bytes = new byte[BUFFER_SIZE];
+                try {
+                    int n;
+                    while ((n = from.read(bytes)) > 0) {
+                        synchronized (to) {
+                            to.write(bytes, 0, n);
+                            to.flush();
+                        }
+                    }
+                } catch (IOException e) {
+                    // the process went away
+                }
+            });
+            thread.setDaemon(true);
+            thread.start();
+            copiers.add(thread);
+        }
+
+        int fileno() {
+            return -1;
+        }
+
+        /** Waits for the process and its copied output, and answers its Process::Status. */
+        IRubyObject waitFor() {
+            try {
+                int code = process.waitFor();
+                for (Thread thread : copiers) thread.join();
+                return RubyProcess.RubyStatus.newProcessStatus(runtime, (long) code << 8, process.pid());
+            } catch (InterruptedException e) {
+                throw runtime.newInterrupt();
+            }
+        }
+
+        void close() {
+            super.close();
+            runtime.getGlobalVariables().set("$?", waitFor());
+        }
+    }
+
+    // ---- state checks and the read buffer
+
+    protected void checkClosed() {
+        if (channel == null) throw runtime.newIOError("closed stream");
+    }
+
+    protected void checkReadable() {
+        checkClosed();
+        if (!readable) throw runtime.newIOError("not opened for reading");
+    }
+
+    protected void checkWritable() {
+        checkClosed();
+        if (!writable) throw runtime.newIOError("not opened for writing");
+    }
+
+    /** Makes sure the buffer holds a byte; false at end of file. */
+    private boolean fill() {
+        if (bufferPos < bufferEnd) return true;
+        int n = channel.read(buffer, 0, buffer.length);
+        if (n <= 0) {
+            bufferPos = bufferEnd = 0;
+            return false;
+        }
+        bufferPos = 0;
+        bufferEnd = n;
+        return true;
+    }
+
+    private int readByte() {
+        return fill() ? buffer[bufferPos++] & 0xff : -1;
+    }
+
+    /** Gives buffered bytes not yet read back to a seekable channel, so its position is the IO's. */
+    private void dropBuffer() {
+        int unread = bufferEnd - bufferPos;
+        if (unread > 0 && channel.isSeekable()) channel.seek(-unread, SEEK_CUR);
+        bufferPos = bufferEnd = 0;
+    }
+
+    /** Up to len bytes (all there is when len < 0); null when none is left. */
+    private StringBuilder readBytes(long len) {
+        StringBuilder text = new StringBuilder();
+        while (len < 0 || text.length() < len) {
+            if (!fill()) break;
+            int take = bufferEnd - bufferPos;
+            if (len >= 0) take = (int) Math.min(take, len - text.length());
+            for (int i = 0; i < take; i++) text.append((char) (buffer[bufferPos + i] & 0xff));
+            bufferPos += take;
+        }
+        return text;
+    }
+
+    /** The next line ending with separator (nil: the rest; "": a paragraph); null at end of file. */
+    private RubyString getline(IRubyObject separator) {
+        checkReadable();
+        if (separator.isNil()) {
+            StringBuilder rest = readBytes(-1);
+            return rest.length() == 0 ? null : runtime.newString(rest.toString());
+        }
+        String sep = separator.convertToString().toString();
+        boolean paragraph = sep.isEmpty();
+        if (paragraph) {
+            sep = "\n\n";
+            while (fill() && buffer[bufferPos] == '\n') bufferPos++;
+        }
+        StringBuilder line = new StringBuilder();
+        char last = sep.charAt(sep.length() - 1);
+        int c;
+        while ((c = readByte()) >= 0) {
+            line.append((char) c);
+            if (c == last && endsWith(line, sep)) break;
+        }
+        if (paragraph) {
+            while (fill() && buffer[bufferPos] == '\n') bufferPos++;
+        }
+        return line.length() == 0 ? null : runtime.newString(line.toString());
+    }
+
+    private static boolean endsWith(StringBuilder text, String suffix) {
+        int start = text.length() - suffix.length();
+        if (start < 0) return false;
+        for (int i = 0; i < suffix.length(); i++) {
+            if (text.charAt(start + i) != suffix.charAt(i)) return false;
+        }
+        return true;
+    }
+
+    private IRubyObject separator(IRubyObject[] args) {
+        return args.length > 0 ? args[0] : runtime.getGlobalVariables().get("$/");
+    }
+
+    /** Counts a line read: the IO's lineno and $. */
+    private void countLine() {
+        lineno++;
+        runtime.getGlobalVariables().set("$.", runtime.newFixnum(lineno));
     }
 
     /** Writes the bytes of text (one char per byte). */
     protected void writeBytes(CharSequence text) {
-        if (output == null) throw runtime.newIOError("not opened for writing");
-        try {
-            byte[] bytes = new byte[text.length()];
-            for (int i = 0; i < bytes.length; i++) bytes[i] = (byte) text.charAt(i);
-            output.write(bytes);
-        } catch (java.io.IOException e) {
-            throw runtime.newIOError(e.getMessage());
-        }
+        checkWritable();
+        byte[] bytes = new byte[text.length()];
+        for (int i = 0; i < bytes.length; i++) bytes[i] = (byte) text.charAt(i);
+        if (bufferPos < bufferEnd) dropBuffer();
+        channel.write(bytes, 0, bytes.length);
+        if (sync) channel.flush();
     }
+
+    static byte[] bytes(CharSequence text) {
+        byte[] bytes = new byte[text.length()];
+        for (int i = 0; i < bytes.length; i++) bytes[i] = (byte) text.charAt(i);
+        return bytes;
+    }
+
+    // ---- writing
 
     /** write: the argument's to_s; answers the byte count. */
     public IRubyObject write(IRubyObject arg) {
@@ -55,32 +543,40 @@ public class RubyIO extends RubyObject {
         return runtime.newFixnum(text.strLength());
     }
 
-    /** puts: each argument on its own line (arrays flattened, nil as `nil`); a newline with no argument. */
-    public IRubyObject puts(IRubyObject[] args) {
-        if (args.length == 0) {
-            callMethod(runtime.getCurrentContext(), "write", runtime.newString("\n"));
-            return runtime.getNil();
-        }
-        for (IRubyObject arg : args) putsOne(arg);
-        return runtime.getNil();
+    public IRubyObject syswrite(IRubyObject arg) {
+        return write(arg);
     }
 
-    private void putsOne(IRubyObject arg) {
+    public IRubyObject op_concat(IRubyObject arg) {
+        callMethod(runtime.getCurrentContext(), "write", arg);
+        return this;
+    }
+
+    /** puts: each argument on its own line (arrays flattened, nil as `nil`); a newline with no argument. */
+    public IRubyObject puts(IRubyObject[] args) {
         ThreadContext context = runtime.getCurrentContext();
-        if (arg instanceof RubyArray) {
-            if (!runtime.beginInspect(arg)) {
-                putsOne(runtime.newString("[...]"));
-                return;
-            }
-            try {
-                for (IRubyObject element : ((RubyArray) arg).toJavaArray()) putsOne(element);
-            } finally {
-                runtime.endInspect(arg);
-            }
-            return;
+        if (args.length == 0) {
+            callMethod(context, "write", runtime.newString("\n"));
+            return runtime.getNil();
         }
-        String text = arg.isNil() ? "nil" : arg.asString().toString();
-        callMethod(context, "write", runtime.newString(text.endsWith("\n") ? text : text + "\n"));
+        for (IRubyObject arg : args) {
+            if (arg instanceof RubyArray || (!arg.isNil() && !(arg instanceof RubyString) && arg.respondsTo("to_ary"))) {
+                IRubyObject array = arg instanceof RubyArray ? arg : arg.convertToArray();
+                if (!runtime.beginInspect(array)) {
+                    puts(new IRubyObject[] { runtime.newString("[...]") });
+                    continue;
+                }
+                try {
+                    puts(((RubyArray) array).toJavaArray());
+                } finally {
+                    runtime.endInspect(array);
+                }
+                continue;
+            }
+            String text = arg.isNil() ? "nil" : arg.asString().toString();
+            callMethod(context, "write", runtime.newString(text.endsWith("\n") ? text : text + "\n"));
+        }
+        return runtime.getNil();
     }
 
     /** print: each argument's to_s ($_ with none), separated by $, and followed by $\. */
@@ -97,19 +593,589 @@ public class RubyIO extends RubyObject {
         return runtime.getNil();
     }
 
+    public IRubyObject printf(IRubyObject[] args) {
+        throw RubyObject.notImplemented(getRuntime(), "RubyIO.printf");
+    }
+
+    /** putc: a Fixnum's low byte or a String's first byte; answers the argument. */
+    public IRubyObject putc(IRubyObject arg) {
+        String text;
+        if (arg instanceof RubyString) {
+            String s = arg.toString();
+            text = s.isEmpty() ? "" : s.substring(0, 1);
+        } else {
+            text = String.valueOf((char) (RubyNumeric.num2long(arg) & 0xff));
+        }
+        callMethod(runtime.getCurrentContext(), "write", runtime.newString(text));
+        return arg;
+    }
+
     public IRubyObject flush() {
-        try {
-            if (output != null) output.flush();
-        } catch (java.io.IOException e) {
-            throw runtime.newIOError(e.getMessage());
+        checkWritable();
+        channel.flush();
+        return this;
+    }
+
+    public IRubyObject fsync() {
+        checkWritable();
+        channel.flush();
+        if (channel instanceof FdChannel) {
+            try {
+                Posix.LIBC.fsync(channel.fileno());
+            } catch (LastErrorException e) {
+                throw ((FdChannel) channel).error(e);
+            }
+        }
+        return runtime.newFixnum(0);
+    }
+
+    public IRubyObject sync() {
+        checkClosed();
+        return runtime.newBoolean(sync);
+    }
+
+    public IRubyObject sync_set(IRubyObject arg) {
+        checkClosed();
+        sync = arg.isTrue();
+        if (sync && writable) channel.flush();
+        return arg;
+    }
+
+    // ---- reading
+
+    public IRubyObject gets(IRubyObject[] args) {
+        RubyString line = getline(separator(args));
+        ThreadContext context = runtime.getCurrentContext();
+        if (line == null) {
+            context.setLastLine(runtime.getNil());
+            return runtime.getNil();
+        }
+        countLine();
+        context.setLastLine(line);
+        return line;
+    }
+
+    public IRubyObject readline(IRubyObject[] args) {
+        IRubyObject line = gets(args);
+        if (line.isNil()) throw runtime.newEOFError();
+        return line;
+    }
+
+    public IRubyObject readlines(IRubyObject[] args) {
+        IRubyObject separator = separator(args);
+        RubyArray lines = runtime.newArray();
+        RubyString line;
+        while ((line = getline(separator)) != null) {
+            countLine();
+            lines.append(line);
+        }
+        return lines;
+    }
+
+    public RubyIO each_line(IRubyObject[] args, Block block) {
+        IRubyObject separator = separator(args);
+        ThreadContext context = runtime.getCurrentContext();
+        RubyString line;
+        while ((line = getline(separator)) != null) {
+            countLine();
+            block.yield(context, line);
         }
         return this;
+    }
+
+    public IRubyObject each_byte(Block block) {
+        checkReadable();
+        ThreadContext context = runtime.getCurrentContext();
+        int c;
+        while ((c = readByte()) >= 0) {
+            block.yield(context, runtime.newFixnum(c));
+            checkReadable();
+        }
+        return this;
+    }
+
+    /** read([length [, buffer]]): everything ("" at the end), or up to length bytes (nil at the end). */
+    public IRubyObject read(IRubyObject[] args) {
+        if (args.length > 2) org.jruby.runtime.Arity.checkArgumentCount(runtime, args, 0, 2);
+        checkReadable();
+        RubyString buffer = args.length > 1 && !args[1].isNil() ? args[1].convertToString() : null;
+        StringBuilder text;
+        if (args.length == 0 || args[0].isNil()) {
+            text = readBytes(-1);
+        } else {
+            long len = RubyNumeric.num2long(args[0]);
+            if (len < 0) throw runtime.newArgumentError("negative length " + len + " given");
+            text = readBytes(len);
+            if (len > 0 && text.length() == 0) {
+                if (buffer != null) buffer.setValue("");
+                return runtime.getNil();
+            }
+        }
+        if (buffer != null) {
+            buffer.setValue(text);
+            return buffer;
+        }
+        return runtime.newString(text.toString());
+    }
+
+    /** At most length bytes: what is buffered, or else what one read gives; EOFError at the end. */
+    private IRubyObject partial(IRubyObject[] args, boolean sys) {
+        checkReadable();
+        long len = RubyNumeric.num2long(args[0]);
+        if (len < 0) throw runtime.newArgumentError("negative length " + len + " given");
+        RubyString target = args.length > 1 && !args[1].isNil() ? args[1].convertToString() : null;
+        StringBuilder text = new StringBuilder();
+        if (len > 0) {
+            if (bufferPos < bufferEnd) {
+                if (sys) throw runtime.newIOError("sysread for buffered IO");
+            } else if (!fill()) {
+                throw runtime.newEOFError();
+            }
+            int take = (int) Math.min(len, bufferEnd - bufferPos);
+            for (int i = 0; i < take; i++) text.append((char) (buffer[bufferPos + i] & 0xff));
+            bufferPos += take;
+        }
+        if (target != null) {
+            target.setValue(text);
+            return target;
+        }
+        return runtime.newString(text.toString());
+    }
+
+    public IRubyObject readpartial(IRubyObject[] args) {
+        return partial(args, false);
+    }
+
+    public IRubyObject sysread(IRubyObject[] args) {
+        return partial(args, true);
+    }
+
+    public IRubyObject getc() {
+        checkReadable();
+        int c = readByte();
+        return c < 0 ? runtime.getNil() : runtime.newFixnum(c);
+    }
+
+    public IRubyObject readchar() {
+        IRubyObject c = getc();
+        if (c.isNil()) throw runtime.newEOFError();
+        return c;
+    }
+
+    /** ungetc: pushes a byte (a Fixnum, or a String's bytes) back to be read next. */
+    public IRubyObject ungetc(IRubyObject arg) {
+        checkReadable();
+        if (arg.isNil()) return runtime.getNil();
+        String text = arg instanceof RubyString ? arg.toString() : String.valueOf((char) (RubyNumeric.num2long(arg) & 0xff));
+        int n = text.length();
+        if (bufferPos < n) {
+            int unread = bufferEnd - bufferPos;
+            byte[] grown = new byte[Math.max(buffer.length, unread + n)];
+            System.arraycopy(buffer, bufferPos, grown, n, unread);
+            buffer = grown;
+            bufferPos = n;
+            bufferEnd = n + unread;
+        }
+        for (int i = n - 1; i >= 0; i--) buffer[--bufferPos] = (byte) text.charAt(i);
+        return runtime.getNil();
+    }
+
+    public IRubyObject eof_p() {
+        checkReadable();
+        return runtime.newBoolean(!fill());
+    }
+
+    public IRubyObject lineno() {
+        checkReadable();
+        return runtime.newFixnum(lineno);
+    }
+
+    public IRubyObject lineno_set(IRubyObject arg) {
+        checkReadable();
+        lineno = RubyNumeric.num2int(arg);
+        return arg;
+    }
+
+    // ---- position
+
+    public IRubyObject pos() {
+        checkClosed();
+        channel.flush();
+        return runtime.newFixnum(channel.seek(0, SEEK_CUR) - (bufferEnd - bufferPos));
+    }
+
+    private void seekTo(long offset, int whence) {
+        checkClosed();
+        channel.flush();
+        if (whence == SEEK_CUR) offset -= bufferEnd - bufferPos;
+        channel.seek(offset, whence);
+        bufferPos = bufferEnd = 0;
+    }
+
+    public IRubyObject pos_set(IRubyObject arg) {
+        seekTo(RubyNumeric.num2long(arg), SEEK_SET);
+        return arg;
+    }
+
+    public IRubyObject seek(IRubyObject[] args) {
+        if (args.length > 2) org.jruby.runtime.Arity.checkArgumentCount(runtime, args, 1, 2);
+        int whence = args.length > 1 ? RubyNumeric.num2int(args[1]) : SEEK_SET;
+        seekTo(RubyNumeric.num2long(args[0]), whence);
+        return runtime.newFixnum(0);
+    }
+
+    public IRubyObject rewind() {
+        seekTo(0, SEEK_SET);
+        lineno = 0;
+        return runtime.newFixnum(0);
+    }
+
+    // ---- the descriptor
+
+    public IRubyObject fileno() {
+        checkClosed();
+        int fd = channel.fileno();
+        return fd < 0 ? runtime.getNil() : runtime.newFixnum(fd);
+    }
+
+    public IRubyObject fcntl(IRubyObject arg, IRubyObject arg1) {
+        checkClosed();
+        int fd = channel.fileno();
+        if (fd < 0) throw runtime.newNotImplementedError("fcntl() function is unimplemented on this stream");
+        long value;
+        if (arg1.isNil() || arg1 == runtime.getFalse()) value = 0;
+        else if (arg1 == runtime.getTrue()) value = 1;
+        else value = RubyNumeric.num2long(arg1);
+        try {
+            return runtime.newFixnum(Posix.LIBC.fcntl(fd, RubyNumeric.num2int(arg), value));
+        } catch (LastErrorException e) {
+            throw runtime.newErrnoFromInt(e.getErrorCode(), null);
+        }
+    }
+
+    public IRubyObject tty_p() {
+        checkClosed();
+        return runtime.newBoolean(channel.isTty());
+    }
+
+    public IRubyObject binmode() {
+        checkClosed();
+        return this;
+    }
+
+    public IRubyObject to_io() {
+        return this;
+    }
+
+    public IRubyObject pid() {
+        checkClosed();
+        return channel instanceof ProcessChannel ? runtime.newFixnum(((ProcessChannel) channel).process.pid()) : runtime.getNil();
+    }
+
+    // ---- closing
+
+    public IRubyObject close() {
+        checkClosed();
+        Channel closing = channel;
+        channel = null;
+        bufferPos = bufferEnd = 0;
+        closing.close();
+        return runtime.getNil();
+    }
+
+    public IRubyObject close_write() {
+        checkClosed();
+        if (!writable) throw runtime.newIOError("closing non-duplex IO for writing");
+        if (!readable) return close();
+        if (channel.closeWrite()) {
+            writable = false;
+            return runtime.getNil();
+        }
+        throw runtime.newIOError("closing non-duplex IO for writing");
+    }
+
+    public IRubyObject closed_p() {
+        return runtime.newBoolean(channel == null);
+    }
+
+    // ---- making IOs
+
+    /** IO.new(fd [, mode]): an IO on a descriptor; 0, 1 and 2 are the runtime's own streams. */
+    public IRubyObject initialize(IRubyObject[] args, Block block) {
+        int fd = RubyNumeric.num2int(args[0]);
+        int flags;
+        if (args.length > 1 && !args[1].isNil()) {
+            flags = RubyFile.modeFlags(runtime, args[1]);
+        } else if (fd <= 2) {
+            flags = fd == 0 ? RubyFile.O_RDONLY : RubyFile.O_WRONLY;
+        } else {
+            try {
+                flags = Posix.LIBC.fcntl(fd, 3, 0);
+            } catch (LastErrorException e) {
+                throw runtime.newErrnoFromInt(e.getErrorCode(), null);
+            }
+        }
+        if (fd >= 0 && fd <= 2) {
+            channel = standardChannel(runtime, fd);
+        } else {
+            try {
+                Posix.LIBC.fcntl(fd, 1, 0);
+            } catch (LastErrorException e) {
+                throw runtime.newErrnoFromInt(e.getErrorCode(), null);
+            }
+            channel = new FdChannel(runtime, fd, null);
+        }
+        setMode(flags);
+        if (fd == 2) sync = true;
+        return this;
+    }
+
+    protected void setMode(int flags) {
+        int access = flags & 3;
+        readable = access == RubyFile.O_RDONLY || access == RubyFile.O_RDWR;
+        writable = access == RubyFile.O_WRONLY || access == RubyFile.O_RDWR;
+    }
+
+    /** dup and clone: a new descriptor on the same file. */
+    public IRubyObject initialize_copy(IRubyObject arg) {
+        if (this == arg) return this;
+        RubyIO original = (RubyIO) arg;
+        original.checkClosed();
+        if (original.writable) original.channel.flush();
+        if (original.bufferPos < original.bufferEnd && original.channel.isSeekable()) original.dropBuffer();
+        channel = original.channel.duplicate();
+        readable = original.readable;
+        writable = original.writable;
+        sync = original.sync;
+        lineno = original.lineno;
+        buffer = new byte[BUFFER_SIZE];
+        bufferPos = bufferEnd = 0;
+        return this;
+    }
+
+    /** reopen(io) takes another IO's file; reopen(path [, mode]) opens a file in this IO. */
+    public IRubyObject reopen(IRubyObject[] args) {
+        if (args.length > 2) org.jruby.runtime.Arity.checkArgumentCount(runtime, args, 1, 2);
+        Channel old = channel;
+        if (args.length == 1 && !(args[0] instanceof RubyString) && args[0].respondsTo("to_io")) {
+            IRubyObject other = args[0].callMethod(runtime.getCurrentContext(), "to_io");
+            if (!(other instanceof RubyIO)) {
+                throw runtime.newTypeError("can't convert " + other.getType().getName() + " into IO");
+            }
+            RubyIO io = (RubyIO) other;
+            io.checkClosed();
+            if (io == this) return this;
+            if (io.writable) io.channel.flush();
+            if (io.bufferPos < io.bufferEnd && io.channel.isSeekable()) io.dropBuffer();
+            channel = io.channel.duplicate();
+            readable = io.readable;
+            writable = io.writable;
+            if (this instanceof RubyFile && io instanceof RubyFile) ((RubyFile) this).path = ((RubyFile) io).path;
+        } else {
+            String path = args[0].convertToString().toString();
+            int flags;
+            if (args.length > 1 && !args[1].isNil()) {
+                flags = RubyFile.modeFlags(runtime, args[1]);
+            } else if (old == null || (readable && !writable)) {
+                flags = RubyFile.O_RDONLY;
+            } else {
+                flags = RubyFile.modeFlags(runtime, runtime.newString(readable ? "r+" : "w"));
+            }
+            channel = RubyFile.openChannel(runtime, path, flags, 0666);
+            setMode(flags);
+            if (this instanceof RubyFile) ((RubyFile) this).path = path;
+        }
+        bufferPos = bufferEnd = 0;
+        lineno = 0;
+        if (old != null) old.close();
+        return this;
+    }
+
+    /** IO.open: new, and with a block, the block's value after closing the IO. */
+    public static IRubyObject open(IRubyObject recv, IRubyObject[] args, Block block) {
+        Ruby runtime = recv.getRuntime();
+        IRubyObject io = ((RubyClass) recv).newInstance(args, Block.NULL_BLOCK);
+        if (!block.isGiven()) return io;
+        return yieldAndClose(runtime, io, block);
+    }
+
+    static IRubyObject yieldAndClose(Ruby runtime, IRubyObject io, Block block) {
+        ThreadContext context = runtime.getCurrentContext();
+        try {
+            return block.yield(context, io);
+        } finally {
+            if (io instanceof RubyIO && ((RubyIO) io).channel != null) ((RubyIO) io).close();
+        }
+    }
+
+    /** A File reading path, for IO.read, IO.readlines and IO.foreach. */
+    private static RubyIO openForReading(Ruby runtime, IRubyObject path) {
+        String name = path.convertToString().toString();
+        RubyFile file = (RubyFile) runtime.getClass("File").allocate();
+        file.openFile(name, RubyFile.O_RDONLY, 0666);
+        return file;
+    }
+
+    public static IRubyObject foreach(IRubyObject recv, IRubyObject[] args, Block block) {
+        Ruby runtime = recv.getRuntime();
+        if (args.length > 2) org.jruby.runtime.Arity.checkArgumentCount(runtime, args, 1, 2);
+        RubyIO io = openForReading(runtime, args[0]);
+        try {
+            io.each_line(args.length > 1 ? new IRubyObject[] { args[1] } : IRubyObject.NULL_ARRAY, block);
+        } finally {
+            if (io.channel != null) io.close();
+        }
+        return runtime.getNil();
+    }
+
+    public static IRubyObject readlines(IRubyObject recv, IRubyObject[] args, Block block) {
+        Ruby runtime = recv.getRuntime();
+        RubyIO io = openForReading(runtime, args[0]);
+        try {
+            return io.readlines(args.length > 1 ? new IRubyObject[] { args[1] } : IRubyObject.NULL_ARRAY);
+        } finally {
+            io.close();
+        }
+    }
+
+    /** IO.read(path [, length [, offset]]). */
+    public static IRubyObject read(IRubyObject recv, IRubyObject[] args, Block block) {
+        Ruby runtime = recv.getRuntime();
+        RubyIO io = openForReading(runtime, args[0]);
+        try {
+            if (args.length > 2 && !args[2].isNil()) io.seekTo(RubyNumeric.num2long(args[2]), SEEK_SET);
+            return io.read(args.length > 1 ? new IRubyObject[] { args[1] } : IRubyObject.NULL_ARRAY);
+        } finally {
+            io.close();
+        }
+    }
+
+    /** IO.pipe: [reader, writer] over an operating-system pipe; the writer is synchronized. */
+    public static IRubyObject pipe(IRubyObject recv) {
+        Ruby runtime = recv.getRuntime();
+        int[] fds = new int[2];
+        try {
+            Posix.LIBC.pipe(fds);
+        } catch (LastErrorException e) {
+            throw runtime.newErrnoFromInt(e.getErrorCode(), null);
+        }
+        RubyClass ioClass = (RubyClass) recv;
+        RubyIO reader = newIO(runtime, ioClass, new FdChannel(runtime, fds[0], null), true, false);
+        RubyIO writer = newIO(runtime, ioClass, new FdChannel(runtime, fds[1], null), false, true);
+        writer.sync = true;
+        return runtime.newArray(reader, writer);
+    }
+
+    /**
+     * IO.popen(command [, mode]): runs command with /bin/sh in the runtime's directory; the IO reads
+     * its output ("r"), writes its input ("w") or both ("r+"). Closing waits for it and sets $?; with
+     * a block, the IO is yielded and closed, and the block's value answered.
+     */
+    public static IRubyObject popen(IRubyObject recv, IRubyObject[] args, Block block) {
+        Ruby runtime = recv.getRuntime();
+        String command = args[0].convertToString().toString();
+        int flags = args.length > 1 && !args[1].isNil() ? RubyFile.modeFlags(runtime, args[1]) : RubyFile.O_RDONLY;
+        if (command.equals("-")) throw runtime.newNotImplementedError("fork() function is unimplemented on this machine");
+        int access = flags & 3;
+        boolean read = access != RubyFile.O_WRONLY;
+        boolean write = access != RubyFile.O_RDONLY;
+        IRubyObject stdout = runtime.getGlobalVariables().get("$stdout");
+        if (stdout instanceof RubyIO && ((RubyIO) stdout).channel != null && ((RubyIO) stdout).writable) {
+            ((RubyIO) stdout).channel.flush();
+        }
+        ProcessBuilder builder = new ProcessBuilder("/bin/sh", "-c", RubyFile.javaString(command));
+        builder.directory(new java.io.File(runtime.getCurrentDirectory()));
+        boolean ownIn = runtime.getInputStream() == System.in;
+        boolean ownOut = runtime.getOutputStream() == System.out;
+        boolean ownErr = runtime.getErrorStream() == System.err;
+        if (!write && ownIn) builder.redirectInput(ProcessBuilder.Redirect.INHERIT);
+        if (!read && ownOut) builder.redirectOutput(ProcessBuilder.Redirect.INHERIT);
+        if (ownErr) builder.redirectError(ProcessBuilder.Redirect.INHERIT);
+        Process process;
+        try {
+            process = builder.start();
+        } catch (IOException e) {
+            throw runtime.newErrnoError("ENOENT", command);
+        }
+        if (!write && !ownIn) StreamChannel.closeQuietly(process.getOutputStream());
+        ProcessChannel channel = new ProcessChannel(runtime, process, read, write);
+        if (!read && !ownOut) channel.copy(process.getInputStream(), runtime.getOutputStream());
+        if (!ownErr) channel.copy(process.getErrorStream(), runtime.getErrorStream());
+        RubyIO io = newIO(runtime, (RubyClass) recv, channel, read, write);
+        io.sync = true;
+        if (!block.isGiven()) return io;
+        return yieldAndClose(runtime, io, block);
+    }
+
+    /**
+     * IO.select(reads [, writes [, errors [, timeout]]]): waits until an IO is ready and answers
+     * the three arrays of those that are, or nil after timeout seconds. Readiness is poll(2) for
+     * descriptors and buffered or available bytes for Java streams (a process's output at its end
+     * never shows ready).
+     */
+    public static IRubyObject select(IRubyObject recv, IRubyObject[] args) {
+        Ruby runtime = recv.getRuntime();
+        List<IRubyObject> reads = ioList(runtime, args, 0);
+        List<IRubyObject> writes = ioList(runtime, args, 1);
+        List<IRubyObject> errors = ioList(runtime, args, 2);
+        long deadline = -1;
+        if (args.length > 3 && !args[3].isNil()) {
+            double seconds = RubyNumeric.num2dbl(args[3]);
+            if (seconds < 0) throw runtime.newArgumentError("time interval must be positive");
+            deadline = System.nanoTime() + (long) (seconds * 1e9);
+        }
+        while (true) {
+            RubyArray readyReads = runtime.newArray();
+            RubyArray readyWrites = runtime.newArray();
+            for (IRubyObject io : reads) {
+                RubyIO target = toIO(runtime, io);
+                target.checkClosed();
+                if (target.bufferPos < target.bufferEnd || target.channel.readReady()) readyReads.append(io);
+            }
+            for (IRubyObject io : writes) {
+                RubyIO target = toIO(runtime, io);
+                target.checkClosed();
+                if (target.channel.writeReady()) readyWrites.append(io);
+            }
+            for (IRubyObject io : errors) toIO(runtime, io).checkClosed();
+            if (readyReads.size() > 0 || readyWrites.size() > 0) {
+                return runtime.newArray(readyReads, readyWrites, runtime.newArray());
+            }
+            long now = System.nanoTime();
+            if (deadline >= 0 && now >= deadline) return runtime.getNil();
+            try {
+                long wait = deadline < 0 ? 10 : Math.min(10, Math.max(1, (deadline - now) / 1000000));
+                Thread.sleep(wait);
+            } catch (InterruptedException e) {
+                throw runtime.newInterrupt();
+            }
+        }
+    }
+
+    private static List<IRubyObject> ioList(Ruby runtime, IRubyObject[] args, int index) {
+        List<IRubyObject> list = new ArrayList<IRubyObject>();
+        if (args.length > index && !args[index].isNil()) {
+            for (IRubyObject io : args[index].convertToArray().toJavaArray()) list.add(io);
+        }
+        return list;
+    }
+
+    private static RubyIO toIO(Ruby runtime, IRubyObject io) {
+        if (io instanceof RubyIO) return (RubyIO) io;
+        if (io.respondsTo("to_io")) {
+            IRubyObject converted = io.callMethod(runtime.getCurrentContext(), "to_io");
+            if (converted instanceof RubyIO) return (RubyIO) converted;
+        }
+        throw runtime.newTypeError("can't convert " + RubyObject.typeNameForError(io) + " into IO");
     }
 
     public static RubyClass createIOClass(Ruby runtime) {
         RubyClass ioClass = runtime.defineClass("IO", runtime.getObject());
         ioClass.setAllocator((r, k) -> new RubyIO(r, k));
         ioClass.includeModule(runtime.getEnumerable());
+        ioClass.setConstant("SEEK_SET", runtime.newFixnum(SEEK_SET));
+        ioClass.setConstant("SEEK_CUR", runtime.newFixnum(SEEK_CUR));
+        ioClass.setConstant("SEEK_END", runtime.newFixnum(SEEK_END));
         defineStandardStreams(runtime, ioClass);
         ioClass.defineMethod("binmode", new RubyIOInvoker(ioClass, Visibility.PUBLIC, 0), 0, 0);
         ioClass.defineMethod("close", new RubyIOInvoker(ioClass, Visibility.PUBLIC, 1), 0, 0);
@@ -124,7 +1190,7 @@ public class RubyIO extends RubyObject {
         ioClass.defineMethod("fileno", new RubyIOInvoker(ioClass, Visibility.PUBLIC, 8), 0, 0);
         ioClass.defineMethod("to_i", new RubyIOInvoker(ioClass, Visibility.PUBLIC, 8), 0, 0);
         ioClass.defineMethod("flush", new RubyIOInvoker(ioClass, Visibility.PUBLIC, 9), 0, 0);
-        ioClass.defineSingletonMethod("foreach", new RubyIOInvoker(ioClass, Visibility.PUBLIC, 10), 1, -1);
+        ioClass.defineSingletonMethod("foreach", new RubyIOInvoker(ioClass, Visibility.PUBLIC, 10), 1, 2);
         ioClass.defineMethod("fsync", new RubyIOInvoker(ioClass, Visibility.PUBLIC, 11), 0, 0);
         ioClass.defineMethod("getc", new RubyIOInvoker(ioClass, Visibility.PUBLIC, 12), 0, 0);
         ioClass.defineMethod("gets", new RubyIOInvoker(ioClass, Visibility.PUBLIC, 13), 0, 1);
@@ -144,7 +1210,7 @@ public class RubyIO extends RubyObject {
         ioClass.defineMethod("printf", new RubyIOInvoker(ioClass, Visibility.PUBLIC, 26), 1, -1);
         ioClass.defineMethod("putc", new RubyIOInvoker(ioClass, Visibility.PUBLIC, 27), 1, 1);
         ioClass.defineMethod("puts", new RubyIOInvoker(ioClass, Visibility.PUBLIC, 28), 0, -1);
-        ioClass.defineMethod("read", new RubyIOInvoker(ioClass, Visibility.PUBLIC, 29), 0, -1);
+        ioClass.defineMethod("read", new RubyIOInvoker(ioClass, Visibility.PUBLIC, 29), 0, 2);
         ioClass.defineSingletonMethod("read", new RubyIOInvoker(ioClass, Visibility.PUBLIC, 30), 1, 3);
         ioClass.defineMethod("readchar", new RubyIOInvoker(ioClass, Visibility.PUBLIC, 31), 0, 0);
         ioClass.defineMethod("readline", new RubyIOInvoker(ioClass, Visibility.PUBLIC, 32), 0, 1);
@@ -166,183 +1232,4 @@ public class RubyIO extends RubyObject {
         ioClass.defineMethod("write", new RubyIOInvoker(ioClass, Visibility.PUBLIC, 47), 1, 1);
         return ioClass;
     }
-
-    // ---- not written yet
-
-    public IRubyObject fsync() {
-        throw RubyObject.notImplemented(getRuntime(), "RubyIO.fsync");
-    }
-
-    public static IRubyObject select(IRubyObject recv, IRubyObject[] args) {
-        throw RubyObject.notImplemented(recv.getRuntime(), "RubyIO.select");
-    }
-
-    public IRubyObject readlines(IRubyObject[] args) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyIO.readlines");
-    }
-
-    public IRubyObject rewind() {
-        throw RubyObject.notImplemented(getRuntime(), "RubyIO.rewind");
-    }
-
-    public IRubyObject read(IRubyObject[] args) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyIO.read");
-    }
-
-    public static IRubyObject readlines(IRubyObject recv, IRubyObject[] args, Block block) {
-        throw RubyObject.notImplemented(recv.getRuntime(), "RubyIO.readlines");
-    }
-
-    public IRubyObject readpartial(IRubyObject[] args) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyIO.readpartial");
-    }
-
-    public IRubyObject binmode() {
-        throw RubyObject.notImplemented(getRuntime(), "RubyIO.binmode");
-    }
-
-    public IRubyObject reopen(IRubyObject[] args) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyIO.reopen");
-    }
-
-    public static IRubyObject foreach(IRubyObject recv, IRubyObject[] args, Block block) {
-        throw RubyObject.notImplemented(recv.getRuntime(), "RubyIO.foreach");
-    }
-
-    public IRubyObject readchar() {
-        throw RubyObject.notImplemented(getRuntime(), "RubyIO.readchar");
-    }
-
-    public IRubyObject seek(IRubyObject[] args) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyIO.seek");
-    }
-
-    public RubyIO each_line(IRubyObject[] args, Block block) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyIO.each_line");
-    }
-
-    public IRubyObject close_write() {
-        throw RubyObject.notImplemented(getRuntime(), "RubyIO.close_write");
-    }
-
-    public IRubyObject eof_p() {
-        throw RubyObject.notImplemented(getRuntime(), "RubyIO.eof_p");
-    }
-
-    public IRubyObject closed_p() {
-        throw RubyObject.notImplemented(getRuntime(), "RubyIO.closed_p");
-    }
-
-    public IRubyObject close() {
-        throw RubyObject.notImplemented(getRuntime(), "RubyIO.close");
-    }
-
-    public IRubyObject each_byte(Block block) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyIO.each_byte");
-    }
-
-    public IRubyObject fcntl(IRubyObject arg, IRubyObject arg1) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyIO.fcntl");
-    }
-
-    public IRubyObject fileno() {
-        throw RubyObject.notImplemented(getRuntime(), "RubyIO.fileno");
-    }
-
-    public IRubyObject getc() {
-        throw RubyObject.notImplemented(getRuntime(), "RubyIO.getc");
-    }
-
-    public IRubyObject gets(IRubyObject[] args) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyIO.gets");
-    }
-
-    public IRubyObject initialize(IRubyObject[] args, Block block) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyIO.initialize");
-    }
-
-    public IRubyObject initialize_copy(IRubyObject arg) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyIO.initialize_copy");
-    }
-
-    public IRubyObject lineno() {
-        throw RubyObject.notImplemented(getRuntime(), "RubyIO.lineno");
-    }
-
-    public IRubyObject lineno_set(IRubyObject arg) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyIO.lineno_set");
-    }
-
-    public IRubyObject op_concat(IRubyObject arg) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyIO.op_concat");
-    }
-
-    public static IRubyObject open(IRubyObject recv, IRubyObject[] args, Block block) {
-        throw RubyObject.notImplemented(recv.getRuntime(), "RubyIO.open");
-    }
-
-    public IRubyObject pid() {
-        throw RubyObject.notImplemented(getRuntime(), "RubyIO.pid");
-    }
-
-    public static IRubyObject pipe(IRubyObject recv) {
-        throw RubyObject.notImplemented(recv.getRuntime(), "RubyIO.pipe");
-    }
-
-    public static IRubyObject popen(IRubyObject recv, IRubyObject[] args, Block block) {
-        throw RubyObject.notImplemented(recv.getRuntime(), "RubyIO.popen");
-    }
-
-    public IRubyObject pos() {
-        throw RubyObject.notImplemented(getRuntime(), "RubyIO.pos");
-    }
-
-    public IRubyObject pos_set(IRubyObject arg) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyIO.pos_set");
-    }
-
-    public IRubyObject printf(IRubyObject[] args) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyIO.printf");
-    }
-
-    public IRubyObject putc(IRubyObject arg) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyIO.putc");
-    }
-
-    public static IRubyObject read(IRubyObject recv, IRubyObject[] args, Block block) {
-        throw RubyObject.notImplemented(recv.getRuntime(), "RubyIO.read");
-    }
-
-    public IRubyObject readline(IRubyObject[] args) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyIO.readline");
-    }
-
-    public IRubyObject sync() {
-        throw RubyObject.notImplemented(getRuntime(), "RubyIO.sync");
-    }
-
-    public IRubyObject sync_set(IRubyObject arg) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyIO.sync_set");
-    }
-
-    public IRubyObject sysread(IRubyObject[] args) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyIO.sysread");
-    }
-
-    public IRubyObject syswrite(IRubyObject arg) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyIO.syswrite");
-    }
-
-    public IRubyObject to_io() {
-        throw RubyObject.notImplemented(getRuntime(), "RubyIO.to_io");
-    }
-
-    public IRubyObject tty_p() {
-        throw RubyObject.notImplemented(getRuntime(), "RubyIO.tty_p");
-    }
-
-    public IRubyObject ungetc(IRubyObject arg) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyIO.ungetc");
-    }
-
 }

@@ -425,34 +425,104 @@ public class RubyKernel {
         throw RubyObject.notImplemented(recv.getRuntime(), "RubyKernel.rbThrow");
     }
 
-    // ---- owned by the IO, File and Dir issue; not written yet
+    // ---- owned by the IO, File and Dir issue
 
+    private static IRubyObject stdin(Ruby runtime) {
+        return runtime.getGlobalVariables().get("$stdin");
+    }
+
+    /** getc: the next byte of $stdin (a Fixnum), nil at its end. */
     public static IRubyObject getc(IRubyObject recv) {
-        throw RubyObject.notImplemented(recv.getRuntime(), "RubyKernel.getc");
+        Ruby runtime = recv.getRuntime();
+        return stdin(runtime).callMethod(runtime.getCurrentContext(), "getc");
     }
 
+    /** gets: the next line of $stdin (ARGF is not kept: files named in ARGV are not read); sets $_. */
     public static IRubyObject gets(IRubyObject recv, IRubyObject[] args) {
-        throw RubyObject.notImplemented(recv.getRuntime(), "RubyKernel.gets");
-    }
-
-    public static IRubyObject open(IRubyObject recv, IRubyObject[] args, Block block) {
-        throw RubyObject.notImplemented(recv.getRuntime(), "RubyKernel.open");
+        Ruby runtime = recv.getRuntime();
+        ThreadContext context = runtime.getCurrentContext();
+        IRubyObject line = stdin(runtime).callMethod(context, "gets", args);
+        context.setLastLine(line);
+        return line;
     }
 
     public static IRubyObject readline(IRubyObject recv, IRubyObject[] args) {
-        throw RubyObject.notImplemented(recv.getRuntime(), "RubyKernel.readline");
+        IRubyObject line = gets(recv, args);
+        if (line.isNil()) throw recv.getRuntime().newEOFError();
+        return line;
     }
 
     public static IRubyObject readlines(IRubyObject recv, IRubyObject[] args) {
-        throw RubyObject.notImplemented(recv.getRuntime(), "RubyKernel.readlines");
+        Ruby runtime = recv.getRuntime();
+        return stdin(runtime).callMethod(runtime.getCurrentContext(), "readlines", args);
+    }
+
+    /** open(path [, mode [, perm]]) is File.open; open("|command" [, mode]) is IO.popen. */
+    public static IRubyObject open(IRubyObject recv, IRubyObject[] args, Block block) {
+        Ruby runtime = recv.getRuntime();
+        ThreadContext context = runtime.getCurrentContext();
+        if (args[0] instanceof RubyString || args[0].respondsTo("to_str")) {
+            String path = args[0].convertToString().toString();
+            if (path.startsWith("|")) {
+                if (args.length > 2) org.jruby.runtime.Arity.checkArgumentCount(runtime, args, 1, 2);
+                IRubyObject[] popenArgs = args.clone();
+                popenArgs[0] = runtime.newString(path.substring(1));
+                return runtime.getClass("IO").callMethod(context, "popen", popenArgs, block);
+            }
+        }
+        return runtime.getClass("File").callMethod(context, "open", args, block);
     }
 
     public static IRubyObject select(IRubyObject recv, IRubyObject[] args) {
-        throw RubyObject.notImplemented(recv.getRuntime(), "RubyKernel.select");
+        return RubyIO.select(recv.getRuntime().getClass("IO"), args);
     }
 
+    /** test(cmd, file [, file2]): the file tests of FileTest and a few more, by letter. */
     public static IRubyObject test(IRubyObject recv, IRubyObject[] args) {
-        throw RubyObject.notImplemented(recv.getRuntime(), "RubyKernel.test");
+        Ruby runtime = recv.getRuntime();
+        int cmd;
+        if (args[0] instanceof RubyString) {
+            String text = args[0].toString();
+            if (text.isEmpty()) throw runtime.newArgumentError("wrong number of arguments");
+            cmd = text.charAt(0);
+        } else {
+            cmd = (int) RubyNumeric.num2long(args[0]);
+        }
+        IRubyObject file = args[1];
+        if ("=<>-".indexOf(cmd) >= 0) {
+            if (args.length < 3) throw runtime.newArgumentError("wrong number of arguments (2 for 3)");
+            IRubyObject other = args[2];
+            if (cmd == '-') return RubyFileTest.identical_p(recv, file, other);
+            java.util.Map<String, Object> first = RubyFileStat.attributes(runtime, RubyFile.pathOf(file), true);
+            java.util.Map<String, Object> second = RubyFileStat.attributes(runtime, RubyFile.pathOf(other), true);
+            int order = ((java.nio.file.attribute.FileTime) first.get("lastModifiedTime"))
+                    .compareTo((java.nio.file.attribute.FileTime) second.get("lastModifiedTime"));
+            return runtime.newBoolean(cmd == '=' ? order == 0 : cmd == '<' ? order < 0 : order > 0);
+        }
+        switch (cmd) {
+        case 'A': return RubyFile.atime(recv, file);
+        case 'M': return RubyFile.mtime(recv, file);
+        case 'C': return RubyFile.ctime(recv, file);
+        case 'b': return RubyFileTest.blockdev_p(recv, file);
+        case 'c': return RubyFileTest.chardev_p(recv, file);
+        case 'd': return RubyFileTest.directory_p(recv, file);
+        case 'e': return RubyFileTest.exist_p(recv, file);
+        case 'f': return RubyFileTest.file_p(recv, file);
+        case 'g': return RubyFileTest.setgid_p(recv, file);
+        case 'G': return RubyFileTest.grpowned_p(recv, file);
+        case 'k': return RubyFileTest.sticky_p(recv, file);
+        case 'l': return RubyFileTest.symlink_p(recv, file);
+        case 'o': case 'O': return RubyFileTest.owned_p(recv, file);
+        case 'p': return RubyFileTest.pipe_p(recv, file);
+        case 'r': case 'R': return RubyFileTest.readable_p(recv, file);
+        case 's': return RubyFileTest.size_p(recv, file);
+        case 'S': return RubyFileTest.socket_p(recv, file);
+        case 'u': return RubyFileTest.setuid_p(recv, file);
+        case 'w': case 'W': return RubyFileTest.writable_p(recv, file);
+        case 'x': case 'X': return RubyFileTest.executable_p(recv, file);
+        case 'z': return RubyFileTest.zero_p(recv, file);
+        default: throw runtime.newArgumentError("unknown command ?" + (char) cmd);
+        }
     }
 
     // ---- owned by the processes issue; not written yet

@@ -211,8 +211,20 @@ public class RubyProcess {
 
     /** Process::Status: how a child process ended. */
     public static class RubyStatus extends RubyObject {
+        long status;
+        long pid;
+
         public RubyStatus(Ruby runtime, RubyClass metaClass) {
             super(runtime, metaClass);
+        }
+
+        /** A Process::Status for a raw wait status (exit code << 8, or the signal) of process pid. */
+        public static RubyStatus newProcessStatus(Ruby runtime, long rawStatus, long pid) {
+            RubyClass statusClass = (RubyClass) runtime.getModule("Process").getConstantAt("Status");
+            RubyStatus result = new RubyStatus(runtime, statusClass);
+            result.status = rawStatus;
+            result.pid = pid;
+            return result;
         }
 
         // ---- not written yet
