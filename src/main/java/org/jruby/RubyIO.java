@@ -728,12 +728,15 @@ public class RubyIO extends RubyObject {
         if (len > 0) {
             if (bufferPos < bufferEnd) {
                 if (sys) throw runtime.newIOError("sysread for buffered IO");
-            } else if (!fill()) {
-                throw runtime.newEOFError();
+                int take = (int) Math.min(len, bufferEnd - bufferPos);
+                for (int i = 0; i < take; i++) text.append((char) (buffer[bufferPos + i] & 0xff));
+                bufferPos += take;
+            } else {
+                byte[] bytes = new byte[(int) Math.min(len, 1 << 20)];
+                int n = channel.read(bytes, 0, bytes.length);
+                if (n <= 0) throw runtime.newEOFError();
+                for (int i = 0; i < n; i++) text.append((char) (bytes[i] & 0xff));
             }
-            int take = (int) Math.min(len, bufferEnd - bufferPos);
-            for (int i = 0; i < take; i++) text.append((char) (buffer[bufferPos + i] & 0xff));
-            bufferPos += take;
         }
         if (target != null) {
             target.setValue(text);
