@@ -617,8 +617,8 @@ public class RubyIO extends RubyObject {
     }
 
     public IRubyObject fsync() {
-        checkWritable();
-        channel.flush();
+        checkClosed();
+        if (writable) channel.flush();
         if (channel instanceof FdChannel) {
             try {
                 Posix.LIBC.fsync(channel.fileno());
