@@ -195,6 +195,7 @@ public class RubyDir extends RubyObject {
             if (home == null) throw runtime.newArgumentError("HOME/LOGDIR not set");
             path = RubyFile.rubyString(home);
         }
+        if (path.isEmpty()) throw runtime.newErrnoError("ENOENT", path);
         String target;
         try {
             Path real = RubyFile.nioPath(runtime, path).toRealPath();
@@ -204,7 +205,6 @@ public class RubyDir extends RubyObject {
         } catch (IOException e) {
             throw RubyFile.ioError(runtime, e, path);
         }
-        if (path.isEmpty()) throw runtime.newErrnoError("ENOENT", path);
         String previous = runtime.getCurrentDirectory();
         runtime.setCurrentDirectory(target);
         if (!block.isGiven()) return runtime.newFixnum(0);
