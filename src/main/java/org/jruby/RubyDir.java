@@ -377,7 +377,7 @@ public class RubyDir extends RubyObject {
         }
         String segment = segments.get(index);
         boolean last = index == segments.size() - 1;
-        if (segment.equals("**") && !last) {
+        if (segment.equals("**") && (!last || directoriesOnly)) {
             walk(runtime, base, segments, index + 1, flags, directoriesOnly, results);
             for (String name : names(runtime, base)) {
                 if (name.startsWith(".") && (flags & RubyFile.FNM_DOTMATCH) == 0) continue;
