@@ -219,7 +219,7 @@ public class RubyDir extends RubyObject {
         Ruby runtime = recv.getRuntime();
         String path = RubyFile.pathOf(arg);
         try {
-            Posix.LIBC.chroot(RubyFile.cpath(runtime, path));
+            Posix.INSTANCE.chroot(RubyFile.cpath(runtime, path));
         } catch (LastErrorException e) {
             throw RubyFile.errno(runtime, e, path);
         }
@@ -231,7 +231,7 @@ public class RubyDir extends RubyObject {
         String path = RubyFile.pathOf(args[0]);
         int mode = args.length > 1 && !args[1].isNil() ? RubyNumeric.num2int(args[1]) : 0777;
         try {
-            Posix.LIBC.mkdir(RubyFile.cpath(runtime, path), mode);
+            Posix.INSTANCE.mkdir(RubyFile.cpath(runtime, path), mode);
         } catch (LastErrorException e) {
             throw RubyFile.errno(runtime, e, path);
         }
@@ -242,7 +242,7 @@ public class RubyDir extends RubyObject {
         Ruby runtime = recv.getRuntime();
         String path = RubyFile.pathOf(arg);
         try {
-            Posix.LIBC.rmdir(RubyFile.cpath(runtime, path));
+            Posix.INSTANCE.rmdir(RubyFile.cpath(runtime, path));
         } catch (LastErrorException e) {
             throw RubyFile.errno(runtime, e, path);
         }

@@ -203,7 +203,7 @@ public class RubyFile extends RubyIO {
     static FdChannel openChannel(Ruby runtime, String path, int flags, int perm) {
         while (true) {
             try {
-                return new FdChannel(runtime, Posix.LIBC.open(cpath(runtime, path), flags, perm), path);
+                return new FdChannel(runtime, Posix.INSTANCE.open(cpath(runtime, path), flags, perm), path);
             } catch (LastErrorException e) {
                 if (e.getErrorCode() != 4) throw errno(runtime, e, path);
             }
@@ -259,7 +259,7 @@ public class RubyFile extends RubyIO {
         checkClosed();
         int operation = RubyNumeric.num2int(arg);
         try {
-            Posix.LIBC.flock(channel.fileno(), operation);
+            Posix.INSTANCE.flock(channel.fileno(), operation);
         } catch (LastErrorException e) {
             if (e.getErrorCode() == 11 && (operation & LOCK_NB) != 0) return runtime.getFalse();
             throw errno(runtime, e, path);
@@ -271,7 +271,7 @@ public class RubyFile extends RubyIO {
         checkWritable();
         channel.flush();
         try {
-            Posix.LIBC.ftruncate(channel.fileno(), RubyNumeric.num2long(arg));
+            Posix.INSTANCE.ftruncate(channel.fileno(), RubyNumeric.num2long(arg));
         } catch (LastErrorException e) {
             throw errno(runtime, e, path);
         }
@@ -669,8 +669,8 @@ public class RubyFile extends RubyIO {
 
     private static void chmod(Ruby runtime, int mode, String name, boolean link) {
         try {
-            if (link) Posix.LIBC.lchmod(cpath(runtime, name), mode);
-            else Posix.LIBC.chmod(cpath(runtime, name), mode);
+            if (link) Posix.INSTANCE.lchmod(cpath(runtime, name), mode);
+            else Posix.INSTANCE.chmod(cpath(runtime, name), mode);
         } catch (LastErrorException e) {
             throw errno(runtime, e, name);
         } catch (UnsatisfiedLinkError e) {
@@ -704,8 +704,8 @@ public class RubyFile extends RubyIO {
 
     private static void chown(Ruby runtime, int uid, int gid, String name, boolean link) {
         try {
-            if (link) Posix.LIBC.lchown(cpath(runtime, name), uid, gid);
-            else Posix.LIBC.chown(cpath(runtime, name), uid, gid);
+            if (link) Posix.INSTANCE.lchown(cpath(runtime, name), uid, gid);
+            else Posix.INSTANCE.chown(cpath(runtime, name), uid, gid);
         } catch (LastErrorException e) {
             throw errno(runtime, e, name);
         }
@@ -748,7 +748,7 @@ public class RubyFile extends RubyIO {
         for (int i = 2; i < args.length; i++) {
             String name = pathOf(args[i]);
             try {
-                Posix.LIBC.utimes(cpath(runtime, name), times);
+                Posix.INSTANCE.utimes(cpath(runtime, name), times);
             } catch (LastErrorException e) {
                 throw errno(runtime, e, name);
             }
@@ -760,10 +760,10 @@ public class RubyFile extends RubyIO {
         Ruby runtime = recv.getRuntime();
         int old;
         if (args.length == 0) {
-            old = Posix.LIBC.umask(0);
-            Posix.LIBC.umask(old);
+            old = Posix.INSTANCE.umask(0);
+            Posix.INSTANCE.umask(old);
         } else {
-            old = Posix.LIBC.umask(RubyNumeric.num2int(args[0]));
+            old = Posix.INSTANCE.umask(RubyNumeric.num2int(args[0]));
         }
         return runtime.newFixnum(old);
     }
@@ -772,7 +772,7 @@ public class RubyFile extends RubyIO {
         Ruby runtime = recv.getRuntime();
         String from = arg.convertToString().toString(), to = arg1.convertToString().toString();
         try {
-            Posix.LIBC.link(cpath(runtime, from), cpath(runtime, to));
+            Posix.INSTANCE.link(cpath(runtime, from), cpath(runtime, to));
         } catch (LastErrorException e) {
             throw errno(runtime, e, "(" + from + ", " + to + ")");
         }
@@ -783,7 +783,7 @@ public class RubyFile extends RubyIO {
         Ruby runtime = recv.getRuntime();
         String from = arg.convertToString().toString(), to = arg1.convertToString().toString();
         try {
-            Posix.LIBC.symlink(cstring(from), cpath(runtime, to));
+            Posix.INSTANCE.symlink(cstring(from), cpath(runtime, to));
         } catch (LastErrorException e) {
             throw errno(runtime, e, "(" + from + ", " + to + ")");
         }
@@ -794,7 +794,7 @@ public class RubyFile extends RubyIO {
         Ruby runtime = recv.getRuntime();
         String from = arg.convertToString().toString(), to = arg1.convertToString().toString();
         try {
-            Posix.LIBC.rename(cpath(runtime, from), cpath(runtime, to));
+            Posix.INSTANCE.rename(cpath(runtime, from), cpath(runtime, to));
         } catch (LastErrorException e) {
             throw errno(runtime, e, "(" + from + ", " + to + ")");
         }
@@ -816,7 +816,7 @@ public class RubyFile extends RubyIO {
         for (IRubyObject arg : args) {
             String name = arg.convertToString().toString();
             try {
-                Posix.LIBC.unlink(cpath(runtime, name));
+                Posix.INSTANCE.unlink(cpath(runtime, name));
             } catch (LastErrorException e) {
                 throw errno(runtime, e, name);
             }
@@ -828,7 +828,7 @@ public class RubyFile extends RubyIO {
         Ruby runtime = recv.getRuntime();
         String name = arg.convertToString().toString();
         try {
-            Posix.LIBC.truncate(cpath(runtime, name), RubyNumeric.num2long(arg1));
+            Posix.INSTANCE.truncate(cpath(runtime, name), RubyNumeric.num2long(arg1));
         } catch (LastErrorException e) {
             throw errno(runtime, e, name);
         }

@@ -179,7 +179,7 @@ public class RubyIO extends RubyObject {
             if (scratch.length < len) scratch = new byte[Math.max(len, BUFFER_SIZE)];
             while (true) {
                 try {
-                    long n = Posix.LIBC.read(fd, scratch, len);
+                    long n = Posix.INSTANCE.read(fd, scratch, len);
                     if (n <= 0) return -1;
                     System.arraycopy(scratch, 0, bytes, offset, (int) n);
                     return (int) n;
@@ -203,7 +203,7 @@ public class RubyIO extends RubyObject {
                         rest = new byte[len - done];
                         System.arraycopy(data, done, rest, 0, rest.length);
                     }
-                    done += (int) Posix.LIBC.write(fd, rest, len - done);
+                    done += (int) Posix.INSTANCE.write(fd, rest, len - done);
                 } catch (LastErrorException e) {
                     if (e.getErrorCode() != 4) throw error(e);
                 }
@@ -212,7 +212,7 @@ public class RubyIO extends RubyObject {
 
         long seek(long offset, int whence) {
             try {
-                return Posix.LIBC.lseek(fd, offset, whence);
+                return Posix.INSTANCE.lseek(fd, offset, whence);
             } catch (LastErrorException e) {
                 throw error(e);
             }
@@ -221,7 +221,7 @@ public class RubyIO extends RubyObject {
         boolean isSeekable() {
             if (seekable == null) {
                 try {
-                    Posix.LIBC.lseek(fd, 0, SEEK_CUR);
+                    Posix.INSTANCE.lseek(fd, 0, SEEK_CUR);
                     seekable = Boolean.TRUE;
                 } catch (LastErrorException e) {
                     seekable = Boolean.FALSE;
@@ -243,12 +243,12 @@ public class RubyIO extends RubyObject {
         }
 
         boolean isTty() {
-            return Posix.LIBC.isatty(fd) == 1;
+            return Posix.INSTANCE.isatty(fd) == 1;
         }
 
         void close() {
             try {
-                Posix.LIBC.close(fd);
+                Posix.INSTANCE.close(fd);
             } catch (LastErrorException e) {
                 throw error(e);
             }
@@ -256,7 +256,7 @@ public class RubyIO extends RubyObject {
 
         Channel duplicate() {
             try {
-                return new FdChannel(runtime, Posix.LIBC.dup(fd), path);
+                return new FdChannel(runtime, Posix.INSTANCE.dup(fd), path);
             } catch (LastErrorException e) {
                 throw error(e);
             }
@@ -272,7 +272,7 @@ public class RubyIO extends RubyObject {
         pollfd.setShort(4, events);
         pollfd.setShort(6, (short) 0);
         try {
-            return Posix.LIBC.poll(pollfd, 1, 0) > 0 && pollfd.getShort(6) != 0;
+            return Posix.INSTANCE.poll(pollfd, 1, 0) > 0 && pollfd.getShort(6) != 0;
         } catch (LastErrorException e) {
             return false;
         }
@@ -336,7 +336,7 @@ public class RubyIO extends RubyObject {
         boolean isTty() {
             if (!shared || fileno < 0) return false;
             boolean own = fileno == 0 ? input == System.in : fileno == 1 ? output == System.out : output == System.err;
-            return own && Posix.LIBC.isatty(fileno) == 1;
+            return own && Posix.INSTANCE.isatty(fileno) == 1;
         }
 
         boolean closeWrite() {
@@ -621,7 +621,7 @@ public class RubyIO extends RubyObject {
         if (writable) channel.flush();
         if (channel instanceof FdChannel) {
             try {
-                Posix.LIBC.fsync(channel.fileno());
+                Posix.INSTANCE.fsync(channel.fileno());
             } catch (LastErrorException e) {
                 throw ((FdChannel) channel).error(e);
             }
@@ -850,7 +850,7 @@ public class RubyIO extends RubyObject {
         else if (arg1 == runtime.getTrue()) value = 1;
         else value = RubyNumeric.num2long(arg1);
         try {
-            return runtime.newFixnum(Posix.LIBC.fcntl(fd, RubyNumeric.num2int(arg), value));
+            return runtime.newFixnum(Posix.INSTANCE.fcntl(fd, RubyNumeric.num2int(arg), value));
         } catch (LastErrorException e) {
             throw runtime.newErrnoFromInt(e.getErrorCode(), null);
         }
@@ -913,7 +913,7 @@ public class RubyIO extends RubyObject {
             flags = fd == 0 ? RubyFile.O_RDONLY : RubyFile.O_WRONLY;
         } else {
             try {
-                flags = Posix.LIBC.fcntl(fd, 3, 0);
+                flags = Posix.INSTANCE.fcntl(fd, 3, 0);
             } catch (LastErrorException e) {
                 throw runtime.newErrnoFromInt(e.getErrorCode(), null);
             }
@@ -922,7 +922,7 @@ public class RubyIO extends RubyObject {
             channel = standardChannel(runtime, fd);
         } else {
             try {
-                Posix.LIBC.fcntl(fd, 1, 0);
+                Posix.INSTANCE.fcntl(fd, 1, 0);
             } catch (LastErrorException e) {
                 throw runtime.newErrnoFromInt(e.getErrorCode(), null);
             }
@@ -1058,7 +1058,7 @@ public class RubyIO extends RubyObject {
         Ruby runtime = recv.getRuntime();
         int[] fds = new int[2];
         try {
-            Posix.LIBC.pipe(fds);
+            Posix.INSTANCE.pipe(fds);
         } catch (LastErrorException e) {
             throw runtime.newErrnoFromInt(e.getErrorCode(), null);
         }

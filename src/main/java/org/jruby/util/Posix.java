@@ -1,19 +1,23 @@
 package org.jruby.util;
 
+import java.util.Collections;
+
 import com.sun.jna.LastErrorException;
 import com.sun.jna.Library;
 import com.sun.jna.Native;
 import com.sun.jna.Pointer;
 
 /**
- * The C library calls Java lacks, declared once and loaded once (Posix.LIBC). Path arguments are
- * NUL-terminated byte arrays (Ruby strings hold one char per byte); a call declared to throw
- * LastErrorException reports failure with errno in getErrorCode().
+ * The C library calls the JVM lacks, loaded once through JNA. Strings cross as ISO-8859-1, so a
+ * Ruby byte string (one char per byte) reaches C byte for byte. After a call that fails,
+ * Native.getLastError() is errno. Struct arguments are passed as arrays laid out as on 64-bit Linux.
  */
 public interface Posix extends Library {
-    Posix LIBC = Native.load("c", Posix.class);
+    Posix INSTANCE = Native.load("c", Posix.class,
+            Collections.singletonMap(Library.OPTION_STRING_ENCODING, "ISO-8859-1"));
 
-    // ---- IO, File, File::Stat and Dir
+    // ---- IO, File and Dir: paths are NUL-terminated byte arrays; a failure throws
+    // LastErrorException with errno as its error code
     int chmod(byte[] path, int mode) throws LastErrorException;
     int chown(byte[] path, int uid, int gid) throws LastErrorException;
     int chroot(byte[] path) throws LastErrorException;
@@ -31,6 +35,7 @@ public interface Posix extends Library {
     int mkdir(byte[] path, int mode) throws LastErrorException;
     int open(byte[] path, int flags, int mode) throws LastErrorException;
     int pipe(int[] fds) throws LastErrorException;
+    /** struct pollfd: {int fd; short events; short revents}, 8 bytes each. */
     int poll(Pointer fds, long nfds, int timeout) throws LastErrorException;
     long read(int fd, byte[] buffer, long count) throws LastErrorException;
     int rename(byte[] oldPath, byte[] newPath) throws LastErrorException;
@@ -39,6 +44,8 @@ public interface Posix extends Library {
     int truncate(byte[] path, long length) throws LastErrorException;
     int umask(int mask);
     int unlink(byte[] path) throws LastErrorException;
+    /** struct timeval[2]: {atime sec, usec, mtime sec, usec}; null is now. */
     int utimes(byte[] path, long[] times) throws LastErrorException;
     long write(int fd, byte[] buffer, long count) throws LastErrorException;
+    // ---- end of IO, File and Dir
 }
