@@ -250,6 +250,7 @@ public class RubyFile extends RubyIO {
     }
 
     public IRubyObject inspect() {
+        if (path == null) return runtime.newString(anyToString());
         String name = getMetaClass().getRealClass().getName();
         return runtime.newString("#<" + name + ":" + path + (channel == null ? " (closed)" : "") + ">");
     }
