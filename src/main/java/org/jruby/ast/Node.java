@@ -21,4 +21,9 @@ public abstract class Node {
 
     /** Runs the node: self is the current self, aBlock the block of the method it runs in. */
     public abstract IRubyObject interpret(Ruby runtime, ThreadContext context, IRubyObject self, Block aBlock);
+
+    /** What defined?(node) answers: a description, or null when it is not defined. */
+    public String definition(Ruby runtime, ThreadContext context, IRubyObject self, Block aBlock) {
+        return "expression";
+    }
 }

@@ -1,0 +1,31 @@
+package org.jruby.ast;
+
+import org.jruby.MetaClass;
+import org.jruby.RubyModule;
+import org.jruby.Ruby;
+import org.jruby.runtime.Block;
+import org.jruby.runtime.ThreadContext;
+import org.jruby.runtime.builtin.IRubyObject;
+
+/** alias new old (methods, in the innermost lexical module). */
+public class AliasNode extends Node {
+    private final String newName;
+    private final String oldName;
+
+    public AliasNode(String file, int line, String newName, String oldName) {
+        super(file, line);
+        this.newName = newName;
+        this.oldName = oldName;
+    }
+
+    public IRubyObject interpret(Ruby runtime, ThreadContext context, IRubyObject self, Block aBlock) {
+        RubyModule target = context.getRubyClass();
+        target.defineAlias(newName, oldName);
+        if (target.isSingleton()) {
+            Helpers.callHook(context, ((MetaClass) target).getAttached(), "singleton_method_added", runtime.newSymbol(newName));
+        } else {
+            Helpers.callHook(context, target, "method_added", runtime.newSymbol(newName));
+        }
+        return runtime.getNil();
+    }
+}

@@ -1,0 +1,28 @@
+package org.jruby.ast;
+
+import org.jruby.exceptions.JumpException;
+import org.jruby.runtime.Frame;
+import org.jruby.Ruby;
+import org.jruby.runtime.Block;
+import org.jruby.runtime.ThreadContext;
+import org.jruby.runtime.builtin.IRubyObject;
+
+/** break value: ends the innermost loop, or the call that received the block it is in. */
+public class BreakNode extends Node {
+    private final Node value;
+    private final boolean inLoop;
+
+    public BreakNode(String file, int line, Node value, boolean inLoop) {
+        super(file, line);
+        this.value = value;
+        this.inLoop = inLoop;
+    }
+
+    public IRubyObject interpret(Ruby runtime, ThreadContext context, IRubyObject self, Block aBlock) {
+        IRubyObject result = value == null ? runtime.getNil() : value.interpret(runtime, context, self, aBlock);
+        if (inLoop) throw new JumpException.BreakJump(null, result);
+        Frame frame = context.getCurrentFrame();
+        if (frame instanceof BlockFrame) throw new JumpException.BreakJump(((BlockFrame) frame).getBreakTarget(), result);
+        throw runtime.newLocalJumpError("break", result, "unexpected break");
+    }
+}

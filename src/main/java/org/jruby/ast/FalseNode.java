@@ -1,0 +1,17 @@
+package org.jruby.ast;
+
+import org.jruby.Ruby;
+import org.jruby.runtime.Block;
+import org.jruby.runtime.ThreadContext;
+import org.jruby.runtime.builtin.IRubyObject;
+
+/** false */
+public class FalseNode extends Node {
+    public FalseNode(String file, int line) { super(file, line); }
+
+    public IRubyObject interpret(Ruby runtime, ThreadContext context, IRubyObject self, Block aBlock) {
+        return runtime.getFalse();
+    }
+
+    public String definition(Ruby runtime, ThreadContext context, IRubyObject self, Block aBlock) { return "false"; }
+}

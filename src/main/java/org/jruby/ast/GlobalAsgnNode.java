@@ -1,0 +1,22 @@
+package org.jruby.ast;
+
+import org.jruby.Ruby;
+import org.jruby.runtime.Block;
+import org.jruby.runtime.ThreadContext;
+import org.jruby.runtime.builtin.IRubyObject;
+
+/** $name = value */
+public class GlobalAsgnNode extends AssignableNode {
+    private final String name;
+
+    public GlobalAsgnNode(String file, int line, String name, Node valueNode) {
+        super(file, line, valueNode);
+        this.name = name;
+    }
+
+    public void assign(Ruby runtime, ThreadContext context, IRubyObject self, IRubyObject value, Block aBlock) {
+        runtime.getGlobalVariables().set(name, value);
+    }
+
+    public String getName() { return name; }
+}

@@ -1,0 +1,24 @@
+package org.jruby.ast;
+
+import org.jruby.Ruby;
+import org.jruby.runtime.Block;
+import org.jruby.runtime.ThreadContext;
+import org.jruby.runtime.builtin.IRubyObject;
+
+/** !a, not a, and a != b (which is !(a == b) in Ruby 1.8). */
+public class NotNode extends Node {
+    private final Node value;
+
+    public NotNode(String file, int line, Node value) {
+        super(file, line);
+        this.value = value;
+    }
+
+    public IRubyObject interpret(Ruby runtime, ThreadContext context, IRubyObject self, Block aBlock) {
+        return runtime.newBoolean(!value.interpret(runtime, context, self, aBlock).isTrue());
+    }
+
+    public String definition(Ruby runtime, ThreadContext context, IRubyObject self, Block aBlock) {
+        return value.definition(runtime, context, self, aBlock) == null ? null : "method";
+    }
+}

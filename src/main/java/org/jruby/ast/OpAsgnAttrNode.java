@@ -1,0 +1,47 @@
+package org.jruby.ast;
+
+import org.jruby.RubyObject;
+import org.jruby.runtime.CallType;
+import org.jruby.Ruby;
+import org.jruby.runtime.Block;
+import org.jruby.runtime.ThreadContext;
+import org.jruby.runtime.builtin.IRubyObject;
+
+/** receiver.name op= value: receiver is evaluated once; ||= and &&= assign only as needed. */
+public class OpAsgnAttrNode extends Node {
+    private final Node receiver;
+    private final String name;
+    private final String operator;
+    private final Node value;
+
+    public OpAsgnAttrNode(String file, int line, Node receiver, String name, String operator, Node value) {
+        super(file, line);
+        this.receiver = receiver;
+        this.name = name;
+        this.operator = operator;
+        this.value = value;
+    }
+
+    public IRubyObject interpret(Ruby runtime, ThreadContext context, IRubyObject self, Block aBlock) {
+        IRubyObject target = receiver.interpret(runtime, context, self, aBlock);
+        CallType callType = receiver instanceof SelfNode ? CallType.FUNCTIONAL : CallType.NORMAL;
+        IRubyObject old = RubyObject.invoke(context, target, name, IRubyObject.NULL_ARRAY, callType, Block.NULL_BLOCK);
+        IRubyObject result;
+        if (operator.equals("||")) {
+            if (old.isTrue()) return old;
+            result = value.interpret(runtime, context, self, aBlock);
+        } else if (operator.equals("&&")) {
+            if (!old.isTrue()) return old;
+            result = value.interpret(runtime, context, self, aBlock);
+        } else {
+            IRubyObject operand = value.interpret(runtime, context, self, aBlock);
+            result = RubyObject.invoke(context, old, operator, new IRubyObject[] { operand }, CallType.NORMAL, Block.NULL_BLOCK);
+        }
+        RubyObject.invoke(context, target, name + "=", new IRubyObject[] { result }, callType, Block.NULL_BLOCK);
+        return result;
+    }
+
+    public String definition(Ruby runtime, ThreadContext context, IRubyObject self, Block aBlock) {
+        return "assignment";
+    }
+}
