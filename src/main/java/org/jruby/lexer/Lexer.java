@@ -760,7 +760,7 @@ public final class Lexer {
                 }
                 if (state == State.BEG || state == State.MID) commandStart = true;
                 if (id == Token.kDO) return tok(id, name, null, start, space);
-                if (last == State.BEG || last == State.MID || last == State.CLASS) return tok(id, name, null, start, space);
+                if (last == State.BEG) return tok(id, name, null, start, space);
                 if (id != modId) state = State.BEG;
                 return tok(modId, name, null, start, space);
             }
