@@ -227,6 +227,22 @@ public final class Ruby {
         ThreadContext context = getCurrentContext();
         DynamicScope scope = new DynamicScope(null);
         Node node = Parser.parse(this, source, file, 1, scope);
+        if (context.getFrameCount() == 1) {
+            // The main program runs in the thread's first frame, so that backtraces end with its
+            // own top-level line and at_exit blocks run at the top level after it.
+            Frame top = context.getCurrentFrame();
+            top.setPosition(file, 1);
+            top.setCRef(new CRef(objectClass, null));
+            top.setVisibility(Visibility.PRIVATE);
+            int scopes = context.getScopeCount();
+            context.pushScope(scope);
+            try {
+                return node.interpret(this, context, topSelf, Block.NULL_BLOCK);
+            } finally {
+                context.unwindScopes(scopes);
+                context.unwindFrames(1);
+            }
+        }
         Frame frame = new Frame(topSelf, null, objectClass, Block.NULL_BLOCK, IRubyObject.NULL_ARRAY, null,
                 new CRef(objectClass, null), file, 1);
         frame.setVisibility(Visibility.PRIVATE);
