@@ -1540,6 +1540,8 @@ public class Parser implements Lexer.Callback {
                 next();
                 args = parameters(start, RPAREN);
                 expect(RPAREN);
+                lexer.setState(Lexer.State.BEG);
+                lexer.setCommandStart(true);
             } else {
                 args = parameters(start, -1);
             }
