@@ -1408,7 +1408,7 @@ public class Parser implements Lexer.Callback {
 
     private Node caseExpression(Token start) {
         Node subject = null;
-        if (!at(NL) && !at(SEMI)) subject = expr();
+        if (!at(NL) && !at(SEMI) && !at(kWHEN)) subject = expr();
         skipTerms();
         List<WhenNode> whens = new ArrayList<WhenNode>();
         while (at(kWHEN)) {
