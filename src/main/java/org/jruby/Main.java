@@ -16,8 +16,15 @@ import org.jruby.runtime.builtin.IRubyObject;
  * status 1; exit and abort set the status.
  */
 public class Main {
-    public static void main(String[] args) {
-        int status = run(args, System.in, System.out, System.err);
+    /** Java stack for the program's thread: deep Ruby recursion needs far more than the default. */
+    private static final long STACK_SIZE = 256L << 20;
+
+    public static void main(String[] args) throws InterruptedException {
+        final int[] result = new int[1];
+        Thread thread = new Thread(null, () -> result[0] = run(args, System.in, System.out, System.err), "main", STACK_SIZE);
+        thread.start();
+        thread.join();
+        int status = result[0];
         System.out.flush();
         System.err.flush();
         System.exit(status);
@@ -113,6 +120,8 @@ public class Main {
         throw (Error) t;
     }
 
+    private static final int TRACE_HEAD = 8, TRACE_TAIL = 5, TRACE_MAX = TRACE_HEAD + TRACE_TAIL + 5;
+
     /** `FILE:LINE: MESSAGE (CLASSNAME)`, then `\tfrom` lines for the rest of the backtrace. */
     public static void printException(Ruby runtime, RubyException exception) {
         PrintStream err = runtime.getErrorStream();
@@ -130,7 +139,15 @@ public class Main {
             err.println(where + message + " (" + className + ")");
         }
         if (lines != null) {
-            for (int i = 1; i < lines.size(); i++) err.println("\tfrom " + lines.entry(i));
+            // Ruby 1.8 shortens a long backtrace: the first lines, `... N levels...`, the last ones.
+            int length = lines.size();
+            for (int i = 1; i < length; i++) {
+                err.println("\tfrom " + lines.entry(i));
+                if (i == TRACE_HEAD && length > TRACE_MAX) {
+                    err.println("\t ... " + (length - TRACE_HEAD - TRACE_TAIL) + " levels...");
+                    i = length - TRACE_TAIL;
+                }
+            }
         }
         err.flush();
     }
