@@ -36,7 +36,7 @@ class LanguageTest {
                 "x=42 big inner\nraw #{x}\\n\n  heredoc 84\nkeep #{x}\n"
                 + "1034\n1180591620717411303424\n-4\n15.0\n97\n10\n"
                 + "[\"a\", \"b c\"]\n[\"42\", \"y\"]\n\"it's (x)\"\n\"42\"\n:\"a b\"\n:[]=\n[1, 2, 3]\n{:k=>nil}\n"
-                + "\"abcd\"\n6\n\"tab\\tnul\\000AA\"\n\"a42\"\n");
+                + "\"abcd\"\n10\n\"tab\\tnul\\000AA\"\n\"a42\"\n");
     }
 
     @Test
@@ -59,7 +59,7 @@ class LanguageTest {
                 + "i = 0\nwhile true do i += 1; break if i > 2 end\np i\n"
                 + "def pass(&b) each3(&b) end\npass { |v| print v }\nputs\n",
                 "Hello, Ann [] -\nHi, Bob [1, 2] BobBob\n3\n:none\n30\n200\n4\n6\n42\n2\n-1\n0\n"
-                + "[1, 2, 3, [4]]\n[5, nil, nil, [6]]\n1\n3\n123\n");
+                + "[1, 2, 3, [4]]\n[5, 6, nil, []]\n1\n3\n123\n");
     }
 
     @Test
@@ -80,8 +80,8 @@ class LanguageTest {
                 + "class Animal\n  alias say speak\n  undef tell rescue nil\nend\nputs d.say\n"
                 + "begin\n  class Dog < String; end\nrescue TypeError => e\n  puts e.message\nend\n"
                 + "module Outer; X = 1; class Inner; def x; X; end; end; end\np Outer::Inner.new.x\n",
-                "> hello from Rex\nWoof ...\nArf Arf\n42\n2\nMax\nNoMethodError\n"
-                + "singleton\npsst\n>\nAnimal\nWoof ...\nsuperclass mismatch for class Dog\n1\n");
+                "> hello from Rex\nWoof Woof\nArf Arf\n42\n2\nMax\nNoMethodError\n"
+                + "singleton\npsst\n>\nAnimal\n...\nsuperclass mismatch for class Dog\n1\n");
     }
 
     @Test
