@@ -295,10 +295,10 @@ public class Parser implements Lexer.Callback {
         while (true) {
             Token m = peek();
             switch (m.type) {
-                case kIF_MOD: next(); node = new IfNode(file, line, expr(), node, null); continue;
-                case kUNLESS_MOD: next(); node = new IfNode(file, line, expr(), null, node); continue;
-                case kWHILE_MOD: next(); node = new WhileNode(file, line, expr(), node, true, node instanceof BeginNode); continue;
-                case kUNTIL_MOD: next(); node = new WhileNode(file, line, expr(), node, false, node instanceof BeginNode); continue;
+                case kIF_MOD: next(); node = new IfNode(file, line, cond(expr()), node, null); continue;
+                case kUNLESS_MOD: next(); node = new IfNode(file, line, cond(expr()), null, node); continue;
+                case kWHILE_MOD: next(); node = new WhileNode(file, line, cond(expr()), node, true, node instanceof BeginNode); continue;
+                case kUNTIL_MOD: next(); node = new WhileNode(file, line, cond(expr()), node, false, node instanceof BeginNode); continue;
                 case kRESCUE_MOD: {
                     next();
                     Node rescue = expr();
@@ -569,7 +569,7 @@ public class Parser implements Lexer.Callback {
             expect(COLON);
             skipNewlines();
             Node b = parseArg();
-            return new IfNode(file, line(q), cond, a, b);
+            return new IfNode(file, line(q), cond(cond), a, b);
         }
         return cond;
     }
@@ -1294,8 +1294,16 @@ public class Parser implements Lexer.Callback {
         accept(kTHEN);
     }
 
+    /** A condition: a bare regexp literal there matches $_, as in Ruby 1.8. */
+    private Node cond(Node node) {
+        if (node instanceof RegexpNode) {
+            return call(node.getLine(), node, "=~", new GlobalVarNode(file, node.getLine(), "$_"));
+        }
+        return node;
+    }
+
     private Node ifExpression(Token start, boolean unless) {
-        Node condition = expr();
+        Node condition = cond(expr());
         thenKeyword();
         Node body = compstmt();
         Node elseBody = null;
@@ -1310,7 +1318,7 @@ public class Parser implements Lexer.Callback {
     }
 
     private Node ifExpressionRest(Token start) {
-        Node condition = expr();
+        Node condition = cond(expr());
         thenKeyword();
         Node body = compstmt();
         Node elseBody = null;
@@ -1340,7 +1348,7 @@ public class Parser implements Lexer.Callback {
         noDo = true;
         Node condition;
         try {
-            condition = expr();
+            condition = cond(expr());
         } finally {
             noDo = saveNoDo;
         }
