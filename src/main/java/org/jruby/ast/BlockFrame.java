@@ -9,6 +9,7 @@ import org.jruby.runtime.builtin.IRubyObject;
  */
 final class BlockFrame extends Frame {
     private final Object breakTarget;
+    private boolean lambda;
 
     BlockFrame(Frame captured, IRubyObject self, Object breakTarget) {
         super(self, captured.getName(), captured.getKlazz(), captured.getBlock(), captured.getArgs(),
@@ -18,4 +19,8 @@ final class BlockFrame extends Frame {
     }
 
     Object getBreakTarget() { return breakTarget; }
+
+    boolean isLambda() { return lambda; }
+
+    void setLambda(boolean lambda) { this.lambda = lambda; }
 }

@@ -22,7 +22,14 @@ public class BreakNode extends Node {
         IRubyObject result = value == null ? runtime.getNil() : value.interpret(runtime, context, self, aBlock);
         if (inLoop) throw new JumpException.BreakJump(null, result);
         Frame frame = context.getCurrentFrame();
-        if (frame instanceof BlockFrame) throw new JumpException.BreakJump(((BlockFrame) frame).getBreakTarget(), result);
+        if (frame instanceof BlockFrame) {
+            BlockFrame blockFrame = (BlockFrame) frame;
+            Object target = blockFrame.getBreakTarget();
+            if (blockFrame.isLambda() || !(target instanceof IterBody) || ((IterBody) target).isActive()) {
+                throw new JumpException.BreakJump(target, result);
+            }
+            throw runtime.newLocalJumpError("break", result, "break from proc-closure");
+        }
         throw runtime.newLocalJumpError("break", result, "unexpected break");
     }
 }

@@ -42,11 +42,15 @@ public class CallNode extends Node {
         IRubyObject[] values = args == null ? IRubyObject.NULL_ARRAY : args.evaluate(runtime, context, self, aBlock);
         if (iter != null) {
             Block block = iter.newBlock(context, self);
+            IterBody body = (IterBody) block.getBody();
+            body.setActive(true);
             try {
                 return RubyObject.invoke(context, receiver, name, values, callType, block);
             } catch (JumpException.BreakJump jump) {
-                if (jump.getTarget() == block.getBody()) return (IRubyObject) jump.getValue();
+                if (jump.getTarget() == body) return (IRubyObject) jump.getValue();
                 throw jump;
+            } finally {
+                body.setActive(false);
             }
         }
         Block block = args == null ? Block.NULL_BLOCK : args.block(runtime, context, self, aBlock);

@@ -22,12 +22,16 @@ public class ForNode extends Node {
     public IRubyObject interpret(Ruby runtime, ThreadContext context, IRubyObject self, Block aBlock) {
         IRubyObject receiver = iterable.interpret(runtime, context, self, aBlock);
         Block block = iter.newBlock(context, self);
+        IterBody body = (IterBody) block.getBody();
+        body.setActive(true);
         try {
             return RubyObject.invoke(context, receiver, "each", IRubyObject.NULL_ARRAY, CallType.NORMAL, block);
         } catch (JumpException.BreakJump jump) {
             if (jump.getTarget() != null && jump.getTarget() != block.getBody()) throw jump;
             IRubyObject value = (IRubyObject) jump.getValue();
             return value == null ? runtime.getNil() : value;
+        } finally {
+            body.setActive(false);
         }
     }
 }

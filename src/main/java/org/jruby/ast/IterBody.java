@@ -10,6 +10,7 @@ import org.jruby.runtime.builtin.IRubyObject;
 /** The body of one Block made from a block literal; a break inside the literal is aimed at it. */
 final class IterBody implements Block.Body {
     private final IterNode node;
+    private boolean active;
 
     IterBody(IterNode node) {
         this.node = node;
@@ -21,4 +22,9 @@ final class IterBody implements Block.Body {
     }
 
     public Arity arity() { return node.arity(); }
+
+    /** Whether the call that received this block is still running (a break can only end a running call). */
+    boolean isActive() { return active; }
+
+    void setActive(boolean active) { this.active = active; }
 }

@@ -67,7 +67,10 @@ public class IterNode extends Node {
         Frame captured = block.getFrame();
         BlockFrame frame = new BlockFrame(captured, self, breakTarget);
         boolean lambda = block.isLambda();
-        if (lambda) frame.setJumpTarget(new Object());
+        if (lambda) {
+            frame.setJumpTarget(new Object());
+            frame.setLambda(true);
+        }
         if (klass != null) {
             CRef cref = captured.getCRef();
             frame.setCRef(cref == null ? new CRef(klass, null) : cref.push(klass));

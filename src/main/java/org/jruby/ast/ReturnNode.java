@@ -1,6 +1,7 @@
 package org.jruby.ast;
 
 import org.jruby.exceptions.JumpException;
+import org.jruby.runtime.Frame;
 import org.jruby.Ruby;
 import org.jruby.runtime.Block;
 import org.jruby.runtime.ThreadContext;
@@ -18,7 +19,16 @@ public class ReturnNode extends Node {
     public IRubyObject interpret(Ruby runtime, ThreadContext context, IRubyObject self, Block aBlock) {
         IRubyObject result = value == null ? runtime.getNil() : value.interpret(runtime, context, self, aBlock);
         Object target = context.getCurrentFrame().getJumpTarget();
-        if (target == null) throw runtime.newLocalJumpError("return", result, "unexpected return");
-        throw new JumpException.ReturnJump(target, result);
+        if (target != null) {
+            // the method (or lambda) must still be running for the return to reach it
+            for (int i = 0; i < context.getFrameCount(); i++) {
+                Frame frame = context.getFrame(i);
+                if (frame.getJumpTarget() != target) continue;
+                // a block's frame only copies its method's target; a lambda's owns its own
+                if (frame instanceof BlockFrame && !((BlockFrame) frame).isLambda()) continue;
+                throw new JumpException.ReturnJump(target, result);
+            }
+        }
+        throw runtime.newLocalJumpError("return", result, "unexpected return");
     }
 }

@@ -50,11 +50,15 @@ public class SuperNode extends Node {
         }
         if (iter != null) {
             Block literal = iter.newBlock(context, self);
+            IterBody body = (IterBody) literal.getBody();
+            body.setActive(true);
             try {
                 return callMethod(context, method, self, start, name, values, literal);
             } catch (JumpException.BreakJump jump) {
-                if (jump.getTarget() == literal.getBody()) return (IRubyObject) jump.getValue();
+                if (jump.getTarget() == body) return (IRubyObject) jump.getValue();
                 throw jump;
+            } finally {
+                body.setActive(false);
             }
         }
         return callMethod(context, method, self, start, name, values, block);

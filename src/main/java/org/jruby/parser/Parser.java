@@ -419,6 +419,7 @@ public class Parser implements Lexer.Callback {
 
     private boolean isAssignable(Node node) {
         if (node instanceof VCallNode) return isLocalName(((VCallNode) node).getName());
+        if (node instanceof NthRefNode || node instanceof BackRefNode) return true;
         if (node instanceof LocalVarNode || node instanceof InstVarNode || node instanceof GlobalVarNode
                 || node instanceof ClassVarNode || node instanceof ConstNode || node instanceof Colon2Node
                 || node instanceof Colon3Node) {
@@ -470,7 +471,7 @@ public class Parser implements Lexer.Callback {
                 return new AttrAssignNode(file, line, call.getReceiver(), call.getName() + "=", null, null);
             }
         }
-        if (node instanceof NthRefNode || node instanceof BackRefNode) throw error("Can't set variable", t);
+        if (node instanceof NthRefNode || node instanceof BackRefNode) throw error("Can't set variable " + t.text, t);
         throw error("syntax error, unexpected '='", t);
     }
 
