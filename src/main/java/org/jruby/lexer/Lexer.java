@@ -962,7 +962,7 @@ public final class Lexer {
                     parts.add(node == null ? (Object) "" : node);
                     continue;
                 }
-                if (n == '@' || n == '$') {
+                if ((n == '@' || n == '$') && (limit >= 0 || at(pos + 2) != term)) {
                     int p = pos + 2;
                     boolean ok;
                     if (n == '@') {
