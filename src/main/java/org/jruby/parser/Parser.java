@@ -383,7 +383,11 @@ public class Parser implements Lexer.Callback {
         AssignableNode rest = null;
         if (first != null) {
             pre.add(first);
-            if (!accept(COMMA)) return new MultipleAsgnNode(file, line(start), pre, false, null);
+            if (!accept(COMMA)) {
+                // (a, b) = ... is a, b = ...
+                if (first instanceof MultipleAsgnNode) return (MultipleAsgnNode) first;
+                return new MultipleAsgnNode(file, line(start), pre, false, null);
+            }
         }
         while (true) {
             Token t = peek();
@@ -1240,7 +1244,11 @@ public class Parser implements Lexer.Callback {
                         }
                     }
                     expect(PIPE);
-                    if (pre.size() == 1 && !hasRest && !trailingComma && !(pre.get(0) instanceof MultipleAsgnNode)) {
+                    if (pre.size() == 1 && !hasRest && !trailingComma && blockArg == null && pre.get(0) instanceof MultipleAsgnNode) {
+                        // |(a, b)| is |a, b|
+                        kind = IterNode.MULTI;
+                        multi = (MultipleAsgnNode) pre.get(0);
+                    } else if (pre.size() == 1 && !hasRest && !trailingComma && !(pre.get(0) instanceof MultipleAsgnNode)) {
                         kind = IterNode.SINGLE;
                         single = pre.get(0);
                     } else if (pre.isEmpty() && !hasRest) {
