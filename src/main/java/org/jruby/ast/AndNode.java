@@ -16,6 +16,10 @@ public class AndNode extends Node {
         this.right = right;
     }
 
+    public Node getLeft() { return left; }
+
+    public Node getRight() { return right; }
+
     public IRubyObject interpret(Ruby runtime, ThreadContext context, IRubyObject self, Block aBlock) {
         IRubyObject value = left.interpret(runtime, context, self, aBlock);
         return value.isTrue() ? right.interpret(runtime, context, self, aBlock) : value;

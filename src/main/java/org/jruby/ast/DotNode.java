@@ -18,6 +18,12 @@ public class DotNode extends Node {
         this.exclusive = exclusive;
     }
 
+    public Node getBegin() { return begin; }
+
+    public Node getEnd() { return end; }
+
+    public boolean isExclusive() { return exclusive; }
+
     public IRubyObject interpret(Ruby runtime, ThreadContext context, IRubyObject self, Block aBlock) {
         IRubyObject first = begin.interpret(runtime, context, self, aBlock);
         IRubyObject last = end.interpret(runtime, context, self, aBlock);

@@ -559,7 +559,7 @@ public class Parser implements Lexer.Callback {
     private Node notExpr() {
         if (at(kNOT)) {
             Token t = next();
-            return new NotNode(file, line(t), notExpr());
+            return new NotNode(file, line(t), notExpr(), true);
         }
         return parseArg();
     }
@@ -644,7 +644,7 @@ public class Parser implements Lexer.Callback {
         Token t = peek();
         int line = line(t);
         switch (t.type) {
-            case BANG: next(); return new NotNode(file, line, parseUnary());
+            case BANG: next(); return new NotNode(file, line, parseUnary(), true);
             case TILDE: next(); return new CallNode(file, line, parseUnary(), "~", null, null);
             case UPLUS: next(); return new CallNode(file, line, parseUnary(), "+@", null, null);
             case UMINUS: next(); return new CallNode(file, line, parseBinary(PREC_UMINUS), "-@", null, null);
@@ -1303,12 +1303,36 @@ public class Parser implements Lexer.Callback {
         accept(kTHEN);
     }
 
-    /** A condition: a bare regexp literal there matches $_, as in Ruby 1.8. */
+    /**
+     * A condition, as Ruby 1.8 reads one: a bare regexp literal matches $_, a range is a
+     * flip-flop (an integer literal in it compares with $.), and these rules reach into and, or
+     * and not.
+     */
     private Node cond(Node node) {
         if (node instanceof RegexpNode) {
             return call(node.getLine(), node, "=~", new GlobalVarNode(file, node.getLine(), "$_"));
         }
+        if (node instanceof DotNode) {
+            DotNode dot = (DotNode) node;
+            return new FlipFlopNode(file, node.getLine(), rangeCond(dot.getBegin()), rangeCond(dot.getEnd()), dot.isExclusive());
+        }
+        if (node instanceof AndNode) {
+            AndNode and = (AndNode) node;
+            return new AndNode(file, node.getLine(), cond(and.getLeft()), cond(and.getRight()));
+        }
+        if (node instanceof OrNode) {
+            OrNode or = (OrNode) node;
+            return new OrNode(file, node.getLine(), cond(or.getLeft()), cond(or.getRight()));
+        }
+        if (node instanceof NotNode && ((NotNode) node).isKeyword()) {
+            return new NotNode(file, node.getLine(), cond(((NotNode) node).getValue()), true);
+        }
         return node;
+    }
+
+    private Node rangeCond(Node node) {
+        if (node instanceof FixnumNode) return call(node.getLine(), node, "==", new GlobalVarNode(file, node.getLine(), "$."));
+        return cond(node);
     }
 
     private Node ifExpression(Token start, boolean unless) {
