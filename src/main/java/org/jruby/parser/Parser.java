@@ -332,8 +332,7 @@ public class Parser implements Lexer.Callback {
             if (node == lastSimpleAssign && node instanceof AssignableNode) {
                 AssignableNode assign = (AssignableNode) node;
                 List<Node> values = new ArrayList<Node>();
-                Node first = assign.getValueNode();
-                values.add(first instanceof SValueNode ? first : first);
+                values.add(assign.getValueNode());
                 while (accept(COMMA)) values.add(argOrSplat());
                 assign.setValueNode(new ArrayNode(file, line(t), values));
                 return assign;
@@ -433,7 +432,7 @@ public class Parser implements Lexer.Callback {
             CallNode call = (CallNode) node;
             if (call.getIter() != null) return false;
             if (call.getName().equals("[]")) return true;
-            return call.getArgs() == null && isLocalName(call.getName()) || (call.getArgs() == null && Character.isUpperCase(call.getName().charAt(0)));
+            return call.getArgs() == null && (isLocalName(call.getName()) || Character.isUpperCase(call.getName().charAt(0)));
         }
         return false;
     }
@@ -760,15 +759,23 @@ public class Parser implements Lexer.Callback {
     private Node colon2(Node receiver, Token colon) {
         Token nameToken = next();
         if (nameToken.type == CONSTANT && !at(LPAREN_CALL)) {
-            if (!(peek().spaceBefore && canStartCommandArg(peek()) && isStrongArgStart(peek()))) {
+            if (!(peek().spaceBefore && isPlainValueStart(peek()))) {
                 return new Colon2Node(file, line(nameToken), receiver, nameToken.text);
             }
         }
         return callRest(receiver, methodName(nameToken), nameToken, true);
     }
 
-    private static boolean isStrongArgStart(Token t) {
-        return t.type == STRING || t.type == INTEGER || t.type == IDENTIFIER || t.type == SYMBOL;
+    /** Tokens that can only start a value (no operator reading is possible): a constant followed by one is a call. */
+    private static boolean isPlainValueStart(Token t) {
+        switch (t.type) {
+            case STRING: case XSTRING: case REGEXP: case SYMBOL: case DSYM: case WORDS: case INTEGER: case FLOAT:
+            case IDENTIFIER: case FID: case CONSTANT: case IVAR: case CVAR: case GVAR:
+            case kNIL: case kSELF: case kTRUE: case kFALSE:
+                return true;
+            default:
+                return false;
+        }
     }
 
     /** The arguments and block of receiver.name: (args), command arguments, { } or do end. */
@@ -777,7 +784,7 @@ public class Parser implements Lexer.Callback {
         CallArgs args = null;
         if (at(LPAREN_CALL)) {
             args = parenArgs();
-        } else if (canStartCommandArg(peek()) && nameToken.type != CONSTANT || (nameToken.type == CONSTANT && canStartCommandArg(peek()) && peek().spaceBefore)) {
+        } else if (canStartCommandArg(peek()) && (nameToken.type != CONSTANT || peek().spaceBefore)) {
             args = commandArgs();
             IterNode iter = at(kDO) && !noDo ? doBlock() : null;
             return new CallNode(file, line, receiver, name, args, iter);
@@ -858,7 +865,7 @@ public class Parser implements Lexer.Callback {
                     next();
                     args.add(new SplatNode(file, line(t), parseArg()));
                 } else {
-                    Node arg = close == -1 && args.isEmpty() && pairs == null ? firstCommandArg() : parseArg();
+                    Node arg = parseArg();
                     if (arg instanceof ParenArgs) {
                         args.addAll(((ParenArgs) arg).args);
                     } else if (at(ASSOC)) {
@@ -890,15 +897,6 @@ public class Parser implements Lexer.Callback {
             noDo = saveNoDo;
         }
         return new CallArgs(args, blockPass);
-    }
-
-    /** The first argument of a command: `m (a, b)` gives all of them; `m (a).b` one. */
-    private Node firstCommandArg() {
-        if (!at(LPAREN_ARG)) {
-            if (at(kNOT)) return notExpr();
-            return parseArg();
-        }
-        return parseArg();
     }
 
     // ---- primaries
@@ -942,15 +940,12 @@ public class Parser implements Lexer.Callback {
                 return identifier(t);
             case FID:
                 return functionCall(t, t.text);
-            case CONSTANT: {
-                if (at(LPAREN_CALL) || (canStartCommandArg(peek()) && peek().spaceBefore && peek().type != LBRACK
-                        && peek().type != UMINUS_NUM && peek().type != UMINUS && peek().type != SPLAT && peek().type != AMPER
-                        && peek().type != COLON3 && peek().type != LPAREN_ARG && peek().type != LPAREN)) {
+            case CONSTANT:
+                // Name(args), Name arg (a plain value after a space) and Name { block } are calls
+                if (at(LPAREN_CALL) || at(LBRACE_BLOCK) || (peek().spaceBefore && isPlainValueStart(peek()))) {
                     return functionCall(t, t.text);
                 }
-                if (at(LBRACE_BLOCK)) return new FCallNode(file, line, t.text, null, braceBlock());
                 return new ConstNode(file, line, t.text);
-            }
             case IVAR: return new InstVarNode(file, line, t.text);
             case CVAR: return new ClassVarNode(file, line, t.text);
             case GVAR: case NTH_REF: case BACK_REF: return globalNode(line, t.text);
