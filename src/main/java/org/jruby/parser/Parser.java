@@ -759,23 +759,11 @@ public class Parser implements Lexer.Callback {
     private Node colon2(Node receiver, Token colon) {
         Token nameToken = next();
         if (nameToken.type == CONSTANT && !at(LPAREN_CALL)) {
-            if (!(peek().spaceBefore && isPlainValueStart(peek()))) {
+            if (!(peek().spaceBefore && canStartCommandArg(peek()))) {
                 return new Colon2Node(file, line(nameToken), receiver, nameToken.text);
             }
         }
         return callRest(receiver, methodName(nameToken), nameToken, true);
-    }
-
-    /** Tokens that can only start a value (no operator reading is possible): a constant followed by one is a call. */
-    private static boolean isPlainValueStart(Token t) {
-        switch (t.type) {
-            case STRING: case XSTRING: case REGEXP: case SYMBOL: case DSYM: case WORDS: case INTEGER: case FLOAT:
-            case IDENTIFIER: case FID: case CONSTANT: case IVAR: case CVAR: case GVAR:
-            case kNIL: case kSELF: case kTRUE: case kFALSE:
-                return true;
-            default:
-                return false;
-        }
     }
 
     /** The arguments and block of receiver.name: (args), command arguments, { } or do end. */
@@ -941,8 +929,8 @@ public class Parser implements Lexer.Callback {
             case FID:
                 return functionCall(t, t.text);
             case CONSTANT:
-                // Name(args), Name arg (a plain value after a space) and Name { block } are calls
-                if (at(LPAREN_CALL) || at(LBRACE_BLOCK) || (peek().spaceBefore && isPlainValueStart(peek()))) {
+                // Name(args), Name arg (an argument after a space) and Name { block } are calls
+                if (at(LPAREN_CALL) || at(LBRACE_BLOCK) || (peek().spaceBefore && canStartCommandArg(peek()))) {
                     return functionCall(t, t.text);
                 }
                 return new ConstNode(file, line, t.text);
