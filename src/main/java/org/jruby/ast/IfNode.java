@@ -19,6 +19,7 @@ public class IfNode extends Node {
     }
 
     public IRubyObject interpret(Ruby runtime, ThreadContext context, IRubyObject self, Block aBlock) {
+        context.setPosition(file, line);
         Node body = condition.interpret(runtime, context, self, aBlock).isTrue() ? thenBody : elseBody;
         return body == null ? runtime.getNil() : body.interpret(runtime, context, self, aBlock);
     }

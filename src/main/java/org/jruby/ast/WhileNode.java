@@ -28,7 +28,10 @@ public class WhileNode extends Node {
         boolean test = !bodyFirst;
         try {
             while (true) {
-                if (test && condition.interpret(runtime, context, self, aBlock).isTrue() != isWhile) break;
+                if (test) {
+                    context.setPosition(file, line);
+                    if (condition.interpret(runtime, context, self, aBlock).isTrue() != isWhile) break;
+                }
                 test = true;
                 while (true) {
                     try {
