@@ -35,6 +35,8 @@ public class MultipleAsgnNode extends AssignableNode {
 
     public int getPreCount() { return pre.length; }
 
+    public AssignableNode getTarget(int index) { return pre[index]; }
+
     public boolean hasRest() { return hasRest; }
 
     public IRubyObject interpret(Ruby runtime, ThreadContext context, IRubyObject self, Block aBlock) {

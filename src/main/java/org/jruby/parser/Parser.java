@@ -1404,30 +1404,11 @@ public class Parser implements Lexer.Callback {
         expect(kEND);
         IterNode iter;
         if (list.getPreCount() == 1 && !list.hasRest()) {
-            iter = new IterNode(file, line(start), IterNode.SINGLE, firstTarget(list), null, null, body, true);
+            iter = new IterNode(file, line(start), IterNode.SINGLE, list.getTarget(0), null, null, body, true);
         } else {
             iter = new IterNode(file, line(start), IterNode.MULTI, null, list, null, body, true);
         }
         return new ForNode(file, line(start), iterable, iter);
-    }
-
-    private AssignableNode firstTarget(MultipleAsgnNode list) {
-        // a one-variable for loop: the list holds exactly that target
-        return new SingleTarget(list);
-    }
-
-    /** The one variable of `for x in ...`, taking the value as it comes. */
-    private static final class SingleTarget extends AssignableNode {
-        private final MultipleAsgnNode list;
-
-        SingleTarget(MultipleAsgnNode list) {
-            super(list.getFile(), list.getLine(), null);
-            this.list = list;
-        }
-
-        public void assign(Ruby runtime, ThreadContext context, IRubyObject self, IRubyObject value, Block aBlock) {
-            list.assignValues(runtime, context, self, new IRubyObject[] { value }, aBlock);
-        }
     }
 
     private Node caseExpression(Token start) {
