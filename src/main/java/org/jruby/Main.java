@@ -108,12 +108,19 @@ public class Main {
             printException(runtime, exception);
             return 1;
         }
+        String where = runtime.getCurrentContext().getFile() + ":" + runtime.getCurrentContext().getLine() + ": ";
         if (t instanceof StackOverflowError) {
-            err.println("-: stack level too deep (SystemStackError)");
+            err.println(where + "stack level too deep (SystemStackError)");
             return 1;
         }
         if (t instanceof JumpException) {
-            err.println(runtime.getCurrentContext().getFile() + ": unexpected " + t.getClass().getSimpleName() + " (LocalJumpError)");
+            String what = t instanceof JumpException.ReturnJump ? "unexpected return"
+                    : t instanceof JumpException.BreakJump ? "unexpected break"
+                    : t instanceof JumpException.NextJump ? "unexpected next"
+                    : t instanceof JumpException.RedoJump ? "unexpected redo"
+                    : t instanceof JumpException.RetryJump ? "retry outside of rescue clause"
+                    : "unexpected jump";
+            err.println(where + what + " (LocalJumpError)");
             return 1;
         }
         if (t instanceof RuntimeException) throw (RuntimeException) t;

@@ -89,6 +89,7 @@ public class Parser implements Lexer.Callback {
     private boolean noDo;
     private int jumpContext = CTX_NONE;
     private boolean inDef;
+    private boolean inRescue;
     private ArgsNode defArgs;
     private int defBlockDepth;
     private Node lastSimpleAssign;
@@ -274,6 +275,7 @@ public class Parser implements Lexer.Callback {
             case kALIAS: node = parseAlias(); break;
             case kUNDEF: node = parseUndef(); break;
             case klBEGIN: {
+                if (inDef) throw error("BEGIN in method", t);
                 next();
                 if (!accept(LBRACE_BLOCK)) expect(LBRACE);
                 Node body = compstmt();
@@ -991,8 +993,8 @@ public class Parser implements Lexer.Callback {
             case kRETURN: return new ReturnNode(file, line, jumpValue());
             case kBREAK: return new BreakNode(file, line, jumpValue(), jumpContext == CTX_LOOP);
             case kNEXT: return new NextNode(file, line, jumpValue(), jumpContext != CTX_NONE);
-            case kREDO: return new RedoNode(file, line);
-            case kRETRY: return new RetryNode(file, line);
+            case kREDO: return new RedoNode(file, line, jumpContext != CTX_NONE);
+            case kRETRY: return new RetryNode(file, line, inRescue);
             case kDEFINED: case kNOT: case BANG: case UMINUS: case UMINUS_NUM: case UPLUS: case TILDE:
                 la = t;
                 return parseUnary();
@@ -1454,7 +1456,14 @@ public class Parser implements Lexer.Callback {
                 variable = toAssignable(postfix(primary()), v);
             }
             thenKeyword();
-            Node handler = compstmt();
+            boolean saveInRescue = inRescue;
+            inRescue = true;
+            Node handler;
+            try {
+                handler = compstmt();
+            } finally {
+                inRescue = saveInRescue;
+            }
             clauses.add(new RescueBodyNode(file, line(rescue), classes, variable, handler));
         }
         Node elseBody = null;
@@ -1534,8 +1543,10 @@ public class Parser implements Lexer.Callback {
         int saveDepth = defBlockDepth;
         int saveJump = jumpContext;
         boolean saveNoDo = noDo;
+        boolean saveInRescue = inRescue;
         scope = new LocalScope(saveScope, false, null);
         inDef = true;
+        inRescue = false;
         defBlockDepth = 0;
         jumpContext = CTX_NONE;
         noDo = false;
@@ -1562,6 +1573,7 @@ public class Parser implements Lexer.Callback {
             defBlockDepth = saveDepth;
             jumpContext = saveJump;
             noDo = saveNoDo;
+            inRescue = saveInRescue;
         }
     }
 
@@ -1651,8 +1663,10 @@ public class Parser implements Lexer.Callback {
         int saveJump = jumpContext;
         boolean saveNoDo = noDo;
         ArgsNode saveDefArgs = defArgs;
+        boolean saveInRescue = inRescue;
         scope = new LocalScope(saveScope, false, null);
         inDef = false;
+        inRescue = false;
         jumpContext = CTX_NONE;
         noDo = false;
         defArgs = null;
@@ -1666,6 +1680,7 @@ public class Parser implements Lexer.Callback {
             jumpContext = saveJump;
             noDo = saveNoDo;
             defArgs = saveDefArgs;
+            inRescue = saveInRescue;
         }
     }
 
