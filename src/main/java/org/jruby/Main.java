@@ -73,6 +73,11 @@ public class Main {
                 status = handleUncaught(runtime, t);
             }
         }
+        try {
+            runtime.getObjectSpace().runAllFinalizers(runtime.getCurrentContext());
+        } catch (Throwable t) {
+            status = handleUncaught(runtime, t);
+        }
         flush(runtime, "$stdout");
         flush(runtime, "$stderr");
         return status;

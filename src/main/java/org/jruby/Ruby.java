@@ -39,6 +39,7 @@ public final class Ruby {
     private final List<RubyProc> atExitBlocks = new ArrayList<RubyProc>();
     private long nextId = 1000;
     private final RubyFixnum[] fixnumCache = RubyFixnum.newCache();
+    private final RubyObjectSpace objectSpace = new RubyObjectSpace();
     private String currentDirectory = System.getProperty("user.dir");
     private final ThreadLocal<java.util.Set<IRubyObject>> inspecting = ThreadLocal.withInitial(
             () -> java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<IRubyObject, Boolean>()));
@@ -344,8 +345,11 @@ public final class Ruby {
     /** Object ids: Fixnum n has 2n + 1, nil 4, true 2, false 0; other objects take even numbers from here. */
     public synchronized long nextObjectId(IRubyObject object) {
         nextId += 2;
+        objectSpace.registerId(nextId, object);
         return nextId;
     }
+
+    public RubyObjectSpace getObjectSpace() { return objectSpace; }
 
     /** Marks object as being inspected on this thread; false when it already is (a recursive structure). */
     public boolean beginInspect(IRubyObject object) { return inspecting.get().add(object); }

@@ -3,7 +3,7 @@ package org.jruby;
 import org.jruby.runtime.Visibility;
 import org.jruby.runtime.builtin.IRubyObject;
 
-/** The GC module. */
+/** The GC module: the JVM collects; these ask it to, or stop asking. */
 public class RubyGC {
     private RubyGC() {
     }
@@ -17,21 +17,24 @@ public class RubyGC {
         return gcModule;
     }
 
-    // ---- not written yet
-
+    /** GC.start: asks the JVM to collect and runs the finalizers of collected objects. */
     public static IRubyObject start(IRubyObject recv) {
-        throw RubyObject.notImplemented(recv.getRuntime(), "RubyGC.start");
-    }
-
-    public static IRubyObject disable(IRubyObject recv) {
-        throw RubyObject.notImplemented(recv.getRuntime(), "RubyGC.disable");
-    }
-
-    public static IRubyObject enable(IRubyObject recv) {
-        throw RubyObject.notImplemented(recv.getRuntime(), "RubyGC.enable");
+        return RubyObjectSpace.garbage_collect(recv);
     }
 
     public static IRubyObject garbage_collect(IRubyObject recv) {
-        throw RubyObject.notImplemented(recv.getRuntime(), "RubyGC.garbage_collect");
+        return RubyObjectSpace.garbage_collect(recv);
+    }
+
+    /** GC.disable: answers whether it was disabled already. */
+    public static IRubyObject disable(IRubyObject recv) {
+        Ruby runtime = recv.getRuntime();
+        return runtime.newBoolean(runtime.getObjectSpace().setGCDisabled(true));
+    }
+
+    /** GC.enable: answers whether it was disabled. */
+    public static IRubyObject enable(IRubyObject recv) {
+        Ruby runtime = recv.getRuntime();
+        return runtime.newBoolean(runtime.getObjectSpace().setGCDisabled(false));
     }
 }

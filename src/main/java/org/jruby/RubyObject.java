@@ -26,6 +26,7 @@ public class RubyObject implements IRubyObject, Cloneable {
     public RubyObject(Ruby runtime, RubyClass metaClass) {
         this.runtime = runtime;
         this.metaClass = metaClass;
+        if (!(this instanceof RubyFixnum || this instanceof RubySymbol)) runtime.getObjectSpace().register(this);
     }
 
     public static RubyClass createObjectClass(Ruby runtime, RubyClass objectClass) {

@@ -1,0 +1,42 @@
+package org.jruby;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.Test;
+
+/** ObjectSpace, GC and $CLASSPATH. */
+class ObjectSpaceTest {
+    @Test
+    void eachObjectCountsLiveInstancesAndId2refFindsThem() {
+        RubyRun run = RubyRun.eval("class Foo; end; a = Foo.new; b = Foo.new; "
+                + "p ObjectSpace.each_object(Foo) { }, ObjectSpace._id2ref(a.object_id).equal?(a), ObjectSpace._id2ref(7)");
+        assertEquals("2\ntrue\n3\n", run.out);
+    }
+
+    @Test
+    void id2refOfAnIdNoObjectHadIsARangeError() {
+        RubyRun run = RubyRun.eval("begin; ObjectSpace._id2ref(123456); rescue RangeError => e; puts e.message; end");
+        assertEquals("0x1e240 is not id value\n", run.out);
+    }
+
+    @Test
+    void gcDisableAndEnableAnswerThePreviousState() {
+        assertEquals("false\ntrue\ntrue\nfalse\n", RubyRun.eval("p GC.disable, GC.disable, GC.enable, GC.enable").out);
+    }
+
+    @Test
+    void finalizersRunByTheEndOfTheProgramAndNeedSomethingCallable() {
+        RubyRun run = RubyRun.eval("ObjectSpace.define_finalizer(\"x\".dup, proc { |id| puts \"finalized\" })\n"
+                + "o = Object.new; ObjectSpace.define_finalizer(o, proc { puts \"never\" }); ObjectSpace.undefine_finalizer(o)\n"
+                + "begin; ObjectSpace.define_finalizer(o, 5); rescue ArgumentError => e; puts e.message; end");
+        assertEquals("wrong type argument Fixnum (should be callable)\nfinalized\n", run.out);
+    }
+
+    @Test
+    void classPathTakesDirectoriesAsFileUrls() {
+        RubyRun run = RubyRun.eval("$CLASSPATH << \"/tmp/extra\"; p $CLASSPATH.size >= 1; "
+                + "$CLASSPATH.each { |e| p e if e.include?(\"extra\") }; p $CLASSPATH.inspect == $CLASSPATH.to_a.inspect rescue p $CLASSPATH.to_s");
+        assertTrue(run.out.startsWith("true\n\"file:/tmp/extra/\"\n"), run.out);
+    }
+}
