@@ -1,13 +1,62 @@
 package org.jruby;
 
+import java.time.Instant;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.Locale;
+
 import org.jruby.runtime.Block;
 import org.jruby.runtime.Visibility;
 import org.jruby.runtime.builtin.IRubyObject;
 
-/** A Time. */
+/**
+ * A Time: seconds and microseconds since the epoch, shown in UTC or in local time. Local time
+ * follows the TZ environment variable (the system's zone without it).
+ */
 public class RubyTime extends RubyObject {
+    private static final String[] MONTHS = { "jan", "feb", "mar", "apr", "may", "jun", "jul", "aug", "sep", "oct", "nov", "dec" };
+    private long seconds;
+    private long usec;
+    private boolean utc;
+
     public RubyTime(Ruby runtime, RubyClass metaClass) {
         super(runtime, metaClass);
+    }
+
+    /** A new Time of class klass at seconds and usec since the epoch. */
+    public static RubyTime newTime(Ruby runtime, RubyClass klass, long seconds, long usec, boolean utc) {
+        RubyTime time = new RubyTime(runtime, klass);
+        time.set(seconds, usec, utc);
+        return time;
+    }
+
+    private void set(long seconds, long usec, boolean utc) {
+        this.seconds = seconds + Math.floorDiv(usec, 1000000L);
+        this.usec = Math.floorMod(usec, 1000000L);
+        this.utc = utc;
+    }
+
+    public long getSeconds() { return seconds; }
+    public long getUsec() { return usec; }
+
+    /** The local zone: TZ when it is set, else the system's. */
+    static ZoneId localZone() {
+        String tz = System.getenv("TZ");
+        if (tz != null && tz.length() > 0) {
+            try {
+                return ZoneId.of(tz);
+            } catch (RuntimeException e) {
+                return ZoneOffset.UTC;
+            }
+        }
+        return ZoneId.systemDefault();
+    }
+
+    private ZonedDateTime dateTime() {
+        return Instant.ofEpochSecond(seconds, usec * 1000).atZone(utc ? ZoneOffset.UTC : localZone());
     }
 
     public static RubyClass createTimeClass(Ruby runtime) {
@@ -72,157 +121,348 @@ public class RubyTime extends RubyObject {
         return timeClass;
     }
 
-    // ---- not written yet
+    // ---- creating times
 
-    public IRubyObject year() {
-        throw RubyObject.notImplemented(getRuntime(), "RubyTime.year");
-    }
-
-    public IRubyObject strftime(IRubyObject arg) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyTime.strftime");
-    }
-
-    public IRubyObject yday() {
-        throw RubyObject.notImplemented(getRuntime(), "RubyTime.yday");
-    }
-
-    public IRubyObject op_plus(IRubyObject arg) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyTime.op_plus");
-    }
-
-    public IRubyObject asctime() {
-        throw RubyObject.notImplemented(getRuntime(), "RubyTime.asctime");
-    }
-
-    public static IRubyObject at(IRubyObject recv, IRubyObject[] args) {
-        throw RubyObject.notImplemented(recv.getRuntime(), "RubyTime.at");
-    }
-
-    public IRubyObject dump(IRubyObject[] args, Block block) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyTime.dump");
-    }
-
-    public IRubyObject getgm() {
-        throw RubyObject.notImplemented(getRuntime(), "RubyTime.getgm");
-    }
-
-    public IRubyObject getlocal() {
-        throw RubyObject.notImplemented(getRuntime(), "RubyTime.getlocal");
-    }
-
-    public IRubyObject gmt() {
-        throw RubyObject.notImplemented(getRuntime(), "RubyTime.gmt");
-    }
-
-    public IRubyObject gmt_offset() {
-        throw RubyObject.notImplemented(getRuntime(), "RubyTime.gmt_offset");
-    }
-
-    public IRubyObject gmtime() {
-        throw RubyObject.notImplemented(getRuntime(), "RubyTime.gmtime");
-    }
-
-    public IRubyObject hour() {
-        throw RubyObject.notImplemented(getRuntime(), "RubyTime.hour");
+    /** Time.new and Time.now: the current time, in local time. */
+    public static IRubyObject newInstance(IRubyObject recv, IRubyObject[] args, Block block) {
+        RubyTime time = (RubyTime) ((RubyClass) recv).allocate();
+        time.callMethod(recv.getRuntime().getCurrentContext(), "initialize", args, block);
+        return time;
     }
 
     public IRubyObject initialize(Block block) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyTime.initialize");
+        Instant now = Instant.now();
+        set(now.getEpochSecond(), now.getNano() / 1000, false);
+        return this;
     }
 
     public IRubyObject initialize_copy(IRubyObject arg) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyTime.initialize_copy");
+        if (!(arg instanceof RubyTime)) throw getRuntime().newTypeError("wrong argument class");
+        RubyTime other = (RubyTime) arg;
+        set(other.seconds, other.usec, other.utc);
+        return this;
     }
 
-    public IRubyObject isdst() {
-        throw RubyObject.notImplemented(getRuntime(), "RubyTime.isdst");
-    }
-
-    public static IRubyObject load(IRubyObject recv, IRubyObject arg, Block block) {
-        throw RubyObject.notImplemented(recv.getRuntime(), "RubyTime.load");
-    }
-
-    public IRubyObject localtime() {
-        throw RubyObject.notImplemented(getRuntime(), "RubyTime.localtime");
-    }
-
-    public IRubyObject mday() {
-        throw RubyObject.notImplemented(getRuntime(), "RubyTime.mday");
-    }
-
-    public IRubyObject min() {
-        throw RubyObject.notImplemented(getRuntime(), "RubyTime.min");
-    }
-
-    public IRubyObject month() {
-        throw RubyObject.notImplemented(getRuntime(), "RubyTime.month");
-    }
-
-    public static IRubyObject newInstance(IRubyObject recv, IRubyObject[] args, Block block) {
-        throw RubyObject.notImplemented(recv.getRuntime(), "RubyTime.newInstance");
+    /** Time.at(time), Time.at(seconds) or Time.at(seconds, usec), in local time. */
+    public static IRubyObject at(IRubyObject recv, IRubyObject[] args) {
+        Ruby runtime = recv.getRuntime();
+        RubyClass klass = (RubyClass) recv;
+        if (args[0] instanceof RubyTime) {
+            RubyTime other = (RubyTime) args[0];
+            long extra = args.length > 1 ? RubyNumeric.num2long(args[1]) : 0;
+            return newTime(runtime, klass, other.seconds, other.usec + extra, other.utc);
+        }
+        if (!(args[0] instanceof RubyNumeric)) throw runtime.newTypeError("can't convert " + typeNameForError(args[0]) + " into an exact number");
+        long usec = args.length > 1 ? RubyNumeric.num2long(args[1]) : 0;
+        if (args[0] instanceof RubyFloat) {
+            double value = ((RubyFloat) args[0]).getValue();
+            long whole = (long) Math.floor(value);
+            return newTime(runtime, klass, whole, Math.round((value - whole) * 1e6) + usec, false);
+        }
+        return newTime(runtime, klass, RubyNumeric.num2long(args[0]), usec, false);
     }
 
     public static IRubyObject new_local(IRubyObject recv, IRubyObject[] args) {
-        throw RubyObject.notImplemented(recv.getRuntime(), "RubyTime.new_local");
+        return fromParts((RubyClass) recv, args, false);
     }
 
     public static IRubyObject new_utc(IRubyObject recv, IRubyObject[] args) {
-        throw RubyObject.notImplemented(recv.getRuntime(), "RubyTime.new_utc");
+        return fromParts((RubyClass) recv, args, true);
     }
 
-    public IRubyObject op_cmp(IRubyObject arg) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyTime.op_cmp");
+    /**
+     * Time.local/mktime and Time.utc/gm: year, month (a number or "jan"), day, hour, min, sec,
+     * usec; or the ten values of to_a (sec, min, hour, day, month, year, ...).
+     */
+    private static IRubyObject fromParts(RubyClass klass, IRubyObject[] args, boolean utc) {
+        Ruby runtime = klass.getRuntime();
+        IRubyObject[] v = new IRubyObject[7];
+        if (args.length == 10) {
+            v[0] = args[5]; v[1] = args[4]; v[2] = args[3]; v[3] = args[2]; v[4] = args[1]; v[5] = args[0];
+        } else {
+            System.arraycopy(args, 0, v, 0, Math.min(args.length, 7));
+        }
+        long year = partValue(runtime, v[0]);
+        if (year >= 0 && year < 39) year += 2000;
+        else if (year >= 69 && year < 139) year += 1900;
+        long month = 1;
+        if (v[1] != null && !v[1].isNil()) {
+            month = -1;
+            if (v[1] instanceof RubyString) {
+                String name = v[1].toString().toLowerCase(Locale.US);
+                for (int i = 0; i < 12; i++) if (MONTHS[i].equals(name)) month = i + 1;
+            }
+            if (month < 0) month = partValue(runtime, v[1]);
+        }
+        long day = v[2] == null || v[2].isNil() ? 1 : partValue(runtime, v[2]);
+        long hour = v[3] == null || v[3].isNil() ? 0 : partValue(runtime, v[3]);
+        long min = v[4] == null || v[4].isNil() ? 0 : partValue(runtime, v[4]);
+        long usec = 0;
+        long sec = 0;
+        if (v[5] != null && !v[5].isNil()) {
+            if (v[5] instanceof RubyFloat) {
+                double value = ((RubyFloat) v[5]).getValue();
+                sec = (long) value;
+                usec = Math.round((value - sec) * 1e6);
+            } else {
+                sec = partValue(runtime, v[5]);
+            }
+        }
+        if (v[6] != null && !v[6].isNil()) usec = partValue(runtime, v[6]);
+        if (month < 1 || month > 12 || day < 1 || day > 31 || hour < 0 || hour > 24 || min < 0 || min > 59 || sec < 0 || sec > 60) {
+            throw runtime.newArgumentError("argument out of range");
+        }
+        LocalDateTime local;
+        try {
+            local = LocalDateTime.of((int) year, (int) month, 1, 0, 0).plusDays(day - 1).plusHours(hour).plusMinutes(min).plusSeconds(sec);
+        } catch (RuntimeException e) {
+            throw runtime.newArgumentError("argument out of range");
+        }
+        long epoch = local.atZone(utc ? ZoneOffset.UTC : localZone()).toEpochSecond();
+        return newTime(runtime, klass, epoch, usec, utc);
     }
 
-    public IRubyObject op_ge(IRubyObject arg) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyTime.op_ge");
+    /** A time part: an Integer, or a String of digits. */
+    private static long partValue(Ruby runtime, IRubyObject value) {
+        if (value instanceof RubyString) {
+            try {
+                return Long.parseLong(value.toString().trim());
+            } catch (NumberFormatException e) {
+                throw runtime.newArgumentError("argument out of range");
+            }
+        }
+        return RubyNumeric.num2long(value);
     }
 
-    public IRubyObject op_gt(IRubyObject arg) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyTime.op_gt");
+    // ---- arithmetic and comparison
+
+    /** Time + seconds. */
+    public IRubyObject op_plus(IRubyObject arg) {
+        if (arg instanceof RubyTime) throw getRuntime().newTypeError("time + time?");
+        return shifted(RubyNumeric.num2dbl(arg), arg);
     }
 
-    public IRubyObject op_le(IRubyObject arg) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyTime.op_le");
-    }
-
-    public IRubyObject op_lt(IRubyObject arg) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyTime.op_lt");
-    }
-
+    /** Time - Time is a Float of seconds; Time - seconds is a Time. */
     public IRubyObject op_minus(IRubyObject arg) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyTime.op_minus");
+        if (arg instanceof RubyTime) {
+            RubyTime other = (RubyTime) arg;
+            return getRuntime().newFloat((seconds - other.seconds) + (usec - other.usec) / 1e6);
+        }
+        return shifted(-RubyNumeric.num2dbl(arg), arg);
     }
 
-    public IRubyObject sec() {
-        throw RubyObject.notImplemented(getRuntime(), "RubyTime.sec");
+    private RubyTime shifted(double delta, IRubyObject arg) {
+        long wholeSeconds;
+        long micros;
+        if (arg instanceof RubyFloat) {
+            long total = Math.round(delta * 1e6);
+            wholeSeconds = Math.floorDiv(total, 1000000L);
+            micros = Math.floorMod(total, 1000000L);
+        } else {
+            wholeSeconds = (long) delta;
+            micros = 0;
+        }
+        return newTime(getRuntime(), getType(), seconds + wholeSeconds, usec + micros, utc);
     }
 
     public IRubyObject succ() {
-        throw RubyObject.notImplemented(getRuntime(), "RubyTime.succ");
+        return newTime(getRuntime(), getType(), seconds + 1, usec, utc);
     }
 
-    public IRubyObject to_a() {
-        throw RubyObject.notImplemented(getRuntime(), "RubyTime.to_a");
+    private int compare(RubyTime other) {
+        int c = Long.compare(seconds, other.seconds);
+        return c != 0 ? c : Long.compare(usec, other.usec);
     }
 
-    public IRubyObject to_f() {
-        throw RubyObject.notImplemented(getRuntime(), "RubyTime.to_f");
+    public IRubyObject op_cmp(IRubyObject arg) {
+        if (!(arg instanceof RubyTime)) return getRuntime().getNil();
+        return getRuntime().newFixnum(compare((RubyTime) arg));
     }
 
-    public IRubyObject to_i() {
-        throw RubyObject.notImplemented(getRuntime(), "RubyTime.to_i");
+    public IRubyObject op_eqq(IRubyObject arg) {
+        return getRuntime().newBoolean(arg instanceof RubyTime && compare((RubyTime) arg) == 0);
     }
 
-    public IRubyObject usec() {
-        throw RubyObject.notImplemented(getRuntime(), "RubyTime.usec");
+    private RubyTime comparable(IRubyObject arg) {
+        if (arg instanceof RubyTime) return (RubyTime) arg;
+        throw getRuntime().newArgumentError("comparison of Time with " + (arg.isNil() ? "nil" : arg.getType().getName()) + " failed");
     }
 
-    public IRubyObject wday() {
-        throw RubyObject.notImplemented(getRuntime(), "RubyTime.wday");
+    public IRubyObject op_lt(IRubyObject arg) { return getRuntime().newBoolean(compare(comparable(arg)) < 0); }
+    public IRubyObject op_le(IRubyObject arg) { return getRuntime().newBoolean(compare(comparable(arg)) <= 0); }
+    public IRubyObject op_gt(IRubyObject arg) { return getRuntime().newBoolean(compare(comparable(arg)) > 0); }
+    public IRubyObject op_ge(IRubyObject arg) { return getRuntime().newBoolean(compare(comparable(arg)) >= 0); }
+
+    public IRubyObject eql_p(IRubyObject arg) {
+        return getRuntime().newBoolean(arg instanceof RubyTime && compare((RubyTime) arg) == 0);
     }
 
+    public IRubyObject hash() {
+        return getRuntime().newFixnum(seconds ^ usec);
+    }
+
+    public boolean eql(IRubyObject other) {
+        return other instanceof RubyTime && compare((RubyTime) other) == 0;
+    }
+
+    public int hashCode() {
+        return (int) (seconds ^ usec);
+    }
+
+    // ---- parts
+
+    public IRubyObject year() { return getRuntime().newFixnum(dateTime().getYear()); }
+    public IRubyObject month() { return getRuntime().newFixnum(dateTime().getMonthValue()); }
+    public IRubyObject mday() { return getRuntime().newFixnum(dateTime().getDayOfMonth()); }
+    public IRubyObject hour() { return getRuntime().newFixnum(dateTime().getHour()); }
+    public IRubyObject min() { return getRuntime().newFixnum(dateTime().getMinute()); }
+    public IRubyObject sec() { return getRuntime().newFixnum(dateTime().getSecond()); }
+    public IRubyObject usec() { return getRuntime().newFixnum(usec); }
+    public IRubyObject wday() { return getRuntime().newFixnum(dateTime().getDayOfWeek().getValue() % 7); }
+    public IRubyObject yday() { return getRuntime().newFixnum(dateTime().getDayOfYear()); }
+    public IRubyObject to_i() { return getRuntime().newFixnum(seconds); }
+    public IRubyObject to_f() { return getRuntime().newFloat(seconds + usec / 1e6); }
+
+    public IRubyObject isdst() {
+        return getRuntime().newBoolean(!utc && localZone().getRules().isDaylightSavings(Instant.ofEpochSecond(seconds)));
+    }
+
+    public IRubyObject gmt_offset() {
+        return getRuntime().newFixnum(dateTime().getOffset().getTotalSeconds());
+    }
+
+    /** "UTC" for a UTC time, else the local zone's abbreviation. */
     public IRubyObject zone() {
-        throw RubyObject.notImplemented(getRuntime(), "RubyTime.zone");
+        return getRuntime().newString(zoneName(dateTime()));
+    }
+
+    private String zoneName(ZonedDateTime dateTime) {
+        if (utc) return "UTC";
+        return DateTimeFormatter.ofPattern("zzz", Locale.US).format(dateTime);
+    }
+
+    /** [sec, min, hour, day, month, year, wday, yday, isdst, zone]. */
+    public IRubyObject to_a() {
+        return getRuntime().newArray(sec(), min(), hour(), mday(), month(), year(), wday(), yday(), isdst(), zone());
+    }
+
+    public IRubyObject gmt() { return getRuntime().newBoolean(utc); }
+
+    public IRubyObject gmtime() {
+        utc = true;
+        return this;
+    }
+
+    public IRubyObject localtime() {
+        utc = false;
+        return this;
+    }
+
+    public IRubyObject getgm() { return newTime(getRuntime(), getType(), seconds, usec, true); }
+
+    public IRubyObject getlocal() { return newTime(getRuntime(), getType(), seconds, usec, false); }
+
+    // ---- text
+
+    /** `Sat Aug 01 12:30:05 UTC 2026`, or `Sat Aug 01 14:30:05 +0200 2026` in local time. */
+    public IRubyObject to_s() {
+        return getRuntime().newString(format(utc ? "%a %b %d %H:%M:%S UTC %Y" : "%a %b %d %H:%M:%S %z %Y"));
+    }
+
+    /** `Sat Aug  1 12:30:05 2026`. */
+    public IRubyObject asctime() {
+        return getRuntime().newString(format("%a %b %e %H:%M:%S %Y"));
+    }
+
+    public IRubyObject strftime(IRubyObject arg) {
+        return getRuntime().newString(format(arg.convertToString().toString()));
+    }
+
+    /** strftime with Ruby 1.8's directives; an unknown directive is copied as it stands. */
+    private String format(String pattern) {
+        ZonedDateTime t = dateTime();
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < pattern.length(); i++) {
+            char c = pattern.charAt(i);
+            if (c != '%' || i + 1 == pattern.length()) {
+                out.append(c);
+                continue;
+            }
+            char d = pattern.charAt(++i);
+            int wday = t.getDayOfWeek().getValue() % 7;
+            int yday = t.getDayOfYear() - 1;
+            switch (d) {
+                case 'a': out.append(t.getDayOfWeek().getDisplayName(java.time.format.TextStyle.SHORT, Locale.US)); break;
+                case 'A': out.append(t.getDayOfWeek().getDisplayName(java.time.format.TextStyle.FULL, Locale.US)); break;
+                case 'b': out.append(t.getMonth().getDisplayName(java.time.format.TextStyle.SHORT, Locale.US)); break;
+                case 'B': out.append(t.getMonth().getDisplayName(java.time.format.TextStyle.FULL, Locale.US)); break;
+                case 'c': out.append(format("%a %b %e %H:%M:%S %Y")); break;
+                case 'd': out.append(pad(t.getDayOfMonth(), 2, '0')); break;
+                case 'e': out.append(pad(t.getDayOfMonth(), 2, ' ')); break;
+                case 'H': out.append(pad(t.getHour(), 2, '0')); break;
+                case 'I': out.append(pad(t.getHour() % 12 == 0 ? 12 : t.getHour() % 12, 2, '0')); break;
+                case 'j': out.append(pad(t.getDayOfYear(), 3, '0')); break;
+                case 'm': out.append(pad(t.getMonthValue(), 2, '0')); break;
+                case 'M': out.append(pad(t.getMinute(), 2, '0')); break;
+                case 'p': out.append(t.getHour() < 12 ? "AM" : "PM"); break;
+                case 'S': out.append(pad(t.getSecond(), 2, '0')); break;
+                case 'U': out.append(pad((yday + 7 - wday) / 7, 2, '0')); break;
+                case 'W': out.append(pad((yday + 7 - (wday + 6) % 7) / 7, 2, '0')); break;
+                case 'w': out.append(wday); break;
+                case 'x': out.append(format("%m/%d/%y")); break;
+                case 'X': out.append(format("%H:%M:%S")); break;
+                case 'y': out.append(pad(t.getYear() % 100, 2, '0')); break;
+                case 'Y': out.append(t.getYear()); break;
+                case 'Z': out.append(zoneName(t)); break;
+                case 'z': {
+                    int offset = t.getOffset().getTotalSeconds() / 60;
+                    out.append(offset < 0 ? '-' : '+').append(pad(Math.abs(offset) / 60, 2, '0')).append(pad(Math.abs(offset) % 60, 2, '0'));
+                    break;
+                }
+                case '%': out.append('%'); break;
+                default: out.append('%').append(d);
+            }
+        }
+        return out.toString();
+    }
+
+    private static String pad(long value, int width, char fill) {
+        StringBuilder text = new StringBuilder(Long.toString(value));
+        while (text.length() < width) text.insert(0, fill);
+        return text.toString();
+    }
+
+    // ---- Marshal's Time format
+
+    /** _dump: eight bytes, two little-endian words holding the UTC date, time and microseconds. */
+    public IRubyObject dump(IRubyObject[] args, Block block) {
+        ZonedDateTime t = Instant.ofEpochSecond(seconds).atZone(ZoneOffset.UTC);
+        long p = 1L << 31 | (utc ? 1L : 0L) << 30 | (long) (t.getYear() - 1900) << 14 | (long) (t.getMonthValue() - 1) << 10
+                | (long) t.getDayOfMonth() << 5 | t.getHour();
+        long s = (long) t.getMinute() << 26 | (long) t.getSecond() << 20 | usec;
+        StringBuilder bytes = new StringBuilder();
+        for (int i = 0; i < 4; i++) bytes.append((char) ((p >>> (8 * i)) & 0xff));
+        for (int i = 0; i < 4; i++) bytes.append((char) ((s >>> (8 * i)) & 0xff));
+        return getRuntime().newString(bytes.toString());
+    }
+
+    /** _load: the reverse of _dump (an old-format string holds seconds and microseconds). */
+    public static IRubyObject load(IRubyObject recv, IRubyObject arg, Block block) {
+        Ruby runtime = recv.getRuntime();
+        String data = arg.convertToString().toString();
+        if (data.length() != 8) throw runtime.newTypeError("marshaled time format differ");
+        long p = 0;
+        long s = 0;
+        for (int i = 0; i < 4; i++) p |= (long) (data.charAt(i) & 0xff) << (8 * i);
+        for (int i = 0; i < 4; i++) s |= (long) (data.charAt(4 + i) & 0xff) << (8 * i);
+        if ((p & (1L << 31)) == 0) return newTime(runtime, (RubyClass) recv, p, s, false);
+        int year = (int) ((p >> 14) & 0xffff) + 1900;
+        int month = (int) ((p >> 10) & 0xf) + 1;
+        int day = (int) ((p >> 5) & 0x1f);
+        int hour = (int) (p & 0x1f);
+        int min = (int) ((s >> 26) & 0x3f);
+        int sec = (int) ((s >> 20) & 0x3f);
+        long epoch = LocalDateTime.of(year, month, day, hour, min, sec).toEpochSecond(ZoneOffset.UTC);
+        return newTime(runtime, (RubyClass) recv, epoch, s & 0xfffff, ((p >> 30) & 1) == 1);
     }
 }

@@ -1,0 +1,31 @@
+package org.jruby;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import org.junit.jupiter.api.Test;
+
+/** Time (the examples run with TZ set to UTC by the build, or use UTC times). */
+class TimeTest {
+    @Test
+    void utcTimePartsTextAndArithmetic() {
+        RubyRun run = RubyRun.eval("t = Time.utc(2026, 8, 1, 12, 30, 5); p t.to_s, t.strftime(\"%Y-%m-%d %H:%M:%S %j %a %b\"), "
+                + "(t + 60).min, t.wday, t.to_a[0, 6], Time.at(0).utc.year");
+        assertEquals("\"Sat Aug 01 12:30:05 UTC 2026\"\n\"2026-08-01 12:30:05 213 Sat Aug\"\n31\n6\n[5, 30, 12, 1, 8, 2026]\n1970\n", run.out);
+    }
+
+    @Test
+    void monthNamesTenValueFormAndRangeErrors() {
+        RubyRun run = RubyRun.eval("a = Time.gm(2000, \"jan\", 1, 0, 0, 0); b = Time.utc(*a.to_a)\n"
+                + "p a == b, b - a, (a + 1.5).usec, a.strftime(\"%I%p %U %W %e %y %%\"), a.asctime, a <=> 3\n"
+                + "begin; Time.utc(2000, 13); rescue ArgumentError => e; p e.message; end\n"
+                + "begin; a + a; rescue TypeError => e; p e.message; end");
+        assertEquals("true\n0.0\n500000\n\"12AM 00 00  1 00 %\"\n\"Sat Jan  1 00:00:00 2000\"\nnil\n"
+                + "\"argument out of range\"\n\"time + time?\"\n", run.out);
+    }
+
+    @Test
+    void dumpAndLoadKeepTheTime() {
+        RubyRun run = RubyRun.eval("t = Time.at(5, 7).utc; u = Time._load(t._dump); p u.to_i, u.usec, u.utc?, t._dump.size");
+        assertEquals("5\n7\ntrue\n8\n", run.out);
+    }
+}
