@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import org.junit.jupiter.api.Test;
 
-/** Time (the examples run with TZ set to UTC by the build, or use UTC times). */
+/** Time, checked on UTC times so the local zone does not matter. */
 class TimeTest {
     @Test
     void utcTimePartsTextAndArithmetic() {

@@ -1,0 +1,41 @@
+package org.jruby;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import org.junit.jupiter.api.Test;
+
+/** Marshal's 4.8 format. */
+class MarshalTest {
+    @Test
+    void dumpWritesTheFormatByteForByte() {
+        RubyRun run = RubyRun.eval("p Marshal.dump([1, \"a\", :b, nil, 2**70, {1 => 2.5}])");
+        assertEquals("\"\\004\\b[\\vi\\006\\\"\\006a:\\006b0l+\\n\\000\\000\\000\\000\\000\\000\\000\\000@\\000{\\006i\\006f\\b2.5\"\n", run.out);
+    }
+
+    @Test
+    void objectsAndTimesComeBack() {
+        RubyRun run = RubyRun.eval("class P; def initialize(x); @x = x; end; attr_reader :x; end\n"
+                + "p Marshal.load(Marshal.dump(P.new([1, 2]))).x, Marshal.load(Marshal.dump(Time.at(5))).to_i");
+        assertEquals("[1, 2]\n5\n", run.out);
+    }
+
+    @Test
+    void linksSymbolsNumbersAndDefaultsRoundTrip() {
+        RubyRun run = RubyRun.eval("s = \"x\"; h = Hash.new(7); h[:k] = [s, s, :k, -200, 70000, -2**40, 1.5e300]\n"
+                + "r = Marshal.load(Marshal.dump([h, /ab/i, String, Comparable]))\n"
+                + "p r[0][:k], r[0][:k][0].equal?(r[0][:k][1]), r[0][:zz], r[1], r[2], r[3]\n"
+                + "seen = []; Marshal.load(Marshal.dump([1, \"a\"]), proc { |o| seen << o }); p seen");
+        assertEquals("[\"x\", \"x\", :k, -200, 70000, -1099511627776, 1.5e+300]\ntrue\n7\n/ab/i\nString\nComparable\n"
+                + "[1, \"a\", [1, \"a\"]]\n", run.out);
+    }
+
+    @Test
+    void whatCannotBeDumpedOrLoadedRaises() {
+        RubyRun run = RubyRun.eval("[lambda { }, (o = Object.new; def o.x; end; o), [[1]]].each_with_index do |v, i|\n"
+                + "  begin; Marshal.dump(v, i == 2 ? 1 : -1); rescue TypeError, ArgumentError => e; puts \"#{e.class}: #{e.message}\"; end\n"
+                + "end\n"
+                + "begin; Marshal.load(\"\\004\\b[\\006\"); rescue ArgumentError => e; puts e.message; end");
+        assertEquals("TypeError: no marshal_dump is defined for class Proc\nTypeError: singleton can't be dumped\n"
+                + "ArgumentError: exceed depth limit\nmarshal data too short\n", run.out);
+    }
+}
