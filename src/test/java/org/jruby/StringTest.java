@@ -2,17 +2,10 @@ package org.jruby;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import org.junit.jupiter.api.Assumptions;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /** String, Symbol, Regexp, MatchData, sprintf, pack/unpack and the Kernel $_ functions, through Ruby source. */
 class StringTest {
-    @BeforeAll
-    static void needsTheParser() {
-        Assumptions.assumeFalse(RubyRun.eval("").err.contains("the parser is not written yet"), "the parser has not landed");
-    }
-
     private static String run(String code) {
         RubyRun result = RubyRun.eval(code);
         assertEquals("", result.err);
@@ -69,7 +62,7 @@ class StringTest {
         assertEquals("\"Jello\"\n\"JEElo\"\n\"JEE!\"\n\"Ju!\"\n\"Ja!\"\n\"ja!\"\n",
                 run("s = 'hello'; s[0] = 'J'; p s; s[1, 2] = 'EE'; p s; s[-2..-1] = '!'; p s; s['EE'] = 'u'; p s; s[/u/] = 'a'; p s; s[0] = 106; p s"));
         assertEquals("101\n\"hllo\"\n\"ll\"\n\"ho\"\nnil\n\"aXbcd\"\n\"aXbcdY\"\n\"aXbcdZY\"\n",
-                run("s = 'hello'; p s.slice!(1), s, s.slice!(/l+/), s, s.slice!(9); t = 'abcd'; p t.insert(1, 'X'), t.insert(-1, 'Y'), t.insert(-2, 'Z')"));
+                run("s = 'hello'; p s.slice!(1); p s; p s.slice!(/l+/); p s; p s.slice!(9); t = 'abcd'; p t.insert(1, 'X').dup, t.insert(-1, 'Y').dup, t.insert(-2, 'Z')"));
     }
 
     @Test
