@@ -1472,7 +1472,9 @@ public class RubyString extends RubyObject {
             int start = 0;
             boolean lastNull = false;
             RubyMatchData match;
+            IRubyObject lastSearch = runtime.getNil();
             while ((match = pattern.searchFrom(str, start)) != null) {
+                lastSearch = match;
                 int end = match.begin(0);
                 if (start == end && match.begin(0) == match.end(0)) {
                     if (len == 0) {
@@ -1496,7 +1498,9 @@ public class RubyString extends RubyObject {
                     result.add(derived(str.substring(match.begin(idx), match.end(idx))));
                 }
                 if (limited && lim <= ++count) break;
+                lastSearch = runtime.getNil();
             }
+            context().setBackRef(lastSearch);
         }
         if (len > 0 && (limited || len > beg || lim < 0)) {
             result.add(derived(len == beg ? "" : str.substring(beg)));
