@@ -119,7 +119,7 @@ public class RubyObjectSpace {
         List<IRubyObject> live = new ArrayList<IRubyObject>();
         for (Reference<? extends IRubyObject> reference : runtime.getObjectSpace().objects) {
             IRubyObject object = reference.get();
-            if (object == null || object instanceof MetaClass || object instanceof IncludedModuleWrapper) continue;
+            if (object == null || object.getMetaClass() == null || object instanceof MetaClass || object instanceof IncludedModuleWrapper) continue;
             if (type == null || object.isKindOf(type)) live.add(object);
         }
         for (IRubyObject object : live) block.yield(context, object);
