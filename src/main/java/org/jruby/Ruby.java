@@ -39,6 +39,8 @@ public final class Ruby {
     private final List<RubyProc> atExitBlocks = new ArrayList<RubyProc>();
     private long nextId = 1000;
     private final RubyFixnum[] fixnumCache = RubyFixnum.newCache();
+    private final RubyKernel.RandomState random = new RubyKernel.RandomState();
+    private final RubyObjectSpace objectSpace = new RubyObjectSpace();
     private String currentDirectory = System.getProperty("user.dir");
     private final ThreadLocal<java.util.Set<IRubyObject>> inspecting = ThreadLocal.withInitial(
             () -> java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<IRubyObject, Boolean>()));
@@ -50,6 +52,8 @@ public final class Ruby {
     private RubyNil nilObject;
     private RubyBoolean trueObject, falseObject;
     private IRubyObject topSelf;
+    private volatile RubyProc traceFunction;
+    private boolean tracing;
 
     private Ruby(InputStream in, PrintStream out, PrintStream err) {
         this.in = in;
@@ -227,6 +231,22 @@ public final class Ruby {
         ThreadContext context = getCurrentContext();
         DynamicScope scope = new DynamicScope(null);
         Node node = Parser.parse(this, source, file, 1, scope);
+        if (context.getFrameCount() == 1) {
+            // The main program runs in the thread's first frame, so that backtraces end with its
+            // own top-level line and at_exit blocks run at the top level after it.
+            Frame top = context.getCurrentFrame();
+            top.setPosition(file, 1);
+            top.setCRef(new CRef(objectClass, null));
+            top.setVisibility(Visibility.PRIVATE);
+            int scopes = context.getScopeCount();
+            context.pushScope(scope);
+            try {
+                return node.interpret(this, context, topSelf, Block.NULL_BLOCK);
+            } finally {
+                context.unwindScopes(scopes);
+                context.unwindFrames(1);
+            }
+        }
         Frame frame = new Frame(topSelf, null, objectClass, Block.NULL_BLOCK, IRubyObject.NULL_ARRAY, null,
                 new CRef(objectClass, null), file, 1);
         frame.setVisibility(Visibility.PRIVATE);
@@ -341,11 +361,17 @@ public final class Ruby {
 
     RubyFixnum[] getFixnumCache() { return fixnumCache; }
 
+    /** The generator and seed behind Kernel#rand and #srand. */
+    public RubyKernel.RandomState getRandom() { return random; }
+
     /** Object ids: Fixnum n has 2n + 1, nil 4, true 2, false 0; other objects take even numbers from here. */
     public synchronized long nextObjectId(IRubyObject object) {
         nextId += 2;
+        objectSpace.registerId(nextId, object);
         return nextId;
     }
+
+    public RubyObjectSpace getObjectSpace() { return objectSpace; }
 
     /** Marks object as being inspected on this thread; false when it already is (a recursive structure). */
     public boolean beginInspect(IRubyObject object) { return inspecting.get().add(object); }
@@ -429,11 +455,57 @@ public final class Ruby {
         }
     }
 
+    // ---- set_trace_func
+
+    /** The proc set_trace_func installed, or null. */
+    public RubyProc getTraceFunction() { return traceFunction; }
+
+    public void setTraceFunction(RubyProc proc) { traceFunction = proc; }
+
+    /**
+     * Reports event (line, call, return, c-call, c-return, class, end, raise) to the set_trace_func
+     * proc, if there is one and it is not already running: it gets (event, file, line, id, binding,
+     * classname), id being name as a Symbol (nil for null) and classname klass (false for null).
+     */
+    public void callTraceFunction(ThreadContext context, String event, String file, int line, String name, RubyModule klass) {
+        RubyProc proc = traceFunction;
+        if (proc == null || tracing) return;
+        tracing = true;
+        try {
+            Frame frame = context.getCurrentFrame();
+            IRubyObject binding = frame == null ? nilObject
+                    : RubyBinding.newBinding(this, new Binding(frame.getSelf(), frame.duplicate(), context.getCurrentScope()));
+            IRubyObject classname = falseObject;
+            if (klass != null) {
+                if (klass.isSingleton()) classname = ((MetaClass) klass).getAttached();
+                else classname = klass.getNonIncludedClass();
+            }
+            proc.call(new IRubyObject[] { newString(event), newString(file), newFixnum(line),
+                    name == null ? nilObject : newSymbol(name), binding, classname });
+        } finally {
+            tracing = false;
+        }
+    }
+
+    /** callTraceFunction at the current frame's position, method name and class (false outside a method). */
+    public void callTraceFunction(ThreadContext context, String event) {
+        callTraceFunction(context, event, context.getCurrentFrame());
+    }
+
+    /** callTraceFunction at frame's position, method name and class (false outside a method). */
+    public void callTraceFunction(ThreadContext context, String event, Frame frame) {
+        if (traceFunction == null || frame == null) return;
+        callTraceFunction(context, event, frame.getFile(), frame.getLine(), frame.getName(),
+                frame.getName() == null ? null : frame.getKlazz());
+    }
+
     // ---- errors: each returns the RaiseException for the caller to throw
 
     public RaiseException newRaiseException(RubyClass exceptionClass, String message) {
         RubyException exception = RubyException.newException(this, exceptionClass, message);
-        exception.setBacktraceFrom(getCurrentContext(), 0);
+        ThreadContext context = getCurrentContext();
+        exception.setBacktraceFrom(context, 0);
+        if (traceFunction != null) callTraceFunction(context, "raise");
         return new RaiseException(exception);
     }
 
