@@ -287,7 +287,7 @@ public final class Lexer {
                     pos++;
                     int type;
                     if (isBeg()) type = Token.LPAREN;
-                    else if (space && isArg()) type = Token.LPAREN_ARG;
+                    else if (space && state == State.CMDARG) type = Token.LPAREN_ARG;
                     else type = Token.LPAREN_CALL;
                     state = State.BEG;
                     return tok(type, "(", null, start, space);
