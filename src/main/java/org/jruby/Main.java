@@ -19,18 +19,39 @@ public class Main {
     /** Java stack for the program's thread: deep Ruby recursion needs far more than the default. */
     private static final long STACK_SIZE = 256L << 20;
 
-    public static void main(String[] args) throws InterruptedException {
-        final int[] result = new int[1];
-        Thread thread = new Thread(null, () -> result[0] = run(args, System.in, System.out, System.err), "main", STACK_SIZE);
-        thread.start();
-        thread.join();
-        int status = result[0];
+    public static void main(String[] args) {
+        int status = run(args, System.in, System.out, System.err);
         System.out.flush();
         System.err.flush();
         System.exit(status);
     }
 
+    /** Runs the program on its own thread with a large stack and answers its exit status. */
     public static int run(String[] args, InputStream in, PrintStream out, PrintStream err) {
+        final int[] status = new int[1];
+        final Throwable[] failure = new Throwable[1];
+        Thread thread = new Thread(null, () -> {
+            try {
+                status[0] = runHere(args, in, out, err);
+            } catch (Throwable t) {
+                failure[0] = t;
+            }
+        }, "main", STACK_SIZE);
+        thread.start();
+        while (true) {
+            try {
+                thread.join();
+                break;
+            } catch (InterruptedException e) {
+                thread.interrupt();
+            }
+        }
+        if (failure[0] instanceof RuntimeException) throw (RuntimeException) failure[0];
+        if (failure[0] instanceof Error) throw (Error) failure[0];
+        return status[0];
+    }
+
+    private static int runHere(String[] args, InputStream in, PrintStream out, PrintStream err) {
         String file;
         String source;
         int first;

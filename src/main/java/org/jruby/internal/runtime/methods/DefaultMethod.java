@@ -20,6 +20,12 @@ import org.jruby.runtime.builtin.IRubyObject;
  * local scope.
  */
 public class DefaultMethod extends DynamicMethod {
+    /**
+     * How deep calls may nest before SystemStackError: well within the program thread's stack, so
+     * that the Java stack never runs out in the middle of the runtime's own work.
+     */
+    public static final int MAX_DEPTH = 100000;
+
     private final ArgsNode argsNode;
     private final Node body;
     private final CRef cref;
@@ -47,6 +53,7 @@ public class DefaultMethod extends DynamicMethod {
         Ruby runtime = context.getRuntime();
         Object jumpTarget = new Object();
         int frames = context.getFrameCount();
+        if (frames > MAX_DEPTH) throw runtime.newSystemStackError("stack level too deep");
         int scopes = context.getScopeCount();
         context.pushFrame(new Frame(self, name, implementationClass, block, args, jumpTarget, cref, file, line));
         context.pushScope(new DynamicScope(null));
