@@ -23,7 +23,7 @@ public class Main {
         int status = run(args, System.in, System.out, System.err);
         System.out.flush();
         System.err.flush();
-        RubyProcess.exitProcess(status);
+        System.exit(status);
     }
 
     /** Runs the program on its own thread with a large stack and answers its exit status. */
@@ -36,6 +36,8 @@ public class Main {
             } catch (Throwable t) {
                 failure[0] = t;
             }
+            // In a child made by fork this is the only thread left: it ends the process itself.
+            if (RubyProcess.isForkedChild()) RubyProcess.exitProcess(failure[0] == null ? status[0] : 1);
         }, "main", STACK_SIZE);
         thread.start();
         while (true) {

@@ -592,6 +592,11 @@ public class RubyProcess {
         Runtime.getRuntime().halt(status);
     }
 
+    /** Whether this process is a child made by fork (only the forking Java thread is left in it). */
+    public static boolean isForkedChild() {
+        return forkedChild;
+    }
+
     /** Ends the process after the program (Main's last step): System.exit, or _exit in a forked child. */
     public static void exitProcess(int status) {
         if (forkedChild) {
