@@ -188,6 +188,15 @@ public class RubyProcess {
         String[] tmsMethods = { "utime", "stime", "cutime", "cstime", "to_a", "inspect", "to_s" };
         for (int i = 0; i < tmsMethods.length; i++) tmsClass.defineMethod(tmsMethods[i], new ProcessMethod(tmsClass, 2 + i), 0, 0);
         state.tmsClass = tmsClass;
+        runtime.getGlobalVariables().define("$$", new GlobalVariables.Accessor() {
+            public IRubyObject get() {
+                return runtime.newFixnum(posix().getpid());
+            }
+
+            public IRubyObject set(IRubyObject value) {
+                throw runtime.newNameError("$$ is a read-only variable", "$$");
+            }
+        });
         runtime.getGlobalVariables().define("$?", new GlobalVariables.Accessor() {
             public IRubyObject get() {
                 IRubyObject value = state(runtime).lastStatus.get();

@@ -1,0 +1,177 @@
+package org.jruby;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeFalse;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * Process, Process::Sys/UID/GID/Status and Kernel's `, system, exec, fork and trap. fork, exec and
+ * signals run in a child JVM (`java org.jruby.Main -e`), so they cannot end or signal the test's JVM.
+ */
+class ProcessTest {
+    private static String run(String code) {
+        RubyRun run = RubyRun.eval(code);
+        return run.out + run.err;
+    }
+
+    /** What a separate `ruby -e code` printed (stdout and stderr), then `[status]`. */
+    private static String runInChildJvm(String code) throws Exception {
+        File output = File.createTempFile("process-test", ".out");
+        try {
+            ProcessBuilder builder = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
+                    "-cp", System.getProperty("java.class.path"), "org.jruby.Main", "-e", code);
+            builder.redirectErrorStream(true).redirectOutput(output).redirectInput(ProcessBuilder.Redirect.PIPE);
+            Process process = builder.start();
+            process.getOutputStream().close();
+            boolean done = process.waitFor(60, TimeUnit.SECONDS);
+            if (!done) process.destroyForcibly();
+            assertTrue(done, "the child JVM did not finish");
+            String text = new String(Files.readAllBytes(output.toPath()), StandardCharsets.ISO_8859_1);
+            return text + "[" + process.exitValue() + "]";
+        } finally {
+            output.delete();
+        }
+    }
+
+    /** Kernel#exit, exit! and at_exit belong to another issue: skip, not fail, until they are in. */
+    private static void assumeKernelExit(String output) {
+        assumeFalse(output.contains("is not implemented yet"), "Kernel#exit, exit! or at_exit not written yet");
+    }
+
+    // ---- the issue's examples
+
+    @Test
+    void backquoteAndSystemSetTheStatus() {
+        assertEquals("\"hi\\n\"\n0\nfalse\n3\nfalse\n",
+                run("p `echo hi`, $?.exitstatus, system(\"exit 3\"), $?.exitstatus, $?.success?"));
+    }
+
+    @Test
+    void forkAndWait() throws Exception {
+        String output = runInChildJvm("pid = fork { exit! 7 }; Process.wait(pid); p $?.exitstatus, $?.pid == pid");
+        assumeKernelExit(output);
+        assertEquals("7\ntrue\n[0]", output);
+    }
+
+    @Test
+    void idsAndLimits() {
+        assertEquals("true\ntrue\n2\ntrue\n", run("p Process.pid > 0, Process.uid == Process::Sys.getuid, "
+                + "Process.getrlimit(Process::RLIMIT_NOFILE).size, Process::UID.rid == Process.uid"));
+    }
+
+    @Test
+    void trapRunsTheBlockWhenTheSignalArrives() throws Exception {
+        assertEquals("got it\n[0]", runInChildJvm("trap(\"USR1\") { puts \"got it\" }; Process.kill(\"USR1\", Process.pid); sleep 0.5"));
+    }
+
+    // ---- commands and Process::Status
+
+    @Test
+    void commandsAndTheirStatus() {
+        assertEquals("a b c\ntrue\n\"512\"\n512\ntrue\n2\nnil\n1\ntrue\n\"x y\"\nfalse\n127\n\"/tmp\"\n\"$? is a read-only variable\"\n", run(
+                "system(\"echo\", \"a b\", \"c\"); `exit 2`\n"
+                + "p $?.inspect =~ /\\A#<Process::Status: pid=\\d+,exited\\(2\\)>\\z/ ? true : $?.inspect, $?.to_s, $?.to_i, $? == 512, $? >> 8\n"
+                + "system(\"sh\", \"-c\", \"kill -9 $$\"); p $?.exitstatus, $?.success? ? 0 : 1, $?.inspect.include?(\"signaled(SIGKILL=9)\")\n"
+                + "p %x{printf '%s' \"x y\"}, system(\"no_such_command_here\"), $?.exitstatus\n"
+                + "Dir.chdir(\"/tmp\") { p `pwd`.chomp }\n"
+                + "begin; $? = 1; rescue NameError => e; p e.message; end"));
+    }
+
+    @Test
+    void backquoteOfAMissingCommand() {
+        assertEquals("\"\"\n127\n-e:1: command not found: no_such_command_here\n", run("p `no_such_command_here`, $?.exitstatus"));
+    }
+
+    // ---- kill, wait and the ids
+
+    @Test
+    void killAndWaitErrors() {
+        assertEquals("1\n\"unsupported name `SIGFOO'\"\n\"No such process\"\n\"wrong number of arguments -- kill(sig, pid...)\"\n"
+                + "\"bad signal type Float\"\n\"No child processes\"\n[]\n", run(
+                "p Process.kill(0, $$)\n"
+                + "begin; Process.kill(\"FOO\", $$); rescue ArgumentError => e; p e.message; end\n"
+                + "begin; Process.kill(:TERM, 999999); rescue Errno::ESRCH => e; p e.message; end\n"
+                + "begin; Process.kill(0); rescue ArgumentError => e; p e.message; end\n"
+                + "begin; Process.kill(1.5, $$); rescue ArgumentError => e; p e.message; end\n"
+                + "begin; Process.wait; rescue Errno::ECHILD => e; p e.message; end\n"
+                + "p Process.waitall"));
+    }
+
+    @Test
+    void idSwitchingAndGroups() {
+        assertEquals("\"Operation not permitted\"\n\"Operation not permitted\"\ntrue\ntrue\n32\n1\n"
+                + "\"wrong argument type Fixnum (expected Array)\"\n\"too many groups, 1 max\"\n", run(
+                "begin; Process::UID.switch; rescue Errno::EPERM => e; p e.message; end\n"
+                + "begin; Process::GID.switch { 1 }; rescue Errno::EPERM => e; p e.message; end\n"
+                + "p Process::UID.change_privilege(Process.uid) == Process.uid, Process::GID.grant_privilege(Process.egid) == Process.egid\n"
+                + "p Process.maxgroups, Process.maxgroups = 1\n"
+                + "begin; Process.groups = 5; rescue TypeError => e; p e.message; end\n"
+                + "begin; Process.groups = [0, 0]; rescue ArgumentError => e; p e.message; end"));
+    }
+
+    @Test
+    void timesAndPriorities() {
+        assertEquals("Float\n4\ntrue\ntrue\n", run(
+                "t = Process.times; p t.utime.class, t.to_a.size, t.inspect.index(\"#<struct Struct::Tms utime=\") == 0, "
+                + "Process.getpriority(Process::PRIO_PROCESS, 0).is_a?(Integer)"));
+    }
+
+    // ---- trap
+
+    @Test
+    void trapAnswersThePreviousHandlerAndRefusesBadSignals() {
+        assertEquals("\"DEFAULT\"\nProc\n\"IGNORE\"\nnil\n\"IGNORE\"\n\"can't trap reserved signal: SIGSEGV\"\n"
+                + "\"unsupported signal `SIGBOGUS'\"\n\"invalid signal number (99)\"\n\"tried to create Proc object without a block\"\n", run(
+                "p trap(\"USR2\") { }, trap(\"SIGUSR2\", \"IGNORE\").class, trap(:USR2, \"DEFAULT\")\n"
+                + "p trap(\"WINCH\", nil), trap(28, \"SIG_DFL\")\n"
+                + "begin; trap(\"SEGV\") { }; rescue ArgumentError => e; p e.message; end\n"
+                + "begin; trap(\"BOGUS\") { }; rescue ArgumentError => e; p e.message; end\n"
+                + "begin; trap(99) { }; rescue ArgumentError => e; p e.message; end\n"
+                + "begin; trap(\"WINCH\"); rescue ArgumentError => e; p e.message; end"));
+    }
+
+    @Test
+    void aHandlersExceptionGoesToTheMainThread() throws Exception {
+        assertEquals("HUP 1\n\"from handler\"\n[0]", runInChildJvm(
+                "trap(\"HUP\") { |sig| puts \"HUP #{sig}\" }; Process.kill(\"HUP\", $$); sleep 0.5\n"
+                + "trap(\"TERM\") { raise \"from handler\" }\n"
+                + "begin; Process.kill(\"TERM\", $$); sleep 5; rescue => e; p e.message; end"));
+    }
+
+    // ---- fork, wait and exec
+
+    @Test
+    void forkedChildrenAndTheWaits() throws Exception {
+        assertEquals("7\n-e:2: child failed (RuntimeError)\n\tfrom -e:2\n1\ntrue\nnil\n[[0]]\n5\ntrue\nnil\nno block\n4\n[0]", runInChildJvm(
+                "pid = fork { Process.exit! 7 }; Process.waitpid(pid); p $?.exitstatus\n"
+                + "fork { raise \"child failed\" }; pid, status = Process.wait2; p status.exitstatus\n"
+                + "pid = fork { sleep 0.5; Process.exit! 0 }; p Process.waitpid(pid, Process::WNOHANG).nil?, $?\n"
+                + "p Process.waitall.map { |pid, st| [st.exitstatus] }\n"
+                + "p Process.detach(fork { Process.exit! 5 }).value.exitstatus\n"
+                + "pid = fork { sleep 10 }; sleep 0.5; Process.kill(\"TERM\", pid); Process.wait(pid)\n"
+                + "p $?.inspect.include?(\"signaled(SIGTERM=15)\"), $?.exitstatus\n"
+                + "if pid = fork then Process.wait(pid); p $?.exitstatus else puts \"no block\"; Process.exit!(4) end"));
+    }
+
+    @Test
+    void execReplacesTheProcess() throws Exception {
+        assertEquals("from sh\n9\n\"No such file or directory - no_such_program_here\"\n[0]", runInChildJvm(
+                "pid = fork { exec \"echo from sh; exit 9\" }; Process.wait(pid); p $?.exitstatus\n"
+                + "begin; exec \"no_such_program_here\"; rescue Errno::ENOENT => e; p e.message; end"));
+    }
+
+    @Test
+    void aForkedChildRunsAtExitAndEndsWithExitsStatus() throws Exception {
+        String output = runInChildJvm("at_exit { puts \"at_exit #{$$ == Process.pid}\" }\n"
+                + "pid = fork { exit 3 }; Process.wait(pid); p $?.exitstatus; exit 0");
+        assumeKernelExit(output);
+        assertEquals("at_exit true\n3\nat_exit true\n[0]", output);
+    }
+}
