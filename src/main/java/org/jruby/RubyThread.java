@@ -91,6 +91,9 @@ public class RubyThread extends RubyObject {
         }
     }
 
+    /** Java stack for each thread: as Main gives the program's thread, for deep Ruby recursion. */
+    private static final long STACK_SIZE = 256L << 20;
+
     private static final Map<Ruby, Service> SERVICES = Collections.synchronizedMap(new WeakHashMap<Ruby, Service>());
 
     static Service service(Ruby runtime) {
@@ -225,17 +228,17 @@ public class RubyThread extends RubyObject {
     /** Waits out another thread's critical section, then throws the raise or kill sent to this thread, if any. */
     public static void checkInterrupts(ThreadContext context) {
         Object thread = context.getThread();
-        RubyThread self = thread instanceof RubyThread ? (RubyThread) thread : null;
-        Service service = self != null ? self.service : service(context.getRuntime());
-        if (service == null) return;
+        if (!(thread instanceof RubyThread) && service(context.getRuntime()) == null) return;
+        RubyThread self = thread instanceof RubyThread ? (RubyThread) thread : current(context);
+        Service service = self.service;
         JumpException jump;
         synchronized (service.lock) {
             while (service.criticalOwner != null && service.criticalOwner != self && service.criticalOwner.isAlive()
-                    && (self == null || self.pending == null)) {
+                    && self.pending == null) {
                 waitOn(service.lock, 0);
             }
             if (service.criticalOwner != null && !service.criticalOwner.isAlive()) service.releaseCritical();
-            jump = self == null ? null : self.takePending();
+            jump = self.takePending();
         }
         if (jump != null) throwJump(context, jump);
     }
@@ -404,7 +407,7 @@ public class RubyThread extends RubyObject {
             service.threads.add(this);
             number = service.nextNumber++;
         }
-        javaThread = new Thread(() -> runBody(body, file, line), "Ruby-Thread-" + number);
+        javaThread = new Thread(null, () -> runBody(body, file, line), "Ruby-Thread-" + number, STACK_SIZE);
         javaThread.setDaemon(true);
         javaThread.start();
     }

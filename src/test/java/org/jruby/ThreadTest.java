@@ -41,14 +41,15 @@ class ThreadTest {
     @Test
     void newStartAndSubclasses() {
         assertEquals("3\n5\n6\n42\n:no_init\n\"must be called with a block\"\n\"must be called with a block\"\n"
-                + "\"uninitialized thread - check `Bad#initialize'\"\n", run(
+                + "\"uninitialized thread - check `Bad#initialize'\"\n20000\n", run(
                 "p Thread.new(1, 2) { |a, b| a + b }.value, Thread.start { 5 }.value, Thread.fork { 6 }.value\n"
                 + "class Doubler < Thread; def initialize(x); super() { x * 2 }; end; end\n"
                 + "p Doubler.new(21).value, Doubler.start { :no_init }.value\n"
                 + "begin; Thread.new; rescue ThreadError => e; p e.message; end\n"
                 + "begin; Thread.start; rescue ThreadError => e; p e.message; end\n"
                 + "class Bad < Thread; def initialize; end; end\n"
-                + "begin; Bad.new; rescue ThreadError => e; p e.message; end"));
+                + "begin; Bad.new; rescue ThreadError => e; p e.message; end\n"
+                + "def depth(n) n == 0 ? 0 : 1 + depth(n - 1) end; p Thread.new { depth(20000) }.value"));
     }
 
     @Test
