@@ -689,6 +689,12 @@ public class RubyProcess {
         } catch (Throwable t) {
             status = childUncaught(runtime, t);
         }
+        endChild(runtime, status);
+        return runtime.getNil();
+    }
+
+    /** Ends a forked child as a program ends: its at_exit blocks, flushed output, then _exit(status). */
+    static void endChild(Ruby runtime, int status) {
         while (!runtime.getExitBlocks().isEmpty()) {
             try {
                 runtime.runExitBlocks();
@@ -698,7 +704,6 @@ public class RubyProcess {
         }
         flushAll(runtime);
         posix()._exit(status);
-        return runtime.getNil();
     }
 
     /**
@@ -869,7 +874,8 @@ public class RubyProcess {
         return false;
     }
 
-    private static int childUncaught(Ruby runtime, Throwable t) {
+    /** The status a forked child ends with after t, printed as Main prints an uncaught exception. */
+    static int childUncaught(Ruby runtime, Throwable t) {
         if (t instanceof RubyThread.ThreadKill) return 0;
         try {
             return Main.handleUncaught(runtime, t);

@@ -62,6 +62,8 @@ public class RubyThread extends RubyObject {
         RubyThreadGroup defaultGroup;
         boolean abortOnException;
         RubyThread criticalOwner;
+        /** In a forked child, the thread (not the main one) that forked: the child's program now. */
+        RubyThread forkedThread;
         int nextNumber = 1;
 
         Service(ThreadContext mainContext, Thread mainJavaThread, RubyClass threadClass) {
@@ -297,6 +299,7 @@ public class RubyThread extends RubyObject {
             thread.group = null;
         }
         if (service.criticalOwner != null && service.criticalOwner != self) service.criticalOwner = null;
+        if (self != service.main) service.forkedThread = self;
         PENDING.set(pending);
         CRITICAL.set(service.criticalOwner != null ? 1 : 0);
         updateInterruptFlag();
@@ -438,6 +441,9 @@ public class RubyThread extends RubyObject {
         } catch (RuntimeException | Error e) {
             e.printStackTrace(runtime.getErrorStream());
             error = runtime.newRuntimeError(String.valueOf(e)).getException();
+        }
+        if (service.forkedThread == this) {
+            RubyProcess.endChild(runtime, error == null ? 0 : RubyProcess.childUncaught(runtime, new RaiseException(error)));
         }
         finish(result, error);
     }
