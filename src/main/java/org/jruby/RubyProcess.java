@@ -662,10 +662,13 @@ public class RubyProcess {
      */
     public static IRubyObject fork(IRubyObject recv, Block block) {
         Ruby runtime = recv.getRuntime();
+        ThreadContext context = runtime.getCurrentContext();
         flushAll(runtime);
         emptyYoungGeneration();
         prepareChildPath();
-        // No new compilations from here: the child never starts one, the parent's JIT goes quiet.
+        // Other Ruby threads stop at their next call; no new compilations from here (the child
+        // never starts one, the parent's JIT goes quiet).
+        boolean wasCritical = RubyThread.holdCriticalForFork(context);
         Pointer useCompiler = useCompilerFlag;
         byte compilerWas = useCompiler == null ? 0 : useCompiler.getByte(0);
         if (useCompiler != null) useCompiler.setByte(0, (byte) 0);
@@ -674,13 +677,17 @@ public class RubyProcess {
             waitForQuietJvm();
             pid = posix().fork();
         } finally {
-            if (pid != 0 && useCompiler != null) useCompiler.setByte(0, compilerWas);
+            if (pid != 0) {
+                if (useCompiler != null) useCompiler.setByte(0, compilerWas);
+                if (!wasCritical) RubyThread.releaseCriticalAfterFork(context);
+            }
         }
         if (pid < 0) throw errno(runtime, null);
         if (pid > 0) return runtime.newFixnum(pid);
         forkedChild = true;
         resetSignalsInChild(runtime);
         RubyThread.afterFork(runtime);
+        if (!wasCritical) RubyThread.releaseCriticalAfterFork(context);
         if (!block.isGiven()) return runtime.getNil();
         int status;
         try {
@@ -830,8 +837,8 @@ public class RubyProcess {
     /**
      * A JVM thread that holds an internal lock (a compiler thread installing code, say) at the moment
      * of fork leaves that lock held forever in the child, which then hangs when it needs it. Waits
-     * (up to a second) until no JVM thread but this one has been running for two scans in a row;
-     * Ruby threads are not waited for.
+     * (up to a second) until no thread but this one has been running for two scans in a row (the
+     * other Ruby threads are stopping at their critical-section poll).
      */
     private static void waitForQuietJvm() {
         String self;
@@ -843,7 +850,7 @@ public class RubyProcess {
         long deadline = System.nanoTime() + TimeUnit.SECONDS.toNanos(1);
         int quietScans = 0;
         while (quietScans < 2 && System.nanoTime() < deadline) {
-            if (otherJvmThreadRunning(self)) {
+            if (otherThreadRunning(self)) {
                 quietScans = 0;
             } else if (++quietScans == 2) {
                 break;
@@ -856,7 +863,7 @@ public class RubyProcess {
         }
     }
 
-    private static boolean otherJvmThreadRunning(String self) {
+    private static boolean otherThreadRunning(String self) {
         File[] tasks = new File("/proc/self/task").listFiles();
         if (tasks == null) return false;
         for (File task : tasks) {
@@ -869,7 +876,7 @@ public class RubyProcess {
             }
             int open = stat.indexOf('('), close = stat.lastIndexOf(')');
             if (open < 0 || close + 2 >= stat.length()) continue;
-            if (stat.charAt(close + 2) == 'R' && !stat.substring(open + 1, close).startsWith("Ruby-Thread")) return true;
+            if (stat.charAt(close + 2) == 'R') return true;
         }
         return false;
     }
@@ -894,7 +901,8 @@ public class RubyProcess {
         State state = state(runtime);
         synchronized (state) {
             for (Map.Entry<Integer, IRubyObject> entry : state.traps.entrySet()) {
-                if (!entry.getValue().toString().equals("IGNORE")) signals.add(entry.getKey());
+                IRubyObject handler = entry.getValue();
+                if (!(handler instanceof RubyString && handler.toString().equals("IGNORE"))) signals.add(entry.getKey());
             }
         }
         for (int signal : signals) {

@@ -305,6 +305,30 @@ public class RubyThread extends RubyObject {
         updateInterruptFlag();
     }
 
+    /**
+     * fork's quiet point: the current thread takes Thread.critical, so the other Ruby threads stop
+     * at their next poll point. Answers whether it held it already (then it keeps it afterwards).
+     */
+    static boolean holdCriticalForFork(ThreadContext context) {
+        RubyThread self = current(context);
+        Service service = self.service;
+        synchronized (service.lock) {
+            if (service.criticalOwner == self) return true;
+            service.criticalOwner = self;
+            CRITICAL.incrementAndGet();
+            updateInterruptFlag();
+            return false;
+        }
+    }
+
+    static void releaseCriticalAfterFork(ThreadContext context) {
+        RubyThread self = current(context);
+        Service service = self.service;
+        synchronized (service.lock) {
+            if (service.criticalOwner == self) service.releaseCritical();
+        }
+    }
+
     /** Raises exception in the main thread at its next poll point (abort_on_exception, exit in a thread, signal handlers). */
     public static void raiseInMain(Ruby runtime, RubyException exception) {
         service(runtime).main().deliver(new RaiseException(exception));
@@ -702,7 +726,7 @@ public class RubyThread extends RubyObject {
             error.setBacktraceFrom(context, 1);
             throw new RaiseException(error);
         }
-        if (!deliver(new RaiseException(error))) return runtime.getNil();
+        deliver(new RaiseException(error));
         return runtime.getNil();
     }
 
