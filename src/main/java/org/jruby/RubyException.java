@@ -1,5 +1,7 @@
 package org.jruby;
 
+import org.jruby.internal.runtime.methods.JavaMethod;
+import org.jruby.runtime.Arity;
 import org.jruby.runtime.Visibility;
 import java.util.List;
 
@@ -114,6 +116,7 @@ public class RubyException extends RubyObject {
             RubyClass errnoClass = runtime.defineClassUnder((String) entry[0], systemCallError, errno);
             errnoClass.setConstant("Errno", runtime.newFixnum((Integer) entry[1]));
         }
+        defineSubclassMethods(runtime);
         return exceptionClass;
     }
 
@@ -138,7 +141,9 @@ public class RubyException extends RubyObject {
 
     // ---- Exception's Ruby methods
 
+    /** Exception.new(message = nil). */
     public IRubyObject initialize(IRubyObject[] args, Block block) {
+        if (args.length > 1) throw runtime.newArgumentError("wrong number of arguments (" + args.length + " for 1)");
         if (args.length > 0) message = args[0];
         return this;
     }
@@ -147,11 +152,17 @@ public class RubyException extends RubyObject {
         return backtrace;
     }
 
+    /** set_backtrace: nil, a String (a one-line backtrace) or an Array of Strings. */
     public IRubyObject set_backtrace(IRubyObject value) {
-        if (value.isNil() || value instanceof RubyArray) {
+        if (value.isNil()) {
             backtrace = value;
         } else if (value instanceof RubyString) {
             backtrace = runtime.newArray(value);
+        } else if (value instanceof RubyArray) {
+            for (IRubyObject line : ((RubyArray) value).getList()) {
+                if (!(line instanceof RubyString)) throw runtime.newTypeError("backtrace must be Array of String");
+            }
+            backtrace = value;
         } else {
             throw runtime.newTypeError("backtrace must be Array of String");
         }
@@ -167,9 +178,10 @@ public class RubyException extends RubyObject {
         return copy;
     }
 
+    /** The message as given (Ruby 1.8.6 does not convert it), or the class name when there is none. */
     public IRubyObject to_s() {
         if (message.isNil()) return runtime.newString(getMetaClass().getRealClass().getName());
-        return message.asString();
+        return message;
     }
 
     public IRubyObject to_str() {
@@ -179,7 +191,8 @@ public class RubyException extends RubyObject {
     /** `#<RuntimeError: boom>`, or the class name alone when the message is empty. */
     public IRubyObject inspect() {
         String className = getMetaClass().getRealClass().getName();
-        String text = callMethod(runtime.getCurrentContext(), "to_s").toString();
+        IRubyObject value = callMethod(runtime.getCurrentContext(), "to_s");
+        String text = value instanceof RubyString ? value.toString() : value.asString().toString();
         if (text.length() == 0) return runtime.newString(className);
         return runtime.newString("#<" + className + ": " + text + ">");
     }
@@ -191,7 +204,80 @@ public class RubyException extends RubyObject {
         exceptionClass.defineMethod("inspect", new RubyExceptionInvoker(exceptionClass, Visibility.PUBLIC, 3), 0, 0);
         exceptionClass.defineMethod("set_backtrace", new RubyExceptionInvoker(exceptionClass, Visibility.PUBLIC, 4), 1, 1);
         exceptionClass.defineMethod("to_s", new RubyExceptionInvoker(exceptionClass, Visibility.PUBLIC, 5), 0, 0);
-        exceptionClass.defineMethod("message", new RubyExceptionInvoker(exceptionClass, Visibility.PUBLIC, 5), 0, 0);
+        exceptionClass.defineMethod("message", new ExceptionMethod(exceptionClass, MESSAGE), 0, 0);
         exceptionClass.defineMethod("to_str", new RubyExceptionInvoker(exceptionClass, Visibility.PUBLIC, 6), 0, 0);
+        exceptionClass.defineSingletonMethod("exception", new ExceptionMethod(exceptionClass, CLASS_EXCEPTION), 0, -1);
+    }
+
+    /** The methods Ruby 1.8 has with no invoker: NameError#name and .new, SystemExit#status, #success? and .new. */
+    static void defineSubclassMethods(Ruby runtime) {
+        RubyClass nameError = runtime.getClass("NameError");
+        nameError.defineMethod("name", new ExceptionMethod(nameError, NAME), 0, 0);
+        nameError.defineMethod("initialize", new ExceptionMethod(nameError, NAME_ERROR_INITIALIZE), 0, 2);
+        RubyClass systemExit = runtime.getClass("SystemExit");
+        systemExit.defineMethod("status", new ExceptionMethod(systemExit, STATUS), 0, 0);
+        systemExit.defineMethod("success?", new ExceptionMethod(systemExit, SUCCESS_P), 0, 0);
+        systemExit.defineMethod("initialize", new ExceptionMethod(systemExit, SYSTEM_EXIT_INITIALIZE), 0, 2);
+    }
+
+    private static final int MESSAGE = 0, CLASS_EXCEPTION = 1, NAME = 2, NAME_ERROR_INITIALIZE = 3, STATUS = 4,
+            SUCCESS_P = 5, SYSTEM_EXIT_INITIALIZE = 6;
+
+    /** Exception's methods that have no invoker of their own. */
+    private static class ExceptionMethod extends JavaMethod {
+        ExceptionMethod(RubyModule implClass, int index) {
+            super(implClass, index == NAME_ERROR_INITIALIZE || index == SYSTEM_EXIT_INITIALIZE ? Visibility.PRIVATE : Visibility.PUBLIC, index);
+        }
+
+        public IRubyObject call(ThreadContext context, IRubyObject self, RubyModule klazz, String name, IRubyObject[] args, Block block) {
+            Ruby runtime = context.getRuntime();
+            switch (methodIndex) {
+                case MESSAGE:
+                    // Ruby 1.8: message calls to_s, so a to_s of a subclass gives the message
+                    Arity.checkArgumentCount(runtime, args, 0, 0);
+                    return self.callMethod(context, "to_s");
+                case CLASS_EXCEPTION:
+                    // Exception.exception(*args) is Exception.new(*args)
+                    return self.callMethod(context, "new", args, block);
+                case NAME: {
+                    Arity.checkArgumentCount(runtime, args, 0, 0);
+                    IRubyObject value = self.getInstanceVariable("name");
+                    return value == null ? runtime.getNil() : value;
+                }
+                case NAME_ERROR_INITIALIZE: {
+                    // NameError.new(message = nil, name = nil)
+                    Arity.checkArgumentCount(runtime, args, 0, 2);
+                    IRubyObject nameValue = args.length > 1 ? args[1] : runtime.getNil();
+                    ((RubyException) self).initialize(args.length > 0 ? new IRubyObject[] { args[0] } : args, block);
+                    self.setInstanceVariable("name", nameValue);
+                    return self;
+                }
+                case STATUS: {
+                    Arity.checkArgumentCount(runtime, args, 0, 0);
+                    IRubyObject value = self.getInstanceVariable("status");
+                    return value == null ? runtime.newFixnum(0) : value;
+                }
+                case SUCCESS_P: {
+                    Arity.checkArgumentCount(runtime, args, 0, 0);
+                    IRubyObject value = self.getInstanceVariable("status");
+                    return runtime.newBoolean(value == null || value.isNil()
+                            || (value instanceof RubyFixnum && ((RubyFixnum) value).getLongValue() == 0));
+                }
+                default: {
+                    // SystemExit.new(status = 0, message = nil)
+                    Arity.checkArgumentCount(runtime, args, 0, 2);
+                    IRubyObject status = runtime.newFixnum(0);
+                    if (args.length > 0 && args[0] instanceof RubyFixnum) {
+                        status = args[0];
+                        IRubyObject[] rest = new IRubyObject[args.length - 1];
+                        System.arraycopy(args, 1, rest, 0, rest.length);
+                        args = rest;
+                    }
+                    ((RubyException) self).initialize(args, block);
+                    self.setInstanceVariable("status", status);
+                    return self;
+                }
+            }
+        }
     }
 }

@@ -2,6 +2,7 @@ package org.jruby;
 
 import java.io.File;
 
+import org.jruby.exceptions.JumpException;
 import org.jruby.exceptions.RaiseException;
 import org.jruby.runtime.Block;
 import org.jruby.runtime.CallType;
@@ -387,42 +388,140 @@ public class RubyKernel {
         throw RubyObject.notImplemented(recv.getRuntime(), "RubyKernel.sub_bang");
     }
 
-    // ---- owned by the exceptions, procs and control transfer issue; not written yet
+    // ---- owned by the exceptions, procs and control transfer issue
 
+    /**
+     * abort: with a message, prints it to $stderr; without one, prints the exception in $! (if
+     * any) as an uncaught one would be; then exits with status 1 (SystemExit, so ensure clauses
+     * and at_exit blocks run).
+     */
     public static IRubyObject abort(IRubyObject recv, IRubyObject[] args) {
-        throw RubyObject.notImplemented(recv.getRuntime(), "RubyKernel.abort");
+        Ruby runtime = recv.getRuntime();
+        ThreadContext context = runtime.getCurrentContext();
+        if (args.length == 0) {
+            IRubyObject current = runtime.getGlobalVariables().get("$!");
+            if (current instanceof RubyException) Main.printException(runtime, (RubyException) current);
+            throw runtime.newSystemExit(1);
+        }
+        RubyString message = args[0].convertToString();
+        runtime.getGlobalVariables().get("$stderr").callMethod(context, "puts", message);
+        RaiseException exit = runtime.newSystemExit(1);
+        exit.getException().setMessage(message);
+        throw exit;
     }
 
+    /** at_exit { }: registers the block to run when the program ends (last registered first); answers its Proc. */
     public static IRubyObject at_exit(IRubyObject recv, Block block) {
-        throw RubyObject.notImplemented(recv.getRuntime(), "RubyKernel.at_exit");
+        Ruby runtime = recv.getRuntime();
+        if (!block.isGiven()) throw runtime.newArgumentError("called without a block");
+        RubyProc proc = RubyProc.newProc(runtime, block, Block.Type.PROC);
+        runtime.pushExitBlock(proc);
+        return proc;
     }
 
+    /** callcc { |cont| }: see RubyContinuation. */
     public static IRubyObject callcc(IRubyObject recv, Block block) {
-        throw RubyObject.notImplemented(recv.getRuntime(), "RubyKernel.callcc");
+        return RubyContinuation.callcc(recv.getRuntime().getCurrentContext(), block);
     }
 
+    /** exit(status = true): raises SystemExit; true is status 0, false 1, an Integer itself. */
     public static IRubyObject exit(IRubyObject recv, IRubyObject[] args) {
-        throw RubyObject.notImplemented(recv.getRuntime(), "RubyKernel.exit");
+        Ruby runtime = recv.getRuntime();
+        throw runtime.newSystemExit(exitStatus(args, 0));
     }
 
+    /**
+     * exit!(status = false): ends the process at once, running no ensure clauses and no at_exit
+     * blocks, after flushing the program's output.
+     */
     public static IRubyObject exit_bang(IRubyObject recv, IRubyObject[] args) {
-        throw RubyObject.notImplemented(recv.getRuntime(), "RubyKernel.exit_bang");
+        Ruby runtime = recv.getRuntime();
+        int status = exitStatus(args, 1);
+        ThreadContext context = runtime.getCurrentContext();
+        for (String name : new String[] { "$stdout", "$stderr" }) {
+            try {
+                IRubyObject stream = runtime.getGlobalVariables().get(name);
+                if (stream.respondsTo("flush")) stream.callMethod(context, "flush");
+            } catch (RuntimeException e) {
+                // a closed stream has nothing left to flush
+            }
+        }
+        runtime.getOutputStream().flush();
+        runtime.getErrorStream().flush();
+        System.exit(status);
+        return runtime.getNil();
     }
 
+    private static int exitStatus(IRubyObject[] args, int defaultStatus) {
+        if (args.length == 0) return defaultStatus;
+        Ruby runtime = args[0].getRuntime();
+        if (args[0] == runtime.getTrue()) return 0;
+        if (args[0] == runtime.getFalse()) return 1;
+        return RubyNumeric.num2int(args[0]);
+    }
+
+    /** loop { }: runs the block until a break (or an exception) leaves it. */
     public static IRubyObject loop(IRubyObject recv, Block block) {
-        throw RubyObject.notImplemented(recv.getRuntime(), "RubyKernel.loop");
+        ThreadContext context = recv.getRuntime().getCurrentContext();
+        while (true) {
+            block.yield(context, (IRubyObject) null);
+        }
     }
 
+    /**
+     * Ruby 1.9's Kernel#proc (a proc that is not a lambda). Ruby 1.8's proc is lambda, so no
+     * Ruby 1.8 name reaches this one; it stays unbound.
+     */
     public static IRubyObject proc_1_9(IRubyObject recv, Block block) {
-        throw RubyObject.notImplemented(recv.getRuntime(), "RubyKernel.proc_1_9");
+        Ruby runtime = recv.getRuntime();
+        if (!block.isGiven()) throw runtime.newArgumentError("tried to create Proc object without a block");
+        return RubyProc.newProc(runtime, block, Block.Type.PROC);
     }
 
+    /**
+     * catch(tag) { |tag| }: runs the block; a throw of the same tag inside it ends the block, and
+     * catch answers the thrown value. Ruby 1.8 turns the tag into a Symbol (a String is accepted).
+     */
     public static IRubyObject rbCatch(IRubyObject recv, IRubyObject arg, Block block) {
-        throw RubyObject.notImplemented(recv.getRuntime(), "RubyKernel.rbCatch");
+        Ruby runtime = recv.getRuntime();
+        ThreadContext context = runtime.getCurrentContext();
+        IRubyObject tag = catchTag(arg);
+        int frames = context.getFrameCount();
+        int scopes = context.getScopeCount();
+        context.pushCatchTag(tag);
+        try {
+            return block.yield(context, tag);
+        } catch (JumpException.ThrowJump jump) {
+            if (jump.getTarget() != tag) throw jump;
+            context.unwindFrames(frames);
+            context.unwindScopes(scopes);
+            return (IRubyObject) jump.getValue();
+        } finally {
+            context.popCatchTag();
+        }
     }
 
+    /** throw tag, value = nil: ends the innermost catch of tag; NameError `uncaught throw `tag'` when none runs. */
     public static IRubyObject rbThrow(IRubyObject recv, IRubyObject[] args, Block block) {
-        throw RubyObject.notImplemented(recv.getRuntime(), "RubyKernel.rbThrow");
+        Ruby runtime = recv.getRuntime();
+        ThreadContext context = runtime.getCurrentContext();
+        IRubyObject tag = catchTag(args[0]);
+        IRubyObject value = args.length > 1 ? args[1] : runtime.getNil();
+        if (!context.isCatchTagActive(tag)) {
+            String name = tag.asJavaString();
+            throw runtime.newNameError("uncaught throw `" + name + "'", name);
+        }
+        throw new JumpException.ThrowJump(tag, value);
+    }
+
+    /** A catch/throw tag as Ruby 1.8 takes it: a Symbol, or a String made a Symbol. */
+    private static IRubyObject catchTag(IRubyObject tag) {
+        Ruby runtime = tag.getRuntime();
+        if (tag instanceof RubySymbol) return tag;
+        if (tag instanceof RubyString) return runtime.newSymbol(tag.toString());
+        if (tag instanceof RubyFixnum) throw runtime.newArgumentError(((RubyFixnum) tag).getLongValue() + " is not a symbol");
+        if (tag.respondsTo("to_str")) return runtime.newSymbol(tag.convertToString().toString());
+        throw runtime.newTypeError(RubyObject.inspect(runtime.getCurrentContext(), tag) + " is not a symbol");
     }
 
     // ---- owned by the IO, File and Dir issue; not written yet

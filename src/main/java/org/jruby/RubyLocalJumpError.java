@@ -17,13 +17,18 @@ public class RubyLocalJumpError extends RubyException {
         return localJumpErrorClass;
     }
 
-    // ---- not written yet
+    // runtime.newLocalJumpError keeps the reason (a Symbol) and the value as the hidden
+    // instance variables "reason" and "exit_value"
 
+    /** The value the break, return or next carried (nil for others). */
     public IRubyObject exit_value() {
-        throw RubyObject.notImplemented(getRuntime(), "RubyLocalJumpError.exit_value");
+        IRubyObject value = getInstanceVariable("exit_value");
+        return value == null ? runtime.getNil() : value;
     }
 
+    /** :break, :return, :redo, :retry, :next or :noreason. */
     public IRubyObject reason() {
-        throw RubyObject.notImplemented(getRuntime(), "RubyLocalJumpError.reason");
+        IRubyObject value = getInstanceVariable("reason");
+        return value == null ? runtime.newSymbol("noreason") : value;
     }
 }

@@ -1,5 +1,6 @@
 package org.jruby;
 
+import org.jruby.runtime.Block;
 import org.jruby.runtime.Visibility;
 import org.jruby.runtime.builtin.IRubyObject;
 
@@ -17,9 +18,19 @@ public class RubyNoMethodError extends RubyException {
         return noMethodErrorClass;
     }
 
-    // ---- not written yet
-
+    /** The arguments of the call that failed (nil when none were given to NoMethodError.new). */
     public IRubyObject args() {
-        throw RubyObject.notImplemented(getRuntime(), "RubyNoMethodError.args");
+        IRubyObject value = getInstanceVariable("args");
+        return value == null ? runtime.getNil() : value;
+    }
+
+    /** NoMethodError.new(message = nil, name = nil, args = nil). */
+    public IRubyObject initialize(IRubyObject[] args, Block block) {
+        IRubyObject callArgs = args.length > 2 ? args[2] : runtime.getNil();
+        IRubyObject name = args.length > 1 ? args[1] : runtime.getNil();
+        super.initialize(args.length > 0 ? new IRubyObject[] { args[0] } : args, block);
+        setInstanceVariable("name", name);
+        setInstanceVariable("args", callArgs);
+        return this;
     }
 }

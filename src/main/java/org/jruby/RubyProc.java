@@ -1,12 +1,19 @@
 package org.jruby;
 
-import org.jruby.runtime.Visibility;
+import org.jruby.exceptions.JumpException;
+import org.jruby.runtime.Binding;
 import org.jruby.runtime.Block;
+import org.jruby.runtime.Frame;
+import org.jruby.runtime.ThreadContext;
+import org.jruby.runtime.Visibility;
 import org.jruby.runtime.builtin.IRubyObject;
 
 /** A Proc: a block kept as an object (Proc.new, proc, lambda, &block). */
 public class RubyProc extends RubyObject {
     private Block block;
+    /** Where the block was written, for to_s. */
+    private String file;
+    private int line;
 
     public RubyProc(Ruby runtime, RubyClass metaClass) {
         super(runtime, metaClass);
@@ -21,18 +28,30 @@ public class RubyProc extends RubyObject {
             procBlock.setType(type);
         }
         RubyProc proc = new RubyProc(runtime, runtime.getProc());
-        proc.block = procBlock;
+        proc.setBlock(procBlock);
         procBlock.setProcObject(proc);
         return proc;
     }
 
     public Block getBlock() { return block; }
 
-    public void setBlock(Block block) { this.block = block; }
+    /** Sets the block, and notes where it was written (its frame's position now). */
+    public void setBlock(Block block) {
+        this.block = block;
+        Frame frame = block.getFrame();
+        if (frame != null) {
+            file = frame.getFile();
+            line = frame.getLine();
+        } else {
+            ThreadContext context = runtime.getCurrentContext();
+            file = context.getFile();
+            line = context.getLine();
+        }
+    }
 
     /** Calls the proc with Proc#call's argument rules. */
     public IRubyObject call(IRubyObject[] args) {
-        return block.call(runtime.getCurrentContext(), args);
+        return call(args, Block.NULL_BLOCK);
     }
 
     public static RubyClass createProcClass(Ruby runtime) {
@@ -52,37 +71,152 @@ public class RubyProc extends RubyObject {
         return procClass;
     }
 
-    // ---- not written yet
-
-    public IRubyObject binding() {
-        throw RubyObject.notImplemented(getRuntime(), "RubyProc.binding");
+    /**
+     * Proc.new: a Proc of the given block or, without one, of the block of the method that calls
+     * Proc.new (ArgumentError `tried to create Proc object without a block` when it has none).
+     * The block's own Proc is answered when it already has one of this class.
+     */
+    public static IRubyObject newInstance(IRubyObject recv, IRubyObject[] args, Block block) {
+        Ruby runtime = recv.getRuntime();
+        ThreadContext context = runtime.getCurrentContext();
+        Block procBlock = block;
+        if (!procBlock.isGiven()) {
+            // Proc.new runs in its own frame (callConfig.pre); its caller's frame is the previous one
+            Frame caller = context.getPreviousFrame();
+            procBlock = caller == null ? Block.NULL_BLOCK : caller.getBlock();
+        }
+        if (!procBlock.isGiven()) throw runtime.newArgumentError("tried to create Proc object without a block");
+        RubyClass procClass = (RubyClass) recv;
+        RubyProc proc = procBlock.getProcObject();
+        if (proc == null || proc.getMetaClass() != procClass) {
+            proc = new RubyProc(runtime, procClass);
+            Block copy = procBlock.cloneBlock();
+            copy.setType(procBlock.isLambda() ? Block.Type.LAMBDA : Block.Type.PROC);
+            proc.setBlock(copy);
+            copy.setProcObject(proc);
+            if (procBlock.getProcObject() == null) procBlock.setProcObject(proc);
+        }
+        proc.callMethod(context, "initialize", args, block);
+        return proc;
     }
 
-    public IRubyObject arity() {
-        throw RubyObject.notImplemented(getRuntime(), "RubyProc.arity");
-    }
-
-    public IRubyObject call(IRubyObject[] args, Block block) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyProc.call");
-    }
-
-    public IRubyObject rbClone() {
-        throw RubyObject.notImplemented(getRuntime(), "RubyProc.rbClone");
-    }
-
+    /** Proc#initialize: Ruby 1.8's Proc has none of its own (Object's, which does nothing). */
     public IRubyObject initialize(IRubyObject[] args, Block block) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyProc.initialize");
+        if (args.length > 0) throw runtime.newArgumentError("wrong number of arguments (" + args.length + " for 0)");
+        return this;
     }
 
-    public IRubyObject dup() {
-        throw RubyObject.notImplemented(getRuntime(), "RubyProc.dup");
+    /**
+     * call and []: runs the block with Proc#call's argument rules (the block body applies them).
+     * A break aimed at the block ends a lambda with its value; from a proc it unwinds to the call
+     * the block was given to while that call runs, and raises LocalJumpError `break from
+     * proc-closure` once it has returned. A return aimed at the method that defined a lambda ends
+     * the lambda.
+     */
+    public IRubyObject call(IRubyObject[] args, Block callBlock) {
+        ThreadContext context = runtime.getCurrentContext();
+        if (block.getBody() instanceof RubyMethod.MethodBody) {
+            return ((RubyMethod.MethodBody) block.getBody()).callDirect(args, callBlock);
+        }
+        int frames = context.getFrameCount();
+        int scopes = context.getScopeCount();
+        try {
+            return block.call(context, args);
+        } catch (JumpException.BreakJump jump) {
+            if (!(jump.getTarget() instanceof Block) || !sameBlock((Block) jump.getTarget(), block)) throw jump;
+            IRubyObject value = jumpValue(jump);
+            if (block.isLambda()) {
+                restore(context, frames, scopes);
+                return value;
+            }
+            if (receivingCallActive(context)) throw jump;
+            restore(context, frames, scopes);
+            throw runtime.newLocalJumpError("break", value, "break from proc-closure");
+        } catch (JumpException.ReturnJump jump) {
+            Frame frame = block.getFrame();
+            if (!block.isLambda() || frame == null || (jump.getTarget() != frame.getJumpTarget() && jump.getTarget() != frame)) {
+                throw jump;
+            }
+            restore(context, frames, scopes);
+            return jumpValue(jump);
+        }
+    }
+
+    private IRubyObject jumpValue(JumpException.FlowControlException jump) {
+        Object value = jump.getValue();
+        return value instanceof IRubyObject ? (IRubyObject) value : runtime.getNil();
+    }
+
+    private static void restore(ThreadContext context, int frames, int scopes) {
+        context.unwindFrames(frames);
+        context.unwindScopes(scopes);
+    }
+
+    /** Whether a frame on the stack still holds this block: the call it was given to is running. */
+    private boolean receivingCallActive(ThreadContext context) {
+        for (int i = 0; i < context.getFrameCount(); i++) {
+            Block frameBlock = context.getFrame(i).getBlock();
+            if (frameBlock.isGiven() && sameBlock(frameBlock, block)) return true;
+        }
+        return false;
+    }
+
+    /** The same block, or a copy of it (cloneBlock, as proc and lambda make). */
+    static boolean sameBlock(Block a, Block b) {
+        return a == b || (a.getBody() == b.getBody() && a.getScope() == b.getScope() && a.getFrame() == b.getFrame()
+                && a.getSelf() == b.getSelf());
+    }
+
+    /** proc {} is -1, proc { || } 0, proc { |a| } 1, proc { |a, *b| } -2. */
+    public IRubyObject arity() {
+        return runtime.newFixnum(block.arity().getValue());
+    }
+
+    /** The binding of the block: its self, frame and local variables. */
+    public IRubyObject binding() {
+        return RubyBinding.newBinding(runtime, new Binding(block.getSelf(), block.getFrame(), block.getScope()));
     }
 
     public IRubyObject to_proc() {
-        throw RubyObject.notImplemented(getRuntime(), "RubyProc.to_proc");
+        return this;
     }
 
-    public static IRubyObject newInstance(IRubyObject recv, IRubyObject[] args, Block block) {
-        throw RubyObject.notImplemented(recv.getRuntime(), "RubyProc.newInstance");
+    /** The same block body, self and variables, as the same kind (proc or lambda). */
+    public IRubyObject op_equal(IRubyObject other) {
+        if (other == this) return runtime.getTrue();
+        if (!(other instanceof RubyProc) || other.getMetaClass().getRealClass() != getMetaClass().getRealClass()) {
+            return runtime.getFalse();
+        }
+        Block otherBlock = ((RubyProc) other).block;
+        return runtime.newBoolean(sameBlock(otherBlock, block) && otherBlock.getType() == block.getType());
+    }
+
+    /** A copy of the proc (same block body and variables), frozen when this one is. */
+    public IRubyObject rbClone() {
+        RubyProc copy = copy();
+        copy.setMetaClass(getMetaClass());
+        copy.setFrozen(isFrozen());
+        return copy;
+    }
+
+    /** A copy of the proc (same block body and variables). */
+    public IRubyObject dup() {
+        return copy();
+    }
+
+    private RubyProc copy() {
+        RubyProc copy = (RubyProc) shallowCopy();
+        copy.block = block.cloneBlock();
+        copy.block.setProcObject(copy);
+        copy.setTaint(isTaint());
+        return copy;
+    }
+
+    /** `#<Proc:0x0000000012345678@file:line>`, as Ruby 1.8 prints it. */
+    public IRubyObject to_s() {
+        String address = String.format("%016x", getObjectId() * 4);
+        String name = getMetaClass().getRealClass().getName();
+        if (file == null) return runtime.newString("#<" + name + ":0x" + address + ">");
+        return runtime.newString("#<" + name + ":0x" + address + "@" + file + ":" + line + ">");
     }
 }

@@ -19,6 +19,7 @@ public class ThreadContext {
     private Object thread;
     private CallType lastCallType = CallType.NORMAL;
     private Visibility lastVisibility;
+    private final ArrayList<IRubyObject> catchTags = new ArrayList<IRubyObject>();
 
     public ThreadContext(Ruby runtime) {
         this.runtime = runtime;
@@ -39,6 +40,16 @@ public class ThreadContext {
     public CallType getLastCallType() { return lastCallType; }
 
     public Visibility getLastVisibility() { return lastVisibility; }
+
+    /** The tags of the catch blocks running on this thread, innermost last (throw checks them). */
+    public void pushCatchTag(IRubyObject tag) { catchTags.add(tag); }
+
+    public void popCatchTag() { catchTags.remove(catchTags.size() - 1); }
+
+    public boolean isCatchTagActive(IRubyObject tag) {
+        for (IRubyObject active : catchTags) if (active == tag) return true;
+        return false;
+    }
 
     public Frame getCurrentFrame() { return frames.isEmpty() ? null : frames.get(frames.size() - 1); }
 
