@@ -107,11 +107,11 @@ public class RubyProc extends RubyObject {
     }
 
     /**
-     * call and []: runs the block with Proc#call's argument rules (the block body applies them).
-     * A break aimed at the block ends a lambda with its value; from a proc it unwinds to the call
-     * the block was given to while that call runs, and raises LocalJumpError `break from
-     * proc-closure` once it has returned. A return aimed at the method that defined a lambda ends
-     * the lambda.
+     * call and []: runs the block with Proc#call's argument rules (the block body applies them,
+     * and a lambda's body keeps its own break and return). A break aimed at a proc's block
+     * unwinds to the call the block was given to while that call runs, and raises LocalJumpError
+     * `break from proc-closure` once it has returned; a return aimed at a method that has
+     * returned raises LocalJumpError `unexpected return`.
      */
     public IRubyObject call(IRubyObject[] args, Block callBlock) {
         ThreadContext context = runtime.getCurrentContext();
@@ -123,7 +123,7 @@ public class RubyProc extends RubyObject {
         try {
             return block.call(context, args);
         } catch (JumpException.BreakJump jump) {
-            if (!(jump.getTarget() instanceof Block) || !sameBlock((Block) jump.getTarget(), block)) throw jump;
+            if (!isBreakTarget(jump.getTarget(), block)) throw jump;
             IRubyObject value = jumpValue(jump);
             if (block.isLambda()) {
                 restore(context, frames, scopes);
@@ -133,13 +133,25 @@ public class RubyProc extends RubyObject {
             restore(context, frames, scopes);
             throw runtime.newLocalJumpError("break", value, "break from proc-closure");
         } catch (JumpException.ReturnJump jump) {
-            Frame frame = block.getFrame();
-            if (!block.isLambda() || frame == null || (jump.getTarget() != frame.getJumpTarget() && jump.getTarget() != frame)) {
-                throw jump;
-            }
+            if (jump.getTarget() == null || block.isLambda() || returnTargetActive(context, jump.getTarget())) throw jump;
             restore(context, frames, scopes);
-            return jumpValue(jump);
+            throw runtime.newLocalJumpError("return", jumpValue(jump), "unexpected return");
         }
+    }
+
+    /** A break inside a block literal is aimed at its body (or at the Block itself). */
+    private static boolean isBreakTarget(Object target, Block block) {
+        if (target == null) return false;
+        if (target == block.getBody()) return true;
+        return target instanceof Block && sameBlock((Block) target, block);
+    }
+
+    /** Whether the method a return is aimed at is still running. */
+    private static boolean returnTargetActive(ThreadContext context, Object target) {
+        for (int i = 0; i < context.getFrameCount(); i++) {
+            if (context.getFrame(i).getJumpTarget() == target) return true;
+        }
+        return false;
     }
 
     private IRubyObject jumpValue(JumpException.FlowControlException jump) {
@@ -156,7 +168,7 @@ public class RubyProc extends RubyObject {
     private boolean receivingCallActive(ThreadContext context) {
         for (int i = 0; i < context.getFrameCount(); i++) {
             Block frameBlock = context.getFrame(i).getBlock();
-            if (frameBlock.isGiven() && sameBlock(frameBlock, block)) return true;
+            if (frameBlock.isGiven() && (frameBlock.getBody() == block.getBody() || sameBlock(frameBlock, block))) return true;
         }
         return false;
     }
