@@ -40,6 +40,7 @@ public final class Ruby {
     private long nextId = 1000;
     private final RubyFixnum[] fixnumCache = RubyFixnum.newCache();
     private final RubyKernel.RandomState random = new RubyKernel.RandomState();
+    private final RubyObjectSpace objectSpace = new RubyObjectSpace();
     private String currentDirectory = System.getProperty("user.dir");
     private final ThreadLocal<java.util.Set<IRubyObject>> inspecting = ThreadLocal.withInitial(
             () -> java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<IRubyObject, Boolean>()));
@@ -230,6 +231,22 @@ public final class Ruby {
         ThreadContext context = getCurrentContext();
         DynamicScope scope = new DynamicScope(null);
         Node node = Parser.parse(this, source, file, 1, scope);
+        if (context.getFrameCount() == 1) {
+            // The main program runs in the thread's first frame, so that backtraces end with its
+            // own top-level line and at_exit blocks run at the top level after it.
+            Frame top = context.getCurrentFrame();
+            top.setPosition(file, 1);
+            top.setCRef(new CRef(objectClass, null));
+            top.setVisibility(Visibility.PRIVATE);
+            int scopes = context.getScopeCount();
+            context.pushScope(scope);
+            try {
+                return node.interpret(this, context, topSelf, Block.NULL_BLOCK);
+            } finally {
+                context.unwindScopes(scopes);
+                context.unwindFrames(1);
+            }
+        }
         Frame frame = new Frame(topSelf, null, objectClass, Block.NULL_BLOCK, IRubyObject.NULL_ARRAY, null,
                 new CRef(objectClass, null), file, 1);
         frame.setVisibility(Visibility.PRIVATE);
@@ -350,8 +367,11 @@ public final class Ruby {
     /** Object ids: Fixnum n has 2n + 1, nil 4, true 2, false 0; other objects take even numbers from here. */
     public synchronized long nextObjectId(IRubyObject object) {
         nextId += 2;
+        objectSpace.registerId(nextId, object);
         return nextId;
     }
+
+    public RubyObjectSpace getObjectSpace() { return objectSpace; }
 
     /** Marks object as being inspected on this thread; false when it already is (a recursive structure). */
     public boolean beginInspect(IRubyObject object) { return inspecting.get().add(object); }
