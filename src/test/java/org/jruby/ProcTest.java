@@ -116,7 +116,7 @@ class ProcTest {
     void methodCallArityInspectEqualityAndToProc() {
         assertEquals("\"ABC\"\n0\n#<Method: String#upcase>\ntrue\nfalse\n#<Method: Foo.bar>\n[4, 5]\n[3]\n"
                 + "#<UnboundMethod: String#upcase>\n0\ntrue\n",
-                out("m = 'abc'.method(:upcase); p m.call, m.arity, m, m == 'abc'.method(:upcase), m == 'x'.method(:upcase); "
+                out("s = 'abc'; m = s.method(:upcase); p m.call, m.arity, m, m == s.method(:upcase), m == 'x'.method(:upcase); "
                 + "class Foo; def self.bar; end; end; p Foo.method(:bar); "
                 + "p [1, 2].map(&3.method(:+)); def two(a, b) a + b end; p [[1, 2]].map(&method(:two)); "
                 + "p m.unbind; p m.unbind.arity, m.clone == m"));
