@@ -975,8 +975,9 @@ public class RubyArray extends RubyObject {
         return result;
     }
 
+    /** pack(format): the items encoded by the directives codec shared with String#unpack. */
     public IRubyObject pack(IRubyObject arg) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyArray.pack");
+        return org.jruby.util.Pack.pack(getRuntime(), this, arg.convertToString());
     }
 
     public IRubyObject pop() {

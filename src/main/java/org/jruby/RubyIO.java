@@ -593,8 +593,10 @@ public class RubyIO extends RubyObject {
         return runtime.getNil();
     }
 
+    /** printf(format, *args): writes sprintf's result; answers nil. */
     public IRubyObject printf(IRubyObject[] args) {
-        throw RubyObject.notImplemented(getRuntime(), "RubyIO.printf");
+        callMethod(getRuntime().getCurrentContext(), "write", RubyKernel.sprintf(this, args));
+        return getRuntime().getNil();
     }
 
     /** putc: a Fixnum's low byte or a String's first byte; answers the argument. */
