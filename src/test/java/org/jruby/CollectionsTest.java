@@ -2,17 +2,10 @@ package org.jruby;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import org.junit.jupiter.api.Assumptions;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /** Array, Hash, Range and Enumerable, run as Ruby source. */
 class CollectionsTest {
-    @BeforeAll
-    static void needsTheParser() {
-        Assumptions.assumeFalse(RubyRun.eval("").err.contains("the parser is not written yet"), "the parser has not landed");
-    }
-
     private static String out(String code) {
         RubyRun run = RubyRun.eval(code);
         assertEquals("", run.err, "stderr of: " + code);

@@ -1,7 +1,6 @@
 package org.jruby;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
 import java.nio.file.Path;
 
@@ -14,12 +13,10 @@ class IOTest {
     Path dir;
 
     /**
-     * What the code printed on $stdout and $stderr, run after Dir.chdir into the empty directory;
-     * until the parser is merged every script stops at once: skip, not fail.
+     * What the code printed on $stdout and $stderr, run after Dir.chdir into the empty directory.
      */
     private String run(String code) {
         RubyRun run = RubyRun.eval("Dir.chdir('" + dir + "')\n" + code);
-        assumeFalse(run.err.contains("the parser is not written yet"), "no parser yet");
         return run.out + run.err;
     }
 

@@ -1,21 +1,11 @@
 package org.jruby;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import org.junit.jupiter.api.Test;
 
 /** The language through the path Main takes: one test per group of constructs, then Main's own output. */
 class LanguageTest {
-    /**
-     * Most groups print numbers, arrays and hashes; they run once the core classes they print with
-     * (Fixnum arithmetic, String, Array, Hash and Symbol inspect) are there.
-     */
-    private static void assumeCoreClasses() {
-        RubyRun probe = RubyRun.eval("p [1 + 1, 'a' + 'b', :c, {1 => 2.5}, 1..2]");
-        assumeTrue(probe.out.equals("[2, \"ab\", :c, {1=>2.5}, 1..2]\n"), "core classes not there yet: " + probe.err);
-    }
-
     private static void check(String code, String expected) {
         RubyRun run = RubyRun.eval(code);
         assertEquals(expected, run.out, run.err);
@@ -24,7 +14,6 @@ class LanguageTest {
 
     @Test
     void literalsAndInterpolation() {
-        assumeCoreClasses();
         check("x = 40 + 2\n"
                 + "puts \"x=#{x} #{x > 41 ? :big : :small} #{\"in#{'ner'}\"}\", 'raw #{x}\\n'\n"
                 + "print <<-EOS, <<'RAW'\n  heredoc #{x * 2}\n  EOS\nkeep #{x}\nRAW\n"
@@ -41,7 +30,6 @@ class LanguageTest {
 
     @Test
     void callsWithDefaultsSplatsBlocksAndJumps() {
-        assumeCoreClasses();
         check("def greet(name, greeting = \"Hello\", *rest, &blk)\n"
                 + "  \"#{greeting}, #{name} #{rest.inspect} #{blk ? blk.call(name) : '-'}\"\nend\n"
                 + "puts greet(\"Ann\"), greet(\"Bob\", \"Hi\", *[1, 2]) { |n| n * 2 }\n"
@@ -64,7 +52,6 @@ class LanguageTest {
 
     @Test
     void classesModulesSingletonsSuperAndClassVariables() {
-        assumeCoreClasses();
         check("module Greeter\n  PREFIX = \">\"\n  def hello; \"#{PREFIX} hello from #{name}\"; end\nend\n"
                 + "class Animal\n  include Greeter\n  attr_accessor :name\n  @@count = 0\n"
                 + "  def initialize(name); @name = name; @@count += 1; end\n"
@@ -86,7 +73,6 @@ class LanguageTest {
 
     @Test
     void controlFlowAndCaseWhen() {
-        assumeCoreClasses();
         check("i = 0\nwhile i < 3\n  i += 1\nend\nuntil i == 0 do i -= 1 end\np i\n"
                 + "i += 1 while i < 5\nbegin i -= 10 end while false\np i\n"
                 + "for a, b in [[1, 2], [3, 4]] do print a + b end\nputs\np a\n"
@@ -104,7 +90,6 @@ class LanguageTest {
 
     @Test
     void multipleAssignmentAndOpAssign() {
-        assumeCoreClasses();
         check("y = nil\ny ||= 10\ny += 1\ny &&= y * 2\np y\n"
                 + "a, b, *c = 1, 2, 3, 4\np [a, b, c]\na, b = b, a\np [a, b]\n"
                 + "(m, n), k = [1, 2], 3\np [m, n, k]\nd, e = [7, 8]\np [d, e]\nf, = 9, 10\np f\n"
@@ -119,7 +104,6 @@ class LanguageTest {
 
     @Test
     void exceptionsWithRescueElseEnsureRetryAndModifier() {
-        assumeCoreClasses();
         check("def risky(n)\n  raise ArgumentError, \"bad #{n}\" if n < 0\n  10 / n\nend\n"
                 + "begin\n  risky(-1)\nrescue TypeError, ArgumentError => e\n  puts \"caught #{e.message}\"\n"
                 + "ensure\n  puts \"ensure ran\"\nend\n"
@@ -139,7 +123,6 @@ class LanguageTest {
 
     @Test
     void beginEndBlocksAliasAndArgv() {
-        assumeCoreClasses();
         RubyRun run = RubyRun.eval("END { puts \"at end\" }\nalias say puts\nsay \"aliased\"\np ARGV, $0\n"
                 + "BEGIN { puts \"at begin\" }\n", "a", "b");
         assertEquals("at begin\naliased\n[\"a\", \"b\"]\n\"-e\"\nat end\n", run.out);

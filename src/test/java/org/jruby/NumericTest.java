@@ -1,7 +1,6 @@
 package org.jruby;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
 import org.junit.jupiter.api.Test;
 
@@ -11,8 +10,6 @@ class NumericTest {
 
     private static String run(String code) {
         RubyRun run = RubyRun.eval(code);
-        // Until the parser is merged into this branch every script stops at once: skip, not fail.
-        assumeFalse(run.err.contains("the parser is not written yet"), "no parser yet");
         assertEquals("", run.err);
         return run.out;
     }

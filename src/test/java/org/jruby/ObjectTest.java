@@ -2,7 +2,6 @@ package org.jruby;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -13,11 +12,8 @@ import org.junit.jupiter.api.io.TempDir;
 
 /** Object, Module, Class and Kernel reflection and evaluation, through Ruby source. */
 class ObjectTest {
-    /** Runs code; until the parser is merged every script stops at once: skip, not fail. */
     private static RubyRun run(String code) {
-        RubyRun run = RubyRun.eval(code);
-        assumeFalse(run.err.contains("the parser is not written yet"), "no parser yet");
-        return run;
+        return RubyRun.eval(code);
     }
 
     private static String out(String code) {

@@ -2,7 +2,6 @@ package org.jruby;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -11,11 +10,8 @@ import org.junit.jupiter.api.Test;
 
 /** Exceptions, Proc, Method, UnboundMethod, Continuation, catch/throw, loop, exit, at_exit, abort. */
 class ProcTest {
-    /** Runs code; skips the test until the parser is merged into this branch. */
     private static RubyRun ruby(String code) {
-        RubyRun run = RubyRun.eval(code);
-        assumeFalse(run.err.contains("the parser is not written yet"), "no parser yet");
-        return run;
+        return RubyRun.eval(code);
     }
 
     private static String out(String code) {
@@ -161,7 +157,6 @@ class ProcTest {
         Process process = new ProcessBuilder(java, "-cp", System.getProperty("java.class.path"), "org.jruby.Main", "-e",
                 "at_exit { puts 'no' }; begin; puts 'a'; exit! 4; ensure; puts 'ensure'; end").redirectErrorStream(true).start();
         String output = new String(process.getInputStream().readAllBytes(), StandardCharsets.ISO_8859_1);
-        assumeFalse(output.contains("the parser is not written yet"), "no parser yet");
         assertEquals(4, process.waitFor());
         assertEquals("a\n", output);
     }
