@@ -2,7 +2,6 @@ package org.jruby;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -40,11 +39,6 @@ class ProcessTest {
         }
     }
 
-    /** Kernel#exit, exit! and at_exit belong to another issue: skip, not fail, until they are in. */
-    private static void assumeKernelExit(String output) {
-        assumeFalse(output.contains("is not implemented yet"), "Kernel#exit, exit! or at_exit not written yet");
-    }
-
     // ---- the issue's examples
 
     @Test
@@ -55,9 +49,7 @@ class ProcessTest {
 
     @Test
     void forkAndWait() throws Exception {
-        String output = runInChildJvm("pid = fork { exit! 7 }; Process.wait(pid); p $?.exitstatus, $?.pid == pid");
-        assumeKernelExit(output);
-        assertEquals("7\ntrue\n[0]", output);
+        assertEquals("7\ntrue\n[0]", runInChildJvm("pid = fork { exit! 7 }; Process.wait(pid); p $?.exitstatus, $?.pid == pid"));
     }
 
     @Test
@@ -168,10 +160,9 @@ class ProcessTest {
     }
 
     @Test
-    void aForkedChildRunsAtExitAndEndsWithExitsStatus() throws Exception {
-        String output = runInChildJvm("at_exit { puts \"at_exit #{$$ == Process.pid}\" }\n"
-                + "pid = fork { exit 3 }; Process.wait(pid); p $?.exitstatus; exit 0");
-        assumeKernelExit(output);
-        assertEquals("at_exit true\n3\nat_exit true\n[0]", output);
+    void aForkedChildEndsAsAProgramEnds() throws Exception {
+        assertEquals("at_exit true\n3\n2\nat_exit true\n[0]", runInChildJvm("at_exit { puts \"at_exit #{$$ == Process.pid}\" }\n"
+                + "pid = fork { exit 3 }; Process.wait(pid); p $?.exitstatus\n"
+                + "pid = fork { at_exit { puts \"not run\" }; exit!(2) }; Process.wait(pid); p $?.exitstatus; exit 0"));
     }
 }
