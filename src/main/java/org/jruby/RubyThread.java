@@ -265,7 +265,7 @@ public class RubyThread extends RubyObject {
     /** Sends a raise or kill to this thread; a kill is not replaced by a raise. False when the thread is dead. */
     private boolean deliver(JumpException jump) {
         synchronized (service.lock) {
-            if (finished) return false;
+            if (!isAlive()) return false;
             if (pending == null) {
                 PENDING.incrementAndGet();
                 updateInterruptFlag();
