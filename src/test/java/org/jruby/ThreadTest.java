@@ -124,7 +124,7 @@ class ThreadTest {
     @Test
     void sleepAnswersWholeSeconds() {
         assertEquals("0\n1\n\"time interval must be positive\"\n\"can't convert String into time interval\"\n", run(
-                "p sleep(0.1), sleep(0.6)\n"
+                "p sleep(0.01), sleep(0.6)\n"
                 + "begin; sleep(-1); rescue ArgumentError => e; p e.message; end\n"
                 + "begin; sleep(\"1\"); rescue TypeError => e; p e.message; end"));
     }
