@@ -970,21 +970,7 @@ public class RubyKernel {
      * blocks, after flushing the program's output.
      */
     public static IRubyObject exit_bang(IRubyObject recv, IRubyObject[] args) {
-        Ruby runtime = recv.getRuntime();
-        int status = exitStatus(args, 1);
-        ThreadContext context = runtime.getCurrentContext();
-        for (String name : new String[] { "$stdout", "$stderr" }) {
-            try {
-                IRubyObject stream = runtime.getGlobalVariables().get(name);
-                if (stream.respondsTo("flush")) stream.callMethod(context, "flush");
-            } catch (RuntimeException e) {
-                // a closed stream has nothing left to flush
-            }
-        }
-        runtime.getOutputStream().flush();
-        runtime.getErrorStream().flush();
-        System.exit(status);
-        return runtime.getNil();
+        return RubyProcess.exit_bang(recv, args);
     }
 
     private static int exitStatus(IRubyObject[] args, int defaultStatus) {

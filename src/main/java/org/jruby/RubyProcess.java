@@ -219,7 +219,7 @@ public class RubyProcess {
 
     /**
      * The Ruby methods that have no first-commit invoker: Status#pid, UID.switch, Struct::Tms's
-     * readers; and Kernel#exit! in a forked child (index 9).
+     * readers.
      */
     private static final class ProcessMethod extends JavaMethod {
         ProcessMethod(RubyModule implementationClass, int index) {
@@ -227,7 +227,6 @@ public class RubyProcess {
         }
 
         public IRubyObject call(ThreadContext context, IRubyObject self, RubyModule klazz, String name, IRubyObject[] args, Block block) {
-            if (methodIndex == 9) return exit_bang(self, args);
             Arity.checkArgumentCount(context.getRuntime(), args, 0, 0);
             switch (methodIndex) {
                 case 0: return ((RubyStatus) self).pid();
@@ -691,8 +690,6 @@ public class RubyProcess {
         forkedChild = true;
         resetSignalsInChild(runtime);
         RubyThread.afterFork(runtime);
-        // Kernel#exit! is Process.exit! (one function in Ruby 1.8); System.exit cannot finish here.
-        runtime.getKernel().defineModuleFunction("exit!", new ProcessMethod(runtime.getKernel(), 9), 0, 1);
         if (!wasCritical) RubyThread.releaseCriticalAfterFork(context);
         if (!block.isGiven()) return runtime.getNil();
         int status;
