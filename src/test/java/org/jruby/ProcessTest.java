@@ -1,7 +1,6 @@
 package org.jruby;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -20,8 +19,17 @@ class ProcessTest {
         return run.out + run.err;
     }
 
-    /** What a separate `ruby -e code` printed (stdout and stderr), then `[status]`. */
+    /**
+     * What a separate `ruby -e code` printed (stdout and stderr), then `[status]`. A JVM's fork can
+     * hang when another JVM thread holds an internal lock at that instant (README): a child that
+     * does not finish in time is run once more.
+     */
     private static String runInChildJvm(String code) throws Exception {
+        String text = childJvm(code);
+        return text != null ? text : childJvm(code);
+    }
+
+    private static String childJvm(String code) throws Exception {
         File output = File.createTempFile("process-test", ".out");
         try {
             ProcessBuilder builder = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
@@ -29,9 +37,11 @@ class ProcessTest {
             builder.redirectErrorStream(true).redirectOutput(output).redirectInput(ProcessBuilder.Redirect.PIPE);
             Process process = builder.start();
             process.getOutputStream().close();
-            boolean done = process.waitFor(60, TimeUnit.SECONDS);
-            if (!done) process.destroyForcibly();
-            assertTrue(done, "the child JVM did not finish");
+            if (!process.waitFor(30, TimeUnit.SECONDS)) {
+                process.descendants().forEach(ProcessHandle::destroyForcibly);
+                process.destroyForcibly();
+                return null;
+            }
             String text = new String(Files.readAllBytes(output.toPath()), StandardCharsets.ISO_8859_1);
             return text + "[" + process.exitValue() + "]";
         } finally {
