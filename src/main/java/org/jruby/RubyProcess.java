@@ -481,15 +481,13 @@ public class RubyProcess {
 
         /** A Process::Status for a raw wait status (exit code << 8, or the signal number) and a pid. */
         public static RubyStatus newProcessStatus(Ruby runtime, long rawStatus, long pid) {
-            RubyModule process = runtime.getModule("Process");
-            RubyStatus result = new RubyStatus(runtime, (RubyClass) process.getConstantAt("Status"));
+            RubyStatus result = new RubyStatus(runtime, state(runtime).statusClass);
             result.status = rawStatus;
             result.pid = pid;
             return result;
         }
 
         public long getStatus() { return status; }
-        public long getPid() { return pid; }
 
         boolean exited() { return (status & 0x7f) == 0; }
         boolean stopped() { return (status & 0xff) == 0x7f; }
