@@ -217,6 +217,13 @@ public class RubyProcess {
         state(runtime).lastStatus.set(status);
     }
 
+    /** A Process::Status for a child that ended, set as the calling thread's $?. */
+    private static RubyStatus lastStatus(Ruby runtime, long rawStatus, long pid) {
+        RubyStatus status = RubyStatus.newProcessStatus(runtime, rawStatus, pid);
+        setLastStatus(runtime, status);
+        return status;
+    }
+
     /**
      * The Ruby methods that have no first-commit invoker: Status#pid, UID.switch, Struct::Tms's
      * readers.
@@ -939,8 +946,7 @@ public class RubyProcess {
             setLastStatus(runtime, runtime.getNil());
             return runtime.getNil();
         }
-        RubyStatus status = RubyStatus.newProcessStatus(runtime, result[1], result[0]);
-        setLastStatus(runtime, status);
+        RubyStatus status = lastStatus(runtime, result[1], result[0]);
         return pair ? runtime.newArray(runtime.newFixnum(result[0]), status) : runtime.newFixnum(result[0]);
     }
 
@@ -972,9 +978,7 @@ public class RubyProcess {
                 if (e.getException().getMetaClass().getRealClass() == runtime.getModule("Errno").getConstantAt("ECHILD")) break;
                 throw e;
             }
-            RubyStatus status = RubyStatus.newProcessStatus(runtime, done[1], done[0]);
-            setLastStatus(runtime, status);
-            result.append(runtime.newArray(runtime.newFixnum(done[0]), status));
+            result.append(runtime.newArray(runtime.newFixnum(done[0]), lastStatus(runtime, done[1], done[0])));
         }
         return result;
     }
@@ -990,9 +994,7 @@ public class RubyProcess {
             } catch (RaiseException e) {
                 return runtime.getNil();
             }
-            RubyStatus status = RubyStatus.newProcessStatus(runtime, done[1], done[0]);
-            setLastStatus(runtime, status);
-            return status;
+            return lastStatus(runtime, done[1], done[0]);
         });
     }
 
@@ -1275,13 +1277,6 @@ public class RubyProcess {
         return (exitValue & 0xff) << 8;
     }
 
-    /** A Process::Status for a finished java.lang.Process, set as $? and answered. */
-    public static RubyStatus newProcessStatus(Ruby runtime, Process process) {
-        RubyStatus status = RubyStatus.newProcessStatus(runtime, rawStatus(process.exitValue()), process.pid());
-        setLastStatus(runtime, status);
-        return status;
-    }
-
     private static Thread pump(final InputStream in, final OutputStream out) {
         Thread thread = new Thread(() -> {
             byte[] buffer = new byte[8192];
@@ -1324,7 +1319,7 @@ public class RubyProcess {
         try {
             process = builder.start();
         } catch (IOException e) {
-            setLastStatus(runtime, RubyStatus.newProcessStatus(runtime, 127 << 8, 0));
+            lastStatus(runtime, 127 << 8, 0);
             return null;
         }
         ByteArrayOutputStream captured = new ByteArrayOutputStream();
@@ -1363,7 +1358,7 @@ public class RubyProcess {
                 // the rest of the child's errors may be lost
             }
         }
-        newProcessStatus(runtime, process);
+        lastStatus(runtime, rawStatus(process.exitValue()), process.pid());
         return capture ? new String(captured.toByteArray(), StandardCharsets.ISO_8859_1) : "";
     }
 
