@@ -966,10 +966,11 @@ public class RubyProcess {
         return waitCommon(recv.getRuntime(), args, true);
     }
 
-    /** waitall: [[pid, status], ...] for every child, until there are none. */
+    /** waitall: [[pid, status], ...] for every child, until there are none; $? is nil when there were none. */
     public static IRubyObject waitall(IRubyObject recv) {
         Ruby runtime = recv.getRuntime();
         RubyArray result = runtime.newArray();
+        setLastStatus(runtime, runtime.getNil());
         while (true) {
             int[] done;
             try {
