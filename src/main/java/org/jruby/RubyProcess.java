@@ -580,7 +580,8 @@ public class RubyProcess {
         if (name.equals("IOT")) number = 6;
         if (name.equals("CLD")) number = 17;
         if (name.equals("POLL")) number = 29;
-        if (number < 0) {
+        // EXIT (0) is trap's pseudo-signal only: kill refuses it by name
+        if (number < 0 || (number == 0 && !forTrap)) {
             throw runtime.newArgumentError((forTrap ? "unsupported signal `SIG" : "unsupported name `SIG") + name + "'");
         }
         return negative ? -number : number;

@@ -95,10 +95,11 @@ class ProcessTest {
 
     @Test
     void killAndWaitErrors() {
-        assertEquals("1\n\"unsupported name `SIGFOO'\"\n\"No such process\"\n\"wrong number of arguments -- kill(sig, pid...)\"\n"
+        assertEquals("1\n\"unsupported name `SIGFOO'\"\n\"unsupported name `SIGEXIT'\"\n\"No such process\"\n\"wrong number of arguments -- kill(sig, pid...)\"\n"
                 + "\"bad signal type Float\"\n\"No child processes\"\n[]\nnil\n", run(
                 "p Process.kill(0, $$)\n"
                 + "begin; Process.kill(\"FOO\", $$); rescue ArgumentError => e; p e.message; end\n"
+                + "begin; Process.kill(:EXIT, $$); rescue ArgumentError => e; p e.message; end\n"
                 + "begin; Process.kill(:TERM, 999999); rescue Errno::ESRCH => e; p e.message; end\n"
                 + "begin; Process.kill(0); rescue ArgumentError => e; p e.message; end\n"
                 + "begin; Process.kill(1.5, $$); rescue ArgumentError => e; p e.message; end\n"
