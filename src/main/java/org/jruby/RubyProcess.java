@@ -1078,7 +1078,7 @@ public class RubyProcess {
     public static IRubyObject groups_set(IRubyObject recv, IRubyObject arg) {
         Ruby runtime = recv.getRuntime();
         if (!(arg instanceof RubyArray)) {
-            throw runtime.newTypeError("wrong argument type " + arg.getMetaClass().getRealClass().getName() + " (expected Array)");
+            throw runtime.newTypeError("wrong argument type " + RubyObject.typeNameForError(arg) + " (expected Array)");
         }
         List<IRubyObject> entries = ((RubyArray) arg).getList();
         int max = state(runtime).maxGroups;

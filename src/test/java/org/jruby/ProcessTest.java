@@ -110,12 +110,12 @@ class ProcessTest {
     @Test
     void idSwitchingAndGroups() {
         assertEquals("\"Operation not permitted\"\n\"Operation not permitted\"\ntrue\ntrue\n32\n1\n"
-                + "\"wrong argument type Fixnum (expected Array)\"\n\"too many groups, 1 max\"\n", run(
+                + "\"wrong argument type nil (expected Array)\"\n\"too many groups, 1 max\"\n", run(
                 "begin; Process::UID.switch; rescue Errno::EPERM => e; p e.message; end\n"
                 + "begin; Process::GID.switch { 1 }; rescue Errno::EPERM => e; p e.message; end\n"
                 + "p Process::UID.change_privilege(Process.uid) == Process.uid, Process::GID.grant_privilege(Process.egid) == Process.egid\n"
                 + "p Process.maxgroups, Process.maxgroups = 1\n"
-                + "begin; Process.groups = 5; rescue TypeError => e; p e.message; end\n"
+                + "begin; Process.groups = nil; rescue TypeError => e; p e.message; end\n"
                 + "begin; Process.groups = [0, 0]; rescue ArgumentError => e; p e.message; end"));
     }
 
