@@ -592,7 +592,6 @@ public class RubyProcess {
     /** Process.exit!: ends the process at once (status 1 by default), without at_exit blocks or ensure clauses. */
     public static IRubyObject exit_bang(IRubyObject recv, IRubyObject[] args) {
         Ruby runtime = recv.getRuntime();
-        Arity.checkArgumentCount(runtime, args, 0, 1);
         int status = 1;
         if (args.length == 1) {
             if (args[0] == runtime.getTrue()) status = 0;
