@@ -1350,7 +1350,7 @@ public class RubyProcess {
             } catch (InterruptedException e) {
                 // look at the Ruby thread's interrupts below
             }
-            RubyThread.checkInterrupts(context);
+            RubyThread.pollInterrupts(context);
         }
         if (errors != null) {
             try {

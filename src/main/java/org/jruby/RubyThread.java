@@ -222,13 +222,11 @@ public class RubyThread extends RubyObject {
 
     // ---- interrupts: raise, kill and Thread.critical
 
-    /** Called by dispatch while interruptPending is set. */
+    /**
+     * A poll point (dispatch calls it while interruptPending is set): waits out another thread's
+     * critical section, then throws the raise or kill sent to this thread, if any.
+     */
     public static void pollInterrupts(ThreadContext context) {
-        checkInterrupts(context);
-    }
-
-    /** Waits out another thread's critical section, then throws the raise or kill sent to this thread, if any. */
-    public static void checkInterrupts(ThreadContext context) {
         Object thread = context.getThread();
         if (!(thread instanceof RubyThread) && service(context.getRuntime()) == null) return;
         RubyThread self = thread instanceof RubyThread ? (RubyThread) thread : current(context);
@@ -378,7 +376,7 @@ public class RubyThread extends RubyObject {
             }
         }
         if (jump != null) throwJump(context, jump);
-        checkInterrupts(context);
+        pollInterrupts(context);
         return result;
     }
 
@@ -450,7 +448,7 @@ public class RubyThread extends RubyObject {
         IRubyObject result = runtime.getNil();
         RubyException error = null;
         try {
-            checkInterrupts(context);
+            pollInterrupts(context);
             result = body.run(context);
         } catch (ThreadKill kill) {
             // killed: ends normally
@@ -550,7 +548,7 @@ public class RubyThread extends RubyObject {
 
     public static IRubyObject pass(IRubyObject recv) {
         Thread.yield();
-        checkInterrupts(recv.getRuntime().getCurrentContext());
+        pollInterrupts(recv.getRuntime().getCurrentContext());
         return recv.getRuntime().getNil();
     }
 
@@ -605,7 +603,7 @@ public class RubyThread extends RubyObject {
         RubyThread self = current(context);
         Service service = self.service;
         if (arg.isTrue()) {
-            checkInterrupts(context);
+            pollInterrupts(context);
             synchronized (service.lock) {
                 if (service.criticalOwner != self) {
                     service.criticalOwner = self;
