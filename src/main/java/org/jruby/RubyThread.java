@@ -83,6 +83,15 @@ public class RubyThread extends RubyObject {
             }
         }
 
+        /** Makes owner the holder of the critical section (lock held); answers whether it held it already. */
+        boolean takeCritical(RubyThread owner) {
+            if (criticalOwner == owner) return true;
+            criticalOwner = owner;
+            CRITICAL.incrementAndGet();
+            updateInterruptFlag();
+            return false;
+        }
+
         void releaseCritical() {
             if (criticalOwner != null) {
                 criticalOwner = null;
@@ -311,11 +320,7 @@ public class RubyThread extends RubyObject {
         RubyThread self = current(context);
         Service service = self.service;
         synchronized (service.lock) {
-            if (service.criticalOwner == self) return true;
-            service.criticalOwner = self;
-            CRITICAL.incrementAndGet();
-            updateInterruptFlag();
-            return false;
+            return service.takeCritical(self);
         }
     }
 
@@ -605,11 +610,7 @@ public class RubyThread extends RubyObject {
         if (arg.isTrue()) {
             pollInterrupts(context);
             synchronized (service.lock) {
-                if (service.criticalOwner != self) {
-                    service.criticalOwner = self;
-                    CRITICAL.incrementAndGet();
-                    updateInterruptFlag();
-                }
+                service.takeCritical(self);
             }
         } else {
             synchronized (service.lock) {
