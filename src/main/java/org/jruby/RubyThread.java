@@ -214,10 +214,6 @@ public class RubyThread extends RubyObject {
 
     void setGroup(RubyThreadGroup group) { this.group = group; }
 
-    boolean isIn(RubyThreadGroup group) {
-        return this.group == group && isAlive();
-    }
-
     /** The live threads, the main one first. */
     static List<RubyThread> liveThreads(Ruby runtime) {
         Service service = service(runtime);

@@ -41,7 +41,7 @@ public class RubyThreadGroup extends RubyObject {
     /** The live threads in this group. */
     public IRubyObject list(Block block) {
         List<IRubyObject> members = new ArrayList<IRubyObject>();
-        for (RubyThread thread : RubyThread.liveThreads(runtime)) if (thread.isIn(this)) members.add(thread);
+        for (RubyThread thread : RubyThread.liveThreads(runtime)) if (thread.getGroup() == this) members.add(thread);
         return runtime.newArray(members);
     }
 
