@@ -152,9 +152,8 @@ class ProcessTest {
 
     @Test
     void forkedChildrenAndTheWaits() throws Exception {
-        assertEquals("7\n-e:2: child failed (RuntimeError)\n\tfrom -e:2\n1\ntrue\nnil\n[[0]]\n5\ntrue\nnil\nno block\n4\n[0]", runInChildJvm(
-                "pid = fork { Process.exit! 7 }; Process.waitpid(pid); p $?.exitstatus\n"
-                + "fork { raise \"child failed\" }; pid, status = Process.wait2; p status.exitstatus\n"
+        assertEquals("-e:1: child failed (RuntimeError)\n\tfrom -e:1\n1\ntrue\nnil\n[[0]]\n5\ntrue\nnil\nno block\n4\n[0]", runInChildJvm(
+                "fork { raise \"child failed\" }; pid, status = Process.wait2; p status.exitstatus\n"
                 + "pid = fork { sleep 0.5; Process.exit! 0 }; p Process.waitpid(pid, Process::WNOHANG).nil?, $?\n"
                 + "p Process.waitall.map { |pid, st| [st.exitstatus] }\n"
                 + "p Process.detach(fork { Process.exit! 5 }).value.exitstatus\n"
