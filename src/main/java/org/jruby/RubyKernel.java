@@ -973,7 +973,8 @@ public class RubyKernel {
         return RubyProcess.exit_bang(recv, args);
     }
 
-    private static int exitStatus(IRubyObject[] args, int defaultStatus) {
+    /** The status exit and exit! take: defaultStatus without an argument, true 0, false 1, an Integer itself. */
+    static int exitStatus(IRubyObject[] args, int defaultStatus) {
         if (args.length == 0) return defaultStatus;
         Ruby runtime = args[0].getRuntime();
         if (args[0] == runtime.getTrue()) return 0;

@@ -586,13 +586,7 @@ public class RubyProcess {
     /** Process.exit!: ends the process at once (status 1 by default), without at_exit blocks or ensure clauses. */
     public static IRubyObject exit_bang(IRubyObject recv, IRubyObject[] args) {
         Ruby runtime = recv.getRuntime();
-        Arity.checkArgumentCount(runtime, args, 0, 1);
-        int status = 1;
-        if (args.length == 1) {
-            if (args[0] == runtime.getTrue()) status = 0;
-            else if (args[0] == runtime.getFalse()) status = 1;
-            else status = RubyNumeric.num2int(args[0]);
-        }
+        int status = RubyKernel.exitStatus(args, 1);
         flushAll(runtime);
         exitNow(status);
         return runtime.getNil();
