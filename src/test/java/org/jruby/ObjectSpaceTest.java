@@ -1,7 +1,6 @@
 package org.jruby;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
@@ -34,9 +33,10 @@ class ObjectSpaceTest {
     }
 
     @Test
-    void classPathTakesDirectoriesAsFileUrls() {
-        RubyRun run = RubyRun.eval("$CLASSPATH << \"/tmp/extra\"; p $CLASSPATH.size >= 1; "
-                + "$CLASSPATH.each { |e| p e if e.include?(\"extra\") }; p $CLASSPATH.inspect == $CLASSPATH.to_a.inspect rescue p $CLASSPATH.to_s");
-        assertTrue(run.out.startsWith("true\n\"file:/tmp/extra/\"\n"), run.out);
+    void classPathTakesDirectoriesAndJarsAsFileUrlsAndShowsThemAsAnArray() {
+        RubyRun run = RubyRun.eval("$CLASSPATH << \"/tmp/extra\"; $CLASSPATH << \"/tmp/lib.jar\"; p $CLASSPATH.size; "
+                + "$CLASSPATH.each { |e| p e }; puts $CLASSPATH.to_s, $CLASSPATH.inspect");
+        assertEquals("2\n\"file:/tmp/extra/\"\n\"file:/tmp/lib.jar\"\n"
+                + "file:/tmp/extra/file:/tmp/lib.jar\n[\"file:/tmp/extra/\", \"file:/tmp/lib.jar\"]\n", run.out);
     }
 }
