@@ -1,6 +1,5 @@
 package org.jruby;
 
-import java.io.File;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLClassLoader;
@@ -53,10 +52,9 @@ public class RubyClassPathVariable extends RubyObject {
             if (entry.contains("://") || entry.startsWith("file:")) {
                 url = new URL(entry);
             } else {
-                String path = getRuntime().resolvePath(entry).getAbsolutePath();
-                if (!path.endsWith(".jar") && !path.endsWith(File.separator)) path += File.separator;
-                url = new File(path).toURI().toURL();
-                if (!path.endsWith(".jar") && !url.toString().endsWith("/")) url = new URL(url + "/");
+                url = getRuntime().resolvePath(entry).getAbsoluteFile().toURI().toURL();
+                // toURI ends an existing directory with a slash; one that does not exist yet needs it too
+                if (!entry.endsWith(".jar") && !url.toString().endsWith("/")) url = new URL(url + "/");
             }
             loader.add(url);
         } catch (MalformedURLException e) {
