@@ -371,6 +371,11 @@ public final class Ruby {
         return nextId;
     }
 
+    /** Whether id is one nextObjectId has given out (to an object that may be gone since). */
+    public synchronized boolean isObjectIdIssued(long id) {
+        return id > 1000 && id <= nextId && (id & 1) == 0;
+    }
+
     public RubyObjectSpace getObjectSpace() { return objectSpace; }
 
     /** Marks object as being inspected on this thread; false when it already is (a recursive structure). */

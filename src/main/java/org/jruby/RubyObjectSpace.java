@@ -7,7 +7,6 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.jruby.runtime.Block;
@@ -22,8 +21,11 @@ import org.jruby.runtime.builtin.IRubyObject;
  */
 public class RubyObjectSpace {
     private final ReferenceQueue<IRubyObject> queue = new ReferenceQueue<IRubyObject>();
-    private final Set<Reference<? extends IRubyObject>> objects = ConcurrentHashMap.newKeySet();
-    private final Map<Long, WeakReference<IRubyObject>> ids = new ConcurrentHashMap<Long, WeakReference<IRubyObject>>();
+    /** The live objects: a ring of weak references (oldest first) that a collected object leaves through queue. */
+    private final Entry objects = new Entry(null, null);
+    private final ReferenceQueue<IRubyObject> idQueue = new ReferenceQueue<IRubyObject>();
+    /** The objects that have an object_id, by id; an id issued (up to the runtime's last) and gone is recycled. */
+    private final Map<Long, IdEntry> ids = new ConcurrentHashMap<Long, IdEntry>();
     private final Map<Long, Finalizers> finalizers = new LinkedHashMap<Long, Finalizers>();
     private boolean gcDisabled;
 
@@ -34,6 +36,26 @@ public class RubyObjectSpace {
 
         Finalizers(IRubyObject object) {
             this.object = new WeakReference<IRubyObject>(object);
+        }
+    }
+
+    /** A weak reference in the ring of live objects (no hashing: objects are only added, dropped and walked). */
+    private static final class Entry extends WeakReference<IRubyObject> {
+        Entry previous = this;
+        Entry next = this;
+
+        Entry(IRubyObject object, ReferenceQueue<IRubyObject> queue) {
+            super(object, queue);
+        }
+    }
+
+    /** A weak reference to the object that has id. */
+    private static final class IdEntry extends WeakReference<IRubyObject> {
+        final long id;
+
+        IdEntry(long id, IRubyObject object, ReferenceQueue<IRubyObject> queue) {
+            super(object, queue);
+            this.id = id;
         }
     }
 
@@ -50,16 +72,28 @@ public class RubyObjectSpace {
         return objectSpaceModule;
     }
 
-    /** Notes a new object. */
+    /** Notes a new object (and drops the ones collected since the last). */
     public void register(IRubyObject object) {
-        Reference<? extends IRubyObject> cleared;
-        while ((cleared = queue.poll()) != null) objects.remove(cleared);
-        objects.add(new WeakReference<IRubyObject>(object, queue));
+        Entry entry = new Entry(object, queue);
+        synchronized (objects) {
+            Reference<? extends IRubyObject> cleared;
+            while ((cleared = queue.poll()) != null) {
+                Entry gone = (Entry) cleared;
+                gone.previous.next = gone.next;
+                gone.next.previous = gone.previous;
+            }
+            entry.previous = objects.previous;
+            entry.next = objects;
+            objects.previous.next = entry;
+            objects.previous = entry;
+        }
     }
 
-    /** Notes the object that has taken id as its object_id. */
+    /** Notes the object that has taken id as its object_id (and forgets the ids of collected objects). */
     public void registerId(long id, IRubyObject object) {
-        ids.put(id, new WeakReference<IRubyObject>(object));
+        Reference<? extends IRubyObject> cleared;
+        while ((cleared = idQueue.poll()) != null) ids.remove(((IdEntry) cleared).id);
+        ids.put(id, new IdEntry(id, object, idQueue));
     }
 
     /** GC.disable and GC.enable: set the flag, answer the one before. */
@@ -117,10 +151,13 @@ public class RubyObjectSpace {
             type = (RubyModule) args[0];
         }
         List<IRubyObject> live = new ArrayList<IRubyObject>();
-        for (Reference<? extends IRubyObject> reference : runtime.getObjectSpace().objects) {
-            IRubyObject object = reference.get();
-            if (object == null || object.getMetaClass() == null || object instanceof MetaClass || object instanceof IncludedModuleWrapper) continue;
-            if (type == null || object.isKindOf(type)) live.add(object);
+        Entry objects = runtime.getObjectSpace().objects;
+        synchronized (objects) {
+            for (Entry entry = objects.next; entry != objects; entry = entry.next) {
+                IRubyObject object = entry.get();
+                if (object == null || object.getMetaClass() == null || object instanceof MetaClass || object instanceof IncludedModuleWrapper) continue;
+                if (type == null || object.isKindOf(type)) live.add(object);
+            }
         }
         for (IRubyObject object : live) block.yield(context, object);
         return runtime.newFixnum(live.size());
@@ -137,11 +174,11 @@ public class RubyObjectSpace {
         if (id == 2) return runtime.getTrue();
         if (id == 4) return runtime.getNil();
         if ((id & 1) == 1) return runtime.newFixnum((id - 1) / 2);
-        WeakReference<IRubyObject> reference = runtime.getObjectSpace().ids.get(id);
-        if (reference == null) throw runtime.newRangeError("0x" + Long.toHexString(id) + " is not id value");
-        IRubyObject object = reference.get();
-        if (object == null) throw runtime.newRangeError("0x" + Long.toHexString(id) + " is recycled object");
-        return object;
+        IdEntry entry = runtime.getObjectSpace().ids.get(id);
+        IRubyObject object = entry == null ? null : entry.get();
+        if (object != null) return object;
+        if (!runtime.isObjectIdIssued(id)) throw runtime.newRangeError("0x" + Long.toHexString(id) + " is not id value");
+        throw runtime.newRangeError("0x" + Long.toHexString(id) + " is recycled object");
     }
 
     public static IRubyObject garbage_collect(IRubyObject recv) {
