@@ -8,9 +8,11 @@ public class RaiseException extends JumpException {
     private final RubyException exception;
 
     public RaiseException(RubyException exception) {
-        super(exception.messageAsJavaString());
         this.exception = exception;
     }
 
     public RubyException getException() { return exception; }
+
+    /** The Ruby message, made only when Java asks (raising must not run the message's to_s). */
+    public String getMessage() { return exception.messageAsJavaString(); }
 }
