@@ -167,6 +167,7 @@ public final class Ruby {
         globalVariables.alias("$LOADED_FEATURES", "$\"");
         globalVariables.set("$/", newString("\n"));
         globalVariables.alias("$-0", "$/");
+        globalVariables.set("$VERBOSE", falseObject);
         globalVariables.set("$0", newString("-"));
         globalVariables.alias("$PROGRAM_NAME", "$0");
         globalVariables.define("$_", new GlobalVariables.Accessor() {
@@ -447,8 +448,9 @@ public final class Ruby {
     public PrintStream getErrorStream() { return err; }
     public GlobalVariables getGlobalVariables() { return globalVariables; }
 
-    /** Prints a warning as Ruby does: `file:line: warning: message` on $stderr. */
+    /** Prints a warning as Ruby does: `file:line: warning: message` on $stderr, unless $VERBOSE is nil. */
     public void warn(String message) {
+        if (globalVariables.get("$VERBOSE").isNil()) return;
         ThreadContext context = getCurrentContext();
         IRubyObject stderr = globalVariables.get("$stderr");
         String line = context.getFile() + ":" + context.getLine() + ": warning: " + message + "\n";

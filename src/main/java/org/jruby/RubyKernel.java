@@ -614,15 +614,10 @@ public class RubyKernel {
         Ruby runtime = recv.getRuntime();
         ThreadContext context = runtime.getCurrentContext();
         GlobalVariables globals = runtime.getGlobalVariables();
-        if (globals.getNames().contains("$VERBOSE") && globals.get("$VERBOSE").isNil()) return runtime.getNil();
+        if (globals.get("$VERBOSE").isNil()) return runtime.getNil();
         IRubyObject stderr = globals.get("$stderr");
-        if (stderr.isNil()) {
-            runtime.getErrorStream().print(message.asString() + "\n");
-            runtime.getErrorStream().flush();
-        } else {
-            stderr.callMethod(context, "write", message);
-            stderr.callMethod(context, "write", runtime.newString("\n"));
-        }
+        stderr.callMethod(context, "write", message);
+        stderr.callMethod(context, "write", runtime.newString("\n"));
         return runtime.getNil();
     }
 

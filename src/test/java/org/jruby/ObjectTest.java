@@ -185,10 +185,10 @@ class ObjectTest {
     }
 
     @Test
-    void warnWritesToStderr() {
-        RubyRun run = run("warn \"careful\"; p 1");
+    void warnWritesToStderrUnlessVerboseIsNil() {
+        RubyRun run = run("p $VERBOSE; warn \"careful\"; $VERBOSE = nil; warn \"hidden\"; Object.new.id; p 1");
         assertEquals("careful\n", run.err);
-        assertEquals("1\n", run.out);
+        assertEquals("false\n1\n", run.out);
     }
 
     @Test
