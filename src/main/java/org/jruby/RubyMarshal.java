@@ -3,11 +3,11 @@ package org.jruby;
 import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.IdentityHashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 import org.jruby.exceptions.RaiseException;
-import org.jruby.internal.runtime.methods.DynamicMethod;
 import org.jruby.runtime.Block;
 import org.jruby.runtime.ThreadContext;
 import org.jruby.runtime.Visibility;
@@ -78,12 +78,6 @@ public class RubyMarshal {
                     + major + "." + minor + " given");
         }
         return loader.readObject();
-    }
-
-    /** Whether obj's class (or a superclass) defines name itself, as marshal_dump and _dump are looked for. */
-    private static boolean defines(IRubyObject obj, String name) {
-        DynamicMethod method = obj.getMetaClass().searchMethod(name);
-        return method != null;
     }
 
     /** Writes objects into out, one char per byte. */
@@ -187,7 +181,8 @@ public class RubyMarshal {
             if (obj == runtime.getFalse()) { writeByte('F'); return; }
             if (obj instanceof RubyFixnum) {
                 long value = ((RubyFixnum) obj).getLongValue();
-                if (value >= Integer.MIN_VALUE && value <= Integer.MAX_VALUE) {
+                // Ruby 1.8 writes a Fixnum of more than 31 bits (its own Fixnum range) as a Bignum
+                if (value >= -(1L << 30) && value < (1L << 30)) {
                     writeByte('i');
                     writeLong(value);
                 } else {
@@ -205,7 +200,7 @@ public class RubyMarshal {
                 writeLong(link);
                 return;
             }
-            if (!(obj instanceof RubyModule) && defines(obj, "marshal_dump")) {
+            if (!(obj instanceof RubyModule) && obj.respondsTo("marshal_dump")) {
                 objects.put(obj, objects.size());
                 IRubyObject data = obj.callMethod(context, "marshal_dump");
                 writeByte('U');
@@ -213,7 +208,7 @@ public class RubyMarshal {
                 writeObject(data, limit);
                 return;
             }
-            if (!(obj instanceof RubyModule) && defines(obj, "_dump")) {
+            if (!(obj instanceof RubyModule) && obj.respondsTo("_dump")) {
                 IRubyObject data = obj.callMethod(context, "_dump", runtime.newFixnum(limit));
                 if (!(data instanceof RubyString)) throw runtime.newTypeError("_dump() must return string");
                 boolean ivars = ((RubyObject) data).hasInstanceVariables();
@@ -226,8 +221,7 @@ public class RubyMarshal {
                 return;
             }
             objects.put(obj, objects.size());
-            boolean hasIvars = obj instanceof RubyObject && ((RubyObject) obj).hasInstanceVariables()
-                    && !(obj instanceof RubyModule) && obj.getType() != runtime.getObject() && isBuiltinData(obj);
+            boolean hasIvars = isBuiltinData(obj) && ((RubyObject) obj).hasInstanceVariables();
             if (hasIvars) writeByte('I');
             writeExtended(obj);
             if (obj instanceof RubyClass) {
@@ -271,11 +265,20 @@ public class RubyMarshal {
             } else if (obj.getClass() == RubyObject.class || obj instanceof RubyException) {
                 writeByte('o');
                 writeSymbol(className(obj.getType()));
-                writeIvars(obj.getInstanceVariables(), limit);
+                writeIvars(obj instanceof RubyException ? exceptionIvars((RubyException) obj) : obj.getInstanceVariables(), limit);
             } else {
                 throw runtime.newTypeError("no marshal_dump is defined for class " + obj.getType().getName());
             }
             if (hasIvars) writeIvars(obj.getInstanceVariables(), limit);
+        }
+
+        /** An exception's instance variables as Ruby 1.8 keeps them: the message (mesg) and backtrace (bt) first. */
+        private static Map<String, IRubyObject> exceptionIvars(RubyException exception) {
+            Map<String, IRubyObject> ivars = new LinkedHashMap<String, IRubyObject>();
+            ivars.put("mesg", exception.getMessage());
+            ivars.put("bt", exception.getBacktrace());
+            ivars.putAll(exception.getInstanceVariables());
+            return ivars;
         }
 
         /** Strings, regexps, arrays and hashes carry their instance variables after an 'I'. */
@@ -520,6 +523,13 @@ public class RubyMarshal {
                     RubyClass klass = pathToClass(readSymbol());
                     obj = register(klass.allocate());
                     readIvars(obj);
+                    if (obj instanceof RubyException) {
+                        RubyException exception = (RubyException) obj;
+                        IRubyObject message = exception.removeInstanceVariable("mesg");
+                        IRubyObject backtrace = exception.removeInstanceVariable("bt");
+                        if (message != null) exception.setMessage(message);
+                        if (backtrace != null) exception.setBacktrace(backtrace);
+                    }
                     break;
                 }
                 case 'u': {

@@ -38,4 +38,13 @@ class MarshalTest {
         assertEquals("TypeError: no marshal_dump is defined for class Proc\nTypeError: singleton can't be dumped\n"
                 + "ArgumentError: exceed depth limit\nmarshal data too short\n", run.out);
     }
+
+    @Test
+    void wideFixnumsExceptionsAndPrivateMarshalDumpAsRuby18WritesThem() {
+        RubyRun run = RubyRun.eval("class Q; private; def marshal_dump; end; end\n"
+                + "p Marshal.dump(2**30), Marshal.dump(-2**30), Marshal.dump(Q.new), Marshal.dump(RuntimeError.new(\"x\"))\n"
+                + "e = Marshal.load(Marshal.dump(NameError.new(\"m\", :n))); p e, e.name");
+        assertEquals("\"\\004\\bl+\\a\\000\\000\\000@\"\n\"\\004\\bi\\374\\000\\000\\000\\300\"\n"
+                + "\"\\004\\bo:\\006Q\\000\"\n\"\\004\\bo:\\021RuntimeError\\a:\\tmesg\\\"\\006x:\\abt0\"\n#<NameError: m>\n:n\n", run.out);
+    }
 }
