@@ -3,7 +3,6 @@ package org.jruby;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import org.jruby.exceptions.RaiseException;
 import org.jruby.internal.runtime.methods.DynamicMethod;
 import org.jruby.runtime.Block;
 import org.jruby.runtime.CallType;
@@ -422,10 +421,6 @@ public class RubyObject implements IRubyObject, Cloneable {
 
     public IRubyObject initialize() {
         return runtime.getNil();
-    }
-
-    static RaiseException notImplemented(Ruby runtime, String name) {
-        return runtime.newNotImplementedError(name + " is not implemented yet");
     }
 
     static void defineObjectMethods(Ruby runtime, RubyModule kernel) {
