@@ -69,12 +69,7 @@ public class RubyMethod extends RubyObject {
 
     /** Calls the method on the receiver, whatever its visibility. */
     public IRubyObject call(IRubyObject[] args, Block block) {
-        ThreadContext context = runtime.getCurrentContext();
-        int depth = context.getFrameCount();
-        IRubyObject result = method.call(context, receiver, receiver.getMetaClass(), methodName, args, block);
-        // an invoker that takes a return aimed at itself answers without popping its frame
-        if (context.getFrameCount() > depth) context.unwindFrames(depth);
-        return result;
+        return RubyObject.callFound(runtime.getCurrentContext(), method, receiver, receiver.getMetaClass(), methodName, args, block);
     }
 
     public IRubyObject arity() {

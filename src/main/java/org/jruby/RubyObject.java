@@ -124,6 +124,16 @@ public class RubyObject implements IRubyObject, Cloneable {
                 }
             }
         }
+        return callFound(context, method, receiver, rubyclass, name, args, block);
+    }
+
+    /**
+     * Runs method, found for receiver under name in klass (invoke, Method#call, super): reports
+     * c-call and c-return to set_trace_func for a Java method, and pops the frame an invoker
+     * leaves when it takes a return aimed at itself.
+     */
+    public static IRubyObject callFound(ThreadContext context, DynamicMethod method, IRubyObject receiver, RubyModule klass,
+                                        String name, IRubyObject[] args, Block block) {
         int depth = context.getFrameCount();
         Ruby runtime = context.getRuntime();
         boolean javaMethod = method instanceof org.jruby.internal.runtime.methods.JavaMethod;
@@ -132,14 +142,13 @@ public class RubyObject implements IRubyObject, Cloneable {
         }
         IRubyObject result;
         try {
-            result = method.call(context, receiver, rubyclass, name, args, block);
+            result = method.call(context, receiver, klass, name, args, block);
         } catch (RuntimeException e) {
             if (javaMethod && runtime.getTraceFunction() != null) {
                 runtime.callTraceFunction(context, "c-return", context.getFile(), context.getLine(), name, method.getImplementationClass());
             }
             throw e;
         }
-        // An invoker that takes a return aimed at itself answers without popping its frame.
         if (context.getFrameCount() != depth) context.unwindFrames(depth);
         if (javaMethod && runtime.getTraceFunction() != null) {
             runtime.callTraceFunction(context, "c-return", context.getFile(), context.getLine(), name, method.getImplementationClass());

@@ -178,9 +178,9 @@ class ObjectTest {
 
     @Test
     void setTraceFuncSeesCalls() {
-        assertEquals("[\"c-call\", :upcase, String]\n", out("calls = []\n"
+        assertEquals("[\"c-call\", :upcase, String]\n[\"c-call\", :upcase, String]\n", out("calls = []\n"
                 + "set_trace_func proc { |event, file, line, id, binding, klass| calls << [event, id, klass] if event == \"c-call\" && id == :upcase }\n"
-                + "\"a\".upcase; set_trace_func nil; p(*calls)"));
+                + "\"a\".upcase; \"b\".method(:upcase).call; set_trace_func nil; p(*calls)"));
         assertError("set_trace_func 1", "trace_func needs to be Proc (TypeError)");
     }
 

@@ -1,6 +1,7 @@
 package org.jruby.ast;
 
 import org.jruby.RubyModule;
+import org.jruby.RubyObject;
 import org.jruby.exceptions.JumpException;
 import org.jruby.internal.runtime.methods.DynamicMethod;
 import org.jruby.runtime.Frame;
@@ -53,7 +54,7 @@ public class SuperNode extends Node {
             IterBody body = (IterBody) literal.getBody();
             body.setActive(true);
             try {
-                return callMethod(context, method, self, start, name, values, literal);
+                return RubyObject.callFound(context, method, self, start, name, values, literal);
             } catch (JumpException.BreakJump jump) {
                 if (jump.getTarget() == body) return (IRubyObject) jump.getValue();
                 throw jump;
@@ -61,15 +62,7 @@ public class SuperNode extends Node {
                 body.setActive(false);
             }
         }
-        return callMethod(context, method, self, start, name, values, block);
-    }
-
-    private static IRubyObject callMethod(ThreadContext context, DynamicMethod method, IRubyObject self, RubyModule start,
-                                          String name, IRubyObject[] values, Block block) {
-        int depth = context.getFrameCount();
-        IRubyObject result = method.call(context, self, start, name, values, block);
-        if (context.getFrameCount() != depth) context.unwindFrames(depth);
-        return result;
+        return RubyObject.callFound(context, method, self, start, name, values, block);
     }
 
     static String superDefinition(ThreadContext context, IRubyObject self) {
