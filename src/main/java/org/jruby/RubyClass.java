@@ -56,12 +56,6 @@ public class RubyClass extends RubyModule {
         return c;
     }
 
-    /** The singleton class of a class is kept as its metaclass; a singleton class gets its own. */
-    public RubyClass getSingletonClass() {
-        if (getMetaClass().isSingleton() && ((MetaClass) getMetaClass()).getAttached() == this) return getMetaClass();
-        return super.getSingletonClass();
-    }
-
     public IRubyObject allocate() {
         if (allocator == null) throw runtime.newTypeError("allocator undefined for " + getName());
         return allocator.allocate(runtime, this);

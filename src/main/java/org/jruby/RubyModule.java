@@ -773,8 +773,7 @@ public class RubyModule extends RubyObject {
     public IRubyObject initialize_copy(IRubyObject original) {
         super.initialize_copy(original);
         RubyModule from = (RubyModule) original;
-        if (!(getMetaClass().isSingleton() && ((MetaClass) getMetaClass()).getAttached() == this)
-                && from.getMetaClass().isSingleton() && ((MetaClass) from.getMetaClass()).getAttached() == from) {
+        if (!hasSingletonClass() && from.hasSingletonClass()) {
             setMetaClass(from.cloneSingletonClass(this));
         }
         setSuperClass(from.getSuperClass());

@@ -44,8 +44,13 @@ public class RubyObject implements IRubyObject, Cloneable {
 
     public void setMetaClass(RubyClass metaClass) { this.metaClass = metaClass; }
 
+    /** Whether this object has a singleton class of its own (its metaclass is attached to it). */
+    public boolean hasSingletonClass() {
+        return metaClass.isSingleton() && ((MetaClass) metaClass).getAttached() == this;
+    }
+
     public RubyClass getSingletonClass() {
-        if (metaClass.isSingleton() && ((MetaClass) metaClass).getAttached() == this) return metaClass;
+        if (hasSingletonClass()) return metaClass;
         MetaClass singleton = new MetaClass(runtime, metaClass, this);
         singleton.setMetaClass(runtime.getClassClass());
         metaClass = singleton;
@@ -501,7 +506,7 @@ public class RubyObject implements IRubyObject, Cloneable {
         if (isImmediate()) throw runtime.newTypeError("can't clone " + getType().getName());
         RubyObject copy = shallowCopy();
         copy.setFrozen(false);
-        if (getMetaClass().isSingleton() && ((MetaClass) getMetaClass()).getAttached() == this) {
+        if (hasSingletonClass()) {
             copy.setMetaClass(cloneSingletonClass(copy));
         }
         copy.callMethod(runtime.getCurrentContext(), "initialize_copy", this);
