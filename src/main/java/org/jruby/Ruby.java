@@ -185,9 +185,8 @@ public final class Ruby {
             }
         });
         globalVariables.define("$!", new GlobalVariables.Accessor() {
-            private IRubyObject current = nilObject;
-            public IRubyObject get() { return current; }
-            public IRubyObject set(IRubyObject value) { current = value; return value; }
+            public IRubyObject get() { return getCurrentContext().getErrorInfo(); }
+            public IRubyObject set(IRubyObject value) { getCurrentContext().setErrorInfo(value); return value; }
         });
         globalVariables.define("$@", new GlobalVariables.Accessor() {
             public IRubyObject get() {

@@ -53,13 +53,14 @@ class ProcTest {
     @Test
     void exceptionMessageToSInspectAndBacktrace() {
         assertEquals("\"boom\"\n\"Exception\"\n#<RuntimeError: boom>\nRuntimeError\n\"boom\"\n#<Exception: x>\n"
-                + "\"custom\"\n#<E: custom>\n[\"-e:1\"]\n[\"a:1\"]\n\"x\"\ntrue\nM\n",
+                + "\"custom\"\n#<E: custom>\n[\"-e:1\"]\n[\"a:1\"]\n\"x\"\ntrue\nM\nnil\n",
                 out("e = RuntimeError.new('boom'); p e.message, Exception.new.to_s, e, RuntimeError.new(''), e.to_str; "
                 + "p Exception.exception('x'); "
                 + "class E < StandardError; def to_s; 'custom'; end; end; p E.new.message, E.new; "
                 + "p((raise 'x' rescue $!).backtrace); e.set_backtrace('a:1'); p e.backtrace; "
                 + "f = e.exception('x'); p f.message, e.exception.equal?(e); "
-                + "class M; def to_s; raise 'no'; end; end; p((raise RuntimeError, M.new rescue $!).message.class)"));
+                + "class M; def to_s; raise 'no'; end; end; p((raise RuntimeError, M.new rescue $!).message.class); "
+                + "begin; raise 'x'; rescue; p Thread.new { $! }.value; end"));
     }
 
     @Test

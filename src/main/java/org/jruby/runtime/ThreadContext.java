@@ -20,6 +20,7 @@ public class ThreadContext {
     private CallType lastCallType = CallType.NORMAL;
     private Visibility lastVisibility;
     private final ArrayList<IRubyObject> catchTags = new ArrayList<IRubyObject>();
+    private IRubyObject errorInfo;
 
     public ThreadContext(Ruby runtime) {
         this.runtime = runtime;
@@ -40,6 +41,11 @@ public class ThreadContext {
     public CallType getLastCallType() { return lastCallType; }
 
     public Visibility getLastVisibility() { return lastVisibility; }
+
+    /** $!, the exception being handled on this thread (nil when none). */
+    public IRubyObject getErrorInfo() { return errorInfo == null ? runtime.getNil() : errorInfo; }
+
+    public void setErrorInfo(IRubyObject value) { errorInfo = value; }
 
     /** The tags of the catch blocks running on this thread, innermost last (throw checks them). */
     public void pushCatchTag(IRubyObject tag) { catchTags.add(tag); }
