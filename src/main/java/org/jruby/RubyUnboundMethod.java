@@ -98,11 +98,6 @@ public class RubyUnboundMethod extends RubyMethod {
     }
 
     private IRubyObject undefined(String name, IRubyObject[] args, Block block) {
-        ThreadContext context = runtime.getCurrentContext();
-        context.setLastCallStatus(CallType.NORMAL, null);
-        IRubyObject[] missingArgs = new IRubyObject[args.length + 1];
-        missingArgs[0] = runtime.newSymbol(name);
-        System.arraycopy(args, 0, missingArgs, 1, args.length);
-        return RubyKernel.method_missing(this, missingArgs, block);
+        return callMethodMissing(runtime.getCurrentContext(), this, name, args, CallType.NORMAL, null, block);
     }
 }
