@@ -42,8 +42,11 @@ public class RubyTime extends RubyObject {
     public long getSeconds() { return seconds; }
     public long getUsec() { return usec; }
 
+    /** The local zone, found once: the JVM reads the environment only when it starts. */
+    private static final ZoneId LOCAL_ZONE = localZone();
+
     /** The local zone: TZ when it is set, else the system's. */
-    static ZoneId localZone() {
+    private static ZoneId localZone() {
         String tz = System.getenv("TZ");
         if (tz != null && tz.length() > 0) {
             try {
@@ -56,7 +59,7 @@ public class RubyTime extends RubyObject {
     }
 
     private ZonedDateTime dateTime() {
-        return Instant.ofEpochSecond(seconds, usec * 1000).atZone(utc ? ZoneOffset.UTC : localZone());
+        return Instant.ofEpochSecond(seconds, usec * 1000).atZone(utc ? ZoneOffset.UTC : LOCAL_ZONE);
     }
 
     public static RubyClass createTimeClass(Ruby runtime) {
@@ -218,7 +221,7 @@ public class RubyTime extends RubyObject {
         } catch (RuntimeException e) {
             throw runtime.newArgumentError("argument out of range");
         }
-        long epoch = local.atZone(utc ? ZoneOffset.UTC : localZone()).toEpochSecond();
+        long epoch = local.atZone(utc ? ZoneOffset.UTC : LOCAL_ZONE).toEpochSecond();
         return newTime(runtime, klass, epoch, usec, utc);
     }
 
@@ -324,7 +327,7 @@ public class RubyTime extends RubyObject {
     public IRubyObject to_f() { return getRuntime().newFloat(seconds + usec / 1e6); }
 
     public IRubyObject isdst() {
-        return getRuntime().newBoolean(!utc && localZone().getRules().isDaylightSavings(Instant.ofEpochSecond(seconds)));
+        return getRuntime().newBoolean(!utc && LOCAL_ZONE.getRules().isDaylightSavings(Instant.ofEpochSecond(seconds)));
     }
 
     public IRubyObject gmt_offset() {
