@@ -155,7 +155,9 @@ public class RubyObjectSpace {
         synchronized (objects) {
             for (Entry entry = objects.next; entry != objects; entry = entry.next) {
                 IRubyObject object = entry.get();
-                if (object == null || object.getMetaClass() == null || object instanceof MetaClass || object instanceof IncludedModuleWrapper) continue;
+                // left out as in Ruby 1.8: nil, true and false (immediates), singleton classes and include proxies
+                if (object == null || object.isNil() || object instanceof RubyBoolean || object.getMetaClass() == null
+                        || object instanceof MetaClass || object instanceof IncludedModuleWrapper) continue;
                 if (type == null || object.isKindOf(type)) live.add(object);
             }
         }

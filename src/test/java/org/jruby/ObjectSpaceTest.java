@@ -9,8 +9,9 @@ class ObjectSpaceTest {
     @Test
     void eachObjectCountsLiveInstancesAndId2refFindsThem() {
         RubyRun run = RubyRun.eval("class Foo; end; a = Foo.new; b = Foo.new; "
-                + "p ObjectSpace.each_object(Foo) { }, ObjectSpace._id2ref(a.object_id).equal?(a), ObjectSpace._id2ref(7)");
-        assertEquals("2\ntrue\n3\n", run.out);
+                + "p ObjectSpace.each_object(Foo) { }, ObjectSpace._id2ref(a.object_id).equal?(a), ObjectSpace._id2ref(7), "
+                + "ObjectSpace.each_object(NilClass) { } + ObjectSpace.each_object(TrueClass) { }");
+        assertEquals("2\ntrue\n3\n0\n", run.out);
     }
 
     @Test
