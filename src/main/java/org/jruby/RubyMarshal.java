@@ -262,22 +262,33 @@ public class RubyMarshal {
                     writeObject(entry.getValue(), limit);
                 }
                 if (!hash.getDefaultValue().isNil()) writeObject(hash.getDefaultValue(), limit);
-            } else if (obj.getClass() == RubyObject.class || obj instanceof RubyException) {
+            } else if (obj.getClass() == RubyObject.class || obj instanceof RubyException || obj instanceof RubyRange) {
                 writeByte('o');
                 writeSymbol(className(obj.getType()));
-                writeIvars(obj instanceof RubyException ? exceptionIvars((RubyException) obj) : obj.getInstanceVariables(), limit);
+                writeIvars(objectIvars(obj), limit);
             } else {
                 throw runtime.newTypeError("no marshal_dump is defined for class " + obj.getType().getName());
             }
             if (hasIvars) writeIvars(obj.getInstanceVariables(), limit);
         }
 
-        /** An exception's instance variables as Ruby 1.8 keeps them: the message (mesg) and backtrace (bt) first. */
-        private static Map<String, IRubyObject> exceptionIvars(RubyException exception) {
+        /**
+         * The instance variables of an 'o' entry. Ruby 1.8 keeps an exception's message and
+         * backtrace (mesg, bt) and a range's bounds (excl, begin, end) among them; they come first.
+         */
+        private Map<String, IRubyObject> objectIvars(IRubyObject obj) {
+            if (!(obj instanceof RubyException || obj instanceof RubyRange)) return obj.getInstanceVariables();
             Map<String, IRubyObject> ivars = new LinkedHashMap<String, IRubyObject>();
-            ivars.put("mesg", exception.getMessage());
-            ivars.put("bt", exception.getBacktrace());
-            ivars.putAll(exception.getInstanceVariables());
+            if (obj instanceof RubyException) {
+                ivars.put("mesg", ((RubyException) obj).getMessage());
+                ivars.put("bt", ((RubyException) obj).getBacktrace());
+            } else {
+                RubyRange range = (RubyRange) obj;
+                ivars.put("excl", runtime.newBoolean(range.isExclusive()));
+                ivars.put("begin", range.getBegin());
+                ivars.put("end", range.getEnd());
+            }
+            ivars.putAll(obj.getInstanceVariables());
             return ivars;
         }
 
@@ -432,6 +443,23 @@ public class RubyMarshal {
             }
         }
 
+        /** Moves what objectIvars wrote among an exception's or a range's instance variables back into it. */
+        private void restoreHidden(RubyObject obj) {
+            if (obj instanceof RubyException) {
+                RubyException exception = (RubyException) obj;
+                IRubyObject message = exception.removeInstanceVariable("mesg");
+                IRubyObject backtrace = exception.removeInstanceVariable("bt");
+                if (message != null) exception.setMessage(message);
+                if (backtrace != null) exception.setBacktrace(backtrace);
+            } else {
+                IRubyObject exclusive = obj.removeInstanceVariable("excl");
+                IRubyObject begin = obj.removeInstanceVariable("begin");
+                IRubyObject end = obj.removeInstanceVariable("end");
+                ((RubyRange) obj).init(begin == null ? runtime.getNil() : begin, end == null ? runtime.getNil() : end,
+                        exclusive != null && exclusive.isTrue());
+            }
+        }
+
         IRubyObject readObject() {
             return readObject(null, new ArrayList<RubyModule>());
         }
@@ -523,13 +551,7 @@ public class RubyMarshal {
                     RubyClass klass = pathToClass(readSymbol());
                     obj = register(klass.allocate());
                     readIvars(obj);
-                    if (obj instanceof RubyException) {
-                        RubyException exception = (RubyException) obj;
-                        IRubyObject message = exception.removeInstanceVariable("mesg");
-                        IRubyObject backtrace = exception.removeInstanceVariable("bt");
-                        if (message != null) exception.setMessage(message);
-                        if (backtrace != null) exception.setBacktrace(backtrace);
-                    }
+                    if (obj instanceof RubyException || obj instanceof RubyRange) restoreHidden((RubyObject) obj);
                     break;
                 }
                 case 'u': {

@@ -40,11 +40,13 @@ class MarshalTest {
     }
 
     @Test
-    void wideFixnumsExceptionsAndPrivateMarshalDumpAsRuby18WritesThem() {
+    void wideFixnumsExceptionsRangesAndPrivateMarshalDumpAsRuby18WritesThem() {
         RubyRun run = RubyRun.eval("class Q; private; def marshal_dump; end; end\n"
-                + "p Marshal.dump(2**30), Marshal.dump(-2**30), Marshal.dump(Q.new), Marshal.dump(RuntimeError.new(\"x\"))\n"
-                + "e = Marshal.load(Marshal.dump(NameError.new(\"m\", :n))); p e, e.name");
+                + "p Marshal.dump(2**30), Marshal.dump(-2**30), Marshal.dump(Q.new), Marshal.dump(RuntimeError.new(\"x\")), "
+                + "Marshal.dump(1...2)\n"
+                + "e = Marshal.load(Marshal.dump(NameError.new(\"m\", :n))); p e, e.name, Marshal.load(Marshal.dump(\"a\"..\"c\"))");
         assertEquals("\"\\004\\bl+\\a\\000\\000\\000@\"\n\"\\004\\bi\\374\\000\\000\\000\\300\"\n"
-                + "\"\\004\\bo:\\006Q\\000\"\n\"\\004\\bo:\\021RuntimeError\\a:\\tmesg\\\"\\006x:\\abt0\"\n#<NameError: m>\n:n\n", run.out);
+                + "\"\\004\\bo:\\006Q\\000\"\n\"\\004\\bo:\\021RuntimeError\\a:\\tmesg\\\"\\006x:\\abt0\"\n"
+                + "\"\\004\\bo:\\nRange\\b:\\texclT:\\nbegini\\006:\\bendi\\a\"\n#<NameError: m>\n:n\n\"a\"..\"c\"\n", run.out);
     }
 }
