@@ -256,6 +256,7 @@ public class RubyKernel {
         kernelModule.defineModuleFunction("print", new RubyKernelInvoker(kernelModule, Visibility.PRIVATE, 34), 0, -1);
         kernelModule.defineModuleFunction("printf", new RubyKernelInvoker(kernelModule, Visibility.PRIVATE, 35), 0, -1);
         kernelModule.defineModuleFunction("proc", new RubyKernelInvoker(kernelModule, Visibility.PRIVATE, 36), 0, 0);
+        kernelModule.defineModuleFunction("proc_1_9", new RubyKernelInvoker(kernelModule, Visibility.PRIVATE, 37), 0, 0);
         kernelModule.defineModuleFunction("putc", new RubyKernelInvoker(kernelModule, Visibility.PRIVATE, 38), 1, 1);
         kernelModule.defineModuleFunction("puts", new RubyKernelInvoker(kernelModule, Visibility.PRIVATE, 39), 0, -1);
         kernelModule.defineModuleFunction("raise", new RubyKernelInvoker(kernelModule, Visibility.PRIVATE, 40), 0, 3);
@@ -990,8 +991,8 @@ public class RubyKernel {
     }
 
     /**
-     * Ruby 1.9's Kernel#proc (a proc that is not a lambda). Ruby 1.8's proc is lambda, so no
-     * Ruby 1.8 name reaches this one; it stays unbound.
+     * proc_1_9: Ruby 1.9's Kernel#proc, a proc that is not a lambda (Ruby 1.8's proc is lambda).
+     * Bound under the invoker's own name, which no Ruby 1.8 method has.
      */
     public static IRubyObject proc_1_9(IRubyObject recv, Block block) {
         Ruby runtime = recv.getRuntime();
