@@ -205,15 +205,25 @@ public class RubyKernel {
         IRubyObject[] rest = new IRubyObject[args.length - 1];
         System.arraycopy(args, 1, rest, 0, rest.length);
         if (visibility == Visibility.PRIVATE) {
-            throw runtime.newNoMethodError("private method `" + name + "' called for " + desc, name, runtime.newArray(rest));
+            throw fromCaller(context, runtime.newNoMethodError("private method `" + name + "' called for " + desc, name, runtime.newArray(rest)));
         }
         if (visibility == Visibility.PROTECTED) {
-            throw runtime.newNoMethodError("protected method `" + name + "' called for " + desc, name, runtime.newArray(rest));
+            throw fromCaller(context, runtime.newNoMethodError("protected method `" + name + "' called for " + desc, name, runtime.newArray(rest)));
         }
         if (callType == CallType.VARIABLE) {
-            throw runtime.newNameError("undefined local variable or method `" + name + "' for " + desc, name);
+            throw fromCaller(context, runtime.newNameError("undefined local variable or method `" + name + "' for " + desc, name));
         }
-        throw runtime.newNoMethodError("undefined method `" + name + "' for " + desc, name, runtime.newArray(rest));
+        throw fromCaller(context, runtime.newNoMethodError("undefined method `" + name + "' for " + desc, name, runtime.newArray(rest)));
+    }
+
+    /** The error's backtrace starts at the call that missed, not in method_missing's own frame. */
+    private static RaiseException fromCaller(ThreadContext context, RaiseException error) {
+        Frame frame = context.getCurrentFrame();
+        if (frame != null && "method_missing".equals(frame.getName())) {
+            error.getException().setBacktrace(context.getRuntime().getNil());
+            error.getException().setBacktraceFrom(context, 1);
+        }
+        return error;
     }
 
     public static RubyModule createKernelModule(Ruby runtime) {
