@@ -403,20 +403,16 @@ public class RubyIO extends RubyObject {
             return -1;
         }
 
-        /** Waits for the process and its copied output, and answers its Process::Status. */
-        IRubyObject waitFor() {
+        /** Closes the streams, waits for the process and its copied output, and sets $?. */
+        void close() {
+            super.close();
             try {
-                int code = process.waitFor();
+                process.waitFor();
                 for (Thread thread : copiers) thread.join();
-                return RubyProcess.RubyStatus.newProcessStatus(runtime, (long) code << 8, process.pid());
             } catch (InterruptedException e) {
                 throw runtime.newInterrupt();
             }
-        }
-
-        void close() {
-            super.close();
-            runtime.getGlobalVariables().set("$?", waitFor());
+            RubyProcess.newProcessStatus(runtime, process);
         }
     }
 

@@ -206,8 +206,9 @@ class IOTest {
 
     @Test
     void popenModesAndStatus() {
-        assertEquals("via cat\nProcess::Status\n\"ABC\"\n\"x\\n\"\n\"sub\\n\"\ntrue\n", run(
-                "IO.popen(\"cat\", \"w\") { |io| io.puts \"via cat\" }\np $?.class\n"
+        assertEquals("via cat\n[0, nil, 9]\n\"ABC\"\n\"x\\n\"\n\"sub\\n\"\ntrue\n", run(
+                "IO.popen(\"cat\", \"w\") { |io| io.puts \"via cat\" }; ok = $?.exitstatus\n"
+                + "IO.popen(\"kill -9 $$\").close; p [ok, $?.exitstatus, $?.to_i]\n"
                 + "p IO.popen(\"tr a-z A-Z\", \"r+\") { |io| io.write \"abc\"; io.close_write; io.read }\n"
                 + "p open(\"|echo x\") { |io| io.gets }\n"
                 + "Dir.mkdir(\"sub\"); Dir.chdir(\"sub\") { p IO.popen(\"basename `pwd`\").read }\n"
