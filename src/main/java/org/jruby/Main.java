@@ -108,25 +108,14 @@ public class Main {
         } catch (Throwable t) {
             status = handleUncaught(runtime, t);
         }
-        flush(runtime, "$stdout");
-        flush(runtime, "$stderr");
+        RubyProcess.flushAll(runtime);
         return status;
-    }
-
-    private static void flush(Ruby runtime, String name) {
-        try {
-            IRubyObject stream = runtime.getGlobalVariables().get(name);
-            if (stream.respondsTo("flush")) stream.callMethod(runtime.getCurrentContext(), "flush");
-        } catch (RuntimeException e) {
-            // a closed stream has nothing left to flush
-        }
-        runtime.getOutputStream().flush();
     }
 
     /** Prints an uncaught exception as Ruby does and answers the status it gives (SystemExit's own). */
     static int handleUncaught(Ruby runtime, Throwable t) {
         PrintStream err = runtime.getErrorStream();
-        flush(runtime, "$stdout");
+        RubyProcess.flushAll(runtime);
         if (t instanceof RaiseException) {
             RubyException exception = ((RaiseException) t).getException();
             if (exception.isKindOf(runtime.getClass("SystemExit"))) {

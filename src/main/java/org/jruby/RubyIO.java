@@ -1080,10 +1080,7 @@ public class RubyIO extends RubyObject {
         int access = flags & 3;
         boolean read = access != RubyFile.O_WRONLY;
         boolean write = access != RubyFile.O_RDONLY;
-        IRubyObject stdout = runtime.getGlobalVariables().get("$stdout");
-        if (stdout instanceof RubyIO && ((RubyIO) stdout).channel != null && ((RubyIO) stdout).writable) {
-            ((RubyIO) stdout).channel.flush();
-        }
+        RubyProcess.flushAll(runtime);
         ProcessBuilder builder = new ProcessBuilder("/bin/sh", "-c", RubyFile.javaString(command));
         builder.directory(new java.io.File(runtime.getCurrentDirectory()));
         boolean ownIn = runtime.getInputStream() == System.in;

@@ -490,13 +490,7 @@ public class RubyThread extends RubyObject {
         if (error.isKindOf(runtime.getClass("SystemExit"))) {
             raiseInMain(runtime, error);
         } else if (abortOnException || service.abortOnException) {
-            ThreadContext context = runtime.getCurrentContext();
-            try {
-                IRubyObject stdout = runtime.getGlobalVariables().get("$stdout");
-                if (stdout.respondsTo("flush")) stdout.callMethod(context, "flush");
-            } catch (RaiseException e) {
-                // a closed $stdout has nothing to flush
-            }
+            RubyProcess.flushAll(runtime);
             Main.printException(runtime, error);
             raiseInMain(runtime, runtime.newSystemExit(1).getException());
         }
