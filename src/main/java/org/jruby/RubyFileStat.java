@@ -7,12 +7,11 @@ import java.nio.file.Path;
 import java.nio.file.attribute.FileTime;
 import java.util.Map;
 
-import com.sun.security.auth.module.UnixSystem;
-
 import org.jruby.runtime.Block;
 import org.jruby.runtime.ThreadContext;
 import org.jruby.runtime.Visibility;
 import org.jruby.runtime.builtin.IRubyObject;
+import org.jruby.util.Posix;
 
 /** File::Stat: the status of a file, read once with Java's "unix:*" attributes. */
 public class RubyFileStat extends RubyObject {
@@ -90,27 +89,19 @@ public class RubyFileStat extends RubyObject {
         }
     }
 
-    private static UnixSystem unixSystem;
-
-    private static synchronized UnixSystem unixSystem() {
-        if (unixSystem == null) unixSystem = new UnixSystem();
-        return unixSystem;
-    }
-
-    /** Whether uid is the process's user. */
+    /** Whether uid is the process's effective user. */
     static boolean isOwner(int uid) {
-        return uid == unixSystem().getUid();
+        return uid == Posix.INSTANCE.geteuid();
     }
 
-    /** Whether gid is the process's group or one of its supplementary groups. */
+    /** Whether gid is the process's real or effective group or one of its supplementary groups. */
     static boolean isGroupMember(int gid) {
-        UnixSystem system = unixSystem();
-        if (gid == system.getGid()) return true;
-        long[] groups = system.getGroups();
-        if (groups != null) {
-            for (long group : groups) {
-                if (group == gid) return true;
-            }
+        Posix posix = Posix.INSTANCE;
+        if (gid == posix.getgid() || gid == posix.getegid()) return true;
+        int[] groups = new int[Math.max(posix.getgroups(0, null), 1)];
+        int count = posix.getgroups(groups.length, groups);
+        for (int i = 0; i < count; i++) {
+            if (groups[i] == gid) return true;
         }
         return false;
     }
