@@ -379,24 +379,8 @@ public class RubyIO extends RubyObject {
         }
 
         /** Starts a thread copying a stream of the process into one of ours. */
-        void copy(final InputStream from, final OutputStream to) {
-            Thread thread = new Thread(() -> {
-                byte[] bytes = new byte[BUFFER_SIZE];
-                try {
-                    int n;
-                    while ((n = from.read(bytes)) > 0) {
-                        synchronized (to) {
-                            to.write(bytes, 0, n);
-                            to.flush();
-                        }
-                    }
-                } catch (IOException e) {
-                    // the process went away
-                }
-            });
-            thread.setDaemon(true);
-            thread.start();
-            copiers.add(thread);
+        void copy(InputStream from, OutputStream to) {
+            copiers.add(RubyProcess.pump(from, to));
         }
 
         int fileno() {

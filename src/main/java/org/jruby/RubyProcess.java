@@ -1284,7 +1284,8 @@ public class RubyProcess {
         return status;
     }
 
-    private static Thread pump(final InputStream in, final OutputStream out) {
+    /** Starts a daemon thread copying in to out until in ends (a child's output into ours). */
+    static Thread pump(final InputStream in, final OutputStream out) {
         Thread thread = new Thread(() -> {
             byte[] buffer = new byte[8192];
             try {
