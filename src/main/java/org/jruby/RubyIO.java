@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import com.sun.jna.LastErrorException;
@@ -117,10 +118,10 @@ public class RubyIO extends RubyObject {
             this.runtime = runtime;
         }
 
-        /** Reads at most len bytes (blocking until at least one is there); -1 at end of file. */
-        abstract int read(byte[] bytes, int offset, int len);
+        /** Reads at most bytes.length bytes (blocking until at least one is there); -1 at end of file. */
+        abstract int read(byte[] bytes);
 
-        abstract void write(byte[] bytes, int offset, int len);
+        abstract void write(byte[] bytes);
 
         void flush() {
         }
@@ -163,7 +164,6 @@ public class RubyIO extends RubyObject {
         final int fd;
         final String path;
         private Boolean seekable;
-        private byte[] scratch = new byte[0];
 
         FdChannel(Ruby runtime, int fd, String path) {
             super(runtime);
@@ -175,35 +175,23 @@ public class RubyIO extends RubyObject {
             return runtime.newErrnoFromInt(e.getErrorCode(), path);
         }
 
-        int read(byte[] bytes, int offset, int len) {
-            if (scratch.length < len) scratch = new byte[Math.max(len, BUFFER_SIZE)];
+        int read(byte[] bytes) {
             while (true) {
                 try {
-                    long n = Posix.INSTANCE.read(fd, scratch, len);
-                    if (n <= 0) return -1;
-                    System.arraycopy(scratch, 0, bytes, offset, (int) n);
-                    return (int) n;
+                    long n = Posix.INSTANCE.read(fd, bytes, bytes.length);
+                    return n <= 0 ? -1 : (int) n;
                 } catch (LastErrorException e) {
                     if (e.getErrorCode() != 4) throw error(e);
                 }
             }
         }
 
-        void write(byte[] bytes, int offset, int len) {
-            byte[] data = bytes;
-            if (offset != 0) {
-                data = new byte[len];
-                System.arraycopy(bytes, offset, data, 0, len);
-            }
+        void write(byte[] bytes) {
             int done = 0;
-            while (done < len) {
+            while (done < bytes.length) {
+                byte[] rest = done == 0 ? bytes : Arrays.copyOfRange(bytes, done, bytes.length);
                 try {
-                    byte[] rest = data;
-                    if (done > 0) {
-                        rest = new byte[len - done];
-                        System.arraycopy(data, done, rest, 0, rest.length);
-                    }
-                    done += (int) Posix.INSTANCE.write(fd, rest, len - done);
+                    done += (int) Posix.INSTANCE.write(fd, rest, rest.length);
                 } catch (LastErrorException e) {
                     if (e.getErrorCode() != 4) throw error(e);
                 }
@@ -293,19 +281,19 @@ public class RubyIO extends RubyObject {
             this.shared = shared;
         }
 
-        int read(byte[] bytes, int offset, int len) {
+        int read(byte[] bytes) {
             if (input == null) return -1;
             try {
-                return input.read(bytes, offset, len);
+                return input.read(bytes);
             } catch (IOException e) {
                 throw runtime.newIOError(e.getMessage());
             }
         }
 
-        void write(byte[] bytes, int offset, int len) {
+        void write(byte[] bytes) {
             if (output == null) throw runtime.newIOError("not opened for writing");
             try {
-                output.write(bytes, offset, len);
+                output.write(bytes);
                 if (!shared || fileno == 2) output.flush();
             } catch (IOException e) {
                 throw runtime.newErrnoEPIPEError();
@@ -419,7 +407,7 @@ public class RubyIO extends RubyObject {
     /** Makes sure the buffer holds a byte; false at end of file. */
     private boolean fill() {
         if (bufferPos < bufferEnd) return true;
-        int n = channel.read(buffer, 0, buffer.length);
+        int n = channel.read(buffer);
         if (n <= 0) {
             bufferPos = bufferEnd = 0;
             return false;
@@ -501,14 +489,12 @@ public class RubyIO extends RubyObject {
     /** Writes the bytes of text (one char per byte). */
     protected void writeBytes(CharSequence text) {
         checkWritable();
-        byte[] bytes = new byte[text.length()];
-        for (int i = 0; i < bytes.length; i++) bytes[i] = (byte) text.charAt(i);
         if (bufferPos < bufferEnd) dropBuffer();
-        channel.write(bytes, 0, bytes.length);
+        channel.write(bytes(text));
         if (sync) channel.flush();
     }
 
-    static byte[] bytes(CharSequence text) {
+    private static byte[] bytes(CharSequence text) {
         byte[] bytes = new byte[text.length()];
         for (int i = 0; i < bytes.length; i++) bytes[i] = (byte) text.charAt(i);
         return bytes;
@@ -715,7 +701,7 @@ public class RubyIO extends RubyObject {
                 bufferPos += take;
             } else {
                 byte[] bytes = new byte[(int) Math.min(len, 1 << 20)];
-                int n = channel.read(bytes, 0, bytes.length);
+                int n = channel.read(bytes);
                 if (n <= 0) throw runtime.newEOFError();
                 for (int i = 0; i < n; i++) text.append((char) (bytes[i] & 0xff));
             }
