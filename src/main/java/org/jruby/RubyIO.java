@@ -912,16 +912,21 @@ public class RubyIO extends RubyObject {
         if (this == arg) return this;
         RubyIO original = (RubyIO) arg;
         original.checkClosed();
-        if (original.writable) original.channel.flush();
-        if (original.bufferPos < original.bufferEnd && original.channel.isSeekable()) original.dropBuffer();
-        channel = original.channel.duplicate();
-        readable = original.readable;
-        writable = original.writable;
+        duplicate(original);
         sync = original.sync;
         lineno = original.lineno;
         buffer = new byte[BUFFER_SIZE];
         bufferPos = bufferEnd = 0;
         return this;
+    }
+
+    /** Takes a new descriptor on an open IO's file, after its writes are flushed and its read-ahead given back. */
+    private void duplicate(RubyIO other) {
+        if (other.writable) other.channel.flush();
+        if (other.bufferPos < other.bufferEnd && other.channel.isSeekable()) other.dropBuffer();
+        channel = other.channel.duplicate();
+        readable = other.readable;
+        writable = other.writable;
     }
 
     /** reopen(io) takes another IO's file; reopen(path [, mode]) opens a file in this IO. */
@@ -936,11 +941,7 @@ public class RubyIO extends RubyObject {
             RubyIO io = (RubyIO) other;
             io.checkClosed();
             if (io == this) return this;
-            if (io.writable) io.channel.flush();
-            if (io.bufferPos < io.bufferEnd && io.channel.isSeekable()) io.dropBuffer();
-            channel = io.channel.duplicate();
-            readable = io.readable;
-            writable = io.writable;
+            duplicate(io);
             if (this instanceof RubyFile && io instanceof RubyFile) ((RubyFile) this).path = ((RubyFile) io).path;
         } else {
             String path = args[0].convertToString().toString();
