@@ -233,12 +233,9 @@ public class RubyFile extends RubyIO {
         return this;
     }
 
-    /** File.open: File.new, and with a block, the block's value after closing the file. */
+    /** File.open: File.new, and with a block, the block's value after closing the file (IO.open). */
     public static IRubyObject open(IRubyObject recv, IRubyObject[] args, Block block) {
-        Ruby runtime = recv.getRuntime();
-        IRubyObject file = ((RubyClass) recv).newInstance(args, Block.NULL_BLOCK);
-        if (!block.isGiven()) return file;
-        return yieldAndClose(runtime, file, block);
+        return RubyIO.open(recv, args, block);
     }
 
     public IRubyObject close() {
