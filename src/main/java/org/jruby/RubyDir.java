@@ -186,14 +186,8 @@ public class RubyDir extends RubyObject {
         if (args.length > 0) {
             path = RubyFile.pathOf(args[0]);
         } else {
-            String home = System.getenv("HOME");
-            IRubyObject env = runtime.getObject().getConstantAt("ENV");
-            if (env != null && env.respondsTo("[]")) {
-                IRubyObject value = env.callMethod(runtime.getCurrentContext(), "[]", runtime.newString("HOME"));
-                home = value.isNil() ? null : RubyFile.javaString(value.toString());
-            }
-            if (home == null) throw runtime.newArgumentError("HOME/LOGDIR not set");
-            path = RubyFile.rubyString(home);
+            path = RubyFile.home();
+            if (path == null) throw runtime.newArgumentError("HOME/LOGDIR not set");
         }
         if (path.isEmpty()) throw runtime.newErrnoError("ENOENT", path);
         String target;

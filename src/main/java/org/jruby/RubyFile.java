@@ -423,7 +423,9 @@ public class RubyFile extends RubyIO {
             int slash = path.indexOf('/');
             String user = path.substring(1, slash < 0 ? path.length() : slash);
             String rest = slash < 0 ? "" : path.substring(slash);
-            path = (user.isEmpty() ? home(runtime) : userHome(runtime, user)) + rest;
+            String home = user.isEmpty() ? home() : userHome(runtime, user);
+            if (home == null) throw runtime.newArgumentError("couldn't find HOME environment -- expanding `~'");
+            path = home + rest;
         }
         if (!path.startsWith("/")) {
             String base = dir == null ? cwd(runtime) : expandPath(runtime, dir, null);
@@ -441,17 +443,10 @@ public class RubyFile extends RubyIO {
         return "/" + String.join("/", parts);
     }
 
-    private static String home(Ruby runtime) {
-        IRubyObject env = runtime.getObject().getConstantAt("ENV");
-        String home = null;
-        if (env != null && env.respondsTo("[]")) {
-            IRubyObject value = env.callMethod(runtime.getCurrentContext(), "[]", runtime.newString("HOME"));
-            if (!value.isNil()) home = value.toString();
-        } else if (System.getenv("HOME") != null) {
-            home = rubyString(System.getenv("HOME"));
-        }
-        if (home == null) throw runtime.newArgumentError("couldn't find HOME environment -- expanding `~'");
-        return home;
+    /** The HOME environment variable as a Ruby string, or null. */
+    static String home() {
+        String home = System.getenv("HOME");
+        return home == null ? null : rubyString(home);
     }
 
     private static String userHome(Ruby runtime, String user) {
