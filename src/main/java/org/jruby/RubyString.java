@@ -626,15 +626,7 @@ public class RubyString extends RubyObject {
 
     public IRubyObject upcase_bang() {
         modify();
-        boolean changed = false;
-        for (int i = 0; i < value.length(); i++) {
-            char c = value.charAt(i);
-            if (isLower(c)) {
-                value.setCharAt(i, (char) (c - 32));
-                changed = true;
-            }
-        }
-        return changed ? this : runtime.getNil();
+        return changeCase(0, value.length(), true, false) ? this : runtime.getNil();
     }
 
     public IRubyObject downcase() {
@@ -645,15 +637,7 @@ public class RubyString extends RubyObject {
 
     public IRubyObject downcase_bang() {
         modify();
-        boolean changed = false;
-        for (int i = 0; i < value.length(); i++) {
-            char c = value.charAt(i);
-            if (isUpper(c)) {
-                value.setCharAt(i, (char) (c + 32));
-                changed = true;
-            }
-        }
-        return changed ? this : runtime.getNil();
+        return changeCase(0, value.length(), false, true) ? this : runtime.getNil();
     }
 
     public IRubyObject swapcase() {
@@ -664,18 +648,7 @@ public class RubyString extends RubyObject {
 
     public IRubyObject swapcase_bang() {
         modify();
-        boolean changed = false;
-        for (int i = 0; i < value.length(); i++) {
-            char c = value.charAt(i);
-            if (isUpper(c)) {
-                value.setCharAt(i, (char) (c + 32));
-                changed = true;
-            } else if (isLower(c)) {
-                value.setCharAt(i, (char) (c - 32));
-                changed = true;
-            }
-        }
-        return changed ? this : runtime.getNil();
+        return changeCase(0, value.length(), true, true) ? this : runtime.getNil();
     }
 
     public IRubyObject capitalize() {
@@ -687,20 +660,25 @@ public class RubyString extends RubyObject {
     public IRubyObject capitalize_bang() {
         modify();
         if (value.length() == 0) return runtime.getNil();
+        boolean first = changeCase(0, 1, true, false);
+        boolean rest = changeCase(1, value.length(), false, true);
+        return first || rest ? this : runtime.getNil();
+    }
+
+    /** Changes the ASCII letters in [from, to): lower to upper when up, upper to lower when down; true when any changed. */
+    private boolean changeCase(int from, int to, boolean up, boolean down) {
         boolean changed = false;
-        char first = value.charAt(0);
-        if (isLower(first)) {
-            value.setCharAt(0, (char) (first - 32));
-            changed = true;
-        }
-        for (int i = 1; i < value.length(); i++) {
+        for (int i = from; i < to; i++) {
             char c = value.charAt(i);
-            if (isUpper(c)) {
+            if (up && isLower(c)) {
+                value.setCharAt(i, (char) (c - 32));
+                changed = true;
+            } else if (down && isUpper(c)) {
                 value.setCharAt(i, (char) (c + 32));
                 changed = true;
             }
         }
-        return changed ? this : runtime.getNil();
+        return changed;
     }
 
     // ---- chomp, chop, strip
