@@ -392,20 +392,8 @@ public class RubyKernel {
         Ruby runtime = recv.getRuntime();
         ThreadContext context = runtime.getCurrentContext();
         if (arg instanceof RubyInteger) return arg;
-        if (arg instanceof RubyFloat) {
-            double value = ((RubyFloat) arg).getValue();
-            if (Double.isNaN(value) || Double.isInfinite(value)) {
-                throw runtime.newFloatDomainError(value > 0 ? "Infinity" : value < 0 ? "-Infinity" : "NaN");
-            }
-            return RubyBignum.bignorm(runtime, new java.math.BigDecimal(value).toBigInteger());
-        }
-        if (arg instanceof RubyString) {
-            IRubyObject value = parseInteger(runtime, arg.toString());
-            if (value == null) {
-                throw runtime.newArgumentError("invalid value for Integer: " + RubyObject.inspect(context, arg));
-            }
-            return value;
-        }
+        if (arg instanceof RubyFloat) return RubyNumeric.dbl2ival(runtime, ((RubyFloat) arg).getValue());
+        if (arg instanceof RubyString) return RubyString.stringToInteger(runtime, arg.toString(), 0, true);
         if (arg.respondsTo("to_int")) {
             IRubyObject value = arg.callMethod(context, "to_int");
             if (value instanceof RubyInteger) return value;
@@ -413,65 +401,13 @@ public class RubyKernel {
         return ((RubyObject) arg).convertToType(runtime.getInteger(), "to_i", true);
     }
 
-    /**
-     * A whole string as an Integer literal: blanks around it, a sign, a 0x/0b/0o/0d or 0 (octal)
-     * prefix, digits with single underscores between them; null when it is anything else.
-     */
-    static IRubyObject parseInteger(Ruby runtime, String text) {
-        String s = text.trim();
-        int i = 0;
-        boolean negative = false;
-        if (i < s.length() && (s.charAt(i) == '+' || s.charAt(i) == '-')) {
-            negative = s.charAt(i) == '-';
-            i++;
-        }
-        int radix = 10;
-        if (i + 1 < s.length() && s.charAt(i) == '0') {
-            char p = Character.toLowerCase(s.charAt(i + 1));
-            if (p == 'x') { radix = 16; i += 2; }
-            else if (p == 'b') { radix = 2; i += 2; }
-            else if (p == 'o') { radix = 8; i += 2; }
-            else if (p == 'd') { radix = 10; i += 2; }
-            else { radix = 8; i += 1; }
-        }
-        StringBuilder digits = new StringBuilder();
-        boolean lastUnderscore = true;
-        for (; i < s.length(); i++) {
-            char c = s.charAt(i);
-            if (c == '_') {
-                if (lastUnderscore) return null;
-                lastUnderscore = true;
-                continue;
-            }
-            if (Character.digit(c, radix) < 0 || c > 127) return null;
-            digits.append(c);
-            lastUnderscore = false;
-        }
-        if (lastUnderscore && digits.length() > 0) return null;
-        if (digits.length() == 0) {
-            // "0" alone (and "0_0"-style octal zero) reads as 0; a bare prefix or sign does not
-            if (radix == 8 && s.matches("[+-]?0")) return runtime.newFixnum(0);
-            return null;
-        }
-        java.math.BigInteger value = new java.math.BigInteger(digits.toString(), radix);
-        return RubyBignum.bignorm(runtime, negative ? value.negate() : value);
-    }
-
     /** Float(x): Numerics converted, Strings strictly parsed, nil a TypeError, else to_f. */
     public static IRubyObject new_float(IRubyObject recv, IRubyObject arg) {
         Ruby runtime = recv.getRuntime();
-        ThreadContext context = runtime.getCurrentContext();
         if (arg instanceof RubyFloat) return arg;
         if (arg instanceof RubyFixnum) return runtime.newFloat(((RubyFixnum) arg).getLongValue());
         if (arg instanceof RubyBignum) return runtime.newFloat(((RubyBignum) arg).getValue().doubleValue());
-        if (arg instanceof RubyString) {
-            String text = arg.toString();
-            if (!text.trim().matches("[+-]?(\\d+(_\\d+)*)?(\\.\\d+(_\\d+)*)?([eE][+-]?\\d+(_\\d+)*)?")
-                    || !text.trim().matches(".*\\d.*") || text.trim().matches("[+-]?[eE].*")) {
-                throw runtime.newArgumentError("invalid value for Float(): " + RubyObject.inspect(context, arg));
-            }
-            return runtime.newFloat(Double.parseDouble(text.trim().replace("_", "")));
-        }
+        if (arg instanceof RubyString) return runtime.newFloat(RubyString.stringToDouble(runtime, arg.toString(), true));
         if (arg.isNil()) throw runtime.newTypeError("can't convert nil into Float");
         return ((RubyObject) arg).convertToType(runtime.getFloat(), "to_f", true);
     }

@@ -270,11 +270,16 @@ public class RubyString extends RubyObject {
         return inspect(s, false);
     }
 
-    public IRubyObject inspect() {
+    /** The text of inspect under the current $KCODE (UTF-8 sequences kept whole when it is `u`). */
+    private static String inspect(Ruby runtime, CharSequence s) {
         IRubyObject kcode = runtime.getGlobalVariables().get("$KCODE");
         boolean utf8 = kcode instanceof RubyString && kcode.toString().length() > 0
                 && Character.toLowerCase(kcode.toString().charAt(0)) == 'u';
-        return plainString(inspect(value, utf8));
+        return inspect(s, utf8);
+    }
+
+    public IRubyObject inspect() {
+        return plainString(inspect(runtime, value));
     }
 
     public IRubyObject dump() {
@@ -340,7 +345,7 @@ public class RubyString extends RubyObject {
         if (strict) {
             while (i < n && isSpace(str.charAt(i))) i++;
             if (bad || i < n || digits.length() == 0) {
-                throw runtime.newArgumentError("invalid value for Integer: " + inspect(str, false));
+                throw runtime.newArgumentError("invalid value for Integer: " + inspect(runtime, str));
             }
         }
         if (digits.length() == 0) return RubyFixnum.newFixnum(runtime, 0);
@@ -386,7 +391,7 @@ public class RubyString extends RubyObject {
         if (strict) {
             while (i < n && isSpace(str.charAt(i))) i++;
             if (bad || !any || i < n) {
-                throw runtime.newArgumentError("invalid value for Float(): " + inspect(str, false));
+                throw runtime.newArgumentError("invalid value for Float(): " + inspect(runtime, str));
             }
         }
         if (!any) return 0.0;

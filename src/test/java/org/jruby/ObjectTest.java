@@ -61,8 +61,8 @@ class ObjectTest {
 
     @Test
     void conversionRules() {
-        assertEquals("-5\n8\n1000\n0\n3\n1000.0\n[1]\n[1, 2]\n",
-                out("p Integer(\" -0b101 \"), Integer(\"010\"), Integer(\"1_000\"), Integer(nil), Integer(3.9), "
+        assertEquals("-5\n8\n1000\n0\n0\n3\n1000.0\n[1]\n[1, 2]\n",
+                out("p Integer(\" -0b101 \"), Integer(\"010\"), Integer(\"1_000\"), Integer(\"0_0\"), Integer(nil), Integer(3.9), "
                         + "Float(\"1e3\"), Array(1), Array([1, 2])"));
         assertError("Float(\"1.5x\")", "invalid value for Float(): \"1.5x\" (ArgumentError)");
         assertError("Float(nil)", "can't convert nil into Float (TypeError)");

@@ -9,6 +9,7 @@ import org.jruby.RubyArray;
 import org.jruby.RubyBignum;
 import org.jruby.RubyFixnum;
 import org.jruby.RubyFloat;
+import org.jruby.RubyKernel;
 import org.jruby.RubyNumeric;
 import org.jruby.RubyObject;
 import org.jruby.RubyString;
@@ -274,10 +275,9 @@ public final class Pack {
         return integerValue(runtime, from.callMethod(runtime.getCurrentContext(), "to_int"));
     }
 
+    /** A float item: Kernel#Float's conversion. */
     private static double floatValue(Ruby runtime, IRubyObject from) {
-        if (from instanceof RubyString) return RubyString.stringToDouble(runtime, from.toString(), true);
-        if (from.isNil()) throw runtime.newTypeError("can't convert nil into Float");
-        return RubyNumeric.num2dbl(from);
+        return ((RubyFloat) RubyKernel.new_float(runtime.getKernel(), from)).getValue();
     }
 
     private static void appendInteger(StringBuilder out, long value, int size, boolean bigEndian) {

@@ -6,9 +6,9 @@ import java.math.MathContext;
 import java.math.RoundingMode;
 
 import org.jruby.Ruby;
-import org.jruby.RubyBignum;
-import org.jruby.RubyFixnum;
 import org.jruby.RubyFloat;
+import org.jruby.RubyKernel;
+import org.jruby.RubyNumeric;
 import org.jruby.RubyObject;
 import org.jruby.RubyString;
 import org.jruby.runtime.ThreadContext;
@@ -161,7 +161,7 @@ public final class Sprintf {
         int n = 0;
         while (j < format.length() && Character.isDigit(format.charAt(j))) n = n * 10 + (format.charAt(j++) - '0');
         IRubyObject value = j > i && j < format.length() && format.charAt(j) == '$' ? numbered(n) : next();
-        return (int) org.jruby.RubyNumeric.num2long(value);
+        return (int) RubyNumeric.num2long(value);
     }
 
     private int skipStarPosition(int i) {
@@ -183,7 +183,7 @@ public final class Sprintf {
             case 'c': {
                 int ch;
                 if (arg instanceof RubyString && ((RubyString) arg).strLength() > 0) ch = ((RubyString) arg).getValue().charAt(0);
-                else ch = (int) org.jruby.RubyNumeric.num2long(arg) & 0xff;
+                else ch = (int) RubyNumeric.num2long(arg) & 0xff;
                 pad(String.valueOf((char) ch), flags, width);
                 return;
             }
@@ -213,32 +213,10 @@ public final class Sprintf {
 
     // ---- integers
 
+    /** An integer argument: Kernel#Integer's conversion, except that nil is a TypeError. */
     private BigInteger toInteger(IRubyObject arg) {
-        if (arg instanceof RubyFixnum) return BigInteger.valueOf(((RubyFixnum) arg).getLongValue());
-        if (arg instanceof RubyBignum) return ((RubyBignum) arg).getValue();
-        if (arg instanceof RubyFloat) {
-            double value = ((RubyFloat) arg).getValue();
-            if (Double.isNaN(value) || Double.isInfinite(value)) {
-                throw runtime.newFloatDomainError(Double.isNaN(value) ? "NaN" : value < 0 ? "-Infinity" : "Infinity");
-            }
-            return new BigDecimal(value).toBigInteger();
-        }
-        if (arg instanceof RubyString) return toBig(RubyString.stringToInteger(runtime, arg.toString(), 0, true));
         if (arg.isNil()) throw runtime.newTypeError("can't convert nil into Integer");
-        ThreadContext context = runtime.getCurrentContext();
-        IRubyObject value;
-        if (arg.respondsTo("to_int")) value = arg.callMethod(context, "to_int");
-        else if (arg.respondsTo("to_i")) value = arg.callMethod(context, "to_i");
-        else throw runtime.newTypeError("can't convert " + RubyObject.typeNameForError(arg) + " into Integer");
-        if (!(value instanceof RubyFixnum) && !(value instanceof RubyBignum)) {
-            throw runtime.newTypeError("can't convert " + RubyObject.typeNameForError(arg) + " into Integer");
-        }
-        return toBig(value);
-    }
-
-    private static BigInteger toBig(IRubyObject value) {
-        if (value instanceof RubyBignum) return ((RubyBignum) value).getValue();
-        return BigInteger.valueOf(((RubyFixnum) value).getLongValue());
+        return RubyNumeric.bigValue(RubyKernel.new_integer(runtime.getKernel(), arg));
     }
 
     /** The shortest two's complement digits of a negative value, starting with the all-ones digit. */
@@ -305,13 +283,9 @@ public final class Sprintf {
 
     // ---- floats
 
+    /** A float argument: Kernel#Float's conversion. */
     private double toFloat(IRubyObject arg) {
-        if (arg instanceof RubyFloat) return ((RubyFloat) arg).getValue();
-        if (arg instanceof RubyFixnum) return ((RubyFixnum) arg).getLongValue();
-        if (arg instanceof RubyBignum) return ((RubyBignum) arg).getValue().doubleValue();
-        if (arg instanceof RubyString) return RubyString.stringToDouble(runtime, arg.toString(), true);
-        if (arg.isNil()) throw runtime.newTypeError("can't convert nil into Float");
-        return org.jruby.RubyNumeric.num2dbl(arg);
+        return ((RubyFloat) RubyKernel.new_float(runtime.getKernel(), arg)).getValue();
     }
 
     private void formatFloat(double value, char type, int flags, int width, int prec) {
