@@ -163,70 +163,17 @@ public class RubyMatchData extends RubyObject {
         return this;
     }
 
-    /** []: a group by index, or Array#[]'s (start, length) and Range forms over to_a. */
+    /** []: group n for an index n >= 0, else Array#[] over to_a (as Ruby 1.8 does). */
     public IRubyObject op_aref(IRubyObject[] args) {
-        Ruby runtime = getRuntime();
         if (args.length == 1 && args[0] instanceof RubyFixnum && ((RubyFixnum) args[0]).getLongValue() >= 0) {
-            return group((int) ((RubyFixnum) args[0]).getLongValue());
+            return group((int) Math.min(((RubyFixnum) args[0]).getLongValue(), begs.length));
         }
-        List<IRubyObject> all = groups(0);
-        int size = all.size();
-        if (args.length == 2) {
-            long start = RubyNumeric.num2long(args[0]);
-            long length = RubyNumeric.num2long(args[1]);
-            if (start < 0) start += size;
-            if (start < 0 || start > size || length < 0) return runtime.getNil();
-            long stop = Math.min(size, start + length);
-            return runtime.newArray(new ArrayList<IRubyObject>(all.subList((int) start, (int) stop)));
-        }
-        if (args[0] instanceof RubyRange) {
-            long[] range = rangeBegLen((RubyRange) args[0], size);
-            if (range == null) return runtime.getNil();
-            return runtime.newArray(new ArrayList<IRubyObject>(all.subList((int) range[0], (int) (range[0] + range[1]))));
-        }
-        long index = RubyNumeric.num2long(args[0]);
-        if (index < 0) index += size;
-        if (index < 0 || index >= size) return runtime.getNil();
-        return all.get((int) index);
+        return ((RubyArray) to_a()).aref(args);
     }
 
-    /** Ruby's range-to-(begin, length) rule for a sequence of len elements; null when out of range. */
-    static long[] rangeBegLen(RubyRange range, long len) {
-        long beg = RubyNumeric.num2long(range.getBegin());
-        long end = RubyNumeric.num2long(range.getEnd());
-        if (beg < 0) {
-            beg += len;
-            if (beg < 0) return null;
-        }
-        if (beg > len) return null;
-        if (end < 0) end += len;
-        if (!range.isExclusive()) end++;
-        if (end > len) end = len;
-        long length = end - beg;
-        if (length < 0) length = 0;
-        return new long[] { beg, length };
-    }
-
+    /** values_at: Array#values_at over to_a. */
     public IRubyObject values_at(IRubyObject[] args) {
-        Ruby runtime = getRuntime();
-        List<IRubyObject> result = new ArrayList<IRubyObject>();
-        int size = begs.length;
-        for (IRubyObject arg : args) {
-            if (arg instanceof RubyFixnum) {
-                long index = ((RubyFixnum) arg).getLongValue();
-                if (index < 0) index += size;
-                result.add(index < 0 || index >= size ? runtime.getNil() : group((int) index));
-            } else if (arg instanceof RubyRange) {
-                long[] range = rangeBegLen((RubyRange) arg, size);
-                if (range == null) continue;
-                for (long j = range[0]; j < range[0] + range[1]; j++) result.add(group((int) j));
-            } else {
-                long index = RubyNumeric.num2long(arg);
-                if (index < 0) index += size;
-                result.add(index < 0 || index >= size ? runtime.getNil() : group((int) index));
-            }
-        }
-        return runtime.newArray(result);
+        return ((RubyArray) to_a()).values_at(args);
     }
 
     /** select: the groups (to_a) for which the block is true. */

@@ -195,6 +195,7 @@ class StringTest {
                 run("m = /(a)(x)?(c)/.match('zacz'); p m.to_a, m.captures, m.begin(0), m.end(0), m.begin(2), m.offset(2), m.pre_match, m.post_match, "
                         + "m.size, m.string, m.string.frozen?, m.to_s, m.values_at(0, 3), m[1, 2], m[-1], m.select { |g| g }, m.inspect =~ /\\A#<MatchData:0x\\h+>\\z/ ? true : false"));
         assertEquals("IndexError: index 9 out of matches", error("/a/.match('a').begin(9)"));
+        assertEquals("TypeError: Symbol as array index", error("/a/.match('a')[:a]"));
     }
 
     @Test
