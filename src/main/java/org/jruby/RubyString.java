@@ -496,21 +496,10 @@ public class RubyString extends RubyObject {
         return runtime.newFixnum(0).callMethod(context(), "-", result);
     }
 
-    /** The <=> result for the relational operators; ArgumentError `comparison of String with X failed`. */
+    /** The sign of <=> for the relational operators; ArgumentError `comparison of String with X failed`. */
     private int relation(IRubyObject other) {
         if (other instanceof RubyString) return compare(value, ((RubyString) other).value);
-        IRubyObject result = op_cmp(other);
-        if (result.isNil()) {
-            String name;
-            if (other.isNil() || other instanceof RubyFixnum || other instanceof RubySymbol
-                    || other == runtime.getTrue() || other == runtime.getFalse()) {
-                name = RubyObject.inspect(context(), other).toString();
-            } else {
-                name = other.getType().getName();
-            }
-            throw runtime.newArgumentError("comparison of " + getType().getName() + " with " + name + " failed");
-        }
-        return (int) Math.signum(RubyNumeric.num2long(result));
+        return RubyComparable.cmpint(op_cmp(other), this, other);
     }
 
     public IRubyObject op_gt(IRubyObject other) { return runtime.newBoolean(relation(other) > 0); }
