@@ -196,10 +196,6 @@ public class RubyString extends RubyObject {
         return result;
     }
 
-    private static RubyString stringValue(IRubyObject arg) {
-        return arg instanceof RubyString ? (RubyString) arg : arg.convertToString();
-    }
-
     private ThreadContext context() {
         return runtime.getCurrentContext();
     }
@@ -434,7 +430,7 @@ public class RubyString extends RubyObject {
 
     public IRubyObject replace(IRubyObject arg) {
         modify();
-        RubyString other = stringValue(arg);
+        RubyString other = arg.convertToString();
         if (other == this) return this;
         value = new StringBuilder(other.value);
         if (other.isTaint()) setTaint(true);
@@ -511,7 +507,7 @@ public class RubyString extends RubyObject {
     public IRubyObject op_le(IRubyObject other) { return runtime.newBoolean(relation(other) <= 0); }
 
     public IRubyObject casecmp(IRubyObject arg) {
-        RubyString other = stringValue(arg);
+        RubyString other = arg.convertToString();
         CharSequence a = value, b = other.value;
         int n = Math.min(a.length(), b.length());
         for (int i = 0; i < n; i++) {
@@ -526,7 +522,7 @@ public class RubyString extends RubyObject {
     // ---- building
 
     public IRubyObject op_plus(IRubyObject arg) {
-        RubyString other = stringValue(arg);
+        RubyString other = arg.convertToString();
         RubyString result = runtime.newString(value.toString() + other.value);
         if (isTaint() || other.isTaint()) result.setTaint(true);
         return result;
@@ -561,7 +557,7 @@ public class RubyString extends RubyObject {
                 return this;
             }
         }
-        RubyString other = stringValue(arg);
+        RubyString other = arg.convertToString();
         value.append(other.value);
         if (other.isTaint()) setTaint(true);
         return this;
@@ -583,7 +579,7 @@ public class RubyString extends RubyObject {
         long width = RubyNumeric.num2long(args[0]);
         String pad = " ";
         if (args.length > 1) {
-            pad = stringValue(args[1]).toString();
+            pad = args[1].convertToString().toString();
             if (pad.isEmpty()) throw runtime.newArgumentError("zero width padding");
         }
         int len = value.length();
@@ -689,7 +685,7 @@ public class RubyString extends RubyObject {
         if (rs.isNil()) return runtime.getNil();
         int len = value.length();
         if (len == 0) return runtime.getNil();
-        String sep = stringValue(rs).toString();
+        String sep = rs.convertToString().toString();
         int end = len;
         if (sep.isEmpty()) {
             while (end > 0 && value.charAt(end - 1) == '\n') {
@@ -828,7 +824,7 @@ public class RubyString extends RubyObject {
 
     private static boolean[] tableOf(IRubyObject[] args) {
         boolean[] table = new boolean[256];
-        for (int i = 0; i < args.length; i++) setupTable(stringValue(args[i]).toString(), table, i == 0);
+        for (int i = 0; i < args.length; i++) setupTable(args[i].convertToString().toString(), table, i == 0);
         return table;
     }
 
@@ -908,8 +904,8 @@ public class RubyString extends RubyObject {
 
     /** tr! and tr_s!: maps the characters of from to those of to (the last one repeats). */
     private IRubyObject translate(IRubyObject fromArg, IRubyObject toArg, boolean squeeze) {
-        String from = stringValue(fromArg).toString();
-        String to = stringValue(toArg).toString();
+        String from = fromArg.convertToString().toString();
+        String to = toArg.convertToString().toString();
         if (value.length() == 0) return runtime.getNil();
         if (to.isEmpty()) return delete_bang(new IRubyObject[] { fromArg });
         boolean negate = from.length() >= 2 && from.charAt(0) == '^';
@@ -967,7 +963,7 @@ public class RubyString extends RubyObject {
             for (int i = 0; i < value.length(); i++) if (value.charAt(i) == c) return runtime.getTrue();
             return runtime.getFalse();
         }
-        return runtime.newBoolean(value.indexOf(stringValue(arg).toString()) >= 0);
+        return runtime.newBoolean(value.indexOf(arg.convertToString().toString()) >= 0);
     }
 
     public IRubyObject index(IRubyObject[] args) {
@@ -997,7 +993,7 @@ public class RubyString extends RubyObject {
         if (!(sub instanceof RubyString) && !sub.respondsTo("to_str")) {
             throw runtime.newTypeError("type mismatch: " + sub.getType().getName() + " given");
         }
-        String text = stringValue(sub).toString();
+        String text = sub.convertToString().toString();
         if (pos > len) return runtime.getNil();
         int found = value.indexOf(text, (int) pos);
         return found < 0 ? runtime.getNil() : runtime.newFixnum(found);
@@ -1031,7 +1027,7 @@ public class RubyString extends RubyObject {
         if (!(sub instanceof RubyString) && !sub.respondsTo("to_str")) {
             throw runtime.newTypeError("type mismatch: " + sub.getType().getName() + " given");
         }
-        String text = stringValue(sub).toString();
+        String text = sub.convertToString().toString();
         if (len < text.length()) return runtime.getNil();
         if (len - pos < text.length()) pos = len - text.length();
         int found = value.lastIndexOf(text, (int) pos);
@@ -1123,7 +1119,7 @@ public class RubyString extends RubyObject {
     /** Replaces len chars at beg with val (rb_str_splice): IndexError when beg is outside the string. */
     private void splice(long beg, long len, IRubyObject val) {
         if (len < 0) throw runtime.newIndexError("negative length " + len);
-        RubyString replacement = stringValue(val);
+        RubyString replacement = val.convertToString();
         int length = value.length();
         if (length < beg) throw runtime.newIndexError("index " + beg + " out of string");
         long start = beg;
@@ -1204,7 +1200,7 @@ public class RubyString extends RubyObject {
 
     public IRubyObject insert(IRubyObject arg, IRubyObject arg1) {
         long pos = RubyNumeric.num2long(arg);
-        if (pos == -1) return concat(stringValue(arg1));
+        if (pos == -1) return concat(arg1.convertToString());
         if (pos < 0) pos++;
         splice(pos, 0, arg1);
         return this;
@@ -1276,7 +1272,7 @@ public class RubyString extends RubyObject {
         if (args.length == 1) {
             if (!block.isGiven()) throw runtime.newArgumentError("wrong number of arguments (1 for 2)");
         } else {
-            RubyString replacement = stringValue(args[1]);
+            RubyString replacement = args[1].convertToString();
             repl = replacement.toString();
             if (replacement.isTaint()) tainted[0] = true;
         }
@@ -1501,7 +1497,7 @@ public class RubyString extends RubyObject {
             block.yield(context, this);
             return this;
         }
-        String sep = stringValue(rs).toString();
+        String sep = rs.convertToString().toString();
         String str = value.toString();
         int len = str.length();
         int s = 0;
@@ -1532,14 +1528,14 @@ public class RubyString extends RubyObject {
     /** upto(last): yields each successor from self to last (stopping when the length passes last's). */
     public IRubyObject upto(IRubyObject arg, Block block) {
         ThreadContext context = context();
-        RubyString end = stringValue(arg);
+        RubyString end = arg.convertToString();
         if (compare(value, end.value) > 0) return this;
         IRubyObject afterEnd = end.callMethod(context, "succ");
         RubyString current = this;
         while (!current.op_equal(afterEnd).isTrue()) {
             block.yield(context, current);
             if (current.op_equal(end).isTrue()) break;
-            current = stringValue(current.callMethod(context, "succ"));
+            current = current.callMethod(context, "succ").convertToString();
             if (current.strLength() > end.strLength()) break;
         }
         return this;
@@ -1618,7 +1614,7 @@ public class RubyString extends RubyObject {
     }
 
     public IRubyObject crypt(IRubyObject arg) {
-        RubyString salt = stringValue(arg);
+        RubyString salt = arg.convertToString();
         if (salt.strLength() < 2) throw runtime.newArgumentError("salt too short(need >=2 bytes)");
         Crypt library = Crypt.library();
         if (library == null) throw runtime.newNotImplementedError("crypt() function is unimplemented on this machine");
@@ -1636,6 +1632,6 @@ public class RubyString extends RubyObject {
     }
 
     public IRubyObject unpack(IRubyObject arg) {
-        return Pack.unpack(runtime, this, stringValue(arg));
+        return Pack.unpack(runtime, this, arg.convertToString());
     }
 }
