@@ -355,14 +355,8 @@ public class RubyRegexp extends RubyObject {
 
     /** =~: the index of the first match or nil; sets $~. */
     public IRubyObject op_match(IRubyObject arg) {
-        ThreadContext context = getRuntime().getCurrentContext();
-        RubyString str = operand(arg);
-        if (str == null) {
-            context.setBackRef(getRuntime().getNil());
-            return getRuntime().getNil();
-        }
-        RubyMatchData match = search(context, str, 0);
-        return match == null ? getRuntime().getNil() : getRuntime().newFixnum(match.begin(0));
+        IRubyObject match = match_m(arg);
+        return match.isNil() ? match : getRuntime().newFixnum(((RubyMatchData) match).begin(0));
     }
 
     /** ~: matches against $_. */
