@@ -303,15 +303,6 @@ public class RubyRegexp extends RubyObject {
 
     /** Appends regexp source as inspect shows it: `/` escaped, non-printing non-space bytes in octal. */
     private static void appendSource(StringBuilder text, String src) {
-        boolean needEscape = false;
-        for (int i = 0; i < src.length(); i++) {
-            char c = src.charAt(i);
-            if (c == '/' || c < 0x20 || c > 0x7e) { needEscape = true; break; }
-        }
-        if (!needEscape) {
-            text.append(src);
-            return;
-        }
         for (int i = 0; i < src.length(); i++) {
             char c = src.charAt(i);
             if (c == '\\' && i + 1 < src.length()) {
@@ -320,7 +311,7 @@ public class RubyRegexp extends RubyObject {
                 text.append("\\/");
             } else if (c >= 0x20 && c <= 0x7e) {
                 text.append(c);
-            } else if (c == ' ' || (c >= '\t' && c <= '\r')) {
+            } else if (RubyString.isSpace(c)) {
                 text.append(c);
             } else {
                 text.append(String.format("\\%03o", (int) c & 0xff));
@@ -555,7 +546,7 @@ public class RubyRegexp extends RubyObject {
                 if (!groups.isEmpty()) ext = groups.pop();
                 out.append(')');
                 i++;
-            } else if (ext && (c == ' ' || (c >= '\t' && c <= '\r'))) {
+            } else if (ext && RubyString.isSpace(c)) {
                 i++;
             } else if (ext && c == '#') {
                 while (i < n && src.charAt(i) != '\n') i++;
