@@ -538,10 +538,8 @@ public class RubyString extends RubyObject {
     }
 
     public IRubyObject op_format(IRubyObject arg) {
-        IRubyObject[] args;
-        if (arg instanceof RubyArray) args = ((RubyArray) arg).toJavaArray();
-        else if (!arg.isNil() && arg.respondsTo("to_ary")) args = arg.convertToArray().toJavaArray();
-        else args = new IRubyObject[] { arg };
+        RubyArray list = RubyArray.checkArrayType(arg);
+        IRubyObject[] args = list != null ? list.toJavaArray() : new IRubyObject[] { arg };
         RubyString result = Sprintf.sprintf(runtime, value, args);
         if (isTaint()) result.setTaint(true);
         return result;
