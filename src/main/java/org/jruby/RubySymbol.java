@@ -89,8 +89,7 @@ public class RubySymbol extends RubyObject {
     /** inspect: `:name` when name reads back as a symbol literal, else `:"..."` with dump's escapes. */
     public IRubyObject inspect() {
         if (isSymbolName(symbol) && isPrintable(symbol)) return runtime.newString(":" + symbol);
-        String dumped = RubyString.dump(":" + symbol);
-        return runtime.newString(":\"" + dumped.substring(2));
+        return runtime.newString(":" + RubyString.dump(symbol));
     }
 
     private static boolean isPrintable(String name) {
