@@ -819,9 +819,8 @@ public class RubyKernel {
     public static IRubyObject sprintf(IRubyObject recv, IRubyObject[] args) {
         Ruby runtime = recv.getRuntime();
         if (args.length == 0) throw runtime.newArgumentError("too few arguments");
-        IRubyObject[] rest = new IRubyObject[args.length - 1];
-        System.arraycopy(args, 1, rest, 0, rest.length);
         RubyString format = args[0].convertToString();
+        IRubyObject[] rest = java.util.Arrays.copyOfRange(args, 1, args.length);
         RubyString result = org.jruby.util.Sprintf.sprintf(runtime, format.getValue(), rest);
         if (format.isTaint()) result.setTaint(true);
         return result;
@@ -834,10 +833,7 @@ public class RubyKernel {
         IRubyObject out = runtime.getGlobalVariables().get("$stdout");
         if (!(args[0] instanceof RubyString)) {
             out = args[0];
-            IRubyObject[] rest = new IRubyObject[args.length - 1];
-            System.arraycopy(args, 1, rest, 0, rest.length);
-            args = rest;
-            if (args.length == 0) return runtime.getNil();
+            args = java.util.Arrays.copyOfRange(args, 1, args.length);
         }
         out.callMethod(runtime.getCurrentContext(), "write", sprintf(recv, args));
         return runtime.getNil();

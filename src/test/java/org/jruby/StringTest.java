@@ -227,5 +227,6 @@ class StringTest {
                 run("$_ = \"hello\\n\"; p chomp, $_, chop, gsub(/l/, 'x'), sub!(/h/, 'H'), sub!(/z/, 'y'), split('x', 3), scan(/x/)"));
         assertEquals("TypeError: $_ value need to be String (nil given)", error("$_ = nil; chomp"));
         assertEquals("a-1|xy\n", run("printf('%s-%d|', 'a', 1); putc 'xz'; putc 121; puts"));
+        assertEquals("ArgumentError: too few arguments", error("printf($stdout)"));
     }
 }
