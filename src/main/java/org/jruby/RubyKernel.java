@@ -205,15 +205,25 @@ public class RubyKernel {
         IRubyObject[] rest = new IRubyObject[args.length - 1];
         System.arraycopy(args, 1, rest, 0, rest.length);
         if (visibility == Visibility.PRIVATE) {
-            throw runtime.newNoMethodError("private method `" + name + "' called for " + desc, name, runtime.newArray(rest));
+            throw fromCaller(context, runtime.newNoMethodError("private method `" + name + "' called for " + desc, name, runtime.newArray(rest)));
         }
         if (visibility == Visibility.PROTECTED) {
-            throw runtime.newNoMethodError("protected method `" + name + "' called for " + desc, name, runtime.newArray(rest));
+            throw fromCaller(context, runtime.newNoMethodError("protected method `" + name + "' called for " + desc, name, runtime.newArray(rest)));
         }
         if (callType == CallType.VARIABLE) {
-            throw runtime.newNameError("undefined local variable or method `" + name + "' for " + desc, name);
+            throw fromCaller(context, runtime.newNameError("undefined local variable or method `" + name + "' for " + desc, name));
         }
-        throw runtime.newNoMethodError("undefined method `" + name + "' for " + desc, name, runtime.newArray(rest));
+        throw fromCaller(context, runtime.newNoMethodError("undefined method `" + name + "' for " + desc, name, runtime.newArray(rest)));
+    }
+
+    /** The error's backtrace starts at the call that missed, not in method_missing's own frame. */
+    private static RaiseException fromCaller(ThreadContext context, RaiseException error) {
+        Frame frame = context.getCurrentFrame();
+        if (frame != null && "method_missing".equals(frame.getName())) {
+            error.getException().setBacktrace(context.getRuntime().getNil());
+            error.getException().setBacktraceFrom(context, 1);
+        }
+        return error;
     }
 
     public static RubyModule createKernelModule(Ruby runtime) {
@@ -256,6 +266,7 @@ public class RubyKernel {
         kernelModule.defineModuleFunction("print", new RubyKernelInvoker(kernelModule, Visibility.PRIVATE, 34), 0, -1);
         kernelModule.defineModuleFunction("printf", new RubyKernelInvoker(kernelModule, Visibility.PRIVATE, 35), 0, -1);
         kernelModule.defineModuleFunction("proc", new RubyKernelInvoker(kernelModule, Visibility.PRIVATE, 36), 0, 0);
+        kernelModule.defineModuleFunction("proc_1_9", new RubyKernelInvoker(kernelModule, Visibility.PRIVATE, 37), 0, 0);
         kernelModule.defineModuleFunction("putc", new RubyKernelInvoker(kernelModule, Visibility.PRIVATE, 38), 1, 1);
         kernelModule.defineModuleFunction("puts", new RubyKernelInvoker(kernelModule, Visibility.PRIVATE, 39), 0, -1);
         kernelModule.defineModuleFunction("raise", new RubyKernelInvoker(kernelModule, Visibility.PRIVATE, 40), 0, 3);
@@ -922,8 +933,8 @@ public class RubyKernel {
     }
 
     /**
-     * Ruby 1.9's Kernel#proc (a proc that is not a lambda). Ruby 1.8's proc is lambda, so no
-     * Ruby 1.8 name reaches this one; it stays unbound.
+     * proc_1_9: Ruby 1.9's Kernel#proc, a proc that is not a lambda (Ruby 1.8's proc is lambda).
+     * Bound under the invoker's own name, which no Ruby 1.8 method has.
      */
     public static IRubyObject proc_1_9(IRubyObject recv, Block block) {
         Ruby runtime = recv.getRuntime();
