@@ -10,7 +10,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import org.jruby.exceptions.RaiseException;
 import org.jruby.internal.runtime.methods.JavaMethod;
 import org.jruby.runtime.Block;
 import org.jruby.runtime.ThreadContext;
@@ -239,44 +238,18 @@ public class RubyArray extends RubyObject {
         return a.callMethod(context, "==", b).isTrue();
     }
 
-    /** ArgumentError `comparison of X with Y failed` (Y inspected for nil, true, false, Fixnum, Symbol). */
-    static RaiseException cmperr(IRubyObject a, IRubyObject b) {
-        Ruby runtime = a.getRuntime();
-        String other;
-        if (b.isNil() || b == runtime.getTrue() || b == runtime.getFalse() || b instanceof RubyFixnum || b instanceof RubySymbol) {
-            other = RubyObject.inspect(runtime.getCurrentContext(), b).toString();
-        } else {
-            other = b.getType().getName();
-        }
-        return runtime.newArgumentError("comparison of " + a.getType().getName() + " with " + other + " failed");
-    }
-
-    /** The sign of a <=> answer: nil fails the comparison, other values are compared with 0. */
-    static int cmpint(ThreadContext context, IRubyObject value, IRubyObject a, IRubyObject b) {
-        if (value.isNil()) throw cmperr(a, b);
-        if (value instanceof RubyFixnum) {
-            long n = ((RubyFixnum) value).getLongValue();
-            return n > 0 ? 1 : n < 0 ? -1 : 0;
-        }
-        if (value instanceof RubyBignum) return ((RubyBignum) value).getValue().signum();
-        RubyFixnum zero = RubyFixnum.newFixnum(context.getRuntime(), 0);
-        if (value.callMethod(context, ">", zero).isTrue()) return 1;
-        if (value.callMethod(context, "<", zero).isTrue()) return -1;
-        return 0;
-    }
-
     /** a <=> b as -1, 0 or 1. */
     static int compare(ThreadContext context, IRubyObject a, IRubyObject b) {
         if (a instanceof RubyFixnum && b instanceof RubyFixnum) {
             return Long.compare(((RubyFixnum) a).getLongValue(), ((RubyFixnum) b).getLongValue());
         }
-        return cmpint(context, a.callMethod(context, "<=>", b), a, b);
+        return RubyComparable.cmpint(a.callMethod(context, "<=>", b), a, b);
     }
 
     /** The comparison sort uses: the block's answer for (a, b), or a <=> b. */
     static Comparator<IRubyObject> comparator(ThreadContext context, Block block) {
         if (block.isGiven()) {
-            return (a, b) -> cmpint(context, block.yield(context, new IRubyObject[] { a, b }), a, b);
+            return (a, b) -> RubyComparable.cmpint(block.yield(context, new IRubyObject[] { a, b }), a, b);
         }
         return (a, b) -> compare(context, a, b);
     }

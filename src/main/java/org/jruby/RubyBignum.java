@@ -235,7 +235,7 @@ public class RubyBignum extends RubyInteger {
             double b = ((RubyFloat) other).getValue();
             return runtime.newBoolean(!Double.isNaN(b) && value.doubleValue() == b);
         }
-        return runtime.newBoolean(rbEqual(other, this));
+        return runtime.newBoolean(RubyArray.equalInternal(context(), other, this));
     }
 
     public IRubyObject eql_p(IRubyObject other) {

@@ -221,7 +221,7 @@ public class RubyEnumerable {
                 best[0] = value;
             } else {
                 int cmp = block.isGiven()
-                        ? RubyArray.cmpint(context, block.yield(context, new IRubyObject[] { value, best[0] }), value, best[0])
+                        ? RubyComparable.cmpint(block.yield(context, new IRubyObject[] { value, best[0] }), value, best[0])
                         : RubyArray.compare(context, value, best[0]);
                 if (cmp * sign > 0) best[0] = value;
             }

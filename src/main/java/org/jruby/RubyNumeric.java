@@ -195,12 +195,6 @@ public class RubyNumeric extends RubyObject {
         return receiver.callMethod(context(), op, arg).isTrue();
     }
 
-    /** rb_equal: identity or ==. */
-    protected static boolean rbEqual(IRubyObject a, IRubyObject b) {
-        if (a == b) return true;
-        return a.callMethod(a.getRuntime().getCurrentContext(), "==", b).isTrue();
-    }
-
     /** Floating divmod of x by y (flodivmod): the quotient floors, the modulus takes y's sign. */
     static double[] floatDivmod(double x, double y) {
         double mod = x % y; // C fmod
@@ -275,7 +269,7 @@ public class RubyNumeric extends RubyObject {
     /** Numeric#eql?: the same kind of number and ==. */
     public IRubyObject eql_p(IRubyObject other) {
         if (kind(this) != kind(other)) return runtime.getFalse();
-        return runtime.newBoolean(rbEqual(this, other));
+        return runtime.newBoolean(RubyArray.equalInternal(context(), this, other));
     }
 
     private static int kind(IRubyObject value) {
@@ -328,7 +322,7 @@ public class RubyNumeric extends RubyObject {
     public IRubyObject remainder(IRubyObject arg) {
         IRubyObject zero = RubyFixnum.newFixnum(runtime, 0);
         IRubyObject z = callMethod(context(), "%", arg);
-        if (!rbEqual(z, zero)
+        if (!RubyArray.equalInternal(context(), z, zero)
                 && ((callTest(this, "<", zero) && callTest(arg, ">", zero))
                     || (callTest(this, ">", zero) && callTest(arg, "<", zero)))) {
             return z.callMethod(context(), "-", arg);
@@ -345,7 +339,7 @@ public class RubyNumeric extends RubyObject {
             step = RubyFixnum.newFixnum(runtime, 1);
         } else {
             step = args[1];
-            if (rbEqual(step, RubyFixnum.newFixnum(runtime, 0))) throw runtime.newArgumentError("step can't be 0");
+            if (RubyArray.equalInternal(context(), step, RubyFixnum.newFixnum(runtime, 0))) throw runtime.newArgumentError("step can't be 0");
         }
         if (this instanceof RubyFixnum && to instanceof RubyFixnum && step instanceof RubyFixnum) {
             long i = getLongValue(), end = ((RubyFixnum) to).getLongValue(), diff = ((RubyFixnum) step).getLongValue();
@@ -381,6 +375,6 @@ public class RubyNumeric extends RubyObject {
 
     /** Numeric#zero?: self == 0. */
     public IRubyObject zero_p() {
-        return runtime.newBoolean(rbEqual(this, RubyFixnum.newFixnum(runtime, 0)));
+        return runtime.newBoolean(RubyArray.equalInternal(context(), this, RubyFixnum.newFixnum(runtime, 0)));
     }
 }

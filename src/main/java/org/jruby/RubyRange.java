@@ -34,7 +34,7 @@ public class RubyRange extends RubyObject {
             try {
                 cmp = begin.callMethod(runtime.getCurrentContext(), "<=>", end);
             } catch (RaiseException e) {
-                if (!e.getException().isKindOf(runtime.getClass("StandardError"))) throw e;
+                if (!RubyNumeric.isStandardError(e)) throw e;
                 cmp = runtime.getNil();
             }
             if (cmp.isNil()) throw runtime.newArgumentError("bad value for range");
@@ -96,14 +96,14 @@ public class RubyRange extends RubyObject {
     /** a < b by <=>; false when <=> answers nil. */
     private static boolean lessThan(ThreadContext context, IRubyObject a, IRubyObject b) {
         IRubyObject c = a.callMethod(context, "<=>", b);
-        return !c.isNil() && RubyArray.cmpint(context, c, a, b) < 0;
+        return !c.isNil() && RubyComparable.cmpint(c, a, b) < 0;
     }
 
     /** a <= b by <=>: null when not, else whether a == b. */
     private static Boolean lessOrEqual(ThreadContext context, IRubyObject a, IRubyObject b) {
         IRubyObject c = a.callMethod(context, "<=>", b);
         if (c.isNil()) return null;
-        int sign = RubyArray.cmpint(context, c, a, b);
+        int sign = RubyComparable.cmpint(c, a, b);
         if (sign > 0) return null;
         return sign == 0;
     }
