@@ -291,7 +291,7 @@ public class RubyFixnum extends RubyInteger {
         if (other instanceof RubyFixnum) return runtime.newBoolean(value == ((RubyFixnum) other).value);
         if (other instanceof RubyBignum) return runtime.newBoolean(bigSelf().equals(((RubyBignum) other).getValue()));
         if (other instanceof RubyFloat) return runtime.newBoolean((double) value == ((RubyFloat) other).getValue());
-        return other.callMethod(context(), "==", this);
+        return runtime.newBoolean(RubyArray.equalInternal(context(), other, this));
     }
 
     /** Compares with another number: negative, zero or positive; null for a non-number (NaN gives NaN_CMP). */

@@ -272,8 +272,7 @@ public class RubyFloat extends RubyNumeric {
 
     public IRubyObject op_equal(IRubyObject other) {
         if (isNumber(other)) return runtime.newBoolean(value == operand(other));
-        if (this == other) return runtime.getTrue();
-        return other.callMethod(context(), "==", this);
+        return runtime.newBoolean(RubyArray.equalInternal(context(), other, this));
     }
 
     public IRubyObject op_gt(IRubyObject other) {
