@@ -241,10 +241,10 @@ public class RubyFixnum extends RubyInteger {
         return coerceBin("divmod", other);
     }
 
-    /** Fixnum#quo: the Float quotient. */
+    /** Fixnum#quo: the Float quotient; other operands through coerce. */
     public IRubyObject quo(IRubyObject other) {
-        if (other instanceof RubyFixnum) return newFloat((double) value / (double) ((RubyFixnum) other).value);
-        return newFloat((double) value).op_fdiv(other);
+        if (isNumber(other)) return newFloat((double) value / num2dbl(other));
+        return coerceBin("quo", other);
     }
 
     /** Fixnum#**: Integer for a positive Integer power, Float for a negative one or a Float. */

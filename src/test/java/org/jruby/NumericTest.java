@@ -87,11 +87,12 @@ class NumericTest {
 
     @Test
     void mixedOperandsGoThroughCoerce() {
-        assertEquals("11\n30\ntrue\ntrue\ntrue\nTypeError: String can't be coerced into Fixnum\nTypeError: nil can't be coerced into Float\n"
+        assertEquals("11\n30\ntrue\ntrue\ntrue\nTypeError: String can't be coerced into Fixnum\nTypeError: String can't be coerced into Fixnum\n"
+                        + "TypeError: nil can't be coerced into Float\n"
                         + "ArgumentError: comparison of Fixnum with String failed\nnil\nfalse\n",
                 run(TRY + "class V; def coerce(n); [n, 10]; end; def ==(o); :yes; end; end\n"
                         + "p 1 + V.new, 3 * V.new, 2 < V.new, 1 == V.new, 1.5 == V.new\n"
-                        + "t { 1 + 'a' }; t { 1.5 * nil }; t { 1 < 'a' }; p 1 <=> 'a', 1 == 'a'"));
+                        + "t { 1 + 'a' }; t { 1.quo('a') }; t { 1.5 * nil }; t { 1 < 'a' }; p 1 <=> 'a', 1 == 'a'"));
     }
 
     @Test
