@@ -175,7 +175,7 @@ public class RubyBignum extends RubyInteger {
 
     /** Bignum#quo: the Float quotient. */
     public IRubyObject quo(IRubyObject other) {
-        if (other instanceof RubyFixnum || other instanceof RubyBignum || other instanceof RubyFloat) {
+        if (isNumber(other)) {
             return newFloat(toDouble() / num2dbl(other));
         }
         return coerceBin("quo", other);

@@ -294,15 +294,11 @@ public class RubyFixnum extends RubyInteger {
         return runtime.newBoolean(RubyArray.equalInternal(context(), other, this));
     }
 
-    /** Compares with another number: negative, zero or positive; null for a non-number (NaN gives NaN_CMP). */
+    /** Compares with a Fixnum, Bignum or Float: negative, zero or positive, or NAN_CMP against NaN. */
     private int compare(IRubyObject other) {
         if (other instanceof RubyFixnum) return Long.compare(value, ((RubyFixnum) other).value);
         if (other instanceof RubyBignum) return bigSelf().compareTo(((RubyBignum) other).getValue());
         return RubyFloat.compareDoubles((double) value, ((RubyFloat) other).getValue());
-    }
-
-    private static boolean isNumber(IRubyObject other) {
-        return other instanceof RubyFixnum || other instanceof RubyBignum || other instanceof RubyFloat;
     }
 
     public IRubyObject op_cmp(IRubyObject other) {

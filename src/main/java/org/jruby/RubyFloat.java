@@ -199,53 +199,42 @@ public class RubyFloat extends RubyNumeric {
         return newFloat(runtime, d);
     }
 
-    /** The double of a Fixnum, Bignum or Float operand, or NaN-free null marker via the flag. */
-    private static boolean isNumber(IRubyObject other) {
-        return other instanceof RubyFixnum || other instanceof RubyBignum || other instanceof RubyFloat;
-    }
-
-    private static double operand(IRubyObject other) {
-        if (other instanceof RubyFloat) return ((RubyFloat) other).value;
-        if (other instanceof RubyFixnum) return (double) ((RubyFixnum) other).getLongValue();
-        return ((RubyBignum) other).toDouble();
-    }
-
     public IRubyObject op_plus(IRubyObject other) {
-        if (isNumber(other)) return newFloat(value + operand(other));
+        if (isNumber(other)) return newFloat(value + num2dbl(other));
         return coerceBin("+", other);
     }
 
     public IRubyObject op_minus(IRubyObject other) {
-        if (isNumber(other)) return newFloat(value - operand(other));
+        if (isNumber(other)) return newFloat(value - num2dbl(other));
         return coerceBin("-", other);
     }
 
     public IRubyObject op_mul(IRubyObject other) {
-        if (isNumber(other)) return newFloat(value * operand(other));
+        if (isNumber(other)) return newFloat(value * num2dbl(other));
         return coerceBin("*", other);
     }
 
     /** Float#/: division by zero gives an infinity or NaN. */
     public IRubyObject op_fdiv(IRubyObject other) {
-        if (isNumber(other)) return newFloat(value / operand(other));
+        if (isNumber(other)) return newFloat(value / num2dbl(other));
         return coerceBin("/", other);
     }
 
     public IRubyObject op_mod(IRubyObject other) {
-        if (isNumber(other)) return newFloat(floatDivmod(value, operand(other))[1]);
+        if (isNumber(other)) return newFloat(floatDivmod(value, num2dbl(other))[1]);
         return coerceBin("%", other);
     }
 
     public IRubyObject divmod(IRubyObject other) {
         if (isNumber(other)) {
-            double[] dm = floatDivmod(value, operand(other));
+            double[] dm = floatDivmod(value, num2dbl(other));
             return runtime.newArray(dbl2ival(runtime, dm[0]), newFloat(dm[1]));
         }
         return coerceBin("divmod", other);
     }
 
     public IRubyObject op_pow(IRubyObject other) {
-        if (isNumber(other)) return newFloat(Math.pow(value, operand(other)));
+        if (isNumber(other)) return newFloat(Math.pow(value, num2dbl(other)));
         return coerceBin("**", other);
     }
 
@@ -266,33 +255,33 @@ public class RubyFloat extends RubyNumeric {
 
     public IRubyObject op_cmp(IRubyObject other) {
         if (!isNumber(other)) return coerceCmp("<=>", other);
-        int c = compareDoubles(value, operand(other));
+        int c = compareDoubles(value, num2dbl(other));
         return c == NAN_CMP ? runtime.getNil() : RubyFixnum.newFixnum(runtime, c);
     }
 
     public IRubyObject op_equal(IRubyObject other) {
-        if (isNumber(other)) return runtime.newBoolean(value == operand(other));
+        if (isNumber(other)) return runtime.newBoolean(value == num2dbl(other));
         return runtime.newBoolean(RubyArray.equalInternal(context(), other, this));
     }
 
     public IRubyObject op_gt(IRubyObject other) {
         if (!isNumber(other)) return coerceRelop(">", other);
-        return runtime.newBoolean(value > operand(other));
+        return runtime.newBoolean(value > num2dbl(other));
     }
 
     public IRubyObject op_ge(IRubyObject other) {
         if (!isNumber(other)) return coerceRelop(">=", other);
-        return runtime.newBoolean(value >= operand(other));
+        return runtime.newBoolean(value >= num2dbl(other));
     }
 
     public IRubyObject op_lt(IRubyObject other) {
         if (!isNumber(other)) return coerceRelop("<", other);
-        return runtime.newBoolean(value < operand(other));
+        return runtime.newBoolean(value < num2dbl(other));
     }
 
     public IRubyObject op_le(IRubyObject other) {
         if (!isNumber(other)) return coerceRelop("<=", other);
-        return runtime.newBoolean(value <= operand(other));
+        return runtime.newBoolean(value <= num2dbl(other));
     }
 
     public IRubyObject eql_p(IRubyObject other) {

@@ -39,11 +39,16 @@ public class RubyNumeric extends RubyObject {
         return (int) num2long(arg);
     }
 
-    /** A Numeric argument as a double: TypeError for nil and non-numbers. */
+    /** True for a Fixnum, Bignum or Float: the operands the numeric classes handle without coerce. */
+    static boolean isNumber(IRubyObject value) {
+        return value instanceof RubyFixnum || value instanceof RubyBignum || value instanceof RubyFloat;
+    }
+
+    /** A Numeric argument as a double (a Bignum past Float's range warns): TypeError for nil and non-numbers. */
     public static double num2dbl(IRubyObject arg) {
         if (arg instanceof RubyFloat) return ((RubyFloat) arg).getValue();
         if (arg instanceof RubyFixnum) return ((RubyFixnum) arg).getLongValue();
-        if (arg instanceof RubyBignum) return ((RubyBignum) arg).getValue().doubleValue();
+        if (arg instanceof RubyBignum) return ((RubyBignum) arg).toDouble();
         Ruby runtime = arg.getRuntime();
         if (arg.isNil() || arg instanceof RubyString) {
             throw runtime.newTypeError("can't convert " + RubyObject.typeNameForError(arg) + " into Float");
