@@ -634,39 +634,29 @@ public class RubyKernel {
      */
     public static IRubyObject rand(IRubyObject recv, IRubyObject[] args) {
         Ruby runtime = recv.getRuntime();
-        RandomState random = runtime.getRandom();
         IRubyObject vmax = args.length == 0 ? runtime.getNil() : args[0];
+        IRubyObject max;
+        if (vmax.isNil()) {
+            max = runtime.newFixnum(0);
+        } else if (vmax instanceof RubyFloat) {
+            max = RubyNumeric.dbl2ival(runtime, Math.abs(((RubyFloat) vmax).getValue()));
+        } else if (vmax instanceof RubyInteger) {
+            max = vmax;
+        } else {
+            max = recv.callMethod(runtime.getCurrentContext(), "Integer", vmax);
+        }
+        RandomState random = runtime.getRandom();
         synchronized (random) {
             if (random.seed == null) random.init(RandomState.newSeed(runtime));
-            java.math.BigInteger bigMax = null;
-            long max;
-            if (vmax.isNil()) {
-                max = 0;
-            } else if (vmax instanceof RubyFloat) {
-                double d = ((RubyFloat) vmax).getValue();
-                if (d >= -0x1p63 && d < 0x1p63) {
-                    max = (long) d;
-                } else {
-                    bigMax = new java.math.BigDecimal(Math.abs(d)).toBigInteger();
-                    max = 0;
-                }
-            } else {
-                IRubyObject integer = vmax instanceof RubyInteger ? vmax : recv.callMethod(runtime.getCurrentContext(), "Integer", vmax);
-                if (integer instanceof RubyBignum) {
-                    bigMax = ((RubyBignum) integer).getValue();
-                    max = 0;
-                } else {
-                    max = RubyNumeric.num2long(integer);
-                }
-            }
-            if (bigMax != null) {
-                java.math.BigInteger limit = bigMax.abs().subtract(java.math.BigInteger.ONE);
-                if (limit.bitLength() < 64) return RubyBignum.bignorm(runtime, java.math.BigInteger.valueOf(random.limitedRand(limit.longValue())));
+            if (max instanceof RubyBignum) {
+                java.math.BigInteger limit = ((RubyBignum) max).getValue().abs().subtract(java.math.BigInteger.ONE);
+                if (limit.bitLength() < 64) return runtime.newFixnum(random.limitedRand(limit.longValue()));
                 return RubyBignum.bignorm(runtime, random.limitedBigRand(limit));
             }
-            if (max == 0) return runtime.newFloat(random.genrandReal());
-            if (max < 0) max = -max;
-            return runtime.newFixnum(random.limitedRand(max - 1));
+            long n = RubyNumeric.num2long(max);
+            if (n == 0) return runtime.newFloat(random.genrandReal());
+            if (n < 0) n = -n;
+            return runtime.newFixnum(random.limitedRand(n - 1));
         }
     }
 

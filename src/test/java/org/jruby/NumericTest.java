@@ -74,9 +74,9 @@ class NumericTest {
     @Test
     void divisionByZeroAndFloatDomainErrors() {
         assertEquals("ZeroDivisionError: divided by 0\nZeroDivisionError: divided by 0\nZeroDivisionError: divided by 0\n"
-                        + "Infinity\nNaN\nFloatDomainError: NaN\nFloatDomainError: Infinity\nFloatDomainError: -Infinity\n",
+                        + "Infinity\nNaN\nFloatDomainError: NaN\nFloatDomainError: Infinity\nFloatDomainError: -Infinity\nFloatDomainError: NaN\n",
                 run(TRY + "t { 1 / 0 }; t { 1 % 0 }; t { (2**70).divmod(0) }; p 1 / 0.0, 1.0 % 0\n"
-                        + "t { (0.0/0).round }; t { (1.0/0).to_i }; t { (-1.0/0).floor }"));
+                        + "t { (0.0/0).round }; t { (1.0/0).to_i }; t { (-1.0/0).floor }; t { rand(0.0/0) }"));
     }
 
     @Test
