@@ -378,6 +378,9 @@ public final class Ruby {
 
     public void endInspect(IRubyObject object) { inspecting.get().remove(object); }
 
+    /** Whether object is being inspected (or, for an Array, joined) on this thread. */
+    public boolean isInspecting(IRubyObject object) { return inspecting.get().contains(object); }
+
     // ---- classes
 
     public RubyClass getObject() { return objectClass; }

@@ -836,36 +836,42 @@ public class RubyArray extends RubyObject {
         }
     }
 
-    /** rb_ary_join: Strings as they are, Arrays joined in turn (`[...]` when recursive), the rest by to_s. */
+    /** rb_ary_join: Strings as they are, nested Arrays joined in turn, the rest by to_s. */
     public RubyString join(ThreadContext context, IRubyObject separator) {
         RubyString sep = separator.isNil() ? null : separator.convertToString();
+        boolean taint = isTaint() || (sep != null && sep.isTaint());
         StringBuilder text = new StringBuilder();
-        boolean[] taint = { isTaint() };
-        joinInto(context, text, sep, taint, Collections.newSetFromMap(new IdentityHashMap<RubyArray, Boolean>()));
-        RubyString result = runtime.newString(text.toString());
-        result.setTaint(taint[0] || (sep != null && sep.isTaint()));
-        return result;
-    }
-
-    private void joinInto(ThreadContext context, StringBuilder text, RubyString sep, boolean[] taint, Set<RubyArray> joining) {
-        joining.add(this);
         for (int i = 0; i < list.size(); i++) {
             if (i > 0 && sep != null) text.append(sep.getValue());
             IRubyObject value = list.get(i);
-            if (value instanceof RubyArray) {
-                RubyArray array = (RubyArray) value;
-                if (joining.contains(array)) {
-                    text.append("[...]");
-                } else {
-                    array.joinInto(context, text, sep, taint, joining);
-                }
-                continue;
+            RubyString string;
+            if (value instanceof RubyString) {
+                string = (RubyString) value;
+            } else if (value instanceof RubyArray) {
+                string = joinNested(context, (RubyArray) value, separator);
+            } else {
+                string = value.asString();
             }
-            RubyString string = value instanceof RubyString ? (RubyString) value : value.asString();
-            if (string.isTaint()) taint[0] = true;
+            if (string.isTaint()) taint = true;
             text.append(string.getValue());
         }
-        joining.remove(this);
+        RubyString result = runtime.newString(text.toString());
+        result.setTaint(taint);
+        return result;
+    }
+
+    /**
+     * A nested array joined while this one is marked by the runtime's inspect guard, as 1.8's
+     * join does; `[...]` for this array or one already being joined or inspected.
+     */
+    private RubyString joinNested(ThreadContext context, RubyArray inner, IRubyObject separator) {
+        if (inner == this || runtime.isInspecting(inner)) return runtime.newString("[...]");
+        boolean marked = runtime.beginInspect(this);
+        try {
+            return inner.join(context, separator);
+        } finally {
+            if (marked) runtime.endInspect(this);
+        }
     }
 
     private IRubyObject outputFieldSeparator() {

@@ -63,8 +63,8 @@ class CollectionsTest {
                         + "[1, 1, 2, 3] - [2], [1] + [2], [1, 2] * 2"));
         assertEquals("[1, \"a\"]\nnil\n[1]\n[[1, 3], [2, 4]]\n[[1, 3, 4], [2, nil, 5]]\n",
                 out("p [1, 1, 'a', 'a'].uniq, [1].uniq!, [1, nil].compact, [[1, 2], [3, 4]].transpose, [1, 2].zip([3], [4, 5])"));
-        assertEquals("[1, \"a\", [...]]\n1-2-3-x\n123\n1,2\ntrue\ntrue\ntrue\n",
-                out("a = [1, 'a']; a << a; p a; puts [1, [2, 3], 'x'].join('-'), [1, [2, 3]].to_s; $, = ','; puts [1, 2].to_s; "
+        assertEquals("[1, \"a\", [...]]\n1-a-[...]\n1-2-3-x\n123\n1,2\ntrue\ntrue\ntrue\n",
+                out("a = [1, 'a']; a << a; p a; puts a.join('-'), [1, [2, 3], 'x'].join('-'), [1, [2, 3]].to_s; $, = ','; puts [1, 2].to_s; "
                         + "p [1, [2]] == [1, [2]], [1].eql?([1]), [1, 'a'].hash == [1, 'a'].hash"));
     }
 
