@@ -126,22 +126,20 @@ public class RubyNumeric extends RubyObject {
         return RubyFloat.newFloat(runtime, num2dbl(arg));
     }
 
-    /** rb_cmperr: ArgumentError `comparison of X with Y failed` (Y inspected when nil, true, false, a Fixnum or a Symbol). */
+    /** rb_cmperr: ArgumentError `comparison of X with Y failed`. */
     public static RaiseException cmperr(IRubyObject x, IRubyObject y) {
-        Ruby runtime = x.getRuntime();
-        String other;
-        if (isSpecialConst(y)) {
-            other = RubyObject.inspect(runtime.getCurrentContext(), y).toString();
-        } else {
-            other = y.getMetaClass().getRealClass().getName();
-        }
-        return runtime.newArgumentError("comparison of " + x.getMetaClass().getRealClass().getName() + " with " + other + " failed");
+        return x.getRuntime().newArgumentError("comparison of " + x.getMetaClass().getRealClass().getName()
+                + " with " + nameForError(y) + " failed");
     }
 
-    static boolean isSpecialConst(IRubyObject value) {
+    /** How cmperr and coerce errors name a value: inspected for nil, true, false, a Fixnum or a Symbol, else its class. */
+    private static String nameForError(IRubyObject value) {
         Ruby runtime = value.getRuntime();
-        return value.isNil() || value == runtime.getTrue() || value == runtime.getFalse()
-                || value instanceof RubyFixnum || value instanceof RubySymbol;
+        if (value.isNil() || value == runtime.getTrue() || value == runtime.getFalse()
+                || value instanceof RubyFixnum || value instanceof RubySymbol) {
+            return RubyObject.inspect(runtime.getCurrentContext(), value).toString();
+        }
+        return value.getMetaClass().getRealClass().getName();
     }
 
     /** True when error is a StandardError, the errors rescue without a class list catches. */
@@ -162,9 +160,7 @@ public class RubyNumeric extends RubyObject {
         } catch (RaiseException error) {
             if (!isStandardError(error)) throw error;
             if (!raise) return null;
-            String name = isSpecialConst(other) ? RubyObject.inspect(context(), other).toString()
-                    : other.getMetaClass().getRealClass().getName();
-            throw runtime.newTypeError(name + " can't be coerced into " + getMetaClass().getRealClass().getName());
+            throw runtime.newTypeError(nameForError(other) + " can't be coerced into " + getMetaClass().getRealClass().getName());
         }
         if (!(result instanceof RubyArray) || ((RubyArray) result).size() != 2) {
             if (raise) throw runtime.newTypeError("coerce must return [x, y]");
