@@ -1,5 +1,7 @@
 package org.jruby;
 
+import java.util.function.Consumer;
+
 import org.jruby.exceptions.RaiseException;
 import org.jruby.runtime.Block;
 import org.jruby.runtime.ThreadContext;
@@ -108,52 +110,30 @@ public class RubyRange extends RubyObject {
         return sign == 0;
     }
 
-    /** What each and step visit: one value at a time. */
-    private interface Visitor {
-        void visit(IRubyObject value);
-    }
-
     /** Visits begin to end through succ: Fixnums directly, Strings as String#upto does. */
-    private void iterate(ThreadContext context, Visitor visitor) {
+    private void iterate(ThreadContext context, Consumer<IRubyObject> visitor) {
         if (begin instanceof RubyFixnum && end instanceof RubyFixnum) {
             long last = ((RubyFixnum) end).getLongValue();
             if (!exclusive) last++;
-            for (long i = ((RubyFixnum) begin).getLongValue(); i < last; i++) visitor.visit(runtime.newFixnum(i));
+            for (long i = ((RubyFixnum) begin).getLongValue(); i < last; i++) visitor.accept(runtime.newFixnum(i));
         } else if (begin instanceof RubyString) {
-            stringUpto(context, (RubyString) begin, end.convertToString(), visitor);
+            ((RubyString) begin).upto(context, end.convertToString(), exclusive, visitor);
         } else {
             if (!begin.respondsTo("succ")) throw runtime.newTypeError("can't iterate from " + begin.getType().getName());
             IRubyObject value = begin;
             if (exclusive) {
                 while (lessThan(context, value, end)) {
-                    visitor.visit(value);
+                    visitor.accept(value);
                     value = value.callMethod(context, "succ");
                 }
             } else {
                 Boolean equal;
                 while ((equal = lessOrEqual(context, value, end)) != null) {
-                    visitor.visit(value);
+                    visitor.accept(value);
                     if (equal) break;
                     value = value.callMethod(context, "succ");
                 }
             }
-        }
-    }
-
-    /** Ruby 1.8's String#upto: from through succ until end (or its successor, or a longer string). */
-    private void stringUpto(ThreadContext context, RubyString from, RubyString to, Visitor visitor) {
-        String last = to.toString();
-        int n = from.toString().compareTo(last);
-        if (n > 0 || (exclusive && n == 0)) return;
-        String afterEnd = to.callMethod(context, "succ").convertToString().toString();
-        IRubyObject current = from;
-        while (!current.toString().equals(afterEnd)) {
-            visitor.visit(current);
-            if (!exclusive && current.toString().equals(last)) break;
-            RubyString next = current.callMethod(context, "succ").convertToString();
-            current = next;
-            if (exclusive && next.toString().equals(last)) break;
-            if (next.strLength() > last.length() || next.strLength() == 0) break;
         }
     }
 

@@ -4,6 +4,7 @@ import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 
 import com.sun.jna.Pointer;
 
@@ -1560,17 +1561,26 @@ public class RubyString extends RubyObject {
     /** upto(last): yields each successor from self to last (stopping when the length passes last's). */
     public IRubyObject upto(IRubyObject arg, Block block) {
         ThreadContext context = context();
-        RubyString end = stringValue(arg);
-        if (compare(value, end.value) > 0) return this;
-        IRubyObject afterEnd = end.callMethod(context, "succ");
+        upto(context, stringValue(arg), false, value -> block.yield(context, value));
+        return this;
+    }
+
+    /**
+     * rb_str_upto, shared by String#upto and Range#each: visits self and each successor through
+     * last (before last when exclusive), stopping when a successor is empty or longer than last.
+     */
+    void upto(ThreadContext context, RubyString last, boolean exclusive, Consumer<IRubyObject> visitor) {
+        int n = compare(value, last.value);
+        if (n > 0 || (exclusive && n == 0)) return;
+        IRubyObject afterEnd = last.callMethod(context, "succ");
         RubyString current = this;
         while (!current.op_equal(afterEnd).isTrue()) {
-            block.yield(context, current);
-            if (current.op_equal(end).isTrue()) break;
+            visitor.accept(current);
+            if (!exclusive && current.op_equal(last).isTrue()) break;
             current = stringValue(current.callMethod(context, "succ"));
-            if (current.strLength() > end.strLength()) break;
+            if (exclusive && current.op_equal(last).isTrue()) break;
+            if (current.strLength() > last.strLength() || current.strLength() == 0) break;
         }
-        return this;
     }
 
     // ---- succ
