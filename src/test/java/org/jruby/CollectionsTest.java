@@ -147,7 +147,7 @@ class CollectionsTest {
                 out("p((\"a\"...\"d\").to_a, (1...3).to_a); ('a'..'e').step(2) { |s| print s }; puts; "
                         + "a = []; (1.0..2.0).step(0.5) { |f| a << f }; p a"));
         assertEquals("true\nfalse\nfalse\ntrue\ntrue\nfalse\n",
-                out("p((1..3) === 3, (1...3) === 3, (1..3).include?('a'), ('a'..'z').member?('m'), (1..3).exclude_end? == false, (1..3).exclude_end?)"));
+                out("p((1..3) === 3, (1...3) === 3, (1..3).include?('a'), ('a'..'z').member?('m'), (1...3).exclude_end?, (1..3).exclude_end?)"));
         assertEquals("1\n3\n1\n3\n3\n2\n",
                 out("r = (1..3); p r.first, r.last, r.begin, r.end, r.length, (1...3).length"));
     }
