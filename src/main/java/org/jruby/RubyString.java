@@ -4,6 +4,7 @@ import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 
 import com.sun.jna.Pointer;
 
@@ -1526,17 +1527,26 @@ public class RubyString extends RubyObject {
     /** upto(last): yields each successor from self to last (stopping when the length passes last's). */
     public IRubyObject upto(IRubyObject arg, Block block) {
         ThreadContext context = context();
-        RubyString end = arg.convertToString();
-        if (compare(value, end.value) > 0) return this;
-        IRubyObject afterEnd = end.callMethod(context, "succ");
+        upto(context, arg.convertToString(), false, value -> block.yield(context, value));
+        return this;
+    }
+
+    /**
+     * rb_str_upto, shared by String#upto and Range#each: visits self and each successor through
+     * last (before last when exclusive), stopping when a successor is empty or longer than last.
+     */
+    void upto(ThreadContext context, RubyString last, boolean exclusive, Consumer<IRubyObject> visitor) {
+        int n = compare(value, last.value);
+        if (n > 0 || (exclusive && n == 0)) return;
+        IRubyObject afterEnd = last.callMethod(context, "succ");
         RubyString current = this;
         while (!current.op_equal(afterEnd).isTrue()) {
-            block.yield(context, current);
-            if (current.op_equal(end).isTrue()) break;
+            visitor.accept(current);
+            if (!exclusive && current.op_equal(last).isTrue()) break;
             current = current.callMethod(context, "succ").convertToString();
-            if (current.strLength() > end.strLength()) break;
+            if (exclusive && current.op_equal(last).isTrue()) break;
+            if (current.strLength() > last.strLength() || current.strLength() == 0) break;
         }
-        return this;
     }
 
     // ---- succ

@@ -74,9 +74,9 @@ class NumericTest {
     @Test
     void divisionByZeroAndFloatDomainErrors() {
         assertEquals("ZeroDivisionError: divided by 0\nZeroDivisionError: divided by 0\nZeroDivisionError: divided by 0\n"
-                        + "Infinity\nNaN\nFloatDomainError: NaN\nFloatDomainError: Infinity\nFloatDomainError: -Infinity\n",
+                        + "Infinity\nNaN\nFloatDomainError: NaN\nFloatDomainError: Infinity\nFloatDomainError: -Infinity\nFloatDomainError: NaN\n",
                 run(TRY + "t { 1 / 0 }; t { 1 % 0 }; t { (2**70).divmod(0) }; p 1 / 0.0, 1.0 % 0\n"
-                        + "t { (0.0/0).round }; t { (1.0/0).to_i }; t { (-1.0/0).floor }"));
+                        + "t { (0.0/0).round }; t { (1.0/0).to_i }; t { (-1.0/0).floor }; t { rand(0.0/0) }"));
     }
 
     @Test
@@ -87,11 +87,12 @@ class NumericTest {
 
     @Test
     void mixedOperandsGoThroughCoerce() {
-        assertEquals("11\n30\ntrue\nTypeError: String can't be coerced into Fixnum\nTypeError: nil can't be coerced into Float\n"
+        assertEquals("11\n30\ntrue\ntrue\ntrue\nTypeError: String can't be coerced into Fixnum\nTypeError: String can't be coerced into Fixnum\n"
+                        + "TypeError: nil can't be coerced into Float\n"
                         + "ArgumentError: comparison of Fixnum with String failed\nnil\nfalse\n",
-                run(TRY + "class V; def coerce(n); [n, 10]; end; end\n"
-                        + "p 1 + V.new, 3 * V.new, 2 < V.new\n"
-                        + "t { 1 + 'a' }; t { 1.5 * nil }; t { 1 < 'a' }; p 1 <=> 'a', 1 == 'a'"));
+                run(TRY + "class V; def coerce(n); [n, 10]; end; def ==(o); :yes; end; end\n"
+                        + "p 1 + V.new, 3 * V.new, 2 < V.new, 1 == V.new, 1.5 == V.new\n"
+                        + "t { 1 + 'a' }; t { 1.quo('a') }; t { 1.5 * nil }; t { 1 < 'a' }; p 1 <=> 'a', 1 == 'a'"));
     }
 
     @Test
