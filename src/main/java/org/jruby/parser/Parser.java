@@ -1320,34 +1320,19 @@ public class Parser implements Lexer.Callback {
         return cond(node);
     }
 
+    /** if/unless (start is the keyword, or an elsif, which reads as a nested if) through its end. */
     private Node ifExpression(Token start, boolean unless) {
         Node condition = cond(expr());
         thenKeyword();
         Node body = compstmt();
         Node elseBody = null;
         if (!unless && at(kELSIF)) {
-            Token elsif = next();
-            elseBody = ifExpressionRest(elsif);
-            return new IfNode(file, line(start), condition, body, elseBody);
+            elseBody = ifExpression(next(), false);
+        } else {
+            if (accept(kELSE)) elseBody = compstmt();
+            expect(kEND);
         }
-        if (accept(kELSE)) elseBody = compstmt();
-        expect(kEND);
         return unless ? new IfNode(file, line(start), condition, elseBody, body) : new IfNode(file, line(start), condition, body, elseBody);
-    }
-
-    private Node ifExpressionRest(Token start) {
-        Node condition = cond(expr());
-        thenKeyword();
-        Node body = compstmt();
-        Node elseBody = null;
-        if (at(kELSIF)) {
-            Token elsif = next();
-            elseBody = ifExpressionRest(elsif);
-            return new IfNode(file, line(start), condition, body, elseBody);
-        }
-        if (accept(kELSE)) elseBody = compstmt();
-        expect(kEND);
-        return new IfNode(file, line(start), condition, body, elseBody);
     }
 
     private void doKeyword() {
@@ -1361,18 +1346,22 @@ public class Parser implements Lexer.Callback {
         skipTerms();
     }
 
-    private Node whileLoop(Token start, boolean isWhile) {
+    /** The condition of a while/until or the list of a for: a `do` after it belongs to the loop. */
+    private Node loopHead() {
         boolean saveNoDo = noDo;
         noDo = true;
-        Node condition;
         try {
-            condition = cond(expr());
+            return expr();
         } finally {
             noDo = saveNoDo;
         }
+    }
+
+    /** do (or a newline), the body of a loop, where break, next and redo aim at jump, then end. */
+    private Node loopBody(int jump) {
         doKeyword();
         int saveJump = jumpContext;
-        jumpContext = CTX_LOOP;
+        jumpContext = jump;
         Node body;
         try {
             body = compstmt();
@@ -1380,30 +1369,19 @@ public class Parser implements Lexer.Callback {
             jumpContext = saveJump;
         }
         expect(kEND);
-        return new WhileNode(file, line(start), condition, body, isWhile, false);
+        return body;
+    }
+
+    private Node whileLoop(Token start, boolean isWhile) {
+        Node condition = cond(loopHead());
+        return new WhileNode(file, line(start), condition, loopBody(CTX_LOOP), isWhile, false);
     }
 
     private Node forLoop(Token start) {
         MultipleAsgnNode list = mlhsList(start, null);
         expect(kIN);
-        boolean saveNoDo = noDo;
-        noDo = true;
-        Node iterable;
-        try {
-            iterable = expr();
-        } finally {
-            noDo = saveNoDo;
-        }
-        doKeyword();
-        int saveJump = jumpContext;
-        jumpContext = CTX_LOOP;
-        Node body;
-        try {
-            body = compstmt();
-        } finally {
-            jumpContext = saveJump;
-        }
-        expect(kEND);
+        Node iterable = loopHead();
+        Node body = loopBody(CTX_LOOP);
         IterNode iter;
         if (list.getPreCount() == 1 && !list.hasRest()) {
             iter = new IterNode(file, line(start), IterNode.SINGLE, list.getTarget(0), null, null, body, true);
