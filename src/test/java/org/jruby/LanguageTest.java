@@ -76,6 +76,8 @@ class LanguageTest {
         check("i = 0\nwhile i < 3\n  i += 1\nend\nuntil i == 0 do i -= 1 end\np i\n"
                 + "i += 1 while i < 5\nbegin i -= 10 end while false\np i\n"
                 + "for a, b in [[1, 2], [3, 4]] do print a + b end\nputs\np a\n"
+                + "class Three; def each; i = 0; while i < 3; yield i; i += 1; end; :all; end; end\n"
+                + "p(for t in Three.new do break if t == 1 end)\n"
                 + "v = 5\nputs(if v > 3 then \"big\" elsif v > 1 then \"mid\" else \"small\" end)\n"
                 + "puts \"neg\" unless v > 0\nputs(v > 9 ? 1 : v > 4 ? 2 : 3)\n"
                 + "def kind(v)\n  case v\n  when 1..3 then \"low\"\n  when 4, 5 then \"four-five\"\n"
@@ -84,7 +86,7 @@ class LanguageTest {
                 + "p(case when v < 3 then :a when v < 9 then :b end)\n"
                 + "p((true and not false), (nil or :x), (1 if false))\n"
                 + "p defined?(zzz), defined?(puts), defined?(v), defined?(@iv), defined?(String), defined?(x = 1)\n",
-                "0\n-5\n37\n3\nbig\n2\n\"low\"\n\"four-five\"\n\"text\"\n\"other\"\n:b\ntrue\n:x\nnil\n"
+                "0\n-5\n37\n3\nnil\nbig\n2\n\"low\"\n\"four-five\"\n\"text\"\n\"other\"\n:b\ntrue\n:x\nnil\n"
                 + "nil\n\"method\"\n\"local-variable\"\nnil\n\"constant\"\n\"assignment\"\n");
     }
 

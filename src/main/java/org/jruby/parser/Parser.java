@@ -1381,7 +1381,8 @@ public class Parser implements Lexer.Callback {
         MultipleAsgnNode list = mlhsList(start, null);
         expect(kIN);
         Node iterable = loopHead();
-        Node body = loopBody(CTX_LOOP);
+        // the body runs as a block given to each: a break in it ends that call, never a loop inside each
+        Node body = loopBody(CTX_BLOCK);
         IterNode iter;
         if (list.getPreCount() == 1 && !list.hasRest()) {
             iter = new IterNode(file, line(start), IterNode.SINGLE, list.getTarget(0), null, null, body, true);
