@@ -74,7 +74,7 @@ class LanguageTest {
     @Test
     void controlFlowAndCaseWhen() {
         check("i = 0\nwhile i < 3\n  i += 1\nend\nuntil i == 0 do i -= 1 end\np i\n"
-                + "i += 1 while i < 5\nbegin i -= 10 end while false\np i\n"
+                + "i += 1 while i < 5\nbegin i -= 10; break if i < 0 end while true\np i\n"
                 + "for a, b in [[1, 2], [3, 4]] do print a + b end\nputs\np a\n"
                 + "class Three; def each; i = 0; while i < 3; yield i; i += 1; end; :all; end; end\n"
                 + "p(for t in Three.new do break if t == 1 end)\n"

@@ -8,14 +8,18 @@ import org.jruby.runtime.ThreadContext;
 import org.jruby.runtime.builtin.IRubyObject;
 
 /** break value: ends the innermost loop, or the call that received the block it is in. */
-public class BreakNode extends Node {
+public class BreakNode extends Node implements LoopJump {
     private final Node value;
-    private final boolean inLoop;
+    private boolean inLoop;
 
     public BreakNode(String file, int line, Node value, boolean inLoop) {
         super(file, line);
         this.value = value;
         this.inLoop = inLoop;
+    }
+
+    public void enterLoop() {
+        inLoop = true;
     }
 
     public IRubyObject interpret(Ruby runtime, ThreadContext context, IRubyObject self, Block aBlock) {

@@ -7,14 +7,18 @@ import org.jruby.runtime.ThreadContext;
 import org.jruby.runtime.builtin.IRubyObject;
 
 /** next value: ends this run of a block (with value) or this pass of a loop. */
-public class NextNode extends Node {
+public class NextNode extends Node implements LoopJump {
     private final Node value;
-    private final boolean valid;
+    private boolean valid;
 
     public NextNode(String file, int line, Node value, boolean valid) {
         super(file, line);
         this.value = value;
         this.valid = valid;
+    }
+
+    public void enterLoop() {
+        valid = true;
     }
 
     public IRubyObject interpret(Ruby runtime, ThreadContext context, IRubyObject self, Block aBlock) {

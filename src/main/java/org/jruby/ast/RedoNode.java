@@ -7,12 +7,16 @@ import org.jruby.runtime.ThreadContext;
 import org.jruby.runtime.builtin.IRubyObject;
 
 /** redo: runs the current loop body or block again. */
-public class RedoNode extends Node {
-    private final boolean valid;
+public class RedoNode extends Node implements LoopJump {
+    private boolean valid;
 
     public RedoNode(String file, int line, boolean valid) {
         super(file, line);
         this.valid = valid;
+    }
+
+    public void enterLoop() {
+        valid = true;
     }
 
     public IRubyObject interpret(Ruby runtime, ThreadContext context, IRubyObject self, Block aBlock) {

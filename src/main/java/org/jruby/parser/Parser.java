@@ -81,13 +81,23 @@ public class Parser implements Lexer.Callback {
 
     private static final int CTX_NONE = 0, CTX_LOOP = 1, CTX_BLOCK = 2;
 
+    /** Where break, next and redo written at one level go (a CTX_), and those written there so far. */
+    private static final class JumpLevel {
+        final int context;
+        final List<LoopJump> jumps = new ArrayList<LoopJump>();
+
+        JumpLevel(int context) {
+            this.context = context;
+        }
+    }
+
     private final String file;
     private final int firstLine;
     private final Lexer lexer;
     private Token la;
     private LocalScope scope;
     private boolean noDo;
-    private int jumpContext = CTX_NONE;
+    private JumpLevel jumpLevel = new JumpLevel(CTX_NONE);
     private boolean inDef;
     private boolean inRescue;
     private ArgsNode defArgs;
@@ -270,6 +280,7 @@ public class Parser implements Lexer.Callback {
     private Node stmt() {
         Token t = peek();
         int line = line(t);
+        int jumps = jumpLevel.jumps.size();
         Node node;
         switch (t.type) {
             case kALIAS: node = parseAlias(); break;
@@ -299,8 +310,8 @@ public class Parser implements Lexer.Callback {
             switch (m.type) {
                 case kIF_MOD: next(); node = new IfNode(file, line, cond(expr()), node, null); continue;
                 case kUNLESS_MOD: next(); node = new IfNode(file, line, cond(expr()), null, node); continue;
-                case kWHILE_MOD: next(); node = new WhileNode(file, line, cond(expr()), node, true, node instanceof BeginNode); continue;
-                case kUNTIL_MOD: next(); node = new WhileNode(file, line, cond(expr()), node, false, node instanceof BeginNode); continue;
+                case kWHILE_MOD: next(); claimJumps(jumps); node = new WhileNode(file, line, cond(expr()), node, true, node instanceof BeginNode); continue;
+                case kUNTIL_MOD: next(); claimJumps(jumps); node = new WhileNode(file, line, cond(expr()), node, false, node instanceof BeginNode); continue;
                 case kRESCUE_MOD: {
                     next();
                     Node rescue = expr();
@@ -991,9 +1002,9 @@ public class Parser implements Lexer.Callback {
                 return new ZSuperNode(file, line, defArgs, defBlockDepth, blockIfAny());
             }
             case kRETURN: return new ReturnNode(file, line, jumpValue());
-            case kBREAK: return new BreakNode(file, line, jumpValue(), jumpContext == CTX_LOOP);
-            case kNEXT: return new NextNode(file, line, jumpValue(), jumpContext != CTX_NONE);
-            case kREDO: return new RedoNode(file, line, jumpContext != CTX_NONE);
+            case kBREAK: return loopJump(new BreakNode(file, line, jumpValue(), jumpLevel.context == CTX_LOOP));
+            case kNEXT: return loopJump(new NextNode(file, line, jumpValue(), jumpLevel.context != CTX_NONE));
+            case kREDO: return loopJump(new RedoNode(file, line, jumpLevel.context != CTX_NONE));
             case kRETRY: return new RetryNode(file, line, inRescue);
             case kDEFINED: case kNOT: case BANG: case UMINUS: case UMINUS_NUM: case UPLUS: case TILDE:
                 la = t;
@@ -1001,6 +1012,17 @@ public class Parser implements Lexer.Callback {
             default:
                 throw unexpected(t);
         }
+    }
+
+    private <T extends Node & LoopJump> T loopJump(T node) {
+        jumpLevel.jumps.add(node);
+        return node;
+    }
+
+    /** A while/until modifier makes the statement before it a loop body: the break, next and redo in it are the loop's. */
+    private void claimJumps(int from) {
+        List<LoopJump> jumps = jumpLevel.jumps;
+        for (int i = from; i < jumps.size(); i++) jumps.get(i).enterLoop();
     }
 
     /** The value of return/break/next: none, one, or several (an Array). */
@@ -1181,11 +1203,11 @@ public class Parser implements Lexer.Callback {
     private IterNode blockBody(int close, Token open) {
         LocalScope saveScope = scope;
         boolean saveNoDo = noDo;
-        int saveJump = jumpContext;
+        JumpLevel saveJump = jumpLevel;
         int saveDepth = defBlockDepth;
         scope = new LocalScope(saveScope, true, null);
         noDo = false;
-        jumpContext = CTX_BLOCK;
+        jumpLevel = new JumpLevel(CTX_BLOCK);
         defBlockDepth++;
         try {
             int kind = IterNode.NO_PARAMS;
@@ -1250,7 +1272,7 @@ public class Parser implements Lexer.Callback {
         } finally {
             scope = saveScope;
             noDo = saveNoDo;
-            jumpContext = saveJump;
+            jumpLevel = saveJump;
             defBlockDepth = saveDepth;
         }
     }
@@ -1360,13 +1382,13 @@ public class Parser implements Lexer.Callback {
     /** do (or a newline), the body of a loop, where break, next and redo aim at jump, then end. */
     private Node loopBody(int jump) {
         doKeyword();
-        int saveJump = jumpContext;
-        jumpContext = jump;
+        JumpLevel saveJump = jumpLevel;
+        jumpLevel = new JumpLevel(jump);
         Node body;
         try {
             body = compstmt();
         } finally {
-            jumpContext = saveJump;
+            jumpLevel = saveJump;
         }
         expect(kEND);
         return body;
@@ -1520,14 +1542,14 @@ public class Parser implements Lexer.Callback {
         boolean saveInDef = inDef;
         ArgsNode saveDefArgs = defArgs;
         int saveDepth = defBlockDepth;
-        int saveJump = jumpContext;
+        JumpLevel saveJump = jumpLevel;
         boolean saveNoDo = noDo;
         boolean saveInRescue = inRescue;
         scope = new LocalScope(saveScope, false, null);
         inDef = true;
         inRescue = false;
         defBlockDepth = 0;
-        jumpContext = CTX_NONE;
+        jumpLevel = new JumpLevel(CTX_NONE);
         noDo = false;
         try {
             ArgsNode args;
@@ -1550,7 +1572,7 @@ public class Parser implements Lexer.Callback {
             inDef = saveInDef;
             defArgs = saveDefArgs;
             defBlockDepth = saveDepth;
-            jumpContext = saveJump;
+            jumpLevel = saveJump;
             noDo = saveNoDo;
             inRescue = saveInRescue;
         }
@@ -1639,14 +1661,14 @@ public class Parser implements Lexer.Callback {
     private Node moduleBody() {
         LocalScope saveScope = scope;
         boolean saveInDef = inDef;
-        int saveJump = jumpContext;
+        JumpLevel saveJump = jumpLevel;
         boolean saveNoDo = noDo;
         ArgsNode saveDefArgs = defArgs;
         boolean saveInRescue = inRescue;
         scope = new LocalScope(saveScope, false, null);
         inDef = false;
         inRescue = false;
-        jumpContext = CTX_NONE;
+        jumpLevel = new JumpLevel(CTX_NONE);
         noDo = false;
         defArgs = null;
         try {
@@ -1656,7 +1678,7 @@ public class Parser implements Lexer.Callback {
         } finally {
             scope = saveScope;
             inDef = saveInDef;
-            jumpContext = saveJump;
+            jumpLevel = saveJump;
             noDo = saveNoDo;
             defArgs = saveDefArgs;
             inRescue = saveInRescue;
