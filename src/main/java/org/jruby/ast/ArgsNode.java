@@ -40,13 +40,7 @@ public class ArgsNode extends Node {
 
     /** Checks the count and sets the parameters in the current (the method's) scope. */
     public void bind(Ruby runtime, ThreadContext context, IRubyObject self, IRubyObject[] args, Block block) {
-        int given = args.length;
-        if (given < required.length) {
-            throw runtime.newArgumentError("wrong number of arguments (" + given + " for " + required.length + ")");
-        }
-        if (!hasRest && given > required.length + optional.length) {
-            throw runtime.newArgumentError("wrong number of arguments (" + given + " for " + (required.length + optional.length) + ")");
-        }
+        int given = Arity.checkArgumentCount(runtime, args, required.length, hasRest ? -1 : required.length + optional.length);
         DynamicScope scope = context.getCurrentScope();
         int i = 0;
         for (; i < required.length; i++) scope.declare(required[i], args[i]);

@@ -114,9 +114,7 @@ public class IterNode extends Node {
                       boolean lambda, String callerFile, int callerLine, Block aBlock) {
         switch (kind) {
             case EMPTY_PARAMS:
-                if (lambda && args.length != 0) {
-                    throw runtime.newArgumentError("wrong number of arguments (" + args.length + " for 0)");
-                }
+                if (lambda) Arity.checkArgumentCount(runtime, args, 0, 0);
                 return;
             case SINGLE: {
                 IRubyObject value;
@@ -143,12 +141,7 @@ public class IterNode extends Node {
                 } else {
                     list = Helpers.arrayValue(runtime, args[0]).toJavaArray();
                 }
-                if (lambda) {
-                    int required = multi.getPreCount();
-                    if (list.length < required || (!multi.hasRest() && list.length > required)) {
-                        throw runtime.newArgumentError("wrong number of arguments (" + list.length + " for " + required + ")");
-                    }
-                }
+                if (lambda) Arity.checkArgumentCount(runtime, list, multi.getPreCount(), multi.hasRest() ? -1 : multi.getPreCount());
                 multi.assignValues(runtime, context, self, list, aBlock);
                 return;
             }
