@@ -509,11 +509,7 @@ public class Parser implements Lexer.Callback {
             int line = line(start);
             if (left instanceof CallNode) {
                 CallNode call = (CallNode) left;
-                Node value = assignmentValue();
-                if (call.getName().equals("[]")) {
-                    return new OpElementAsgnNode(file, line, call.getReceiver(), call.getArgs(), op, value);
-                }
-                return new OpAsgnAttrNode(file, line, call.getReceiver(), call.getName(), op, value);
+                return new OpAsgnCallNode(file, line, call.getReceiver(), call.getName(), call.getArgs(), op, assignmentValue());
             }
             AssignableNode target = toAssignable(left, start);
             Node read = left;
