@@ -2,7 +2,6 @@ package org.jruby.ast;
 
 import org.jruby.RubyModule;
 import org.jruby.RubyObject;
-import org.jruby.exceptions.JumpException;
 import org.jruby.exceptions.RaiseException;
 import org.jruby.internal.runtime.methods.DynamicMethod;
 import org.jruby.runtime.CallType;
@@ -41,17 +40,7 @@ public class CallNode extends Node {
                             String name, CallArgs args, IterNode iter, CallType callType) {
         IRubyObject[] values = args == null ? IRubyObject.NULL_ARRAY : args.evaluate(runtime, context, self, aBlock);
         if (iter != null) {
-            Block block = iter.newBlock(context, self);
-            IterBody body = (IterBody) block.getBody();
-            body.setActive(true);
-            try {
-                return RubyObject.invoke(context, receiver, name, values, callType, block);
-            } catch (JumpException.BreakJump jump) {
-                if (jump.getTarget() == body) return (IRubyObject) jump.getValue();
-                throw jump;
-            } finally {
-                body.setActive(false);
-            }
+            return iter.callWithBlock(context, self, block -> RubyObject.invoke(context, receiver, name, values, callType, block));
         }
         Block block = args == null ? Block.NULL_BLOCK : args.block(runtime, context, self, aBlock);
         return RubyObject.invoke(context, receiver, name, values, callType, block);

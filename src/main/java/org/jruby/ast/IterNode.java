@@ -1,5 +1,7 @@
 package org.jruby.ast;
 
+import java.util.function.Function;
+
 import org.jruby.RubyModule;
 import org.jruby.exceptions.JumpException;
 import org.jruby.runtime.Arity;
@@ -53,6 +55,21 @@ public class IterNode extends Node {
     /** The Block for one evaluation of the call carrying this literal. */
     public Block newBlock(ThreadContext context, IRubyObject self) {
         return new Block(new IterBody(this), self, context.getCurrentFrame(), context.getCurrentScope());
+    }
+
+    /** Makes call with a new Block of this literal; a break from the literal ends the call with its value. */
+    IRubyObject callWithBlock(ThreadContext context, IRubyObject self, Function<Block, IRubyObject> call) {
+        Block block = newBlock(context, self);
+        IterBody body = (IterBody) block.getBody();
+        body.setActive(true);
+        try {
+            return call.apply(block);
+        } catch (JumpException.BreakJump jump) {
+            if (jump.getTarget() == body) return (IRubyObject) jump.getValue();
+            throw jump;
+        } finally {
+            body.setActive(false);
+        }
     }
 
     public IRubyObject interpret(Ruby runtime, ThreadContext context, IRubyObject self, Block aBlock) {

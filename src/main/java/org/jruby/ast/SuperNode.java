@@ -1,7 +1,6 @@
 package org.jruby.ast;
 
 import org.jruby.RubyModule;
-import org.jruby.exceptions.JumpException;
 import org.jruby.internal.runtime.methods.DynamicMethod;
 import org.jruby.runtime.Frame;
 import org.jruby.Ruby;
@@ -49,17 +48,7 @@ public class SuperNode extends Node {
             throw runtime.newNoMethodError("super: no superclass method `" + name + "'", name, runtime.newArray(values));
         }
         if (iter != null) {
-            Block literal = iter.newBlock(context, self);
-            IterBody body = (IterBody) literal.getBody();
-            body.setActive(true);
-            try {
-                return callMethod(context, method, self, start, name, values, literal);
-            } catch (JumpException.BreakJump jump) {
-                if (jump.getTarget() == body) return (IRubyObject) jump.getValue();
-                throw jump;
-            } finally {
-                body.setActive(false);
-            }
+            return iter.callWithBlock(context, self, literal -> callMethod(context, method, self, start, name, values, literal));
         }
         return callMethod(context, method, self, start, name, values, block);
     }
