@@ -20,10 +20,7 @@ public class ConstDeclNode extends AssignableNode {
     }
 
     public void assign(Ruby runtime, ThreadContext context, IRubyObject self, IRubyObject value, Block aBlock) {
-        RubyModule target;
-        if (top) target = runtime.getObject();
-        else if (scope != null) target = Colon2Node.module(runtime, context, scope.interpret(runtime, context, self, aBlock));
-        else target = context.getRubyClass();
+        RubyModule target = ModuleNode.container(runtime, context, self, aBlock, scope, top);
         if (target.hasConstant(name)) runtime.warn("already initialized constant " + name);
         target.setConstant(name, value);
     }
