@@ -160,7 +160,7 @@ public class Main {
     /** `FILE:LINE: MESSAGE (CLASSNAME)`, then `\tfrom` lines for the rest of the backtrace. */
     public static void printException(Ruby runtime, RubyException exception) {
         PrintStream err = runtime.getErrorStream();
-        String className = exception.getMetaClass().getRealClass().getName();
+        RubyClass exceptionClass = exception.getMetaClass().getRealClass();
         String message = exception.callMethod(runtime.getCurrentContext(), "message").toString();
         IRubyObject backtrace = exception.getBacktrace();
         String where = "";
@@ -168,10 +168,18 @@ public class Main {
         if (lines != null && lines.size() > 0) where = lines.entry(0).toString() + ": ";
         if (exception.isKindOf(runtime.getClass("SyntaxError"))) {
             err.println(message);
-        } else if (message.length() == 0 || message.equals(className)) {
-            err.println(where + className + " (" + className + ")");
+        } else if (message.isEmpty()) {
+            // Ruby 1.8 prints the class alone, and an empty RuntimeError as an unhandled exception
+            err.println(where + (exceptionClass == runtime.getClass("RuntimeError") ? "unhandled exception" : exceptionClass.getNameOrAnonymous()));
         } else {
-            err.println(where + message + " (" + className + ")");
+            // the class follows the message's first line; an anonymous class is not named
+            int newline = message.indexOf('\n');
+            String className = exceptionClass.getName();
+            err.println(where + (newline < 0 ? message : message.substring(0, newline)) + (className == null ? "" : " (" + className + ")"));
+            if (newline >= 0) {
+                err.print(message.substring(newline + 1));
+                if (!message.endsWith("\n")) err.println();
+            }
         }
         if (lines != null) {
             // Ruby 1.8 shortens a long backtrace: the first lines, `... N levels...`, the last ones.

@@ -180,7 +180,7 @@ public class RubyException extends RubyObject {
 
     /** The message as given (Ruby 1.8.6 does not convert it), or the class name when there is none. */
     public IRubyObject to_s() {
-        if (message.isNil()) return runtime.newString(getMetaClass().getRealClass().getName());
+        if (message.isNil()) return runtime.newString(getMetaClass().getRealClass().getNameOrAnonymous());
         return message;
     }
 

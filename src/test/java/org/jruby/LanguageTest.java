@@ -139,6 +139,8 @@ class LanguageTest {
         RubyRun top = RubyRun.eval("raise \"boom\"");
         assertEquals("-e:1: boom (RuntimeError)\n", top.err);
         assertEquals(1, top.status);
+        assertEquals("-e:1: ArgumentError\n", RubyRun.eval("raise ArgumentError, ''").err);
+        assertEquals("-e:1: two (RuntimeError)\nlines\n", RubyRun.eval("raise \"two\\nlines\"").err);
     }
 
     @Test
