@@ -1,6 +1,5 @@
 package org.jruby.ast;
 
-import org.jruby.MetaClass;
 import org.jruby.RubyModule;
 import org.jruby.Ruby;
 import org.jruby.runtime.Block;
@@ -21,11 +20,7 @@ public class AliasNode extends Node {
     public IRubyObject interpret(Ruby runtime, ThreadContext context, IRubyObject self, Block aBlock) {
         RubyModule target = context.getRubyClass();
         target.defineAlias(newName, oldName);
-        if (target.isSingleton()) {
-            Helpers.callHook(context, ((MetaClass) target).getAttached(), "singleton_method_added", runtime.newSymbol(newName));
-        } else {
-            Helpers.callHook(context, target, "method_added", runtime.newSymbol(newName));
-        }
+        target.callMethodAdded(newName);
         return runtime.getNil();
     }
 }

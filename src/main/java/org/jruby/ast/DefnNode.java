@@ -1,6 +1,5 @@
 package org.jruby.ast;
 
-import org.jruby.MetaClass;
 import org.jruby.RubyModule;
 import org.jruby.internal.runtime.methods.DefaultMethod;
 import org.jruby.internal.runtime.methods.DynamicMethod;
@@ -38,13 +37,9 @@ public class DefnNode extends Node {
             DynamicMethod copy = method.dup();
             copy.setVisibility(Visibility.PUBLIC);
             target.getSingletonClass().addMethod(name, copy);
-            Helpers.callHook(context, target, "singleton_method_added", runtime.newSymbol(name));
+            target.getSingletonClass().callMethodAdded(name);
         }
-        if (target.isSingleton()) {
-            Helpers.callHook(context, ((MetaClass) target).getAttached(), "singleton_method_added", runtime.newSymbol(name));
-        } else {
-            Helpers.callHook(context, target, "method_added", runtime.newSymbol(name));
-        }
+        target.callMethodAdded(name);
         return runtime.getNil();
     }
 }

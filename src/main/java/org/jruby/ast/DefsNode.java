@@ -33,7 +33,7 @@ public class DefsNode extends Node {
         if (object.isFrozen()) throw runtime.newFrozenError("object");
         RubyClass singleton = object.getSingletonClass();
         singleton.addMethod(name, new DefaultMethod(singleton, Visibility.PUBLIC, args, body, context.getCRef(), file, line));
-        Helpers.callHook(context, object, "singleton_method_added", runtime.newSymbol(name));
+        singleton.callMethodAdded(name);
         return runtime.getNil();
     }
 }

@@ -7,13 +7,12 @@ import org.jruby.RubyObject;
 import org.jruby.RubyProc;
 import org.jruby.RubyString;
 import org.jruby.internal.runtime.methods.DynamicMethod;
-import org.jruby.internal.runtime.methods.JavaMethod;
 import org.jruby.runtime.Block;
 import org.jruby.runtime.CRef;
 import org.jruby.runtime.ThreadContext;
 import org.jruby.runtime.builtin.IRubyObject;
 
-/** Ruby 1.8 rules the nodes share: splats, array conversions, interpolation, hooks, lookups. */
+/** Ruby 1.8 rules the nodes share: splats, array conversions, interpolation, lookups. */
 final class Helpers {
     private Helpers() {
     }
@@ -69,13 +68,6 @@ final class Helpers {
             if (proc instanceof RubyProc) return ((RubyProc) proc).getBlock();
         }
         throw runtime.newTypeError("wrong argument type " + RubyObject.typeNameForError(value) + " (expected Proc)");
-    }
-
-    /** Calls a hook (method_added, ...) unless it is the built-in one, which does nothing. */
-    static void callHook(ThreadContext context, IRubyObject receiver, String hook, IRubyObject argument) {
-        DynamicMethod method = receiver.getMetaClass().searchMethod(hook);
-        if (method == null || method instanceof JavaMethod) return;
-        receiver.callMethod(context, hook, argument);
     }
 
     /** Where class variables live from here: the innermost lexical module that is no singleton class. */

@@ -2,7 +2,6 @@ package org.jruby.ast;
 
 import java.util.List;
 
-import org.jruby.MetaClass;
 import org.jruby.RubyModule;
 import org.jruby.Ruby;
 import org.jruby.runtime.Block;
@@ -22,11 +21,7 @@ public class UndefNode extends Node {
         RubyModule target = context.getRubyClass();
         for (String name : names) {
             target.undef(name);
-            if (target.isSingleton()) {
-                Helpers.callHook(context, ((MetaClass) target).getAttached(), "singleton_method_undefined", runtime.newSymbol(name));
-            } else {
-                Helpers.callHook(context, target, "method_undefined", runtime.newSymbol(name));
-            }
+            target.callMethodUndefined(name);
         }
         return runtime.getNil();
     }
