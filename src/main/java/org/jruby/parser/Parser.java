@@ -312,14 +312,7 @@ public class Parser implements Lexer.Callback {
                 case kUNLESS_MOD: next(); node = new IfNode(file, line, cond(expr()), null, node); continue;
                 case kWHILE_MOD: next(); claimJumps(jumps); node = new WhileNode(file, line, cond(expr()), node, true, node instanceof BeginNode); continue;
                 case kUNTIL_MOD: next(); claimJumps(jumps); node = new WhileNode(file, line, cond(expr()), node, false, node instanceof BeginNode); continue;
-                case kRESCUE_MOD: {
-                    next();
-                    Node rescue = expr();
-                    List<RescueBodyNode> clauses = new ArrayList<RescueBodyNode>();
-                    clauses.add(new RescueBodyNode(file, line, new ArrayList<Node>(), null, rescue));
-                    node = new RescueNode(file, line, node, clauses, null);
-                    continue;
-                }
+                case kRESCUE_MOD: next(); node = rescued(line, node, expr()); continue;
                 default:
                     break;
             }
@@ -544,12 +537,17 @@ public class Parser implements Lexer.Callback {
         return value;
     }
 
+    /** value rescue arg, after a value being assigned. */
     private Node rescueModifier(Node value) {
         Token t = next();
-        Node rescue = parseArg();
+        return rescued(line(t), value, parseArg());
+    }
+
+    /** body rescue value: value when body raises a StandardError. */
+    private Node rescued(int line, Node body, Node rescue) {
         List<RescueBodyNode> clauses = new ArrayList<RescueBodyNode>();
-        clauses.add(new RescueBodyNode(file, line(t), new ArrayList<Node>(), null, rescue));
-        return new RescueNode(file, line(t), value, clauses, null);
+        clauses.add(new RescueBodyNode(file, line, new ArrayList<Node>(), null, rescue));
+        return new RescueNode(file, line, body, clauses, null);
     }
 
     // ---- expressions
