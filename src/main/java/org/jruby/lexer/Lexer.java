@@ -972,7 +972,7 @@ public final class Lexer {
                     } else {
                         int save = pos;
                         pos = p;
-                        String name = isIdentStart(at(p)) || "~*$?!@/\\;,.=:<>\"&`'+0123456789_-".indexOf(at(p)) >= 0 ? readGlobalName() : null;
+                        String name = readGlobalName();
                         p = pos;
                         pos = save;
                         ok = name != null;
