@@ -81,13 +81,23 @@ public class Parser implements Lexer.Callback {
 
     private static final int CTX_NONE = 0, CTX_LOOP = 1, CTX_BLOCK = 2;
 
+    /** Where break, next and redo written at one level go (a CTX_), and those written there so far. */
+    private static final class JumpLevel {
+        final int context;
+        final List<LoopJump> jumps = new ArrayList<LoopJump>();
+
+        JumpLevel(int context) {
+            this.context = context;
+        }
+    }
+
     private final String file;
     private final int firstLine;
     private final Lexer lexer;
     private Token la;
     private LocalScope scope;
     private boolean noDo;
-    private int jumpContext = CTX_NONE;
+    private JumpLevel jumpLevel = new JumpLevel(CTX_NONE);
     private boolean inDef;
     private boolean inRescue;
     private ArgsNode defArgs;
@@ -270,6 +280,7 @@ public class Parser implements Lexer.Callback {
     private Node stmt() {
         Token t = peek();
         int line = line(t);
+        int jumps = jumpLevel.jumps.size();
         Node node;
         switch (t.type) {
             case kALIAS: node = parseAlias(); break;
@@ -299,16 +310,9 @@ public class Parser implements Lexer.Callback {
             switch (m.type) {
                 case kIF_MOD: next(); node = new IfNode(file, line, cond(expr()), node, null); continue;
                 case kUNLESS_MOD: next(); node = new IfNode(file, line, cond(expr()), null, node); continue;
-                case kWHILE_MOD: next(); node = new WhileNode(file, line, cond(expr()), node, true, node instanceof BeginNode); continue;
-                case kUNTIL_MOD: next(); node = new WhileNode(file, line, cond(expr()), node, false, node instanceof BeginNode); continue;
-                case kRESCUE_MOD: {
-                    next();
-                    Node rescue = expr();
-                    List<RescueBodyNode> clauses = new ArrayList<RescueBodyNode>();
-                    clauses.add(new RescueBodyNode(file, line, new ArrayList<Node>(), null, rescue));
-                    node = new RescueNode(file, line, node, clauses, null);
-                    continue;
-                }
+                case kWHILE_MOD: next(); claimJumps(jumps); node = new WhileNode(file, line, cond(expr()), node, true, node instanceof BeginNode); continue;
+                case kUNTIL_MOD: next(); claimJumps(jumps); node = new WhileNode(file, line, cond(expr()), node, false, node instanceof BeginNode); continue;
+                case kRESCUE_MOD: next(); node = rescued(line, node, expr()); continue;
                 default:
                     break;
             }
@@ -498,11 +502,7 @@ public class Parser implements Lexer.Callback {
             int line = line(start);
             if (left instanceof CallNode) {
                 CallNode call = (CallNode) left;
-                Node value = assignmentValue();
-                if (call.getName().equals("[]")) {
-                    return new OpElementAsgnNode(file, line, call.getReceiver(), call.getArgs(), op, value);
-                }
-                return new OpAsgnAttrNode(file, line, call.getReceiver(), call.getName(), op, value);
+                return new OpAsgnCallNode(file, line, call.getReceiver(), call.getName(), call.getArgs(), op, assignmentValue());
             }
             AssignableNode target = toAssignable(left, start);
             Node read = left;
@@ -537,12 +537,17 @@ public class Parser implements Lexer.Callback {
         return value;
     }
 
+    /** value rescue arg, after a value being assigned. */
     private Node rescueModifier(Node value) {
         Token t = next();
-        Node rescue = parseArg();
+        return rescued(line(t), value, parseArg());
+    }
+
+    /** body rescue value: value when body raises a StandardError. */
+    private Node rescued(int line, Node body, Node rescue) {
         List<RescueBodyNode> clauses = new ArrayList<RescueBodyNode>();
-        clauses.add(new RescueBodyNode(file, line(t), new ArrayList<Node>(), null, rescue));
-        return new RescueNode(file, line(t), value, clauses, null);
+        clauses.add(new RescueBodyNode(file, line, new ArrayList<Node>(), null, rescue));
+        return new RescueNode(file, line, body, clauses, null);
     }
 
     // ---- expressions
@@ -991,9 +996,9 @@ public class Parser implements Lexer.Callback {
                 return new ZSuperNode(file, line, defArgs, defBlockDepth, blockIfAny());
             }
             case kRETURN: return new ReturnNode(file, line, jumpValue());
-            case kBREAK: return new BreakNode(file, line, jumpValue(), jumpContext == CTX_LOOP);
-            case kNEXT: return new NextNode(file, line, jumpValue(), jumpContext != CTX_NONE);
-            case kREDO: return new RedoNode(file, line, jumpContext != CTX_NONE);
+            case kBREAK: return loopJump(new BreakNode(file, line, jumpValue(), jumpLevel.context == CTX_LOOP));
+            case kNEXT: return loopJump(new NextNode(file, line, jumpValue(), jumpLevel.context != CTX_NONE));
+            case kREDO: return loopJump(new RedoNode(file, line, jumpLevel.context != CTX_NONE));
             case kRETRY: return new RetryNode(file, line, inRescue);
             case kDEFINED: case kNOT: case BANG: case UMINUS: case UMINUS_NUM: case UPLUS: case TILDE:
                 la = t;
@@ -1001,6 +1006,17 @@ public class Parser implements Lexer.Callback {
             default:
                 throw unexpected(t);
         }
+    }
+
+    private <T extends Node & LoopJump> T loopJump(T node) {
+        jumpLevel.jumps.add(node);
+        return node;
+    }
+
+    /** A while/until modifier makes the statement before it a loop body: the break, next and redo in it are the loop's. */
+    private void claimJumps(int from) {
+        List<LoopJump> jumps = jumpLevel.jumps;
+        for (int i = from; i < jumps.size(); i++) jumps.get(i).enterLoop();
     }
 
     /** The value of return/break/next: none, one, or several (an Array). */
@@ -1181,11 +1197,11 @@ public class Parser implements Lexer.Callback {
     private IterNode blockBody(int close, Token open) {
         LocalScope saveScope = scope;
         boolean saveNoDo = noDo;
-        int saveJump = jumpContext;
+        JumpLevel saveJump = jumpLevel;
         int saveDepth = defBlockDepth;
         scope = new LocalScope(saveScope, true, null);
         noDo = false;
-        jumpContext = CTX_BLOCK;
+        jumpLevel = new JumpLevel(CTX_BLOCK);
         defBlockDepth++;
         try {
             int kind = IterNode.NO_PARAMS;
@@ -1250,7 +1266,7 @@ public class Parser implements Lexer.Callback {
         } finally {
             scope = saveScope;
             noDo = saveNoDo;
-            jumpContext = saveJump;
+            jumpLevel = saveJump;
             defBlockDepth = saveDepth;
         }
     }
@@ -1320,34 +1336,19 @@ public class Parser implements Lexer.Callback {
         return cond(node);
     }
 
+    /** if/unless (start is the keyword, or an elsif, which reads as a nested if) through its end. */
     private Node ifExpression(Token start, boolean unless) {
         Node condition = cond(expr());
         thenKeyword();
         Node body = compstmt();
         Node elseBody = null;
         if (!unless && at(kELSIF)) {
-            Token elsif = next();
-            elseBody = ifExpressionRest(elsif);
-            return new IfNode(file, line(start), condition, body, elseBody);
+            elseBody = ifExpression(next(), false);
+        } else {
+            if (accept(kELSE)) elseBody = compstmt();
+            expect(kEND);
         }
-        if (accept(kELSE)) elseBody = compstmt();
-        expect(kEND);
         return unless ? new IfNode(file, line(start), condition, elseBody, body) : new IfNode(file, line(start), condition, body, elseBody);
-    }
-
-    private Node ifExpressionRest(Token start) {
-        Node condition = cond(expr());
-        thenKeyword();
-        Node body = compstmt();
-        Node elseBody = null;
-        if (at(kELSIF)) {
-            Token elsif = next();
-            elseBody = ifExpressionRest(elsif);
-            return new IfNode(file, line(start), condition, body, elseBody);
-        }
-        if (accept(kELSE)) elseBody = compstmt();
-        expect(kEND);
-        return new IfNode(file, line(start), condition, body, elseBody);
     }
 
     private void doKeyword() {
@@ -1361,49 +1362,43 @@ public class Parser implements Lexer.Callback {
         skipTerms();
     }
 
-    private Node whileLoop(Token start, boolean isWhile) {
+    /** The condition of a while/until or the list of a for: a `do` after it belongs to the loop. */
+    private Node loopHead() {
         boolean saveNoDo = noDo;
         noDo = true;
-        Node condition;
         try {
-            condition = cond(expr());
+            return expr();
         } finally {
             noDo = saveNoDo;
         }
+    }
+
+    /** do (or a newline), the body of a loop, where break, next and redo aim at jump, then end. */
+    private Node loopBody(int jump) {
         doKeyword();
-        int saveJump = jumpContext;
-        jumpContext = CTX_LOOP;
+        JumpLevel saveJump = jumpLevel;
+        jumpLevel = new JumpLevel(jump);
         Node body;
         try {
             body = compstmt();
         } finally {
-            jumpContext = saveJump;
+            jumpLevel = saveJump;
         }
         expect(kEND);
-        return new WhileNode(file, line(start), condition, body, isWhile, false);
+        return body;
+    }
+
+    private Node whileLoop(Token start, boolean isWhile) {
+        Node condition = cond(loopHead());
+        return new WhileNode(file, line(start), condition, loopBody(CTX_LOOP), isWhile, false);
     }
 
     private Node forLoop(Token start) {
         MultipleAsgnNode list = mlhsList(start, null);
         expect(kIN);
-        boolean saveNoDo = noDo;
-        noDo = true;
-        Node iterable;
-        try {
-            iterable = expr();
-        } finally {
-            noDo = saveNoDo;
-        }
-        doKeyword();
-        int saveJump = jumpContext;
-        jumpContext = CTX_LOOP;
-        Node body;
-        try {
-            body = compstmt();
-        } finally {
-            jumpContext = saveJump;
-        }
-        expect(kEND);
+        Node iterable = loopHead();
+        // the body runs as a block given to each: a break in it ends that call, never a loop inside each
+        Node body = loopBody(CTX_BLOCK);
         IterNode iter;
         if (list.getPreCount() == 1 && !list.hasRest()) {
             iter = new IterNode(file, line(start), IterNode.SINGLE, list.getTarget(0), null, null, body, true);
@@ -1541,14 +1536,14 @@ public class Parser implements Lexer.Callback {
         boolean saveInDef = inDef;
         ArgsNode saveDefArgs = defArgs;
         int saveDepth = defBlockDepth;
-        int saveJump = jumpContext;
+        JumpLevel saveJump = jumpLevel;
         boolean saveNoDo = noDo;
         boolean saveInRescue = inRescue;
         scope = new LocalScope(saveScope, false, null);
         inDef = true;
         inRescue = false;
         defBlockDepth = 0;
-        jumpContext = CTX_NONE;
+        jumpLevel = new JumpLevel(CTX_NONE);
         noDo = false;
         try {
             ArgsNode args;
@@ -1571,7 +1566,7 @@ public class Parser implements Lexer.Callback {
             inDef = saveInDef;
             defArgs = saveDefArgs;
             defBlockDepth = saveDepth;
-            jumpContext = saveJump;
+            jumpLevel = saveJump;
             noDo = saveNoDo;
             inRescue = saveInRescue;
         }
@@ -1660,14 +1655,14 @@ public class Parser implements Lexer.Callback {
     private Node moduleBody() {
         LocalScope saveScope = scope;
         boolean saveInDef = inDef;
-        int saveJump = jumpContext;
+        JumpLevel saveJump = jumpLevel;
         boolean saveNoDo = noDo;
         ArgsNode saveDefArgs = defArgs;
         boolean saveInRescue = inRescue;
         scope = new LocalScope(saveScope, false, null);
         inDef = false;
         inRescue = false;
-        jumpContext = CTX_NONE;
+        jumpLevel = new JumpLevel(CTX_NONE);
         noDo = false;
         defArgs = null;
         try {
@@ -1677,7 +1672,7 @@ public class Parser implements Lexer.Callback {
         } finally {
             scope = saveScope;
             inDef = saveInDef;
-            jumpContext = saveJump;
+            jumpLevel = saveJump;
             noDo = saveNoDo;
             defArgs = saveDefArgs;
             inRescue = saveInRescue;
