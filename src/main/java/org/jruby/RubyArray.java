@@ -10,7 +10,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import org.jruby.exceptions.RaiseException;
 import org.jruby.internal.runtime.methods.JavaMethod;
 import org.jruby.runtime.Block;
 import org.jruby.runtime.ThreadContext;
@@ -239,44 +238,18 @@ public class RubyArray extends RubyObject {
         return a.callMethod(context, "==", b).isTrue();
     }
 
-    /** ArgumentError `comparison of X with Y failed` (Y inspected for nil, true, false, Fixnum, Symbol). */
-    static RaiseException cmperr(IRubyObject a, IRubyObject b) {
-        Ruby runtime = a.getRuntime();
-        String other;
-        if (b.isNil() || b == runtime.getTrue() || b == runtime.getFalse() || b instanceof RubyFixnum || b instanceof RubySymbol) {
-            other = RubyObject.inspect(runtime.getCurrentContext(), b).toString();
-        } else {
-            other = b.getType().getName();
-        }
-        return runtime.newArgumentError("comparison of " + a.getType().getName() + " with " + other + " failed");
-    }
-
-    /** The sign of a <=> answer: nil fails the comparison, other values are compared with 0. */
-    static int cmpint(ThreadContext context, IRubyObject value, IRubyObject a, IRubyObject b) {
-        if (value.isNil()) throw cmperr(a, b);
-        if (value instanceof RubyFixnum) {
-            long n = ((RubyFixnum) value).getLongValue();
-            return n > 0 ? 1 : n < 0 ? -1 : 0;
-        }
-        if (value instanceof RubyBignum) return ((RubyBignum) value).getValue().signum();
-        RubyFixnum zero = RubyFixnum.newFixnum(context.getRuntime(), 0);
-        if (value.callMethod(context, ">", zero).isTrue()) return 1;
-        if (value.callMethod(context, "<", zero).isTrue()) return -1;
-        return 0;
-    }
-
     /** a <=> b as -1, 0 or 1. */
     static int compare(ThreadContext context, IRubyObject a, IRubyObject b) {
         if (a instanceof RubyFixnum && b instanceof RubyFixnum) {
             return Long.compare(((RubyFixnum) a).getLongValue(), ((RubyFixnum) b).getLongValue());
         }
-        return cmpint(context, a.callMethod(context, "<=>", b), a, b);
+        return RubyComparable.cmpint(a.callMethod(context, "<=>", b), a, b);
     }
 
     /** The comparison sort uses: the block's answer for (a, b), or a <=> b. */
     static Comparator<IRubyObject> comparator(ThreadContext context, Block block) {
         if (block.isGiven()) {
-            return (a, b) -> cmpint(context, block.yield(context, new IRubyObject[] { a, b }), a, b);
+            return (a, b) -> RubyComparable.cmpint(block.yield(context, new IRubyObject[] { a, b }), a, b);
         }
         return (a, b) -> compare(context, a, b);
     }
@@ -863,36 +836,42 @@ public class RubyArray extends RubyObject {
         }
     }
 
-    /** rb_ary_join: Strings as they are, Arrays joined in turn (`[...]` when recursive), the rest by to_s. */
+    /** rb_ary_join: Strings as they are, nested Arrays joined in turn, the rest by to_s. */
     public RubyString join(ThreadContext context, IRubyObject separator) {
         RubyString sep = separator.isNil() ? null : separator.convertToString();
+        boolean taint = isTaint() || (sep != null && sep.isTaint());
         StringBuilder text = new StringBuilder();
-        boolean[] taint = { isTaint() };
-        joinInto(context, text, sep, taint, Collections.newSetFromMap(new IdentityHashMap<RubyArray, Boolean>()));
-        RubyString result = runtime.newString(text.toString());
-        result.setTaint(taint[0] || (sep != null && sep.isTaint()));
-        return result;
-    }
-
-    private void joinInto(ThreadContext context, StringBuilder text, RubyString sep, boolean[] taint, Set<RubyArray> joining) {
-        joining.add(this);
         for (int i = 0; i < list.size(); i++) {
             if (i > 0 && sep != null) text.append(sep.getValue());
             IRubyObject value = list.get(i);
-            if (value instanceof RubyArray) {
-                RubyArray array = (RubyArray) value;
-                if (joining.contains(array)) {
-                    text.append("[...]");
-                } else {
-                    array.joinInto(context, text, sep, taint, joining);
-                }
-                continue;
+            RubyString string;
+            if (value instanceof RubyString) {
+                string = (RubyString) value;
+            } else if (value instanceof RubyArray) {
+                string = joinNested(context, (RubyArray) value, separator);
+            } else {
+                string = value.asString();
             }
-            RubyString string = value instanceof RubyString ? (RubyString) value : value.asString();
-            if (string.isTaint()) taint[0] = true;
+            if (string.isTaint()) taint = true;
             text.append(string.getValue());
         }
-        joining.remove(this);
+        RubyString result = runtime.newString(text.toString());
+        result.setTaint(taint);
+        return result;
+    }
+
+    /**
+     * A nested array joined while this one is marked by the runtime's inspect guard, as 1.8's
+     * join does; `[...]` for this array or one already being joined or inspected.
+     */
+    private RubyString joinNested(ThreadContext context, RubyArray inner, IRubyObject separator) {
+        if (inner == this || runtime.isInspecting(inner)) return runtime.newString("[...]");
+        boolean marked = runtime.beginInspect(this);
+        try {
+            return inner.join(context, separator);
+        } finally {
+            if (marked) runtime.endInspect(this);
+        }
     }
 
     private IRubyObject outputFieldSeparator() {

@@ -175,7 +175,7 @@ public class RubyBignum extends RubyInteger {
 
     /** Bignum#quo: the Float quotient. */
     public IRubyObject quo(IRubyObject other) {
-        if (other instanceof RubyFixnum || other instanceof RubyBignum || other instanceof RubyFloat) {
+        if (isNumber(other)) {
             return newFloat(toDouble() / num2dbl(other));
         }
         return coerceBin("quo", other);
@@ -235,7 +235,7 @@ public class RubyBignum extends RubyInteger {
             double b = ((RubyFloat) other).getValue();
             return runtime.newBoolean(!Double.isNaN(b) && value.doubleValue() == b);
         }
-        return runtime.newBoolean(rbEqual(other, this));
+        return runtime.newBoolean(RubyArray.equalInternal(context(), other, this));
     }
 
     public IRubyObject eql_p(IRubyObject other) {

@@ -205,15 +205,25 @@ public class RubyKernel {
         IRubyObject[] rest = new IRubyObject[args.length - 1];
         System.arraycopy(args, 1, rest, 0, rest.length);
         if (visibility == Visibility.PRIVATE) {
-            throw runtime.newNoMethodError("private method `" + name + "' called for " + desc, name, runtime.newArray(rest));
+            throw fromCaller(context, runtime.newNoMethodError("private method `" + name + "' called for " + desc, name, runtime.newArray(rest)));
         }
         if (visibility == Visibility.PROTECTED) {
-            throw runtime.newNoMethodError("protected method `" + name + "' called for " + desc, name, runtime.newArray(rest));
+            throw fromCaller(context, runtime.newNoMethodError("protected method `" + name + "' called for " + desc, name, runtime.newArray(rest)));
         }
         if (callType == CallType.VARIABLE) {
-            throw runtime.newNameError("undefined local variable or method `" + name + "' for " + desc, name);
+            throw fromCaller(context, runtime.newNameError("undefined local variable or method `" + name + "' for " + desc, name));
         }
-        throw runtime.newNoMethodError("undefined method `" + name + "' for " + desc, name, runtime.newArray(rest));
+        throw fromCaller(context, runtime.newNoMethodError("undefined method `" + name + "' for " + desc, name, runtime.newArray(rest)));
+    }
+
+    /** The error's backtrace starts at the call that missed, not in method_missing's own frame. */
+    private static RaiseException fromCaller(ThreadContext context, RaiseException error) {
+        Frame frame = context.getCurrentFrame();
+        if (frame != null && "method_missing".equals(frame.getName())) {
+            error.getException().setBacktrace(context.getRuntime().getNil());
+            error.getException().setBacktraceFrom(context, 1);
+        }
+        return error;
     }
 
     public static RubyModule createKernelModule(Ruby runtime) {
@@ -256,6 +266,7 @@ public class RubyKernel {
         kernelModule.defineModuleFunction("print", new RubyKernelInvoker(kernelModule, Visibility.PRIVATE, 34), 0, -1);
         kernelModule.defineModuleFunction("printf", new RubyKernelInvoker(kernelModule, Visibility.PRIVATE, 35), 0, -1);
         kernelModule.defineModuleFunction("proc", new RubyKernelInvoker(kernelModule, Visibility.PRIVATE, 36), 0, 0);
+        kernelModule.defineModuleFunction("proc_1_9", new RubyKernelInvoker(kernelModule, Visibility.PRIVATE, 37), 0, 0);
         kernelModule.defineModuleFunction("putc", new RubyKernelInvoker(kernelModule, Visibility.PRIVATE, 38), 1, 1);
         kernelModule.defineModuleFunction("puts", new RubyKernelInvoker(kernelModule, Visibility.PRIVATE, 39), 0, -1);
         kernelModule.defineModuleFunction("raise", new RubyKernelInvoker(kernelModule, Visibility.PRIVATE, 40), 0, 3);
@@ -565,39 +576,29 @@ public class RubyKernel {
      */
     public static IRubyObject rand(IRubyObject recv, IRubyObject[] args) {
         Ruby runtime = recv.getRuntime();
-        RandomState random = runtime.getRandom();
         IRubyObject vmax = args.length == 0 ? runtime.getNil() : args[0];
+        IRubyObject max;
+        if (vmax.isNil()) {
+            max = runtime.newFixnum(0);
+        } else if (vmax instanceof RubyFloat) {
+            max = RubyNumeric.dbl2ival(runtime, Math.abs(((RubyFloat) vmax).getValue()));
+        } else if (vmax instanceof RubyInteger) {
+            max = vmax;
+        } else {
+            max = recv.callMethod(runtime.getCurrentContext(), "Integer", vmax);
+        }
+        RandomState random = runtime.getRandom();
         synchronized (random) {
             if (random.seed == null) random.init(RandomState.newSeed(runtime));
-            java.math.BigInteger bigMax = null;
-            long max;
-            if (vmax.isNil()) {
-                max = 0;
-            } else if (vmax instanceof RubyFloat) {
-                double d = ((RubyFloat) vmax).getValue();
-                if (d >= -0x1p63 && d < 0x1p63) {
-                    max = (long) d;
-                } else {
-                    bigMax = new java.math.BigDecimal(Math.abs(d)).toBigInteger();
-                    max = 0;
-                }
-            } else {
-                IRubyObject integer = vmax instanceof RubyInteger ? vmax : recv.callMethod(runtime.getCurrentContext(), "Integer", vmax);
-                if (integer instanceof RubyBignum) {
-                    bigMax = ((RubyBignum) integer).getValue();
-                    max = 0;
-                } else {
-                    max = RubyNumeric.num2long(integer);
-                }
-            }
-            if (bigMax != null) {
-                java.math.BigInteger limit = bigMax.abs().subtract(java.math.BigInteger.ONE);
-                if (limit.bitLength() < 64) return RubyBignum.bignorm(runtime, java.math.BigInteger.valueOf(random.limitedRand(limit.longValue())));
+            if (max instanceof RubyBignum) {
+                java.math.BigInteger limit = ((RubyBignum) max).getValue().abs().subtract(java.math.BigInteger.ONE);
+                if (limit.bitLength() < 64) return runtime.newFixnum(random.limitedRand(limit.longValue()));
                 return RubyBignum.bignorm(runtime, random.limitedBigRand(limit));
             }
-            if (max == 0) return runtime.newFloat(random.genrandReal());
-            if (max < 0) max = -max;
-            return runtime.newFixnum(random.limitedRand(max - 1));
+            long n = RubyNumeric.num2long(max);
+            if (n == 0) return runtime.newFloat(random.genrandReal());
+            if (n < 0) n = -n;
+            return runtime.newFixnum(random.limitedRand(n - 1));
         }
     }
 
@@ -814,9 +815,8 @@ public class RubyKernel {
     public static IRubyObject sprintf(IRubyObject recv, IRubyObject[] args) {
         Ruby runtime = recv.getRuntime();
         if (args.length == 0) throw runtime.newArgumentError("too few arguments");
-        IRubyObject[] rest = new IRubyObject[args.length - 1];
-        System.arraycopy(args, 1, rest, 0, rest.length);
         RubyString format = args[0].convertToString();
+        IRubyObject[] rest = java.util.Arrays.copyOfRange(args, 1, args.length);
         RubyString result = org.jruby.util.Sprintf.sprintf(runtime, format.getValue(), rest);
         if (format.isTaint()) result.setTaint(true);
         return result;
@@ -829,10 +829,7 @@ public class RubyKernel {
         IRubyObject out = runtime.getGlobalVariables().get("$stdout");
         if (!(args[0] instanceof RubyString)) {
             out = args[0];
-            IRubyObject[] rest = new IRubyObject[args.length - 1];
-            System.arraycopy(args, 1, rest, 0, rest.length);
-            args = rest;
-            if (args.length == 0) return runtime.getNil();
+            args = java.util.Arrays.copyOfRange(args, 1, args.length);
         }
         out.callMethod(runtime.getCurrentContext(), "write", sprintf(recv, args));
         return runtime.getNil();
@@ -922,8 +919,8 @@ public class RubyKernel {
     }
 
     /**
-     * Ruby 1.9's Kernel#proc (a proc that is not a lambda). Ruby 1.8's proc is lambda, so no
-     * Ruby 1.8 name reaches this one; it stays unbound.
+     * proc_1_9: Ruby 1.9's Kernel#proc, a proc that is not a lambda (Ruby 1.8's proc is lambda).
+     * Bound under the invoker's own name, which no Ruby 1.8 method has.
      */
     public static IRubyObject proc_1_9(IRubyObject recv, Block block) {
         Ruby runtime = recv.getRuntime();

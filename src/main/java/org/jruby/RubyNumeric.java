@@ -39,11 +39,16 @@ public class RubyNumeric extends RubyObject {
         return (int) num2long(arg);
     }
 
-    /** A Numeric argument as a double: TypeError for nil and non-numbers. */
+    /** True for a Fixnum, Bignum or Float: the operands the numeric classes handle without coerce. */
+    static boolean isNumber(IRubyObject value) {
+        return value instanceof RubyFixnum || value instanceof RubyBignum || value instanceof RubyFloat;
+    }
+
+    /** A Numeric argument as a double (a Bignum past Float's range warns): TypeError for nil and non-numbers. */
     public static double num2dbl(IRubyObject arg) {
         if (arg instanceof RubyFloat) return ((RubyFloat) arg).getValue();
         if (arg instanceof RubyFixnum) return ((RubyFixnum) arg).getLongValue();
-        if (arg instanceof RubyBignum) return ((RubyBignum) arg).getValue().doubleValue();
+        if (arg instanceof RubyBignum) return ((RubyBignum) arg).toDouble();
         Ruby runtime = arg.getRuntime();
         if (arg.isNil() || arg instanceof RubyString) {
             throw runtime.newTypeError("can't convert " + RubyObject.typeNameForError(arg) + " into Float");
@@ -121,22 +126,20 @@ public class RubyNumeric extends RubyObject {
         return RubyFloat.newFloat(runtime, num2dbl(arg));
     }
 
-    /** rb_cmperr: ArgumentError `comparison of X with Y failed` (Y inspected when nil, true, false, a Fixnum or a Symbol). */
+    /** rb_cmperr: ArgumentError `comparison of X with Y failed`. */
     public static RaiseException cmperr(IRubyObject x, IRubyObject y) {
-        Ruby runtime = x.getRuntime();
-        String other;
-        if (isSpecialConst(y)) {
-            other = RubyObject.inspect(runtime.getCurrentContext(), y).toString();
-        } else {
-            other = y.getMetaClass().getRealClass().getName();
-        }
-        return runtime.newArgumentError("comparison of " + x.getMetaClass().getRealClass().getName() + " with " + other + " failed");
+        return x.getRuntime().newArgumentError("comparison of " + x.getMetaClass().getRealClass().getName()
+                + " with " + nameForError(y) + " failed");
     }
 
-    static boolean isSpecialConst(IRubyObject value) {
+    /** How cmperr and coerce errors name a value: inspected for nil, true, false, a Fixnum or a Symbol, else its class. */
+    private static String nameForError(IRubyObject value) {
         Ruby runtime = value.getRuntime();
-        return value.isNil() || value == runtime.getTrue() || value == runtime.getFalse()
-                || value instanceof RubyFixnum || value instanceof RubySymbol;
+        if (value.isNil() || value == runtime.getTrue() || value == runtime.getFalse()
+                || value instanceof RubyFixnum || value instanceof RubySymbol) {
+            return RubyObject.inspect(runtime.getCurrentContext(), value).toString();
+        }
+        return value.getMetaClass().getRealClass().getName();
     }
 
     /** True when error is a StandardError, the errors rescue without a class list catches. */
@@ -157,9 +160,7 @@ public class RubyNumeric extends RubyObject {
         } catch (RaiseException error) {
             if (!isStandardError(error)) throw error;
             if (!raise) return null;
-            String name = isSpecialConst(other) ? RubyObject.inspect(context(), other).toString()
-                    : other.getMetaClass().getRealClass().getName();
-            throw runtime.newTypeError(name + " can't be coerced into " + getMetaClass().getRealClass().getName());
+            throw runtime.newTypeError(nameForError(other) + " can't be coerced into " + getMetaClass().getRealClass().getName());
         }
         if (!(result instanceof RubyArray) || ((RubyArray) result).size() != 2) {
             if (raise) throw runtime.newTypeError("coerce must return [x, y]");
@@ -193,12 +194,6 @@ public class RubyNumeric extends RubyObject {
     /** x.call(op, y) truth, for the generic Numeric methods. */
     protected boolean callTest(IRubyObject receiver, String op, IRubyObject arg) {
         return receiver.callMethod(context(), op, arg).isTrue();
-    }
-
-    /** rb_equal: identity or ==. */
-    protected static boolean rbEqual(IRubyObject a, IRubyObject b) {
-        if (a == b) return true;
-        return a.callMethod(a.getRuntime().getCurrentContext(), "==", b).isTrue();
     }
 
     /** Floating divmod of x by y (flodivmod): the quotient floors, the modulus takes y's sign. */
@@ -275,7 +270,7 @@ public class RubyNumeric extends RubyObject {
     /** Numeric#eql?: the same kind of number and ==. */
     public IRubyObject eql_p(IRubyObject other) {
         if (kind(this) != kind(other)) return runtime.getFalse();
-        return runtime.newBoolean(rbEqual(this, other));
+        return runtime.newBoolean(RubyArray.equalInternal(context(), this, other));
     }
 
     private static int kind(IRubyObject value) {
@@ -328,7 +323,7 @@ public class RubyNumeric extends RubyObject {
     public IRubyObject remainder(IRubyObject arg) {
         IRubyObject zero = RubyFixnum.newFixnum(runtime, 0);
         IRubyObject z = callMethod(context(), "%", arg);
-        if (!rbEqual(z, zero)
+        if (!RubyArray.equalInternal(context(), z, zero)
                 && ((callTest(this, "<", zero) && callTest(arg, ">", zero))
                     || (callTest(this, ">", zero) && callTest(arg, "<", zero)))) {
             return z.callMethod(context(), "-", arg);
@@ -345,7 +340,7 @@ public class RubyNumeric extends RubyObject {
             step = RubyFixnum.newFixnum(runtime, 1);
         } else {
             step = args[1];
-            if (rbEqual(step, RubyFixnum.newFixnum(runtime, 0))) throw runtime.newArgumentError("step can't be 0");
+            if (RubyArray.equalInternal(context(), step, RubyFixnum.newFixnum(runtime, 0))) throw runtime.newArgumentError("step can't be 0");
         }
         if (this instanceof RubyFixnum && to instanceof RubyFixnum && step instanceof RubyFixnum) {
             long i = getLongValue(), end = ((RubyFixnum) to).getLongValue(), diff = ((RubyFixnum) step).getLongValue();
@@ -381,6 +376,6 @@ public class RubyNumeric extends RubyObject {
 
     /** Numeric#zero?: self == 0. */
     public IRubyObject zero_p() {
-        return runtime.newBoolean(rbEqual(this, RubyFixnum.newFixnum(runtime, 0)));
+        return runtime.newBoolean(RubyArray.equalInternal(context(), this, RubyFixnum.newFixnum(runtime, 0)));
     }
 }
