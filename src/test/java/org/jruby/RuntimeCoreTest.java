@@ -44,6 +44,9 @@ class RuntimeCoreTest {
         assertEquals("private method `puts' called for main:Object", error.getException().messageAsJavaString());
         RaiseException missing = assertThrows(RaiseException.class, () -> call(runtime.getNil(), "zork"));
         assertEquals("undefined method `zork' for nil:NilClass", missing.getException().messageAsJavaString());
+        // Uncaught, the error names the line of the call, not method_missing's frame.
+        assertEquals("-e:2: undefined local variable or method `zork' for main:Object (NameError)\n",
+                RubyRun.eval("x = 1\nzork").err);
     }
 
     @Test
