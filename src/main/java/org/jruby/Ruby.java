@@ -167,6 +167,7 @@ public final class Ruby {
         globalVariables.alias("$LOADED_FEATURES", "$\"");
         globalVariables.set("$/", newString("\n"));
         globalVariables.alias("$-0", "$/");
+        globalVariables.set("$VERBOSE", falseObject);
         globalVariables.set("$0", newString("-"));
         globalVariables.alias("$PROGRAM_NAME", "$0");
         globalVariables.define("$_", new GlobalVariables.Accessor() {
@@ -184,9 +185,8 @@ public final class Ruby {
             }
         });
         globalVariables.define("$!", new GlobalVariables.Accessor() {
-            private IRubyObject current = nilObject;
-            public IRubyObject get() { return current; }
-            public IRubyObject set(IRubyObject value) { current = value; return value; }
+            public IRubyObject get() { return getCurrentContext().getErrorInfo(); }
+            public IRubyObject set(IRubyObject value) { getCurrentContext().setErrorInfo(value); return value; }
         });
         globalVariables.define("$@", new GlobalVariables.Accessor() {
             public IRubyObject get() {
@@ -371,12 +371,20 @@ public final class Ruby {
         return nextId;
     }
 
+    /** Whether id is one nextObjectId has given out (to an object that may be gone since). */
+    public synchronized boolean isObjectIdIssued(long id) {
+        return id > 1000 && id <= nextId && (id & 1) == 0;
+    }
+
     public RubyObjectSpace getObjectSpace() { return objectSpace; }
 
     /** Marks object as being inspected on this thread; false when it already is (a recursive structure). */
     public boolean beginInspect(IRubyObject object) { return inspecting.get().add(object); }
 
     public void endInspect(IRubyObject object) { inspecting.get().remove(object); }
+
+    /** Whether object is being inspected (or, for an Array, joined) on this thread. */
+    public boolean isInspecting(IRubyObject object) { return inspecting.get().contains(object); }
 
     // ---- classes
 
@@ -442,8 +450,9 @@ public final class Ruby {
     public PrintStream getErrorStream() { return err; }
     public GlobalVariables getGlobalVariables() { return globalVariables; }
 
-    /** Prints a warning as Ruby does: `file:line: warning: message` on $stderr. */
+    /** Prints a warning as Ruby does: `file:line: warning: message` on $stderr, unless $VERBOSE is nil. */
     public void warn(String message) {
+        if (globalVariables.get("$VERBOSE").isNil()) return;
         ThreadContext context = getCurrentContext();
         IRubyObject stderr = globalVariables.get("$stderr");
         String line = context.getFile() + ":" + context.getLine() + ": warning: " + message + "\n";

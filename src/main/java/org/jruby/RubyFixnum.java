@@ -241,10 +241,10 @@ public class RubyFixnum extends RubyInteger {
         return coerceBin("divmod", other);
     }
 
-    /** Fixnum#quo: the Float quotient. */
+    /** Fixnum#quo: the Float quotient; other operands through coerce. */
     public IRubyObject quo(IRubyObject other) {
-        if (other instanceof RubyFixnum) return newFloat((double) value / (double) ((RubyFixnum) other).value);
-        return newFloat((double) value).op_fdiv(other);
+        if (isNumber(other)) return newFloat((double) value / num2dbl(other));
+        return coerceBin("quo", other);
     }
 
     /** Fixnum#**: Integer for a positive Integer power, Float for a negative one or a Float. */
@@ -291,18 +291,14 @@ public class RubyFixnum extends RubyInteger {
         if (other instanceof RubyFixnum) return runtime.newBoolean(value == ((RubyFixnum) other).value);
         if (other instanceof RubyBignum) return runtime.newBoolean(bigSelf().equals(((RubyBignum) other).getValue()));
         if (other instanceof RubyFloat) return runtime.newBoolean((double) value == ((RubyFloat) other).getValue());
-        return other.callMethod(context(), "==", this);
+        return runtime.newBoolean(RubyArray.equalInternal(context(), other, this));
     }
 
-    /** Compares with another number: negative, zero or positive; null for a non-number (NaN gives NaN_CMP). */
+    /** Compares with a Fixnum, Bignum or Float: negative, zero or positive, or NAN_CMP against NaN. */
     private int compare(IRubyObject other) {
         if (other instanceof RubyFixnum) return Long.compare(value, ((RubyFixnum) other).value);
         if (other instanceof RubyBignum) return bigSelf().compareTo(((RubyBignum) other).getValue());
         return RubyFloat.compareDoubles((double) value, ((RubyFloat) other).getValue());
-    }
-
-    private static boolean isNumber(IRubyObject other) {
-        return other instanceof RubyFixnum || other instanceof RubyBignum || other instanceof RubyFloat;
     }
 
     public IRubyObject op_cmp(IRubyObject other) {

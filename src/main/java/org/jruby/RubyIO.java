@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import com.sun.jna.LastErrorException;
@@ -117,10 +118,10 @@ public class RubyIO extends RubyObject {
             this.runtime = runtime;
         }
 
-        /** Reads at most len bytes (blocking until at least one is there); -1 at end of file. */
-        abstract int read(byte[] bytes, int offset, int len);
+        /** Reads at most bytes.length bytes (blocking until at least one is there); -1 at end of file. */
+        abstract int read(byte[] bytes);
 
-        abstract void write(byte[] bytes, int offset, int len);
+        abstract void write(byte[] bytes);
 
         void flush() {
         }
@@ -163,7 +164,6 @@ public class RubyIO extends RubyObject {
         final int fd;
         final String path;
         private Boolean seekable;
-        private byte[] scratch = new byte[0];
 
         FdChannel(Ruby runtime, int fd, String path) {
             super(runtime);
@@ -175,35 +175,23 @@ public class RubyIO extends RubyObject {
             return runtime.newErrnoFromInt(e.getErrorCode(), path);
         }
 
-        int read(byte[] bytes, int offset, int len) {
-            if (scratch.length < len) scratch = new byte[Math.max(len, BUFFER_SIZE)];
+        int read(byte[] bytes) {
             while (true) {
                 try {
-                    long n = Posix.INSTANCE.read(fd, scratch, len);
-                    if (n <= 0) return -1;
-                    System.arraycopy(scratch, 0, bytes, offset, (int) n);
-                    return (int) n;
+                    long n = Posix.INSTANCE.read(fd, bytes, bytes.length);
+                    return n <= 0 ? -1 : (int) n;
                 } catch (LastErrorException e) {
                     if (e.getErrorCode() != 4) throw error(e);
                 }
             }
         }
 
-        void write(byte[] bytes, int offset, int len) {
-            byte[] data = bytes;
-            if (offset != 0) {
-                data = new byte[len];
-                System.arraycopy(bytes, offset, data, 0, len);
-            }
+        void write(byte[] bytes) {
             int done = 0;
-            while (done < len) {
+            while (done < bytes.length) {
+                byte[] rest = done == 0 ? bytes : Arrays.copyOfRange(bytes, done, bytes.length);
                 try {
-                    byte[] rest = data;
-                    if (done > 0) {
-                        rest = new byte[len - done];
-                        System.arraycopy(data, done, rest, 0, rest.length);
-                    }
-                    done += (int) Posix.INSTANCE.write(fd, rest, len - done);
+                    done += (int) Posix.INSTANCE.write(fd, rest, rest.length);
                 } catch (LastErrorException e) {
                     if (e.getErrorCode() != 4) throw error(e);
                 }
@@ -293,19 +281,19 @@ public class RubyIO extends RubyObject {
             this.shared = shared;
         }
 
-        int read(byte[] bytes, int offset, int len) {
+        int read(byte[] bytes) {
             if (input == null) return -1;
             try {
-                return input.read(bytes, offset, len);
+                return input.read(bytes);
             } catch (IOException e) {
                 throw runtime.newIOError(e.getMessage());
             }
         }
 
-        void write(byte[] bytes, int offset, int len) {
+        void write(byte[] bytes) {
             if (output == null) throw runtime.newIOError("not opened for writing");
             try {
-                output.write(bytes, offset, len);
+                output.write(bytes);
                 if (!shared || fileno == 2) output.flush();
             } catch (IOException e) {
                 throw runtime.newErrnoEPIPEError();
@@ -379,44 +367,24 @@ public class RubyIO extends RubyObject {
         }
 
         /** Starts a thread copying a stream of the process into one of ours. */
-        void copy(final InputStream from, final OutputStream to) {
-            Thread thread = new Thread(() -> {
-                byte[] bytes = new byte[BUFFER_SIZE];
-                try {
-                    int n;
-                    while ((n = from.read(bytes)) > 0) {
-                        synchronized (to) {
-                            to.write(bytes, 0, n);
-                            to.flush();
-                        }
-                    }
-                } catch (IOException e) {
-                    // the process went away
-                }
-            });
-            thread.setDaemon(true);
-            thread.start();
-            copiers.add(thread);
+        void copy(InputStream from, OutputStream to) {
+            copiers.add(RubyProcess.pump(from, to));
         }
 
         int fileno() {
             return -1;
         }
 
-        /** Waits for the process and its copied output, and answers its Process::Status. */
-        IRubyObject waitFor() {
+        /** Closes the streams, waits for the process and its copied output, and sets $?. */
+        void close() {
+            super.close();
             try {
-                int code = process.waitFor();
+                process.waitFor();
                 for (Thread thread : copiers) thread.join();
-                return RubyProcess.RubyStatus.newProcessStatus(runtime, (long) code << 8, process.pid());
             } catch (InterruptedException e) {
                 throw runtime.newInterrupt();
             }
-        }
-
-        void close() {
-            super.close();
-            runtime.getGlobalVariables().set("$?", waitFor());
+            RubyProcess.newProcessStatus(runtime, process);
         }
     }
 
@@ -439,7 +407,7 @@ public class RubyIO extends RubyObject {
     /** Makes sure the buffer holds a byte; false at end of file. */
     private boolean fill() {
         if (bufferPos < bufferEnd) return true;
-        int n = channel.read(buffer, 0, buffer.length);
+        int n = channel.read(buffer);
         if (n <= 0) {
             bufferPos = bufferEnd = 0;
             return false;
@@ -521,14 +489,12 @@ public class RubyIO extends RubyObject {
     /** Writes the bytes of text (one char per byte). */
     protected void writeBytes(CharSequence text) {
         checkWritable();
-        byte[] bytes = new byte[text.length()];
-        for (int i = 0; i < bytes.length; i++) bytes[i] = (byte) text.charAt(i);
         if (bufferPos < bufferEnd) dropBuffer();
-        channel.write(bytes, 0, bytes.length);
+        channel.write(bytes(text));
         if (sync) channel.flush();
     }
 
-    static byte[] bytes(CharSequence text) {
+    private static byte[] bytes(CharSequence text) {
         byte[] bytes = new byte[text.length()];
         for (int i = 0; i < bytes.length; i++) bytes[i] = (byte) text.charAt(i);
         return bytes;
@@ -735,7 +701,7 @@ public class RubyIO extends RubyObject {
                 bufferPos += take;
             } else {
                 byte[] bytes = new byte[(int) Math.min(len, 1 << 20)];
-                int n = channel.read(bytes, 0, bytes.length);
+                int n = channel.read(bytes);
                 if (n <= 0) throw runtime.newEOFError();
                 for (int i = 0; i < n; i++) text.append((char) (bytes[i] & 0xff));
             }
@@ -946,16 +912,21 @@ public class RubyIO extends RubyObject {
         if (this == arg) return this;
         RubyIO original = (RubyIO) arg;
         original.checkClosed();
-        if (original.writable) original.channel.flush();
-        if (original.bufferPos < original.bufferEnd && original.channel.isSeekable()) original.dropBuffer();
-        channel = original.channel.duplicate();
-        readable = original.readable;
-        writable = original.writable;
+        duplicate(original);
         sync = original.sync;
         lineno = original.lineno;
         buffer = new byte[BUFFER_SIZE];
         bufferPos = bufferEnd = 0;
         return this;
+    }
+
+    /** Takes a new descriptor on an open IO's file, after its writes are flushed and its read-ahead given back. */
+    private void duplicate(RubyIO other) {
+        if (other.writable) other.channel.flush();
+        if (other.bufferPos < other.bufferEnd && other.channel.isSeekable()) other.dropBuffer();
+        channel = other.channel.duplicate();
+        readable = other.readable;
+        writable = other.writable;
     }
 
     /** reopen(io) takes another IO's file; reopen(path [, mode]) opens a file in this IO. */
@@ -970,11 +941,7 @@ public class RubyIO extends RubyObject {
             RubyIO io = (RubyIO) other;
             io.checkClosed();
             if (io == this) return this;
-            if (io.writable) io.channel.flush();
-            if (io.bufferPos < io.bufferEnd && io.channel.isSeekable()) io.dropBuffer();
-            channel = io.channel.duplicate();
-            readable = io.readable;
-            writable = io.writable;
+            duplicate(io);
             if (this instanceof RubyFile && io instanceof RubyFile) ((RubyFile) this).path = ((RubyFile) io).path;
         } else {
             String path = args[0].convertToString().toString();
@@ -1084,10 +1051,7 @@ public class RubyIO extends RubyObject {
         int access = flags & 3;
         boolean read = access != RubyFile.O_WRONLY;
         boolean write = access != RubyFile.O_RDONLY;
-        IRubyObject stdout = runtime.getGlobalVariables().get("$stdout");
-        if (stdout instanceof RubyIO && ((RubyIO) stdout).channel != null && ((RubyIO) stdout).writable) {
-            ((RubyIO) stdout).channel.flush();
-        }
+        RubyProcess.flushAll(runtime);
         ProcessBuilder builder = new ProcessBuilder("/bin/sh", "-c", RubyFile.javaString(command));
         builder.directory(new java.io.File(runtime.getCurrentDirectory()));
         boolean ownIn = runtime.getInputStream() == System.in;

@@ -205,15 +205,25 @@ public class RubyKernel {
         IRubyObject[] rest = new IRubyObject[args.length - 1];
         System.arraycopy(args, 1, rest, 0, rest.length);
         if (visibility == Visibility.PRIVATE) {
-            throw runtime.newNoMethodError("private method `" + name + "' called for " + desc, name, runtime.newArray(rest));
+            throw fromCaller(context, runtime.newNoMethodError("private method `" + name + "' called for " + desc, name, runtime.newArray(rest)));
         }
         if (visibility == Visibility.PROTECTED) {
-            throw runtime.newNoMethodError("protected method `" + name + "' called for " + desc, name, runtime.newArray(rest));
+            throw fromCaller(context, runtime.newNoMethodError("protected method `" + name + "' called for " + desc, name, runtime.newArray(rest)));
         }
         if (callType == CallType.VARIABLE) {
-            throw runtime.newNameError("undefined local variable or method `" + name + "' for " + desc, name);
+            throw fromCaller(context, runtime.newNameError("undefined local variable or method `" + name + "' for " + desc, name));
         }
-        throw runtime.newNoMethodError("undefined method `" + name + "' for " + desc, name, runtime.newArray(rest));
+        throw fromCaller(context, runtime.newNoMethodError("undefined method `" + name + "' for " + desc, name, runtime.newArray(rest)));
+    }
+
+    /** The error's backtrace starts at the call that missed, not in method_missing's own frame. */
+    private static RaiseException fromCaller(ThreadContext context, RaiseException error) {
+        Frame frame = context.getCurrentFrame();
+        if (frame != null && "method_missing".equals(frame.getName())) {
+            error.getException().setBacktrace(context.getRuntime().getNil());
+            error.getException().setBacktraceFrom(context, 1);
+        }
+        return error;
     }
 
     public static RubyModule createKernelModule(Ruby runtime) {
@@ -256,6 +266,7 @@ public class RubyKernel {
         kernelModule.defineModuleFunction("print", new RubyKernelInvoker(kernelModule, Visibility.PRIVATE, 34), 0, -1);
         kernelModule.defineModuleFunction("printf", new RubyKernelInvoker(kernelModule, Visibility.PRIVATE, 35), 0, -1);
         kernelModule.defineModuleFunction("proc", new RubyKernelInvoker(kernelModule, Visibility.PRIVATE, 36), 0, 0);
+        kernelModule.defineModuleFunction("proc_1_9", new RubyKernelInvoker(kernelModule, Visibility.PRIVATE, 37), 0, 0);
         kernelModule.defineModuleFunction("putc", new RubyKernelInvoker(kernelModule, Visibility.PRIVATE, 38), 1, 1);
         kernelModule.defineModuleFunction("puts", new RubyKernelInvoker(kernelModule, Visibility.PRIVATE, 39), 0, -1);
         kernelModule.defineModuleFunction("raise", new RubyKernelInvoker(kernelModule, Visibility.PRIVATE, 40), 0, 3);
@@ -392,20 +403,8 @@ public class RubyKernel {
         Ruby runtime = recv.getRuntime();
         ThreadContext context = runtime.getCurrentContext();
         if (arg instanceof RubyInteger) return arg;
-        if (arg instanceof RubyFloat) {
-            double value = ((RubyFloat) arg).getValue();
-            if (Double.isNaN(value) || Double.isInfinite(value)) {
-                throw runtime.newFloatDomainError(value > 0 ? "Infinity" : value < 0 ? "-Infinity" : "NaN");
-            }
-            return RubyBignum.bignorm(runtime, new java.math.BigDecimal(value).toBigInteger());
-        }
-        if (arg instanceof RubyString) {
-            IRubyObject value = parseInteger(runtime, arg.toString());
-            if (value == null) {
-                throw runtime.newArgumentError("invalid value for Integer: " + RubyObject.inspect(context, arg));
-            }
-            return value;
-        }
+        if (arg instanceof RubyFloat) return RubyNumeric.dbl2ival(runtime, ((RubyFloat) arg).getValue());
+        if (arg instanceof RubyString) return RubyString.stringToInteger(runtime, arg.toString(), 0, true);
         if (arg.respondsTo("to_int")) {
             IRubyObject value = arg.callMethod(context, "to_int");
             if (value instanceof RubyInteger) return value;
@@ -413,65 +412,13 @@ public class RubyKernel {
         return ((RubyObject) arg).convertToType(runtime.getInteger(), "to_i", true);
     }
 
-    /**
-     * A whole string as an Integer literal: blanks around it, a sign, a 0x/0b/0o/0d or 0 (octal)
-     * prefix, digits with single underscores between them; null when it is anything else.
-     */
-    static IRubyObject parseInteger(Ruby runtime, String text) {
-        String s = text.trim();
-        int i = 0;
-        boolean negative = false;
-        if (i < s.length() && (s.charAt(i) == '+' || s.charAt(i) == '-')) {
-            negative = s.charAt(i) == '-';
-            i++;
-        }
-        int radix = 10;
-        if (i + 1 < s.length() && s.charAt(i) == '0') {
-            char p = Character.toLowerCase(s.charAt(i + 1));
-            if (p == 'x') { radix = 16; i += 2; }
-            else if (p == 'b') { radix = 2; i += 2; }
-            else if (p == 'o') { radix = 8; i += 2; }
-            else if (p == 'd') { radix = 10; i += 2; }
-            else { radix = 8; i += 1; }
-        }
-        StringBuilder digits = new StringBuilder();
-        boolean lastUnderscore = true;
-        for (; i < s.length(); i++) {
-            char c = s.charAt(i);
-            if (c == '_') {
-                if (lastUnderscore) return null;
-                lastUnderscore = true;
-                continue;
-            }
-            if (Character.digit(c, radix) < 0 || c > 127) return null;
-            digits.append(c);
-            lastUnderscore = false;
-        }
-        if (lastUnderscore && digits.length() > 0) return null;
-        if (digits.length() == 0) {
-            // "0" alone (and "0_0"-style octal zero) reads as 0; a bare prefix or sign does not
-            if (radix == 8 && s.matches("[+-]?0")) return runtime.newFixnum(0);
-            return null;
-        }
-        java.math.BigInteger value = new java.math.BigInteger(digits.toString(), radix);
-        return RubyBignum.bignorm(runtime, negative ? value.negate() : value);
-    }
-
     /** Float(x): Numerics converted, Strings strictly parsed, nil a TypeError, else to_f. */
     public static IRubyObject new_float(IRubyObject recv, IRubyObject arg) {
         Ruby runtime = recv.getRuntime();
-        ThreadContext context = runtime.getCurrentContext();
         if (arg instanceof RubyFloat) return arg;
         if (arg instanceof RubyFixnum) return runtime.newFloat(((RubyFixnum) arg).getLongValue());
         if (arg instanceof RubyBignum) return runtime.newFloat(((RubyBignum) arg).getValue().doubleValue());
-        if (arg instanceof RubyString) {
-            String text = arg.toString();
-            if (!text.trim().matches("[+-]?(\\d+(_\\d+)*)?(\\.\\d+(_\\d+)*)?([eE][+-]?\\d+(_\\d+)*)?")
-                    || !text.trim().matches(".*\\d.*") || text.trim().matches("[+-]?[eE].*")) {
-                throw runtime.newArgumentError("invalid value for Float(): " + RubyObject.inspect(context, arg));
-            }
-            return runtime.newFloat(Double.parseDouble(text.trim().replace("_", "")));
-        }
+        if (arg instanceof RubyString) return runtime.newFloat(RubyString.stringToDouble(runtime, arg.toString(), true));
         if (arg.isNil()) throw runtime.newTypeError("can't convert nil into Float");
         return ((RubyObject) arg).convertToType(runtime.getFloat(), "to_f", true);
     }
@@ -614,15 +561,10 @@ public class RubyKernel {
         Ruby runtime = recv.getRuntime();
         ThreadContext context = runtime.getCurrentContext();
         GlobalVariables globals = runtime.getGlobalVariables();
-        if (globals.getNames().contains("$VERBOSE") && globals.get("$VERBOSE").isNil()) return runtime.getNil();
+        if (globals.get("$VERBOSE").isNil()) return runtime.getNil();
         IRubyObject stderr = globals.get("$stderr");
-        if (stderr.isNil()) {
-            runtime.getErrorStream().print(message.asString() + "\n");
-            runtime.getErrorStream().flush();
-        } else {
-            stderr.callMethod(context, "write", message);
-            stderr.callMethod(context, "write", runtime.newString("\n"));
-        }
+        stderr.callMethod(context, "write", message);
+        stderr.callMethod(context, "write", runtime.newString("\n"));
         return runtime.getNil();
     }
 
@@ -634,39 +576,29 @@ public class RubyKernel {
      */
     public static IRubyObject rand(IRubyObject recv, IRubyObject[] args) {
         Ruby runtime = recv.getRuntime();
-        RandomState random = runtime.getRandom();
         IRubyObject vmax = args.length == 0 ? runtime.getNil() : args[0];
+        IRubyObject max;
+        if (vmax.isNil()) {
+            max = runtime.newFixnum(0);
+        } else if (vmax instanceof RubyFloat) {
+            max = RubyNumeric.dbl2ival(runtime, Math.abs(((RubyFloat) vmax).getValue()));
+        } else if (vmax instanceof RubyInteger) {
+            max = vmax;
+        } else {
+            max = recv.callMethod(runtime.getCurrentContext(), "Integer", vmax);
+        }
+        RandomState random = runtime.getRandom();
         synchronized (random) {
             if (random.seed == null) random.init(RandomState.newSeed(runtime));
-            java.math.BigInteger bigMax = null;
-            long max;
-            if (vmax.isNil()) {
-                max = 0;
-            } else if (vmax instanceof RubyFloat) {
-                double d = ((RubyFloat) vmax).getValue();
-                if (d >= -0x1p63 && d < 0x1p63) {
-                    max = (long) d;
-                } else {
-                    bigMax = new java.math.BigDecimal(Math.abs(d)).toBigInteger();
-                    max = 0;
-                }
-            } else {
-                IRubyObject integer = vmax instanceof RubyInteger ? vmax : recv.callMethod(runtime.getCurrentContext(), "Integer", vmax);
-                if (integer instanceof RubyBignum) {
-                    bigMax = ((RubyBignum) integer).getValue();
-                    max = 0;
-                } else {
-                    max = RubyNumeric.num2long(integer);
-                }
-            }
-            if (bigMax != null) {
-                java.math.BigInteger limit = bigMax.abs().subtract(java.math.BigInteger.ONE);
-                if (limit.bitLength() < 64) return RubyBignum.bignorm(runtime, java.math.BigInteger.valueOf(random.limitedRand(limit.longValue())));
+            if (max instanceof RubyBignum) {
+                java.math.BigInteger limit = ((RubyBignum) max).getValue().abs().subtract(java.math.BigInteger.ONE);
+                if (limit.bitLength() < 64) return runtime.newFixnum(random.limitedRand(limit.longValue()));
                 return RubyBignum.bignorm(runtime, random.limitedBigRand(limit));
             }
-            if (max == 0) return runtime.newFloat(random.genrandReal());
-            if (max < 0) max = -max;
-            return runtime.newFixnum(random.limitedRand(max - 1));
+            long n = RubyNumeric.num2long(max);
+            if (n == 0) return runtime.newFloat(random.genrandReal());
+            if (n < 0) n = -n;
+            return runtime.newFixnum(random.limitedRand(n - 1));
         }
     }
 
@@ -883,9 +815,8 @@ public class RubyKernel {
     public static IRubyObject sprintf(IRubyObject recv, IRubyObject[] args) {
         Ruby runtime = recv.getRuntime();
         if (args.length == 0) throw runtime.newArgumentError("too few arguments");
-        IRubyObject[] rest = new IRubyObject[args.length - 1];
-        System.arraycopy(args, 1, rest, 0, rest.length);
         RubyString format = args[0].convertToString();
+        IRubyObject[] rest = java.util.Arrays.copyOfRange(args, 1, args.length);
         RubyString result = org.jruby.util.Sprintf.sprintf(runtime, format.getValue(), rest);
         if (format.isTaint()) result.setTaint(true);
         return result;
@@ -898,10 +829,7 @@ public class RubyKernel {
         IRubyObject out = runtime.getGlobalVariables().get("$stdout");
         if (!(args[0] instanceof RubyString)) {
             out = args[0];
-            IRubyObject[] rest = new IRubyObject[args.length - 1];
-            System.arraycopy(args, 1, rest, 0, rest.length);
-            args = rest;
-            if (args.length == 0) return runtime.getNil();
+            args = java.util.Arrays.copyOfRange(args, 1, args.length);
         }
         out.callMethod(runtime.getCurrentContext(), "write", sprintf(recv, args));
         return runtime.getNil();
@@ -973,7 +901,8 @@ public class RubyKernel {
         return RubyProcess.exit_bang(recv, args);
     }
 
-    private static int exitStatus(IRubyObject[] args, int defaultStatus) {
+    /** The status exit and exit! take: defaultStatus without an argument, true 0, false 1, an Integer itself. */
+    static int exitStatus(IRubyObject[] args, int defaultStatus) {
         if (args.length == 0) return defaultStatus;
         Ruby runtime = args[0].getRuntime();
         if (args[0] == runtime.getTrue()) return 0;
@@ -990,8 +919,8 @@ public class RubyKernel {
     }
 
     /**
-     * Ruby 1.9's Kernel#proc (a proc that is not a lambda). Ruby 1.8's proc is lambda, so no
-     * Ruby 1.8 name reaches this one; it stays unbound.
+     * proc_1_9: Ruby 1.9's Kernel#proc, a proc that is not a lambda (Ruby 1.8's proc is lambda).
+     * Bound under the invoker's own name, which no Ruby 1.8 method has.
      */
     public static IRubyObject proc_1_9(IRubyObject recv, Block block) {
         Ruby runtime = recv.getRuntime();

@@ -3,11 +3,11 @@ package org.jruby;
 import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.IdentityHashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 import org.jruby.exceptions.RaiseException;
-import org.jruby.internal.runtime.methods.DynamicMethod;
 import org.jruby.runtime.Block;
 import org.jruby.runtime.ThreadContext;
 import org.jruby.runtime.Visibility;
@@ -78,12 +78,6 @@ public class RubyMarshal {
                     + major + "." + minor + " given");
         }
         return loader.readObject();
-    }
-
-    /** Whether obj's class (or a superclass) defines name itself, as marshal_dump and _dump are looked for. */
-    private static boolean defines(IRubyObject obj, String name) {
-        DynamicMethod method = obj.getMetaClass().searchMethod(name);
-        return method != null;
     }
 
     /** Writes objects into out, one char per byte. */
@@ -187,7 +181,8 @@ public class RubyMarshal {
             if (obj == runtime.getFalse()) { writeByte('F'); return; }
             if (obj instanceof RubyFixnum) {
                 long value = ((RubyFixnum) obj).getLongValue();
-                if (value >= Integer.MIN_VALUE && value <= Integer.MAX_VALUE) {
+                // Ruby 1.8 writes a Fixnum of more than 31 bits (its own Fixnum range) as a Bignum
+                if (value >= -(1L << 30) && value < (1L << 30)) {
                     writeByte('i');
                     writeLong(value);
                 } else {
@@ -205,7 +200,7 @@ public class RubyMarshal {
                 writeLong(link);
                 return;
             }
-            if (!(obj instanceof RubyModule) && defines(obj, "marshal_dump")) {
+            if (!(obj instanceof RubyModule) && obj.respondsTo("marshal_dump")) {
                 objects.put(obj, objects.size());
                 IRubyObject data = obj.callMethod(context, "marshal_dump");
                 writeByte('U');
@@ -213,7 +208,7 @@ public class RubyMarshal {
                 writeObject(data, limit);
                 return;
             }
-            if (!(obj instanceof RubyModule) && defines(obj, "_dump")) {
+            if (!(obj instanceof RubyModule) && obj.respondsTo("_dump")) {
                 IRubyObject data = obj.callMethod(context, "_dump", runtime.newFixnum(limit));
                 if (!(data instanceof RubyString)) throw runtime.newTypeError("_dump() must return string");
                 boolean ivars = ((RubyObject) data).hasInstanceVariables();
@@ -226,8 +221,7 @@ public class RubyMarshal {
                 return;
             }
             objects.put(obj, objects.size());
-            boolean hasIvars = obj instanceof RubyObject && ((RubyObject) obj).hasInstanceVariables()
-                    && !(obj instanceof RubyModule) && obj.getType() != runtime.getObject() && isBuiltinData(obj);
+            boolean hasIvars = isBuiltinData(obj) && ((RubyObject) obj).hasInstanceVariables();
             if (hasIvars) writeByte('I');
             writeExtended(obj);
             if (obj instanceof RubyClass) {
@@ -268,14 +262,34 @@ public class RubyMarshal {
                     writeObject(entry.getValue(), limit);
                 }
                 if (!hash.getDefaultValue().isNil()) writeObject(hash.getDefaultValue(), limit);
-            } else if (obj.getClass() == RubyObject.class || obj instanceof RubyException) {
+            } else if (obj.getClass() == RubyObject.class || obj instanceof RubyException || obj instanceof RubyRange) {
                 writeByte('o');
                 writeSymbol(className(obj.getType()));
-                writeIvars(obj.getInstanceVariables(), limit);
+                writeIvars(objectIvars(obj), limit);
             } else {
                 throw runtime.newTypeError("no marshal_dump is defined for class " + obj.getType().getName());
             }
             if (hasIvars) writeIvars(obj.getInstanceVariables(), limit);
+        }
+
+        /**
+         * The instance variables of an 'o' entry. Ruby 1.8 keeps an exception's message and
+         * backtrace (mesg, bt) and a range's bounds (excl, begin, end) among them; they come first.
+         */
+        private Map<String, IRubyObject> objectIvars(IRubyObject obj) {
+            if (!(obj instanceof RubyException || obj instanceof RubyRange)) return obj.getInstanceVariables();
+            Map<String, IRubyObject> ivars = new LinkedHashMap<String, IRubyObject>();
+            if (obj instanceof RubyException) {
+                ivars.put("mesg", ((RubyException) obj).getMessage());
+                ivars.put("bt", ((RubyException) obj).getBacktrace());
+            } else {
+                RubyRange range = (RubyRange) obj;
+                ivars.put("excl", runtime.newBoolean(range.isExclusive()));
+                ivars.put("begin", range.getBegin());
+                ivars.put("end", range.getEnd());
+            }
+            ivars.putAll(obj.getInstanceVariables());
+            return ivars;
         }
 
         /** Strings, regexps, arrays and hashes carry their instance variables after an 'I'. */
@@ -429,6 +443,23 @@ public class RubyMarshal {
             }
         }
 
+        /** Moves what objectIvars wrote among an exception's or a range's instance variables back into it. */
+        private void restoreHidden(RubyObject obj) {
+            if (obj instanceof RubyException) {
+                RubyException exception = (RubyException) obj;
+                IRubyObject message = exception.removeInstanceVariable("mesg");
+                IRubyObject backtrace = exception.removeInstanceVariable("bt");
+                if (message != null) exception.setMessage(message);
+                if (backtrace != null) exception.setBacktrace(backtrace);
+            } else {
+                IRubyObject exclusive = obj.removeInstanceVariable("excl");
+                IRubyObject begin = obj.removeInstanceVariable("begin");
+                IRubyObject end = obj.removeInstanceVariable("end");
+                ((RubyRange) obj).init(begin == null ? runtime.getNil() : begin, end == null ? runtime.getNil() : end,
+                        exclusive != null && exclusive.isTrue());
+            }
+        }
+
         IRubyObject readObject() {
             return readObject(null, new ArrayList<RubyModule>());
         }
@@ -520,6 +551,7 @@ public class RubyMarshal {
                     RubyClass klass = pathToClass(readSymbol());
                     obj = register(klass.allocate());
                     readIvars(obj);
+                    if (obj instanceof RubyException || obj instanceof RubyRange) restoreHidden((RubyObject) obj);
                     break;
                 }
                 case 'u': {

@@ -3,7 +3,6 @@ package org.jruby;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import org.jruby.exceptions.RaiseException;
 import org.jruby.internal.runtime.methods.DynamicMethod;
 import org.jruby.runtime.Block;
 import org.jruby.runtime.CallType;
@@ -45,8 +44,13 @@ public class RubyObject implements IRubyObject, Cloneable {
 
     public void setMetaClass(RubyClass metaClass) { this.metaClass = metaClass; }
 
+    /** Whether this object has a singleton class of its own (its metaclass is attached to it). */
+    public boolean hasSingletonClass() {
+        return metaClass.isSingleton() && ((MetaClass) metaClass).getAttached() == this;
+    }
+
     public RubyClass getSingletonClass() {
-        if (metaClass.isSingleton() && ((MetaClass) metaClass).getAttached() == this) return metaClass;
+        if (hasSingletonClass()) return metaClass;
         MetaClass singleton = new MetaClass(runtime, metaClass, this);
         singleton.setMetaClass(runtime.getClassClass());
         metaClass = singleton;
@@ -125,6 +129,16 @@ public class RubyObject implements IRubyObject, Cloneable {
                 }
             }
         }
+        return callFound(context, method, receiver, rubyclass, name, args, block);
+    }
+
+    /**
+     * Runs method, found for receiver under name in klass (invoke, Method#call, super): reports
+     * c-call and c-return to set_trace_func for a Java method, and pops the frame an invoker
+     * leaves when it takes a return aimed at itself.
+     */
+    public static IRubyObject callFound(ThreadContext context, DynamicMethod method, IRubyObject receiver, RubyModule klass,
+                                        String name, IRubyObject[] args, Block block) {
         int depth = context.getFrameCount();
         Ruby runtime = context.getRuntime();
         boolean javaMethod = method instanceof org.jruby.internal.runtime.methods.JavaMethod;
@@ -133,14 +147,13 @@ public class RubyObject implements IRubyObject, Cloneable {
         }
         IRubyObject result;
         try {
-            result = method.call(context, receiver, rubyclass, name, args, block);
+            result = method.call(context, receiver, klass, name, args, block);
         } catch (RuntimeException e) {
             if (javaMethod && runtime.getTraceFunction() != null) {
                 runtime.callTraceFunction(context, "c-return", context.getFile(), context.getLine(), name, method.getImplementationClass());
             }
             throw e;
         }
-        // An invoker that takes a return aimed at itself answers without popping its frame.
         if (context.getFrameCount() != depth) context.unwindFrames(depth);
         if (javaMethod && runtime.getTraceFunction() != null) {
             runtime.callTraceFunction(context, "c-return", context.getFile(), context.getLine(), name, method.getImplementationClass());
@@ -424,10 +437,6 @@ public class RubyObject implements IRubyObject, Cloneable {
         return runtime.getNil();
     }
 
-    static RaiseException notImplemented(Ruby runtime, String name) {
-        return runtime.newNotImplementedError(name + " is not implemented yet");
-    }
-
     static void defineObjectMethods(Ruby runtime, RubyModule kernel) {
         kernel.defineMethod("display", new RubyObjectInvoker(kernel, Visibility.PUBLIC, 0), 0, 1);
         kernel.defineMethod("dup", new RubyObjectInvoker(kernel, Visibility.PUBLIC, 1), 0, 0);
@@ -497,7 +506,7 @@ public class RubyObject implements IRubyObject, Cloneable {
         if (isImmediate()) throw runtime.newTypeError("can't clone " + getType().getName());
         RubyObject copy = shallowCopy();
         copy.setFrozen(false);
-        if (getMetaClass().isSingleton() && ((MetaClass) getMetaClass()).getAttached() == this) {
+        if (hasSingletonClass()) {
             copy.setMetaClass(cloneSingletonClass(copy));
         }
         copy.callMethod(runtime.getCurrentContext(), "initialize_copy", this);

@@ -592,12 +592,7 @@ public class RubyProcess {
     /** Process.exit!: ends the process at once (status 1 by default), without at_exit blocks or ensure clauses. */
     public static IRubyObject exit_bang(IRubyObject recv, IRubyObject[] args) {
         Ruby runtime = recv.getRuntime();
-        int status = 1;
-        if (args.length == 1) {
-            if (args[0] == runtime.getTrue()) status = 0;
-            else if (args[0] == runtime.getFalse()) status = 1;
-            else status = RubyNumeric.num2int(args[0]);
-        }
+        int status = RubyKernel.exitStatus(args, 1);
         flushAll(runtime);
         exitNow(status);
         return runtime.getNil();
@@ -1278,7 +1273,13 @@ public class RubyProcess {
         return (exitValue & 0xff) << 8;
     }
 
-    private static Thread pump(final InputStream in, final OutputStream out) {
+    /** A Process::Status for a finished java.lang.Process, set as $? and answered. */
+    public static RubyStatus newProcessStatus(Ruby runtime, Process process) {
+        return lastStatus(runtime, rawStatus(process.exitValue()), process.pid());
+    }
+
+    /** Starts a daemon thread copying in to out until in ends (a child's output into ours). */
+    static Thread pump(final InputStream in, final OutputStream out) {
         Thread thread = new Thread(() -> {
             byte[] buffer = new byte[8192];
             try {
@@ -1359,7 +1360,7 @@ public class RubyProcess {
                 // the rest of the child's errors may be lost
             }
         }
-        lastStatus(runtime, rawStatus(process.exitValue()), process.pid());
+        newProcessStatus(runtime, process);
         return capture ? new String(captured.toByteArray(), StandardCharsets.ISO_8859_1) : "";
     }
 

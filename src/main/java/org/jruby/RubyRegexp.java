@@ -303,15 +303,6 @@ public class RubyRegexp extends RubyObject {
 
     /** Appends regexp source as inspect shows it: `/` escaped, non-printing non-space bytes in octal. */
     private static void appendSource(StringBuilder text, String src) {
-        boolean needEscape = false;
-        for (int i = 0; i < src.length(); i++) {
-            char c = src.charAt(i);
-            if (c == '/' || c < 0x20 || c > 0x7e) { needEscape = true; break; }
-        }
-        if (!needEscape) {
-            text.append(src);
-            return;
-        }
         for (int i = 0; i < src.length(); i++) {
             char c = src.charAt(i);
             if (c == '\\' && i + 1 < src.length()) {
@@ -320,7 +311,7 @@ public class RubyRegexp extends RubyObject {
                 text.append("\\/");
             } else if (c >= 0x20 && c <= 0x7e) {
                 text.append(c);
-            } else if (c == ' ' || (c >= '\t' && c <= '\r')) {
+            } else if (RubyString.isSpace(c)) {
                 text.append(c);
             } else {
                 text.append(String.format("\\%03o", (int) c & 0xff));
@@ -355,14 +346,8 @@ public class RubyRegexp extends RubyObject {
 
     /** =~: the index of the first match or nil; sets $~. */
     public IRubyObject op_match(IRubyObject arg) {
-        ThreadContext context = getRuntime().getCurrentContext();
-        RubyString str = operand(arg);
-        if (str == null) {
-            context.setBackRef(getRuntime().getNil());
-            return getRuntime().getNil();
-        }
-        RubyMatchData match = search(context, str, 0);
-        return match == null ? getRuntime().getNil() : getRuntime().newFixnum(match.begin(0));
+        IRubyObject match = match_m(arg);
+        return match.isNil() ? match : getRuntime().newFixnum(((RubyMatchData) match).begin(0));
     }
 
     /** ~: matches against $_. */
@@ -561,7 +546,7 @@ public class RubyRegexp extends RubyObject {
                 if (!groups.isEmpty()) ext = groups.pop();
                 out.append(')');
                 i++;
-            } else if (ext && (c == ' ' || (c >= '\t' && c <= '\r'))) {
+            } else if (ext && RubyString.isSpace(c)) {
                 i++;
             } else if (ext && c == '#') {
                 while (i < n && src.charAt(i) != '\n') i++;

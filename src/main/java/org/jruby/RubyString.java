@@ -4,6 +4,7 @@ import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 
 import com.sun.jna.Pointer;
 
@@ -196,10 +197,6 @@ public class RubyString extends RubyObject {
         return result;
     }
 
-    private static RubyString stringValue(IRubyObject arg) {
-        return arg instanceof RubyString ? (RubyString) arg : arg.convertToString();
-    }
-
     private ThreadContext context() {
         return runtime.getCurrentContext();
     }
@@ -270,11 +267,16 @@ public class RubyString extends RubyObject {
         return inspect(s, false);
     }
 
-    public IRubyObject inspect() {
+    /** The text of inspect under the current $KCODE (UTF-8 sequences kept whole when it is `u`). */
+    private static String inspect(Ruby runtime, CharSequence s) {
         IRubyObject kcode = runtime.getGlobalVariables().get("$KCODE");
         boolean utf8 = kcode instanceof RubyString && kcode.toString().length() > 0
                 && Character.toLowerCase(kcode.toString().charAt(0)) == 'u';
-        return plainString(inspect(value, utf8));
+        return inspect(s, utf8);
+    }
+
+    public IRubyObject inspect() {
+        return plainString(inspect(runtime, value));
     }
 
     public IRubyObject dump() {
@@ -340,7 +342,7 @@ public class RubyString extends RubyObject {
         if (strict) {
             while (i < n && isSpace(str.charAt(i))) i++;
             if (bad || i < n || digits.length() == 0) {
-                throw runtime.newArgumentError("invalid value for Integer: " + inspect(str, false));
+                throw runtime.newArgumentError("invalid value for Integer: " + inspect(runtime, str));
             }
         }
         if (digits.length() == 0) return RubyFixnum.newFixnum(runtime, 0);
@@ -386,7 +388,7 @@ public class RubyString extends RubyObject {
         if (strict) {
             while (i < n && isSpace(str.charAt(i))) i++;
             if (bad || !any || i < n) {
-                throw runtime.newArgumentError("invalid value for Float(): " + inspect(str, false));
+                throw runtime.newArgumentError("invalid value for Float(): " + inspect(runtime, str));
             }
         }
         if (!any) return 0.0;
@@ -429,7 +431,7 @@ public class RubyString extends RubyObject {
 
     public IRubyObject replace(IRubyObject arg) {
         modify();
-        RubyString other = stringValue(arg);
+        RubyString other = arg.convertToString();
         if (other == this) return this;
         value = new StringBuilder(other.value);
         if (other.isTaint()) setTaint(true);
@@ -491,21 +493,10 @@ public class RubyString extends RubyObject {
         return runtime.newFixnum(0).callMethod(context(), "-", result);
     }
 
-    /** The <=> result for the relational operators; ArgumentError `comparison of String with X failed`. */
+    /** The sign of <=> for the relational operators; ArgumentError `comparison of String with X failed`. */
     private int relation(IRubyObject other) {
         if (other instanceof RubyString) return compare(value, ((RubyString) other).value);
-        IRubyObject result = op_cmp(other);
-        if (result.isNil()) {
-            String name;
-            if (other.isNil() || other instanceof RubyFixnum || other instanceof RubySymbol
-                    || other == runtime.getTrue() || other == runtime.getFalse()) {
-                name = RubyObject.inspect(context(), other).toString();
-            } else {
-                name = other.getType().getName();
-            }
-            throw runtime.newArgumentError("comparison of " + getType().getName() + " with " + name + " failed");
-        }
-        return (int) Math.signum(RubyNumeric.num2long(result));
+        return RubyComparable.cmpint(op_cmp(other), this, other);
     }
 
     public IRubyObject op_gt(IRubyObject other) { return runtime.newBoolean(relation(other) > 0); }
@@ -517,7 +508,7 @@ public class RubyString extends RubyObject {
     public IRubyObject op_le(IRubyObject other) { return runtime.newBoolean(relation(other) <= 0); }
 
     public IRubyObject casecmp(IRubyObject arg) {
-        RubyString other = stringValue(arg);
+        RubyString other = arg.convertToString();
         CharSequence a = value, b = other.value;
         int n = Math.min(a.length(), b.length());
         for (int i = 0; i < n; i++) {
@@ -532,7 +523,7 @@ public class RubyString extends RubyObject {
     // ---- building
 
     public IRubyObject op_plus(IRubyObject arg) {
-        RubyString other = stringValue(arg);
+        RubyString other = arg.convertToString();
         RubyString result = runtime.newString(value.toString() + other.value);
         if (isTaint() || other.isTaint()) result.setTaint(true);
         return result;
@@ -548,10 +539,8 @@ public class RubyString extends RubyObject {
     }
 
     public IRubyObject op_format(IRubyObject arg) {
-        IRubyObject[] args;
-        if (arg instanceof RubyArray) args = ((RubyArray) arg).toJavaArray();
-        else if (!arg.isNil() && arg.respondsTo("to_ary")) args = arg.convertToArray().toJavaArray();
-        else args = new IRubyObject[] { arg };
+        RubyArray list = RubyArray.checkArrayType(arg);
+        IRubyObject[] args = list != null ? list.toJavaArray() : new IRubyObject[] { arg };
         RubyString result = Sprintf.sprintf(runtime, value, args);
         if (isTaint()) result.setTaint(true);
         return result;
@@ -567,7 +556,7 @@ public class RubyString extends RubyObject {
                 return this;
             }
         }
-        RubyString other = stringValue(arg);
+        RubyString other = arg.convertToString();
         value.append(other.value);
         if (other.isTaint()) setTaint(true);
         return this;
@@ -589,7 +578,7 @@ public class RubyString extends RubyObject {
         long width = RubyNumeric.num2long(args[0]);
         String pad = " ";
         if (args.length > 1) {
-            pad = stringValue(args[1]).toString();
+            pad = args[1].convertToString().toString();
             if (pad.isEmpty()) throw runtime.newArgumentError("zero width padding");
         }
         int len = value.length();
@@ -626,15 +615,7 @@ public class RubyString extends RubyObject {
 
     public IRubyObject upcase_bang() {
         modify();
-        boolean changed = false;
-        for (int i = 0; i < value.length(); i++) {
-            char c = value.charAt(i);
-            if (isLower(c)) {
-                value.setCharAt(i, (char) (c - 32));
-                changed = true;
-            }
-        }
-        return changed ? this : runtime.getNil();
+        return changeCase(0, value.length(), true, false) ? this : runtime.getNil();
     }
 
     public IRubyObject downcase() {
@@ -645,15 +626,7 @@ public class RubyString extends RubyObject {
 
     public IRubyObject downcase_bang() {
         modify();
-        boolean changed = false;
-        for (int i = 0; i < value.length(); i++) {
-            char c = value.charAt(i);
-            if (isUpper(c)) {
-                value.setCharAt(i, (char) (c + 32));
-                changed = true;
-            }
-        }
-        return changed ? this : runtime.getNil();
+        return changeCase(0, value.length(), false, true) ? this : runtime.getNil();
     }
 
     public IRubyObject swapcase() {
@@ -664,18 +637,7 @@ public class RubyString extends RubyObject {
 
     public IRubyObject swapcase_bang() {
         modify();
-        boolean changed = false;
-        for (int i = 0; i < value.length(); i++) {
-            char c = value.charAt(i);
-            if (isUpper(c)) {
-                value.setCharAt(i, (char) (c + 32));
-                changed = true;
-            } else if (isLower(c)) {
-                value.setCharAt(i, (char) (c - 32));
-                changed = true;
-            }
-        }
-        return changed ? this : runtime.getNil();
+        return changeCase(0, value.length(), true, true) ? this : runtime.getNil();
     }
 
     public IRubyObject capitalize() {
@@ -687,20 +649,25 @@ public class RubyString extends RubyObject {
     public IRubyObject capitalize_bang() {
         modify();
         if (value.length() == 0) return runtime.getNil();
+        boolean first = changeCase(0, 1, true, false);
+        boolean rest = changeCase(1, value.length(), false, true);
+        return first || rest ? this : runtime.getNil();
+    }
+
+    /** Changes the ASCII letters in [from, to): lower to upper when up, upper to lower when down; true when any changed. */
+    private boolean changeCase(int from, int to, boolean up, boolean down) {
         boolean changed = false;
-        char first = value.charAt(0);
-        if (isLower(first)) {
-            value.setCharAt(0, (char) (first - 32));
-            changed = true;
-        }
-        for (int i = 1; i < value.length(); i++) {
+        for (int i = from; i < to; i++) {
             char c = value.charAt(i);
-            if (isUpper(c)) {
+            if (up && isLower(c)) {
+                value.setCharAt(i, (char) (c - 32));
+                changed = true;
+            } else if (down && isUpper(c)) {
                 value.setCharAt(i, (char) (c + 32));
                 changed = true;
             }
         }
-        return changed ? this : runtime.getNil();
+        return changed;
     }
 
     // ---- chomp, chop, strip
@@ -717,7 +684,7 @@ public class RubyString extends RubyObject {
         if (rs.isNil()) return runtime.getNil();
         int len = value.length();
         if (len == 0) return runtime.getNil();
-        String sep = stringValue(rs).toString();
+        String sep = rs.convertToString().toString();
         int end = len;
         if (sep.isEmpty()) {
             while (end > 0 && value.charAt(end - 1) == '\n') {
@@ -856,7 +823,7 @@ public class RubyString extends RubyObject {
 
     private static boolean[] tableOf(IRubyObject[] args) {
         boolean[] table = new boolean[256];
-        for (int i = 0; i < args.length; i++) setupTable(stringValue(args[i]).toString(), table, i == 0);
+        for (int i = 0; i < args.length; i++) setupTable(args[i].convertToString().toString(), table, i == 0);
         return table;
     }
 
@@ -936,8 +903,8 @@ public class RubyString extends RubyObject {
 
     /** tr! and tr_s!: maps the characters of from to those of to (the last one repeats). */
     private IRubyObject translate(IRubyObject fromArg, IRubyObject toArg, boolean squeeze) {
-        String from = stringValue(fromArg).toString();
-        String to = stringValue(toArg).toString();
+        String from = fromArg.convertToString().toString();
+        String to = toArg.convertToString().toString();
         if (value.length() == 0) return runtime.getNil();
         if (to.isEmpty()) return delete_bang(new IRubyObject[] { fromArg });
         boolean negate = from.length() >= 2 && from.charAt(0) == '^';
@@ -995,7 +962,7 @@ public class RubyString extends RubyObject {
             for (int i = 0; i < value.length(); i++) if (value.charAt(i) == c) return runtime.getTrue();
             return runtime.getFalse();
         }
-        return runtime.newBoolean(value.indexOf(stringValue(arg).toString()) >= 0);
+        return runtime.newBoolean(value.indexOf(arg.convertToString().toString()) >= 0);
     }
 
     public IRubyObject index(IRubyObject[] args) {
@@ -1025,7 +992,7 @@ public class RubyString extends RubyObject {
         if (!(sub instanceof RubyString) && !sub.respondsTo("to_str")) {
             throw runtime.newTypeError("type mismatch: " + sub.getType().getName() + " given");
         }
-        String text = stringValue(sub).toString();
+        String text = sub.convertToString().toString();
         if (pos > len) return runtime.getNil();
         int found = value.indexOf(text, (int) pos);
         return found < 0 ? runtime.getNil() : runtime.newFixnum(found);
@@ -1059,7 +1026,7 @@ public class RubyString extends RubyObject {
         if (!(sub instanceof RubyString) && !sub.respondsTo("to_str")) {
             throw runtime.newTypeError("type mismatch: " + sub.getType().getName() + " given");
         }
-        String text = stringValue(sub).toString();
+        String text = sub.convertToString().toString();
         if (len < text.length()) return runtime.getNil();
         if (len - pos < text.length()) pos = len - text.length();
         int found = value.lastIndexOf(text, (int) pos);
@@ -1151,7 +1118,7 @@ public class RubyString extends RubyObject {
     /** Replaces len chars at beg with val (rb_str_splice): IndexError when beg is outside the string. */
     private void splice(long beg, long len, IRubyObject val) {
         if (len < 0) throw runtime.newIndexError("negative length " + len);
-        RubyString replacement = stringValue(val);
+        RubyString replacement = val.convertToString();
         int length = value.length();
         if (length < beg) throw runtime.newIndexError("index " + beg + " out of string");
         long start = beg;
@@ -1232,7 +1199,7 @@ public class RubyString extends RubyObject {
 
     public IRubyObject insert(IRubyObject arg, IRubyObject arg1) {
         long pos = RubyNumeric.num2long(arg);
-        if (pos == -1) return concat(stringValue(arg1));
+        if (pos == -1) return concat(arg1.convertToString());
         if (pos < 0) pos++;
         splice(pos, 0, arg1);
         return this;
@@ -1304,7 +1271,7 @@ public class RubyString extends RubyObject {
         if (args.length == 1) {
             if (!block.isGiven()) throw runtime.newArgumentError("wrong number of arguments (1 for 2)");
         } else {
-            RubyString replacement = stringValue(args[1]);
+            RubyString replacement = args[1].convertToString();
             repl = replacement.toString();
             if (replacement.isTaint()) tainted[0] = true;
         }
@@ -1529,7 +1496,7 @@ public class RubyString extends RubyObject {
             block.yield(context, this);
             return this;
         }
-        String sep = stringValue(rs).toString();
+        String sep = rs.convertToString().toString();
         String str = value.toString();
         int len = str.length();
         int s = 0;
@@ -1560,17 +1527,26 @@ public class RubyString extends RubyObject {
     /** upto(last): yields each successor from self to last (stopping when the length passes last's). */
     public IRubyObject upto(IRubyObject arg, Block block) {
         ThreadContext context = context();
-        RubyString end = stringValue(arg);
-        if (compare(value, end.value) > 0) return this;
-        IRubyObject afterEnd = end.callMethod(context, "succ");
+        upto(context, arg.convertToString(), false, value -> block.yield(context, value));
+        return this;
+    }
+
+    /**
+     * rb_str_upto, shared by String#upto and Range#each: visits self and each successor through
+     * last (before last when exclusive), stopping when a successor is empty or longer than last.
+     */
+    void upto(ThreadContext context, RubyString last, boolean exclusive, Consumer<IRubyObject> visitor) {
+        int n = compare(value, last.value);
+        if (n > 0 || (exclusive && n == 0)) return;
+        IRubyObject afterEnd = last.callMethod(context, "succ");
         RubyString current = this;
         while (!current.op_equal(afterEnd).isTrue()) {
-            block.yield(context, current);
-            if (current.op_equal(end).isTrue()) break;
-            current = stringValue(current.callMethod(context, "succ"));
-            if (current.strLength() > end.strLength()) break;
+            visitor.accept(current);
+            if (!exclusive && current.op_equal(last).isTrue()) break;
+            current = current.callMethod(context, "succ").convertToString();
+            if (exclusive && current.op_equal(last).isTrue()) break;
+            if (current.strLength() > last.strLength() || current.strLength() == 0) break;
         }
-        return this;
     }
 
     // ---- succ
@@ -1646,7 +1622,7 @@ public class RubyString extends RubyObject {
     }
 
     public IRubyObject crypt(IRubyObject arg) {
-        RubyString salt = stringValue(arg);
+        RubyString salt = arg.convertToString();
         if (salt.strLength() < 2) throw runtime.newArgumentError("salt too short(need >=2 bytes)");
         Crypt library = Crypt.library();
         if (library == null) throw runtime.newNotImplementedError("crypt() function is unimplemented on this machine");
@@ -1664,6 +1640,6 @@ public class RubyString extends RubyObject {
     }
 
     public IRubyObject unpack(IRubyObject arg) {
-        return Pack.unpack(runtime, this, stringValue(arg));
+        return Pack.unpack(runtime, this, arg.convertToString());
     }
 }

@@ -1,7 +1,6 @@
 package org.jruby;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
@@ -10,8 +9,9 @@ class ObjectSpaceTest {
     @Test
     void eachObjectCountsLiveInstancesAndId2refFindsThem() {
         RubyRun run = RubyRun.eval("class Foo; end; a = Foo.new; b = Foo.new; "
-                + "p ObjectSpace.each_object(Foo) { }, ObjectSpace._id2ref(a.object_id).equal?(a), ObjectSpace._id2ref(7)");
-        assertEquals("2\ntrue\n3\n", run.out);
+                + "p ObjectSpace.each_object(Foo) { }, ObjectSpace._id2ref(a.object_id).equal?(a), ObjectSpace._id2ref(7), "
+                + "ObjectSpace.each_object(NilClass) { } + ObjectSpace.each_object(TrueClass) { }");
+        assertEquals("2\ntrue\n3\n0\n", run.out);
     }
 
     @Test
@@ -34,9 +34,10 @@ class ObjectSpaceTest {
     }
 
     @Test
-    void classPathTakesDirectoriesAsFileUrls() {
-        RubyRun run = RubyRun.eval("$CLASSPATH << \"/tmp/extra\"; p $CLASSPATH.size >= 1; "
-                + "$CLASSPATH.each { |e| p e if e.include?(\"extra\") }; p $CLASSPATH.inspect == $CLASSPATH.to_a.inspect rescue p $CLASSPATH.to_s");
-        assertTrue(run.out.startsWith("true\n\"file:/tmp/extra/\"\n"), run.out);
+    void classPathTakesDirectoriesAndJarsAsFileUrlsAndShowsThemAsAnArray() {
+        RubyRun run = RubyRun.eval("$CLASSPATH << \"/tmp/extra\"; $CLASSPATH << \"/tmp/lib.jar\"; p $CLASSPATH.size; "
+                + "$CLASSPATH.each { |e| p e }; puts $CLASSPATH.to_s, $CLASSPATH.inspect");
+        assertEquals("2\n\"file:/tmp/extra/\"\n\"file:/tmp/lib.jar\"\n"
+                + "file:/tmp/extra/file:/tmp/lib.jar\n[\"file:/tmp/extra/\", \"file:/tmp/lib.jar\"]\n", run.out);
     }
 }

@@ -61,8 +61,8 @@ class ObjectTest {
 
     @Test
     void conversionRules() {
-        assertEquals("-5\n8\n1000\n0\n3\n1000.0\n[1]\n[1, 2]\n",
-                out("p Integer(\" -0b101 \"), Integer(\"010\"), Integer(\"1_000\"), Integer(nil), Integer(3.9), "
+        assertEquals("-5\n8\n1000\n0\n0\n3\n1000.0\n[1]\n[1, 2]\n",
+                out("p Integer(\" -0b101 \"), Integer(\"010\"), Integer(\"1_000\"), Integer(\"0_0\"), Integer(nil), Integer(3.9), "
                         + "Float(\"1e3\"), Array(1), Array([1, 2])"));
         assertError("Float(\"1.5x\")", "invalid value for Float(): \"1.5x\" (ArgumentError)");
         assertError("Float(nil)", "can't convert nil into Float (TypeError)");
@@ -178,17 +178,17 @@ class ObjectTest {
 
     @Test
     void setTraceFuncSeesCalls() {
-        assertEquals("[\"c-call\", :upcase, String]\n", out("calls = []\n"
+        assertEquals("[\"c-call\", :upcase, String]\n[\"c-call\", :upcase, String]\n", out("calls = []\n"
                 + "set_trace_func proc { |event, file, line, id, binding, klass| calls << [event, id, klass] if event == \"c-call\" && id == :upcase }\n"
-                + "\"a\".upcase; set_trace_func nil; p(*calls)"));
+                + "\"a\".upcase; \"b\".method(:upcase).call; set_trace_func nil; p(*calls)"));
         assertError("set_trace_func 1", "trace_func needs to be Proc (TypeError)");
     }
 
     @Test
-    void warnWritesToStderr() {
-        RubyRun run = run("warn \"careful\"; p 1");
+    void warnWritesToStderrUnlessVerboseIsNil() {
+        RubyRun run = run("p $VERBOSE; warn \"careful\"; $VERBOSE = nil; warn \"hidden\"; Object.new.id; p 1");
         assertEquals("careful\n", run.err);
-        assertEquals("1\n", run.out);
+        assertEquals("false\n1\n", run.out);
     }
 
     @Test

@@ -195,6 +195,7 @@ class StringTest {
                 run("m = /(a)(x)?(c)/.match('zacz'); p m.to_a, m.captures, m.begin(0), m.end(0), m.begin(2), m.offset(2), m.pre_match, m.post_match, "
                         + "m.size, m.string, m.string.frozen?, m.to_s, m.values_at(0, 3), m[1, 2], m[-1], m.select { |g| g }, m.inspect =~ /\\A#<MatchData:0x\\h+>\\z/ ? true : false"));
         assertEquals("IndexError: index 9 out of matches", error("/a/.match('a').begin(9)"));
+        assertEquals("TypeError: Symbol as array index", error("/a/.match('a')[:a]"));
     }
 
     @Test
@@ -226,5 +227,6 @@ class StringTest {
                 run("$_ = \"hello\\n\"; p chomp, $_, chop, gsub(/l/, 'x'), sub!(/h/, 'H'), sub!(/z/, 'y'), split('x', 3), scan(/x/)"));
         assertEquals("TypeError: $_ value need to be String (nil given)", error("$_ = nil; chomp"));
         assertEquals("a-1|xy\n", run("printf('%s-%d|', 'a', 1); putc 'xz'; putc 121; puts"));
+        assertEquals("ArgumentError: too few arguments", error("printf($stdout)"));
     }
 }
