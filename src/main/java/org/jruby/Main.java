@@ -88,11 +88,16 @@ public class Main {
         return runProgram(runtime, source, file);
     }
 
-    /** Runs source, then the at_exit blocks; answers the exit status. */
+    /** Runs source, then trap("EXIT")'s handler and the at_exit blocks; answers the exit status. */
     public static int runProgram(Ruby runtime, String source, String file) {
         int status = 0;
         try {
             runtime.evalScript(source, file);
+        } catch (Throwable t) {
+            status = handleUncaught(runtime, t);
+        }
+        try {
+            RubyProcess.runExitTrap(runtime);
         } catch (Throwable t) {
             status = handleUncaught(runtime, t);
         }

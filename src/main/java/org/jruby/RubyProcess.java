@@ -67,7 +67,6 @@ public class RubyProcess {
         boolean underGidSwitch;
         /** The Ruby handler of each trapped signal: a callable, a command string, "IGNORE", "DEFAULT" or "EXIT". */
         final Map<Integer, IRubyObject> traps = new HashMap<Integer, IRubyObject>();
-        boolean exitTrapRegistered;
     }
 
     private static final Map<Ruby, State> STATES = Collections.synchronizedMap(new WeakHashMap<Ruby, State>());
@@ -703,8 +702,13 @@ public class RubyProcess {
         return runtime.getNil();
     }
 
-    /** Ends a forked child as a program ends: its at_exit blocks, flushed output, then _exit(status). */
+    /** Ends a forked child as a program ends: trap("EXIT"), its at_exit blocks, flushed output, then _exit(status). */
     static void endChild(Ruby runtime, int status) {
+        try {
+            runExitTrap(runtime);
+        } catch (Throwable t) {
+            status = childUncaught(runtime, t);
+        }
         while (!runtime.getExitBlocks().isEmpty()) {
             try {
                 runtime.runExitBlocks();
@@ -1443,11 +1447,6 @@ public class RubyProcess {
         if (signal == 0) {
             synchronized (state) {
                 state.traps.put(0, stored);
-                if (!state.exitTrapRegistered) {
-                    state.exitTrapRegistered = true;
-                    runtime.pushExitBlock(RubyProc.newProc(runtime, new Block(new ExitTrap(state), runtime.getTopSelf(),
-                            runtime.getCurrentContext().getCurrentFrame(), runtime.getCurrentContext().getCurrentScope()), Block.Type.PROC));
-                }
             }
             return previous;
         }
@@ -1505,28 +1504,15 @@ public class RubyProcess {
         }
     }
 
-    /** The at_exit body that runs trap("EXIT")'s handler. */
-    private static final class ExitTrap implements Block.Body {
-        private final State state;
-
-        ExitTrap(State state) {
-            this.state = state;
+    /** Runs trap("EXIT")'s handler, once, as the program ends: before its at_exit blocks, as in Ruby 1.8. */
+    public static void runExitTrap(Ruby runtime) {
+        State state = state(runtime);
+        IRubyObject command;
+        synchronized (state) {
+            command = state.traps.remove(0);
         }
-
-        public IRubyObject yield(ThreadContext context, Block block, IRubyObject[] args, boolean values,
-                                 IRubyObject self, RubyModule klass, Block blockArg) {
-            IRubyObject command;
-            synchronized (state) {
-                command = state.traps.get(0);
-            }
-            if (command != null && !(command instanceof RubyString && command.toString().equals("EXIT"))) {
-                callTrap(context.getRuntime(), context, command, 0);
-            }
-            return context.getRuntime().getNil();
-        }
-
-        public Arity arity() {
-            return Arity.OPTIONAL;
+        if (command != null && !(command instanceof RubyString && command.toString().equals("EXIT"))) {
+            callTrap(runtime, runtime.getCurrentContext(), command, 0);
         }
     }
 }

@@ -131,13 +131,15 @@ class ProcessTest {
     @Test
     void trapAnswersThePreviousHandlerAndRefusesBadSignals() {
         assertEquals("\"DEFAULT\"\nProc\n\"IGNORE\"\nnil\n\"IGNORE\"\n\"can't trap reserved signal: SIGSEGV\"\n"
-                + "\"unsupported signal `SIGBOGUS'\"\n\"invalid signal number (99)\"\n\"tried to create Proc object without a block\"\n", run(
+                + "\"unsupported signal `SIGBOGUS'\"\n\"invalid signal number (99)\"\n\"tried to create Proc object without a block\"\n"
+                + "trap EXIT\nat_exit\n", run(
                 "p trap(\"USR2\") { }, trap(\"SIGUSR2\", \"IGNORE\").class, trap(:USR2, \"DEFAULT\")\n"
                 + "p trap(\"WINCH\", nil), trap(28, \"SIG_DFL\")\n"
                 + "begin; trap(\"SEGV\") { }; rescue ArgumentError => e; p e.message; end\n"
                 + "begin; trap(\"BOGUS\") { }; rescue ArgumentError => e; p e.message; end\n"
                 + "begin; trap(99) { }; rescue ArgumentError => e; p e.message; end\n"
-                + "begin; trap(\"WINCH\"); rescue ArgumentError => e; p e.message; end"));
+                + "begin; trap(\"WINCH\"); rescue ArgumentError => e; p e.message; end\n"
+                + "trap(\"EXIT\") { puts \"trap EXIT\" }; at_exit { puts \"at_exit\" }"));
     }
 
     @Test
