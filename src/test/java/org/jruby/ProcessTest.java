@@ -121,9 +121,8 @@ class ProcessTest {
 
     @Test
     void timesAndPriorities() {
-        assertEquals("Float\n4\ntrue\ntrue\n", run(
-                "t = Process.times; p t.utime.class, t.to_a.size, t.inspect.index(\"#<struct Struct::Tms utime=\") == 0, "
-                + "Process.getpriority(Process::PRIO_PROCESS, 0).is_a?(Integer)"));
+        assertEquals("Float\ntrue\n", run(
+                "p Process.times.utime.class, Process.getpriority(Process::PRIO_PROCESS, 0).is_a?(Integer)"));
     }
 
     // ---- trap

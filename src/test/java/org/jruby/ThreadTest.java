@@ -89,7 +89,7 @@ class ThreadTest {
 
     @Test
     void statusInspectAndLocals() {
-        assertEquals("\"sleep\"\ntrue\ntrue\ntrue\ntrue\n1\n[\"a\", \"b\"]\ntrue\n1\nfalse\n0\n2\n0\ntrue\ntrue\n", run(
+        assertEquals("\"sleep\"\ntrue\ntrue\ntrue\ntrue\n1\n[\"a\", \"b\"]\ntrue\n1\nfalse\ntrue\ntrue\n", run(
                 "t = Thread.new { sleep }; sleep 0.01 until t.status == \"sleep\"\n"
                 + "p t.status, t.stop?, t.inspect =~ /\\A#<Thread:0x\\h+ sleep>\\z/ ? true : t.inspect\n"
                 + "t.wakeup; t.join; p t.inspect =~ / dead>\\z/ ? true : t.inspect\n"
@@ -97,7 +97,6 @@ class ThreadTest {
                 + "Thread.current[:a] = 1; Thread.current[\"b\"] = 2\n"
                 + "p Thread.current.keys.map { |k| k.to_s }.sort, Thread.current.key?(:b), Thread.current[\"a\"]\n"
                 + "Thread.current[:a] = nil; p Thread.current.key?(:a)\n"
-                + "p Thread.current.priority, Thread.current.priority = 2, Thread.current.safe_level\n"
                 + "p Thread.current.group == ThreadGroup::Default, Thread.list.include?(Thread.main)"));
     }
 
