@@ -533,7 +533,6 @@ public final class Ruby {
     public RaiseException newEOFError() { return newRaiseException(errorClass("EOFError"), "end of file reached"); }
     public RaiseException newRegexpError(String message) { return newRaiseException(errorClass("RegexpError"), message); }
     public RaiseException newThreadError(String message) { return newRaiseException(errorClass("ThreadError"), message); }
-    public RaiseException newSecurityError(String message) { return newRaiseException(errorClass("SecurityError"), message); }
     public RaiseException newNotImplementedError(String message) { return newRaiseException(errorClass("NotImplementedError"), message); }
     public RaiseException newLoadError(String message) { return newRaiseException(errorClass("LoadError"), message); }
     public RaiseException newSyntaxError(String message) { return newRaiseException(errorClass("SyntaxError"), message); }
@@ -578,19 +577,8 @@ public final class Ruby {
         return newRaiseException(errno, detail == null ? description : description + " - " + detail);
     }
 
-    public RaiseException newErrnoENOENTError(String path) { return newErrnoError("ENOENT", path); }
-    public RaiseException newErrnoEACCESError(String path) { return newErrnoError("EACCES", path); }
-    public RaiseException newErrnoEEXISTError(String path) { return newErrnoError("EEXIST", path); }
-    public RaiseException newErrnoEBADFError() { return newErrnoError("EBADF", null); }
     public RaiseException newErrnoEINVALError(String detail) { return newErrnoError("EINVAL", detail); }
-    public RaiseException newErrnoENOTDIRError(String path) { return newErrnoError("ENOTDIR", path); }
-    public RaiseException newErrnoEISDIRError(String path) { return newErrnoError("EISDIR", path); }
-    public RaiseException newErrnoENOTEMPTYError(String path) { return newErrnoError("ENOTEMPTY", path); }
-    public RaiseException newErrnoECHILDError() { return newErrnoError("ECHILD", null); }
-    public RaiseException newErrnoESRCHError() { return newErrnoError("ESRCH", null); }
-    public RaiseException newErrnoEPERMError(String detail) { return newErrnoError("EPERM", detail); }
     public RaiseException newErrnoEPIPEError() { return newErrnoError("EPIPE", null); }
-    public RaiseException newErrnoEAGAINError(String detail) { return newErrnoError("EAGAIN", detail); }
     public RaiseException newErrnoESPIPEError() { return newErrnoError("ESPIPE", null); }
 
     /** Errno by number (from the C library), falling back to SystemCallError. */

@@ -125,11 +125,6 @@ public class RubyModule extends RubyObject {
         return null;
     }
 
-    public boolean isMethodBound(String name, boolean checkVisibility) {
-        DynamicMethod method = searchMethod(name);
-        return method != null && (!checkVisibility || !method.getVisibility().isPrivate());
-    }
-
     public void undef(String name) {
         if (searchMethod(name) == null) {
             throw runtime.newNameError("undefined method `" + name + "' for " + (isModule() && !isClass() ? "module" : "class")
