@@ -203,9 +203,7 @@ public class RubyProcess {
             }
 
             public IRubyObject set(IRubyObject value) {
-                if (!value.isNil() && !(value instanceof RubyStatus)) throw runtime.newNameError("$? is a read-only variable", "$?");
-                state(runtime).lastStatus.set(value);
-                return value;
+                throw runtime.newNameError("$? is a read-only variable", "$?");
             }
         });
         return processModule;

@@ -83,7 +83,7 @@ class ProcessTest {
                 + "system(\"sh\", \"-c\", \"kill -9 $$\"); p $?.exitstatus, $?.success? ? 0 : 1, $?.inspect.include?(\"signaled(SIGKILL=9)\")\n"
                 + "p %x{printf '%s' \"x y\"}, system(\"no_such_command_here\"), $?.exitstatus\n"
                 + "Dir.chdir(\"/tmp\") { p `pwd`.chomp }\n"
-                + "begin; $? = 1; rescue NameError => e; p e.message; end"));
+                + "begin; $? = nil; rescue NameError => e; p e.message; end"));
     }
 
     @Test
