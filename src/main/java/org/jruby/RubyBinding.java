@@ -13,7 +13,7 @@ public class RubyBinding extends RubyObject {
 
     public static RubyClass createBindingClass(Ruby runtime) {
         RubyClass bindingClass = runtime.defineClass("Binding", runtime.getObject());
-        bindingClass.setAllocator(null);
+        bindingClass.undefineAllocation();
         return bindingClass;
     }
 

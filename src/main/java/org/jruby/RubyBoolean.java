@@ -26,8 +26,7 @@ public class RubyBoolean extends RubyObject {
 
     private static RubyClass createBooleanClass(Ruby runtime, String className) {
         RubyClass booleanClass = runtime.defineClass(className, runtime.getObject());
-        booleanClass.setAllocator(null);
-        booleanClass.getSingletonClass().getMethods().put("new", new org.jruby.internal.runtime.methods.UndefinedMethod(booleanClass));
+        booleanClass.undefineAllocation();
         String[] names = { "to_s", "inspect", "&", "|", "^" };
         for (int i = 0; i < names.length; i++) {
             booleanClass.defineMethod(names[i], new BooleanMethod(booleanClass, i), i < 2 ? 0 : 1, i < 2 ? 0 : 1);

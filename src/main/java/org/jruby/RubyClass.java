@@ -56,6 +56,12 @@ public class RubyClass extends RubyModule {
         return c;
     }
 
+    /** For classes Ruby code cannot instantiate (Fixnum, Symbol, Method, ...): no allocator, and `new` undefined. */
+    public void undefineAllocation() {
+        setAllocator(null);
+        getSingletonClass().addMethod("new", new org.jruby.internal.runtime.methods.UndefinedMethod(this));
+    }
+
     public IRubyObject allocate() {
         if (allocator == null) throw runtime.newTypeError("allocator undefined for " + getName());
         return allocator.allocate(runtime, this);

@@ -30,7 +30,7 @@ public class RubyContinuation extends RubyObject {
 
     public static RubyClass createContinuation(Ruby runtime) {
         RubyClass continuationClass = runtime.defineClass("Continuation", runtime.getObject());
-        continuationClass.setAllocator(null);
+        continuationClass.undefineAllocation();
         continuationClass.defineMethod("call", new RubyContinuationInvoker(continuationClass, Visibility.PUBLIC, 0), 0, -1);
         continuationClass.defineMethod("[]", new RubyContinuationInvoker(continuationClass, Visibility.PUBLIC, 0), 0, -1);
         return continuationClass;

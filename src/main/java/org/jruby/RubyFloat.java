@@ -45,6 +45,7 @@ public class RubyFloat extends RubyNumeric {
 
     public static RubyClass createFloatClass(Ruby runtime) {
         RubyClass floatClass = runtime.defineClass("Float", runtime.getNumeric());
+        floatClass.undefineAllocation();
         floatClass.includeModule(runtime.getPrecision());
         floatClass.defineMethod("abs", new RubyFloatInvoker(floatClass, Visibility.PUBLIC, 0), 0, 0);
         floatClass.defineMethod("ceil", new RubyFloatInvoker(floatClass, Visibility.PUBLIC, 1), 0, 0);

@@ -12,6 +12,7 @@ public class RubyInteger extends RubyNumeric {
 
     public static RubyClass createIntegerClass(Ruby runtime) {
         RubyClass integerClass = runtime.defineClass("Integer", runtime.getNumeric());
+        integerClass.undefineAllocation();
         integerClass.includeModule(runtime.getPrecision());
         integerClass.defineMethod("chr", new RubyIntegerInvoker(integerClass, Visibility.PUBLIC, 0), 0, 0);
         integerClass.defineMethod("downto", new RubyIntegerInvoker(integerClass, Visibility.PUBLIC, 1), 1, 1);

@@ -39,7 +39,7 @@ public class RubyMatchData extends RubyObject {
 
     public static RubyClass createMatchDataClass(Ruby runtime) {
         RubyClass matchDataClass = runtime.defineClass("MatchData", runtime.getObject());
-        matchDataClass.setAllocator(null);
+        matchDataClass.undefineAllocation();
         matchDataClass.defineMethod("begin", new RubyMatchDataInvoker(matchDataClass, Visibility.PUBLIC, 0), 1, 1);
         matchDataClass.defineMethod("captures", new RubyMatchDataInvoker(matchDataClass, Visibility.PUBLIC, 1), 0, 0);
         matchDataClass.defineMethod("end", new RubyMatchDataInvoker(matchDataClass, Visibility.PUBLIC, 2), 1, 1);

@@ -54,7 +54,7 @@ public class RubyMethod extends RubyObject {
 
     public static RubyClass createMethodClass(Ruby runtime) {
         RubyClass methodClass = runtime.defineClass("Method", runtime.getObject());
-        methodClass.setAllocator(null);
+        methodClass.undefineAllocation();
         methodClass.defineMethod("arity", new RubyMethodInvoker(methodClass, Visibility.PUBLIC, 0), 0, 0);
         methodClass.defineMethod("call", new RubyMethodInvoker(methodClass, Visibility.PUBLIC, 1), 0, -1);
         methodClass.defineMethod("[]", new RubyMethodInvoker(methodClass, Visibility.PUBLIC, 1), 0, -1);

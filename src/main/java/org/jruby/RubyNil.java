@@ -15,8 +15,7 @@ public class RubyNil extends RubyObject {
 
     public static RubyClass createNilClass(Ruby runtime) {
         RubyClass nilClass = runtime.defineClass("NilClass", runtime.getObject());
-        nilClass.setAllocator(null);
-        nilClass.getSingletonClass().getMethods().put("new", new org.jruby.internal.runtime.methods.UndefinedMethod(nilClass));
+        nilClass.undefineAllocation();
         String[] names = { "to_s", "to_a", "to_i", "to_f", "inspect", "nil?", "&", "|", "^" };
         int[] arities = { 0, 0, 0, 0, 0, 0, 1, 1, 1 };
         for (int i = 0; i < names.length; i++) {

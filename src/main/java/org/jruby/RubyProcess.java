@@ -161,7 +161,7 @@ public class RubyProcess {
         gidModule.defineModuleFunction("sid_available?", new RubyProcess$GroupIDInvoker(gidModule, Visibility.PUBLIC, 7), 0, 0);
         gidModule.defineModuleFunction("switch", new RubyProcess$GroupIDInvoker(gidModule, Visibility.PUBLIC, 8), 0, 0);
         RubyClass statusClass = runtime.defineClassUnder("Status", runtime.getObject(), processModule);
-        statusClass.setAllocator(null);
+        statusClass.undefineAllocation();
         statusClass.defineMethod("exitstatus", new RubyProcess$RubyStatusInvoker(statusClass, Visibility.PUBLIC, 0), 0, 0);
         statusClass.defineMethod("inspect", new RubyProcess$RubyStatusInvoker(statusClass, Visibility.PUBLIC, 1), 0, 0);
         statusClass.defineMethod("==", new RubyProcess$RubyStatusInvoker(statusClass, Visibility.PUBLIC, 2), 1, 1);

@@ -43,6 +43,7 @@ public class RubySymbol extends RubyObject {
 
     public static RubyClass createSymbolClass(Ruby runtime) {
         RubyClass symbolClass = runtime.defineClass("Symbol", runtime.getObject());
+        symbolClass.undefineAllocation();
         symbolClass.defineSingletonMethod("all_symbols", new RubySymbolInvoker(symbolClass, Visibility.PUBLIC, 0), 0, 0);
         symbolClass.defineMethod("id2name", new RubySymbolInvoker(symbolClass, Visibility.PUBLIC, 1), 0, 0);
         symbolClass.defineMethod("inspect", new RubySymbolInvoker(symbolClass, Visibility.PUBLIC, 2), 0, 0);

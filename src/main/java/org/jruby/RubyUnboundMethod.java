@@ -33,7 +33,7 @@ public class RubyUnboundMethod extends RubyMethod {
 
     public static RubyClass createUnboundMethodClass(Ruby runtime) {
         RubyClass unboundMethodClass = runtime.defineClass("UnboundMethod", runtime.getObject());
-        unboundMethodClass.setAllocator(null);
+        unboundMethodClass.undefineAllocation();
         unboundMethodClass.defineMethod("bind", new RubyUnboundMethodInvoker(unboundMethodClass, Visibility.PUBLIC, 0), 1, 1);
         unboundMethodClass.defineMethod("call", new RubyUnboundMethodInvoker(unboundMethodClass, Visibility.PUBLIC, 1), 0, -1);
         unboundMethodClass.defineMethod("clone", new RubyUnboundMethodInvoker(unboundMethodClass, Visibility.PUBLIC, 2), 0, 0);

@@ -50,6 +50,13 @@ class RuntimeCoreTest {
     }
 
     @Test
+    void classesWithoutInstancesFromRubyRefuseNewAndAllocate() {
+        assertEquals("NoMethodError: undefined method `new' for Fixnum:Class\nTypeError: allocator undefined for Symbol\n",
+                RubyRun.eval("[lambda { Fixnum.new }, lambda { Symbol.allocate }].each { |f| begin; f.call; "
+                        + "rescue NoMethodError, TypeError => e; puts \"#{e.class}: #{e.message}\"; end }").out);
+    }
+
+    @Test
     void returnJumpAimedAtTheInvokerBecomesTheCallValue() {
         RubyClass klass = runtime.defineClass("Jumper", runtime.getObject());
         IRubyObject value = runtime.newString("returned");
