@@ -403,6 +403,7 @@ public class RubyObject implements IRubyObject, Cloneable {
 
     /** respond_to?(name, include_private = false): private and protected methods count only with include_private. */
     public IRubyObject respond_to_p(IRubyObject[] args) {
+        org.jruby.runtime.Arity.checkArgumentCount(runtime, args, 1, 2);
         String name = args[0].asJavaString();
         boolean includePrivate = args.length > 1 && args[1].isTrue();
         DynamicMethod method = getMetaClass().searchMethod(name);

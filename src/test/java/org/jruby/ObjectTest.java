@@ -34,6 +34,7 @@ class ObjectTest {
     void instanceMethodListsAndRespondTo() {
         assertEquals("[\"f\", \"g\"]\n[\"g\"]\nfalse\n", out("class A; def f; end; protected; def g; end; end; "
                 + "p A.instance_methods(false).sort, A.protected_instance_methods, A.new.respond_to?(:g)"));
+        assertError("1.respond_to?", "wrong number of arguments (0 for 1) (ArgumentError)");
     }
 
     @Test
