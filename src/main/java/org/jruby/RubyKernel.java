@@ -53,9 +53,9 @@ public class RubyKernel {
     // ---- exceptions and blocks
 
     /**
-     * raise: no argument re-raises $! (RuntimeError `unhandled exception` without one); a String
-     * raises RuntimeError; a class or object is asked for `exception(message)`; a third argument
-     * is the backtrace.
+     * raise: no argument re-raises $! (without one, a RuntimeError with an empty message, which
+     * Main prints as `unhandled exception`); a String raises RuntimeError; a class or object is
+     * asked for `exception(message)`; a third argument is the backtrace.
      */
     public static IRubyObject raise(IRubyObject self, IRubyObject[] args, Block block) {
         Ruby runtime = self.getRuntime();
@@ -64,7 +64,7 @@ public class RubyKernel {
         if (args.length == 0) {
             IRubyObject current = runtime.getGlobalVariables().get("$!");
             if (!current.isNil()) throw new RaiseException((RubyException) current);
-            exception = RubyException.newException(runtime, runtime.getClass("RuntimeError"), "unhandled exception");
+            exception = RubyException.newException(runtime, runtime.getClass("RuntimeError"), "");
         } else if (args.length == 1 && args[0] instanceof RubyString) {
             exception = RubyException.newException(runtime, runtime.getClass("RuntimeError"), args[0].toString());
         } else {

@@ -702,7 +702,7 @@ public class RubyThread extends RubyObject {
         ThreadContext context = runtime.getCurrentContext();
         RubyException error;
         if (args.length == 0) {
-            error = RubyException.newException(runtime, runtime.getClass("RuntimeError"), "unhandled exception");
+            error = RubyException.newException(runtime, runtime.getClass("RuntimeError"), "");
         } else if (args[0] instanceof RubyString) {
             error = RubyException.newException(runtime, runtime.getClass("RuntimeError"), args[0].toString());
         } else {

@@ -142,6 +142,7 @@ class LanguageTest {
         assertEquals("-e:1: boom (RuntimeError)\n", top.err);
         assertEquals(1, top.status);
         assertEquals("-e:1: ArgumentError\n", RubyRun.eval("raise ArgumentError, ''").err);
+        assertEquals("-e:1: unhandled exception\n", RubyRun.eval("raise").err);
         assertEquals("-e:1: two (RuntimeError)\nlines\n", RubyRun.eval("raise \"two\\nlines\"").err);
     }
 
