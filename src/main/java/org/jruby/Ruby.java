@@ -395,9 +395,6 @@ public final class Ruby {
     public RubyModule getComparable() { return comparableModule; }
     public RubyModule getEnumerable() { return enumerableModule; }
     public RubyModule getPrecision() { return precisionModule; }
-    public RubyClass getNilClass() { return nilClass; }
-    public RubyClass getTrueClass() { return trueClass; }
-    public RubyClass getFalseClass() { return falseClass; }
     public RubyClass getSymbol() { return symbolClass; }
     public RubyClass getNumeric() { return numericClass; }
     public RubyClass getInteger() { return integerClass; }

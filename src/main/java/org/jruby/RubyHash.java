@@ -38,11 +38,6 @@ public class RubyHash extends RubyObject {
 
     public int size() { return map.size(); }
 
-    /** Stores without the frozen check or key copying (for literals and the runtime). */
-    public void fastASet(IRubyObject key, IRubyObject value) {
-        map.put(key, value);
-    }
-
     /** The stored value or null. */
     public IRubyObject fastARef(IRubyObject key) {
         return map.get(key);
@@ -51,7 +46,6 @@ public class RubyHash extends RubyObject {
     public IRubyObject getDefaultValue() { return defaultValue; }
     public void setDefaultValue(IRubyObject value) { this.defaultValue = value; }
     public IRubyObject getDefaultProc() { return defaultProc; }
-    public void setDefaultProc(IRubyObject proc) { this.defaultProc = proc; }
 
     protected RubyObject shallowCopy() {
         RubyHash copy = (RubyHash) super.shallowCopy();

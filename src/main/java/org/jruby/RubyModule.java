@@ -63,12 +63,7 @@ public class RubyModule extends RubyObject {
 
     public Map<String, DynamicMethod> getMethods() { return methods; }
     public Map<String, IRubyObject> getConstantMap() { return constants; }
-    public Map<String, IRubyObject> getClassVariablesMap() { return classVariables; }
 
-    public RubyModule getLexicalParent() { return lexicalParent; }
-    public void setLexicalParent(RubyModule parent) { this.lexicalParent = parent; }
-    public String getBaseName() { return baseName; }
-    public void setBaseName(String name) { this.baseName = name; }
 
     /** `A::B`, or null for an anonymous module. */
     public String getName() {

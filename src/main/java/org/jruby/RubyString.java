@@ -44,12 +44,6 @@ public class RubyString extends RubyObject {
         value = new StringBuilder(newValue);
     }
 
-    public RubyString cat(CharSequence text) {
-        testFrozen("string");
-        value.append(text);
-        return this;
-    }
-
     public int strLength() { return value.length(); }
 
     public String asJavaString() { return value.toString(); }

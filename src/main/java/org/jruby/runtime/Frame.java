@@ -51,9 +51,7 @@ public class Frame {
     public IRubyObject getSelf() { return self; }
     public void setSelf(IRubyObject self) { this.self = self; }
     public String getName() { return name; }
-    public void setName(String name) { this.name = name; }
     public RubyModule getKlazz() { return klazz; }
-    public void setKlazz(RubyModule klazz) { this.klazz = klazz; }
     public Block getBlock() { return block; }
     public void setBlock(Block block) { this.block = block; }
     public IRubyObject[] getArgs() { return args; }
@@ -65,9 +63,7 @@ public class Frame {
     public CRef getCRef() { return cref; }
     public void setCRef(CRef cref) { this.cref = cref; }
     public String getFile() { return file; }
-    public void setFile(String file) { this.file = file; }
     public int getLine() { return line; }
-    public void setLine(int line) { this.line = line; }
 
     public void setPosition(String file, int line) {
         this.file = file;

@@ -81,8 +81,6 @@ public class ThreadContext {
 
     public void pushScope(DynamicScope scope) { scopes.add(scope); }
 
-    public DynamicScope popScope() { return scopes.remove(scopes.size() - 1); }
-
     public void unwindScopes(int depth) {
         while (scopes.size() > depth) scopes.remove(scopes.size() - 1);
     }

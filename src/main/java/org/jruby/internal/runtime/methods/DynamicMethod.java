@@ -25,7 +25,6 @@ public abstract class DynamicMethod implements Cloneable {
                                      IRubyObject[] args, Block block);
 
     public RubyModule getImplementationClass() { return implementationClass; }
-    public void setImplementationClass(RubyModule implementationClass) { this.implementationClass = implementationClass; }
     public Visibility getVisibility() { return visibility; }
     public void setVisibility(Visibility visibility) { this.visibility = visibility; }
 

@@ -31,5 +31,4 @@ public abstract class JavaMethod extends DynamicMethod {
         return this;
     }
 
-    public int getMethodIndex() { return methodIndex; }
 }
