@@ -67,10 +67,11 @@ class LanguageTest {
                 + "class Animal\n  alias say speak\n  undef tell rescue nil\nend\nputs d.say\n"
                 + "begin\n  class Dog < String; end\nrescue TypeError => e\n  puts e.message\nend\n"
                 + "begin\n  def (1.5).x; end\nrescue TypeError => e\n  puts e.message\nend\n"
-                + "module Outer; X = 1; class Inner; def x; X; end; end; end\np Outer::Inner.new.x\n",
+                + "module Outer; X = 1; class Inner; def x; X; end; end; end\np Outer::Inner.new.x\n"
+                + "class Pup < Dog; define_method(:speak) { |s| \"pup \" + super(s) }; end\np Pup.new(1, 2).speak(\"yip\")\n",
                 "> hello from Rex\nWoof Woof\nArf Arf\n42\n2\nMax\nNoMethodError\n"
                 + "singleton\npsst\n>\nAnimal\n...\nsuperclass mismatch for class Dog\n"
-                + "can't define singleton method \"x\" for Float\n1\n");
+                + "can't define singleton method \"x\" for Float\n1\n\"pup yip yip\"\n");
     }
 
     @Test

@@ -5,6 +5,7 @@ import org.jruby.RubyProc;
 import org.jruby.exceptions.JumpException;
 import org.jruby.runtime.Arity;
 import org.jruby.runtime.Block;
+import org.jruby.runtime.Frame;
 import org.jruby.runtime.ThreadContext;
 import org.jruby.runtime.Visibility;
 import org.jruby.runtime.builtin.IRubyObject;
@@ -34,10 +35,17 @@ public class ProcMethod extends DynamicMethod {
         } else {
             Arity.checkArgumentCount(context.getRuntime(), args, arity.required(), -1);
         }
+        // The body runs under its method's name and class, so that super inside it finds the next method.
+        Frame f = block.getFrame();
+        Frame frame = new Frame(f.getSelf(), name, implementationClass, f.getBlock(), args, f.getJumpTarget(),
+                                f.getCRef(), f.getFile(), f.getLine());
+        frame.setVisibility(f.getVisibility());
+        Block body = new Block(block.getBody(), block.getSelf(), frame, block.getScope());
+        body.setType(Block.Type.LAMBDA);
         try {
-            return block.call(context, args, self, blockArg);
+            return body.call(context, args, self, blockArg);
         } catch (JumpException.ReturnJump rj) {
-            if (rj.getTarget() == block || rj.getTarget() == this) return (IRubyObject) rj.getValue();
+            if (rj.getTarget() == block || rj.getTarget() == body || rj.getTarget() == this) return (IRubyObject) rj.getValue();
             throw rj;
         }
     }
