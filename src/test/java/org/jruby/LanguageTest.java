@@ -88,9 +88,9 @@ class LanguageTest {
                 + "p kind(2), kind(5), kind(:s), kind(nil)\n"
                 + "p(case when v < 3 then :a when v < 9 then :b end)\n"
                 + "p((true and not false), (nil or :x), (1 if false))\n"
-                + "p defined?(zzz), defined?(puts), defined?(v), defined?(@iv), defined?(String), defined?(x = 1)\n",
+                + "p defined?(zzz), defined?(puts), defined?(v), defined?(@iv), defined?(String), defined?(x = 1), defined?(puts(zzz))\n",
                 "0\n-5\n37\n3\nnil\nbig\n2\n\"low\"\n\"four-five\"\n\"text\"\n\"other\"\n:b\ntrue\n:x\nnil\n"
-                + "nil\n\"method\"\n\"local-variable\"\nnil\n\"constant\"\n\"assignment\"\n");
+                + "nil\n\"method\"\n\"local-variable\"\nnil\n\"constant\"\n\"assignment\"\nnil\n");
     }
 
     @Test

@@ -46,6 +46,13 @@ public final class CallArgs {
         return values.toArray(new IRubyObject[values.size()]);
     }
 
+    /** Whether defined? finds every argument defined (Ruby 1.8 answers nil for a call when one is not). */
+    public static boolean defined(CallArgs callArgs, Ruby runtime, ThreadContext context, IRubyObject self, Block aBlock) {
+        if (callArgs == null) return true;
+        for (Node arg : callArgs.args) if (arg.definition(runtime, context, self, aBlock) == null) return false;
+        return true;
+    }
+
     /** The block of &expr, or no block. */
     public Block block(Ruby runtime, ThreadContext context, IRubyObject self, Block aBlock) {
         if (blockPass == null) return Block.NULL_BLOCK;

@@ -60,6 +60,6 @@ public class CallNode extends Node {
             RubyModule owner = method.getImplementationClass().getNonIncludedClass();
             if (!self.isKindOf(owner)) return null;
         }
-        return "method";
+        return CallArgs.defined(args, runtime, context, self, aBlock) ? "method" : null;
     }
 }

@@ -28,6 +28,6 @@ public class FCallNode extends Node {
     }
 
     public String definition(Ruby runtime, ThreadContext context, IRubyObject self, Block aBlock) {
-        return Helpers.isMethodDefined(self, name) ? "method" : null;
+        return Helpers.isMethodDefined(self, name) && CallArgs.defined(args, runtime, context, self, aBlock) ? "method" : null;
     }
 }
