@@ -156,5 +156,8 @@ class LanguageTest {
         RubyRun unclosed = RubyRun.eval("def f\n  if true\n    1\n  end\n");
         assertEquals(1, unclosed.status);
         assertEquals("-e:4: syntax error, unexpected $end\n", unclosed.err);
+        RubyRun group = RubyRun.eval("p((a, b))\n");
+        assertEquals(1, group.status);
+        assertEquals("-e:1: syntax error, unexpected ')'\n", group.err);
     }
 }

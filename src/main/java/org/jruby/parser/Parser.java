@@ -277,6 +277,10 @@ public class Parser implements Lexer.Callback {
         return new BlockNode(file, statements.get(0).getLine(), statements);
     }
 
+    /** The last (a, b) group paren() returned before its `= values`, and the token after it. */
+    private MultipleAsgnNode openMlhs;
+    private Token openMlhsNext;
+
     private Node stmt() {
         Token t = peek();
         int line = line(t);
@@ -317,6 +321,11 @@ public class Parser implements Lexer.Callback {
                     break;
             }
             break;
+        }
+        if (openMlhs != null && openMlhs != node) {
+            // (a, b) is only a target: a statement must assign to it (or a group around it does)
+            if (openMlhs.getValueNode() == null) throw unexpected(openMlhsNext);
+            openMlhs = null;
         }
         return new NewlineNode(file, line, node);
     }
@@ -386,6 +395,7 @@ public class Parser implements Lexer.Callback {
         List<AssignableNode> pre = new ArrayList<AssignableNode>();
         boolean hasRest = false;
         AssignableNode rest = null;
+        if (first != null && first == openMlhs) openMlhs = null;
         if (first != null) {
             pre.add(first);
             if (!accept(COMMA)) {
@@ -1132,7 +1142,9 @@ public class Parser implements Lexer.Callback {
             if (first != null && unwrap(first) instanceof MultipleAsgnNode
                     && ((MultipleAsgnNode) unwrap(first)).getValueNode() == null) {
                 expect(RPAREN);
-                return unwrap(first);
+                openMlhs = (MultipleAsgnNode) unwrap(first);
+                openMlhsNext = peek();
+                return openMlhs;
             }
             if (first != null) statements.add(first);
             if (!at(RPAREN)) {
