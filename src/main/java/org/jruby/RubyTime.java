@@ -423,6 +423,23 @@ public class RubyTime extends RubyObject {
                     break;
                 }
                 case '%': out.append('%'); break;
+                // the C library's further directives, which Ruby 1.8 hands its strftime on to
+                case 'C': out.append(pad(t.getYear() / 100, 2, '0')); break;
+                case 'D': out.append(format("%m/%d/%y")); break;
+                case 'F': out.append(format("%Y-%m-%d")); break;
+                case 'h': out.append(format("%b")); break;
+                case 'k': out.append(pad(t.getHour(), 2, ' ')); break;
+                case 'l': out.append(pad(t.getHour() % 12 == 0 ? 12 : t.getHour() % 12, 2, ' ')); break;
+                case 'n': out.append('\n'); break;
+                case 't': out.append('\t'); break;
+                case 'P': out.append(t.getHour() < 12 ? "am" : "pm"); break;
+                case 'r': out.append(format("%I:%M:%S %p")); break;
+                case 'R': out.append(format("%H:%M")); break;
+                case 'T': out.append(format("%H:%M:%S")); break;
+                case 's': out.append(seconds); break;
+                case 'u': out.append(wday == 0 ? 7 : wday); break;
+                case 'V': out.append(pad(t.get(java.time.temporal.IsoFields.WEEK_OF_WEEK_BASED_YEAR), 2, '0')); break;
+                case 'G': out.append(t.get(java.time.temporal.IsoFields.WEEK_BASED_YEAR)); break;
                 default: out.append('%').append(d);
             }
         }
