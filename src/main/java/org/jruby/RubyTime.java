@@ -114,9 +114,11 @@ public class RubyTime extends RubyObject {
         timeClass.defineMethod("to_a", new RubyTimeInvoker(timeClass, Visibility.PUBLIC, 33), 0, 0);
         timeClass.defineMethod("to_f", new RubyTimeInvoker(timeClass, Visibility.PUBLIC, 34), 0, 0);
         timeClass.defineMethod("to_i", new RubyTimeInvoker(timeClass, Visibility.PUBLIC, 35), 0, 0);
+        timeClass.defineMethod("tv_sec", new RubyTimeInvoker(timeClass, Visibility.PUBLIC, 35), 0, 0);
         timeClass.defineMethod("to_s", new RubyTimeInvoker(timeClass, Visibility.PUBLIC, 36), 0, 0);
         timeClass.defineMethod("inspect", new RubyTimeInvoker(timeClass, Visibility.PUBLIC, 36), 0, 0);
         timeClass.defineMethod("usec", new RubyTimeInvoker(timeClass, Visibility.PUBLIC, 37), 0, 0);
+        timeClass.defineMethod("tv_usec", new RubyTimeInvoker(timeClass, Visibility.PUBLIC, 37), 0, 0);
         timeClass.defineMethod("wday", new RubyTimeInvoker(timeClass, Visibility.PUBLIC, 38), 0, 0);
         timeClass.defineMethod("yday", new RubyTimeInvoker(timeClass, Visibility.PUBLIC, 39), 0, 0);
         timeClass.defineMethod("year", new RubyTimeInvoker(timeClass, Visibility.PUBLIC, 40), 0, 0);

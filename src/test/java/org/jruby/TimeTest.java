@@ -27,7 +27,7 @@ class TimeTest {
 
     @Test
     void dumpAndLoadKeepTheTime() {
-        RubyRun run = RubyRun.eval("t = Time.at(5, 7).utc; u = Time._load(t._dump); p u.to_i, u.usec, u.utc?, t._dump.size");
-        assertEquals("5\n7\ntrue\n8\n", run.out);
+        RubyRun run = RubyRun.eval("t = Time.at(5, 7).utc; u = Time._load(t._dump); p u.to_i, u.usec, u.utc?, t._dump.size, u.tv_sec, u.tv_usec");
+        assertEquals("5\n7\ntrue\n8\n5\n7\n", run.out);
     }
 }
