@@ -20,9 +20,10 @@ class TimeTest {
         RubyRun run = RubyRun.eval("a = Time.gm(2000, \"jan\", 1, 0, 0, 0); b = Time.utc(*a.to_a)\n"
                 + "p a == b, b - a, (a + 1.5).usec, a.strftime(\"%I%p %U %W %e %y %%\"), a.asctime, a <=> 3\n"
                 + "begin; Time.utc(2000, 13); rescue ArgumentError => e; p e.message; end\n"
-                + "begin; a + a; rescue TypeError => e; p e.message; end");
+                + "begin; a + a; rescue TypeError => e; p e.message; end\n"
+                + "begin; Time.at(\"1\"); rescue TypeError => e; p e.message; end");
         assertEquals("true\n0.0\n500000\n\"12AM 00 00  1 00 %\"\n\"Sat Jan  1 00:00:00 2000\"\nnil\n"
-                + "\"argument out of range\"\n\"time + time?\"\n", run.out);
+                + "\"argument out of range\"\n\"time + time?\"\n\"can't convert String into time\"\n", run.out);
     }
 
     @Test
