@@ -361,7 +361,7 @@ public class RubyFile extends RubyIO {
         int slash = path.lastIndexOf('/', end - 1);
         if (slash < 0) return ".";
         while (slash > 0 && path.charAt(slash - 1) == '/') slash--;
-        return slash == 0 ? "/" : path.substring(0, slash);
+        return slash == 0 ? "/" : path.substring(0, slash).replaceFirst("^//+", "/");
     }
 
     public static IRubyObject extname(IRubyObject recv, IRubyObject arg) {

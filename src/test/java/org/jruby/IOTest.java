@@ -126,9 +126,9 @@ class IOTest {
 
     @Test
     void pathNames() {
-        assertEquals("[\"/\", \"a\", \".\", \"/\"]\n[\"b\", \"/\", \"b.x\", \"a\"]\n[\"\", \"\", \".c\"]\n[\"/a\", \"b.c\"]\n"
+        assertEquals("[\"/\", \"a\", \".\", \"/\", \"/a\"]\n[\"b\", \"/\", \"b.x\", \"a\"]\n[\"\", \"\", \".c\"]\n[\"/a\", \"b.c\"]\n"
                 + "\"a/b/c/d\"\n\"\"\n\"/a/x/y\"\n\"/a/b/q\"\ntrue\n", run(
-                "p [File.dirname(\"/a\"), File.dirname(\"a/b/\"), File.dirname(\"a\"), File.dirname(\"/\")]\n"
+                "p [File.dirname(\"/a\"), File.dirname(\"a/b/\"), File.dirname(\"a\"), File.dirname(\"/\"), File.dirname(\"//a//b//\")]\n"
                 + "p [File.basename(\"a/b/\"), File.basename(\"/\"), File.basename(\"b.x\", \".y\"), File.basename(\"a.rb\", \".*\")]\n"
                 + "p [File.extname(\".bashrc\"), File.extname(\"a.\"), File.extname(\"a.b/x.c\")]\n"
                 + "p File.split(\"/a/b.c\")\np File.join(\"a/\", \"/b\", [\"c\", \"d\"])\np File.join\n"
