@@ -394,6 +394,11 @@ public class RubyTime extends RubyObject {
                 continue;
             }
             char d = pattern.charAt(++i);
+            if (d == '-' && i + 1 < pattern.length()) {
+                // the C library's flag: the directive without its padding
+                out.append(format("%" + pattern.charAt(++i)).replaceFirst("^[0 ]+(?=.)", ""));
+                continue;
+            }
             int wday = t.getDayOfWeek().getValue() % 7;
             int yday = t.getDayOfYear() - 1;
             switch (d) {

@@ -13,6 +13,7 @@ class TimeTest {
         assertEquals("\"Sat Aug 01 12:30:05 UTC 2026\"\n\"2026-08-01 12:30:05 213 Sat Aug\"\n31\n6\n[5, 30, 12, 1, 8, 2026]\n1970\n", run.out);
         assertEquals("\"2026-08-01 12:30:05 08/01/26 12:30 12:30:05 PM 12 pm 6 31\"\n",
                 RubyRun.eval("p Time.utc(2026, 8, 1, 12, 30, 5).strftime(\"%F %T %D %R %r %l %P %u %V\")").out);
+        assertEquals("\"August 1, 8 5\"\n", RubyRun.eval("p Time.utc(2026, 8, 1, 12, 30, 5).strftime(\"%B %-d, %-m %-S\")").out);
     }
 
     @Test
