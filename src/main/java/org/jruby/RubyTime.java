@@ -30,6 +30,9 @@ public class RubyTime extends RubyObject {
     public static RubyTime newTime(Ruby runtime, RubyClass klass, long seconds, long usec, boolean utc) {
         RubyTime time = new RubyTime(runtime, klass);
         time.set(seconds, usec, utc);
+        if (time.seconds < Instant.MIN.getEpochSecond() || time.seconds > Instant.MAX.getEpochSecond()) {
+            throw runtime.newArgumentError(utc ? "gmtime error" : "localtime error");
+        }
         return time;
     }
 
@@ -161,6 +164,7 @@ public class RubyTime extends RubyObject {
         long usec = args.length > 1 ? RubyNumeric.num2long(args[1]) : 0;
         if (args[0] instanceof RubyFloat) {
             double value = ((RubyFloat) args[0]).getValue();
+            if (!(Math.abs(value) < 0x1p63)) throw runtime.newRangeError(cFloat(value) + " out of Time range");
             long whole = (long) Math.floor(value);
             return newTime(runtime, klass, whole, Math.round((value - whole) * 1e6) + usec, false);
         }
@@ -219,7 +223,7 @@ public class RubyTime extends RubyObject {
         }
         LocalDateTime local;
         try {
-            local = LocalDateTime.of((int) year, (int) month, 1, 0, 0).plusDays(day - 1).plusHours(hour).plusMinutes(min).plusSeconds(sec);
+            local = LocalDateTime.of(Math.toIntExact(year), (int) month, 1, 0, 0).plusDays(day - 1).plusHours(hour).plusMinutes(min).plusSeconds(sec);
         } catch (RuntimeException e) {
             throw runtime.newArgumentError("argument out of range");
         }
@@ -244,7 +248,7 @@ public class RubyTime extends RubyObject {
     /** Time + seconds. */
     public IRubyObject op_plus(IRubyObject arg) {
         if (arg instanceof RubyTime) throw getRuntime().newTypeError("time + time?");
-        return shifted(RubyNumeric.num2dbl(arg), arg);
+        return shifted(RubyNumeric.num2dbl(arg), arg, "+");
     }
 
     /** Time - Time is a Float of seconds; Time - seconds is a Time. */
@@ -253,10 +257,11 @@ public class RubyTime extends RubyObject {
             RubyTime other = (RubyTime) arg;
             return getRuntime().newFloat((seconds - other.seconds) + (usec - other.usec) / 1e6);
         }
-        return shifted(-RubyNumeric.num2dbl(arg), arg);
+        return shifted(-RubyNumeric.num2dbl(arg), arg, "-");
     }
 
-    private RubyTime shifted(double delta, IRubyObject arg) {
+    private RubyTime shifted(double delta, IRubyObject arg, String op) {
+        if (!(Math.abs(delta) < 0x1p63)) throw getRuntime().newRangeError("time " + op + " " + cFloat(RubyNumeric.num2dbl(arg)) + " out of Time range");
         long wholeSeconds;
         long micros;
         if (arg instanceof RubyFloat) {
@@ -268,6 +273,12 @@ public class RubyTime extends RubyObject {
             micros = 0;
         }
         return newTime(getRuntime(), getType(), seconds + wholeSeconds, usec + micros, utc);
+    }
+
+    /** A double as C's printf %f writes it. */
+    private static String cFloat(double value) {
+        if (Double.isNaN(value) || Double.isInfinite(value)) return Double.isNaN(value) ? "nan" : value > 0 ? "inf" : "-inf";
+        return String.format(Locale.US, "%f", new java.math.BigDecimal(value));
     }
 
     public IRubyObject succ() {

@@ -22,9 +22,12 @@ class TimeTest {
                 + "p a == b, b - a, (a + 1.5).usec, a.strftime(\"%I%p %U %W %e %y %%\"), a.asctime, a <=> 3\n"
                 + "begin; Time.utc(2000, 13); rescue ArgumentError => e; p e.message; end\n"
                 + "begin; a + a; rescue TypeError => e; p e.message; end\n"
-                + "begin; Time.at(\"1\"); rescue TypeError => e; p e.message; end");
+                + "begin; Time.at(\"1\"); rescue TypeError => e; p e.message; end\n"
+                + "[\"Time.at(1e30)\", \"a + 1e20\", \"Time.at(2**62)\", \"Time.utc(2**40)\"].each { |c| begin; eval c; rescue => e; p e.message; end }");
         assertEquals("true\n0.0\n500000\n\"12AM 00 00  1 00 %\"\n\"Sat Jan  1 00:00:00 2000\"\nnil\n"
-                + "\"argument out of range\"\n\"time + time?\"\n\"can't convert String into time\"\n", run.out);
+                + "\"argument out of range\"\n\"time + time?\"\n\"can't convert String into time\"\n"
+                + "\"1000000000000000019884624838656.000000 out of Time range\"\n\"time + 100000000000000000000.000000 out of Time range\"\n"
+                + "\"localtime error\"\n\"argument out of range\"\n", run.out);
     }
 
     @Test
