@@ -30,6 +30,9 @@ public class RubyTime extends RubyObject {
     public static RubyTime newTime(Ruby runtime, RubyClass klass, long seconds, long usec, boolean utc) {
         RubyTime time = new RubyTime(runtime, klass);
         time.set(seconds, usec, utc);
+        if (time.seconds < Instant.MIN.getEpochSecond() || time.seconds > Instant.MAX.getEpochSecond()) {
+            throw runtime.newArgumentError(utc ? "gmtime error" : "localtime error");
+        }
         return time;
     }
 
@@ -114,9 +117,11 @@ public class RubyTime extends RubyObject {
         timeClass.defineMethod("to_a", new RubyTimeInvoker(timeClass, Visibility.PUBLIC, 33), 0, 0);
         timeClass.defineMethod("to_f", new RubyTimeInvoker(timeClass, Visibility.PUBLIC, 34), 0, 0);
         timeClass.defineMethod("to_i", new RubyTimeInvoker(timeClass, Visibility.PUBLIC, 35), 0, 0);
+        timeClass.defineMethod("tv_sec", new RubyTimeInvoker(timeClass, Visibility.PUBLIC, 35), 0, 0);
         timeClass.defineMethod("to_s", new RubyTimeInvoker(timeClass, Visibility.PUBLIC, 36), 0, 0);
         timeClass.defineMethod("inspect", new RubyTimeInvoker(timeClass, Visibility.PUBLIC, 36), 0, 0);
         timeClass.defineMethod("usec", new RubyTimeInvoker(timeClass, Visibility.PUBLIC, 37), 0, 0);
+        timeClass.defineMethod("tv_usec", new RubyTimeInvoker(timeClass, Visibility.PUBLIC, 37), 0, 0);
         timeClass.defineMethod("wday", new RubyTimeInvoker(timeClass, Visibility.PUBLIC, 38), 0, 0);
         timeClass.defineMethod("yday", new RubyTimeInvoker(timeClass, Visibility.PUBLIC, 39), 0, 0);
         timeClass.defineMethod("year", new RubyTimeInvoker(timeClass, Visibility.PUBLIC, 40), 0, 0);
@@ -155,10 +160,11 @@ public class RubyTime extends RubyObject {
             long extra = args.length > 1 ? RubyNumeric.num2long(args[1]) : 0;
             return newTime(runtime, klass, other.seconds, other.usec + extra, other.utc);
         }
-        if (!(args[0] instanceof RubyNumeric)) throw runtime.newTypeError("can't convert " + typeNameForError(args[0]) + " into an exact number");
+        if (!(args[0] instanceof RubyNumeric)) throw runtime.newTypeError("can't convert " + args[0].getType().getName() + " into time");
         long usec = args.length > 1 ? RubyNumeric.num2long(args[1]) : 0;
         if (args[0] instanceof RubyFloat) {
             double value = ((RubyFloat) args[0]).getValue();
+            if (!(Math.abs(value) < 0x1p63)) throw runtime.newRangeError(cFloat(value) + " out of Time range");
             long whole = (long) Math.floor(value);
             return newTime(runtime, klass, whole, Math.round((value - whole) * 1e6) + usec, false);
         }
@@ -217,7 +223,7 @@ public class RubyTime extends RubyObject {
         }
         LocalDateTime local;
         try {
-            local = LocalDateTime.of((int) year, (int) month, 1, 0, 0).plusDays(day - 1).plusHours(hour).plusMinutes(min).plusSeconds(sec);
+            local = LocalDateTime.of(Math.toIntExact(year), (int) month, 1, 0, 0).plusDays(day - 1).plusHours(hour).plusMinutes(min).plusSeconds(sec);
         } catch (RuntimeException e) {
             throw runtime.newArgumentError("argument out of range");
         }
@@ -242,7 +248,7 @@ public class RubyTime extends RubyObject {
     /** Time + seconds. */
     public IRubyObject op_plus(IRubyObject arg) {
         if (arg instanceof RubyTime) throw getRuntime().newTypeError("time + time?");
-        return shifted(RubyNumeric.num2dbl(arg), arg);
+        return shifted(RubyNumeric.num2dbl(arg), arg, "+");
     }
 
     /** Time - Time is a Float of seconds; Time - seconds is a Time. */
@@ -251,10 +257,11 @@ public class RubyTime extends RubyObject {
             RubyTime other = (RubyTime) arg;
             return getRuntime().newFloat((seconds - other.seconds) + (usec - other.usec) / 1e6);
         }
-        return shifted(-RubyNumeric.num2dbl(arg), arg);
+        return shifted(-RubyNumeric.num2dbl(arg), arg, "-");
     }
 
-    private RubyTime shifted(double delta, IRubyObject arg) {
+    private RubyTime shifted(double delta, IRubyObject arg, String op) {
+        if (!(Math.abs(delta) < 0x1p63)) throw getRuntime().newRangeError("time " + op + " " + cFloat(RubyNumeric.num2dbl(arg)) + " out of Time range");
         long wholeSeconds;
         long micros;
         if (arg instanceof RubyFloat) {
@@ -266,6 +273,12 @@ public class RubyTime extends RubyObject {
             micros = 0;
         }
         return newTime(getRuntime(), getType(), seconds + wholeSeconds, usec + micros, utc);
+    }
+
+    /** A double as C's printf %f writes it. */
+    private static String cFloat(double value) {
+        if (Double.isNaN(value) || Double.isInfinite(value)) return Double.isNaN(value) ? "nan" : value > 0 ? "inf" : "-inf";
+        return String.format(Locale.US, "%f", new java.math.BigDecimal(value));
     }
 
     public IRubyObject succ() {
@@ -392,6 +405,11 @@ public class RubyTime extends RubyObject {
                 continue;
             }
             char d = pattern.charAt(++i);
+            if (d == '-' && i + 1 < pattern.length()) {
+                // the C library's flag: the directive without its padding
+                out.append(format("%" + pattern.charAt(++i)).replaceFirst("^[0 ]+(?=.)", ""));
+                continue;
+            }
             int wday = t.getDayOfWeek().getValue() % 7;
             int yday = t.getDayOfYear() - 1;
             switch (d) {
@@ -423,6 +441,23 @@ public class RubyTime extends RubyObject {
                     break;
                 }
                 case '%': out.append('%'); break;
+                // the C library's further directives, which Ruby 1.8 hands its strftime on to
+                case 'C': out.append(pad(t.getYear() / 100, 2, '0')); break;
+                case 'D': out.append(format("%m/%d/%y")); break;
+                case 'F': out.append(format("%Y-%m-%d")); break;
+                case 'h': out.append(format("%b")); break;
+                case 'k': out.append(pad(t.getHour(), 2, ' ')); break;
+                case 'l': out.append(pad(t.getHour() % 12 == 0 ? 12 : t.getHour() % 12, 2, ' ')); break;
+                case 'n': out.append('\n'); break;
+                case 't': out.append('\t'); break;
+                case 'P': out.append(t.getHour() < 12 ? "am" : "pm"); break;
+                case 'r': out.append(format("%I:%M:%S %p")); break;
+                case 'R': out.append(format("%H:%M")); break;
+                case 'T': out.append(format("%H:%M:%S")); break;
+                case 's': out.append(seconds); break;
+                case 'u': out.append(wday == 0 ? 7 : wday); break;
+                case 'V': out.append(pad(t.get(java.time.temporal.IsoFields.WEEK_OF_WEEK_BASED_YEAR), 2, '0')); break;
+                case 'G': out.append(t.get(java.time.temporal.IsoFields.WEEK_BASED_YEAR)); break;
                 default: out.append('%').append(d);
             }
         }

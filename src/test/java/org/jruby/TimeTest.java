@@ -11,6 +11,9 @@ class TimeTest {
         RubyRun run = RubyRun.eval("t = Time.utc(2026, 8, 1, 12, 30, 5); p t.to_s, t.strftime(\"%Y-%m-%d %H:%M:%S %j %a %b\"), "
                 + "(t + 60).min, t.wday, t.to_a[0, 6], Time.at(0).utc.year");
         assertEquals("\"Sat Aug 01 12:30:05 UTC 2026\"\n\"2026-08-01 12:30:05 213 Sat Aug\"\n31\n6\n[5, 30, 12, 1, 8, 2026]\n1970\n", run.out);
+        assertEquals("\"2026-08-01 12:30:05 08/01/26 12:30 12:30:05 PM 12 pm 6 31\"\n",
+                RubyRun.eval("p Time.utc(2026, 8, 1, 12, 30, 5).strftime(\"%F %T %D %R %r %l %P %u %V\")").out);
+        assertEquals("\"August 1, 8 5\"\n", RubyRun.eval("p Time.utc(2026, 8, 1, 12, 30, 5).strftime(\"%B %-d, %-m %-S\")").out);
     }
 
     @Test
@@ -18,14 +21,18 @@ class TimeTest {
         RubyRun run = RubyRun.eval("a = Time.gm(2000, \"jan\", 1, 0, 0, 0); b = Time.utc(*a.to_a)\n"
                 + "p a == b, b - a, (a + 1.5).usec, a.strftime(\"%I%p %U %W %e %y %%\"), a.asctime, a <=> 3\n"
                 + "begin; Time.utc(2000, 13); rescue ArgumentError => e; p e.message; end\n"
-                + "begin; a + a; rescue TypeError => e; p e.message; end");
+                + "begin; a + a; rescue TypeError => e; p e.message; end\n"
+                + "begin; Time.at(\"1\"); rescue TypeError => e; p e.message; end\n"
+                + "[\"Time.at(1e30)\", \"a + 1e20\", \"Time.at(2**62)\", \"Time.utc(2**40)\"].each { |c| begin; eval c; rescue => e; p e.message; end }");
         assertEquals("true\n0.0\n500000\n\"12AM 00 00  1 00 %\"\n\"Sat Jan  1 00:00:00 2000\"\nnil\n"
-                + "\"argument out of range\"\n\"time + time?\"\n", run.out);
+                + "\"argument out of range\"\n\"time + time?\"\n\"can't convert String into time\"\n"
+                + "\"1000000000000000019884624838656.000000 out of Time range\"\n\"time + 100000000000000000000.000000 out of Time range\"\n"
+                + "\"localtime error\"\n\"argument out of range\"\n", run.out);
     }
 
     @Test
     void dumpAndLoadKeepTheTime() {
-        RubyRun run = RubyRun.eval("t = Time.at(5, 7).utc; u = Time._load(t._dump); p u.to_i, u.usec, u.utc?, t._dump.size");
-        assertEquals("5\n7\ntrue\n8\n", run.out);
+        RubyRun run = RubyRun.eval("t = Time.at(5, 7).utc; u = Time._load(t._dump); p u.to_i, u.usec, u.utc?, t._dump.size, u.tv_sec, u.tv_usec");
+        assertEquals("5\n7\ntrue\n8\n5\n7\n", run.out);
     }
 }
