@@ -7,8 +7,6 @@ import java.nio.file.Path;
 import java.nio.file.attribute.FileTime;
 import java.util.Map;
 
-import org.jruby.internal.runtime.methods.JavaMethod;
-import org.jruby.runtime.Arity;
 import org.jruby.runtime.Block;
 import org.jruby.runtime.ThreadContext;
 import org.jruby.runtime.Visibility;
@@ -31,8 +29,6 @@ public class RubyFileStat extends RubyObject {
         RubyClass statClass = runtime.defineClassUnder("Stat", runtime.getObject(), runtime.getClass("File"));
         statClass.setAllocator((r, k) -> new RubyFileStat(r, k));
         statClass.includeModule(runtime.getComparable());
-        for (int i = 0; i < STAT_METHODS.length; i++) statClass.defineMethod(STAT_METHODS[i], new StatMethod(statClass, i), i == 22 ? 1 : 0, i == 22 ? 1 : 0);
-        statClass.includeModule(runtime.getComparable());
         statClass.defineMethod("ftype", new RubyFileStatInvoker$ftype_method_0_0(statClass, Visibility.PUBLIC), 0, 0);
         statClass.defineMethod("gid", new RubyFileStatInvoker$gid_method_0_0(statClass, Visibility.PUBLIC), 0, 0);
         statClass.defineMethod("grpowned?", new RubyFileStatInvoker$group_owned_p_method_0_0(statClass, Visibility.PUBLIC), 0, 0);
@@ -48,70 +44,6 @@ public class RubyFileStat extends RubyObject {
         statClass.defineMethod("rdev_major", new RubyFileStatInvoker$rdevMajor_method_0_0(statClass, Visibility.PUBLIC), 0, 0);
         statClass.defineMethod("rdev_minor", new RubyFileStatInvoker$rdevMinor_method_0_0(statClass, Visibility.PUBLIC), 0, 0);
         return statClass;
-    }
-
-    private static final String[] STAT_METHODS = { "size", "size?", "zero?", "file?", "directory?", "symlink?", "atime", "ctime",
-        "uid", "dev", "readable?", "writable?", "executable?", "socket?", "blockdev?", "chardev?", "setuid?", "setgid?", "sticky?",
-        "blksize", "blocks", "rdev", "<=>" };
-
-    /** The File::Stat methods of Ruby 1.8 that have no invoker. */
-    private static class StatMethod extends JavaMethod {
-        StatMethod(RubyModule implClass, int index) {
-            super(implClass, Visibility.PUBLIC, index);
-        }
-
-        public IRubyObject call(ThreadContext context, IRubyObject self, RubyModule klazz, String name, IRubyObject[] args, Block block) {
-            Ruby runtime = context.getRuntime();
-            Arity.checkArgumentCount(runtime, args, methodIndex == 22 ? 1 : 0, methodIndex == 22 ? 1 : 0);
-            RubyFileStat stat = (RubyFileStat) self;
-            int mode = stat.intValue("mode");
-            long size = stat.longValue("size");
-            switch (methodIndex) {
-                case 0: return runtime.newFixnum(size);
-                case 1: return size == 0 ? runtime.getNil() : runtime.newFixnum(size);
-                case 2: return runtime.newBoolean(size == 0);
-                case 3: return runtime.newBoolean((mode & S_IFMT) == S_IFREG);
-                case 4: return runtime.newBoolean((mode & S_IFMT) == S_IFDIR);
-                case 5: return runtime.newBoolean((mode & S_IFMT) == S_IFLNK);
-                case 6: return RubyFile.newTime(runtime, (FileTime) stat.attributes().get("lastAccessTime"));
-                case 7: return RubyFile.newTime(runtime, (FileTime) stat.attributes().get("ctime"));
-                case 8: return runtime.newFixnum(stat.intValue("uid"));
-                case 9: return runtime.newFixnum(stat.longValue("dev"));
-                case 10: return runtime.newBoolean(stat.permits(0444));
-                case 11: return runtime.newBoolean(stat.permits(0222));
-                case 12: return runtime.newBoolean(stat.permits(0111));
-                case 13: return runtime.newBoolean((mode & S_IFMT) == S_IFSOCK);
-                case 14: return runtime.newBoolean((mode & S_IFMT) == S_IFBLK);
-                case 15: return runtime.newBoolean((mode & S_IFMT) == S_IFCHR);
-                case 16: return runtime.newBoolean((mode & 04000) != 0);
-                case 17: return runtime.newBoolean((mode & 02000) != 0);
-                case 18: return runtime.newBoolean((mode & 01000) != 0);
-                case 19: return runtime.newFixnum(stat.blksize());
-                case 20: return runtime.newFixnum((size + stat.blksize() - 1) / stat.blksize() * (stat.blksize() / 512));
-                case 21: return runtime.newFixnum(stat.longValue("rdev"));
-                default:
-                    if (!(args[0] instanceof RubyFileStat)) return runtime.getNil();
-                    return runtime.newFixnum(Long.signum(((FileTime) stat.attributes().get("lastModifiedTime"))
-                            .compareTo((FileTime) ((RubyFileStat) args[0]).attributes().get("lastModifiedTime"))));
-            }
-        }
-    }
-
-    /** Whether the effective user may access the file by the mode bits in mask (one bit each for owner, group, others). */
-    private boolean permits(int mask) {
-        int mode = intValue("mode");
-        if (Posix.INSTANCE.geteuid() == 0) return mask != 0111 || (mode & 0111) != 0 || (mode & S_IFMT) == S_IFDIR;
-        if (isOwner(intValue("uid"))) return (mode & mask & 0700) != 0;
-        if (isGroupMember(intValue("gid"))) return (mode & mask & 070) != 0;
-        return (mode & mask & 07) != 0;
-    }
-
-    private long blksize() {
-        try {
-            return Files.getFileStore(RubyFile.nioPath(runtime, path)).getBlockSize();
-        } catch (IOException | RuntimeException e) {
-            return 4096;
-        }
     }
 
     /** The "unix:*" attributes of path, following a last symlink or not; Errno errors as stat(2) gives them. */
@@ -259,7 +191,12 @@ public class RubyFileStat extends RubyObject {
         Map<String, Object> a = attributes();
         ThreadContext context = runtime.getCurrentContext();
         long size = ((Number) a.get("size")).longValue();
-        long blksize = blksize();
+        long blksize = 4096;
+        try {
+            blksize = Files.getFileStore(RubyFile.nioPath(runtime, path)).getBlockSize();
+        } catch (IOException | RuntimeException e) {
+            // keep the usual size
+        }
         long blocks = (size + blksize - 1) / blksize * (blksize / 512);
         StringBuilder text = new StringBuilder("#<").append(getMetaClass().getRealClass().getName());
         text.append(" dev=0x").append(Long.toHexString(((Number) a.get("dev")).longValue()));

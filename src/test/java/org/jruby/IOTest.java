@@ -38,10 +38,9 @@ class IOTest {
 
     @Test
     void chdirWithABlockAndFileTypes() {
-        assertEquals("true\n\"directory\"\n\"file\"\n[true, true, 0, nil, true]\n", run(
+        assertEquals("true\n\"directory\"\n\"file\"\n", run(
                 "Dir.mkdir(\"d\"); File.open(\"d/b.rb\", \"w\") {}\n"
-                + "Dir.chdir(\"d\") { p File.exist?(\"b.rb\") }; p File.stat(\"d\").ftype, File.ftype(\"d/b.rb\")\n"
-                + "s = File.stat(\"d/b.rb\"); p [File.stat(\"d\").directory?, s.file?, s.size, s.size?, s.readable?]"));
+                + "Dir.chdir(\"d\") { p File.exist?(\"b.rb\") }; p File.stat(\"d\").ftype, File.ftype(\"d/b.rb\")"));
     }
 
     @Test
