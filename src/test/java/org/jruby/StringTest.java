@@ -172,6 +172,8 @@ class StringTest {
         assertEquals("ArgumentError: malformed format string - %y", error("'%y' % 1"));
         assertEquals("ArgumentError: invalid value for Integer: \"abc\"", error("'%d' % 'abc'"));
         assertEquals("TypeError: can't convert nil into Integer", error("'%d' % nil"));
+        assertEquals("ArgumentError: width too big", error("'%99999999999d' % 1"));
+        assertEquals("ArgumentError: precision too big", error("'%.99999999999d' % 1"));
     }
 
     @Test

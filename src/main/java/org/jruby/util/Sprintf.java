@@ -88,7 +88,8 @@ public final class Sprintf {
                     case '1': case '2': case '3': case '4': case '5': case '6': case '7': case '8': case '9': {
                         long n = 0;
                         while (i < len && Character.isDigit(format.charAt(i))) {
-                            n = Math.min(Integer.MAX_VALUE, n * 10 + (format.charAt(i++) - '0'));
+                            n = n * 10 + (format.charAt(i++) - '0');
+                            if (n > Integer.MAX_VALUE) throw runtime.newArgumentError("width too big");
                         }
                         if (i < len && format.charAt(i) == '$') {
                             if (arg != null) throw runtime.newArgumentError("value given twice - " + n + "$");
@@ -125,7 +126,8 @@ public final class Sprintf {
                         } else {
                             long n = 0;
                             while (i < len && Character.isDigit(format.charAt(i))) {
-                                n = Math.min(Integer.MAX_VALUE, n * 10 + (format.charAt(i++) - '0'));
+                                n = n * 10 + (format.charAt(i++) - '0');
+                                if (n > Integer.MAX_VALUE) throw runtime.newArgumentError("precision too big");
                             }
                             prec = (int) n;
                         }
