@@ -577,6 +577,7 @@ public class RubyString extends RubyObject {
         }
         int len = value.length();
         if (width <= len) return derived(value);
+        if (width > Integer.MAX_VALUE - 16) throw runtime.newArgumentError("argument too big");
         int total = (int) (width - len);
         int left = how == 'l' ? 0 : how == 'r' ? total : total / 2;
         int right = total - left;

@@ -89,6 +89,7 @@ class StringTest {
                 run("p [\"a\\r\\n\".chomp, \"a\\r\".chomp, \"a\\n\\n\".chomp, \"a\\n\\r\\n\\n\".chomp(''), 'abcd'.chomp('cd')], 'abc'.chomp!, \"a\\r\\n\".chop, ''.chop!, \" \\t a b\\n\\0\".strip, 'x'.strip!"));
         assertEquals("\"**ab***\"\n\"ab1212\"\n\"121ab\"\nArgumentError: zero width padding",
                 run("p 'ab'.center(7, '*'), 'ab'.ljust(6, '12'), 'ab'.rjust(5, '12')") + error("'ab'.center(7, '')"));
+        assertEquals("ArgumentError: argument too big", error("'a'.ljust(2**31)"));
     }
 
     @Test
