@@ -16,7 +16,11 @@ public class RubyFloat extends RubyNumeric {
     private final double value;
 
     public RubyFloat(Ruby runtime, double value) {
-        super(runtime, runtime.getFloat());
+        this(runtime, runtime.getFloat(), value);
+    }
+
+    private RubyFloat(Ruby runtime, RubyClass floatClass, double value) {
+        super(runtime, floatClass);
         this.value = value;
     }
 
@@ -88,9 +92,9 @@ public class RubyFloat extends RubyNumeric {
         floatClass.setConstant("MAX_EXP", RubyFixnum.newFixnum(runtime, 1024));
         floatClass.setConstant("MIN_10_EXP", RubyFixnum.newFixnum(runtime, -307));
         floatClass.setConstant("MAX_10_EXP", RubyFixnum.newFixnum(runtime, 308));
-        floatClass.setConstant("MIN", newFloat(runtime, Double.MIN_NORMAL));
-        floatClass.setConstant("MAX", newFloat(runtime, Double.MAX_VALUE));
-        floatClass.setConstant("EPSILON", newFloat(runtime, Math.ulp(1.0)));
+        floatClass.setConstant("MIN", new RubyFloat(runtime, floatClass, Double.MIN_NORMAL));
+        floatClass.setConstant("MAX", new RubyFloat(runtime, floatClass, Double.MAX_VALUE));
+        floatClass.setConstant("EPSILON", new RubyFloat(runtime, floatClass, Math.ulp(1.0)));
         return floatClass;
     }
 

@@ -41,6 +41,8 @@ class NumericTest {
     void floatToSKeepsFifteenDigits() {
         assertEquals("0.3\n1.4142135623731\n1.0e-05\n1.0e+15\n10000000000000.0\n0.0001\n-0.0\nNaN\n-Infinity\n3.0\n",
                 run("p 0.1 + 0.2, 2 ** 0.5, 1.0e-5, 1e15, 1e13, 0.0001, -0.0, 0.0/0, -1.0/0; puts 3.0"));
+        assertEquals("2.22044604925031e-16\n1.79769313486232e+308\n2.2250738585072e-308\n",
+                run("p Float::EPSILON, Float::MAX, Float::MIN"));
     }
 
     @Test
