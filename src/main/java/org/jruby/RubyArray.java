@@ -47,7 +47,7 @@ public class RubyArray extends RubyObject {
 
     /** Array#<<. */
     public RubyArray append(IRubyObject value) {
-        testFrozen("array");
+        modify();
         list.add(value);
         return this;
     }
@@ -189,8 +189,12 @@ public class RubyArray extends RubyObject {
         return runtime.getCurrentContext();
     }
 
+    /** Set while sort! runs its block (1.8's ARY_TMPLOCK). */
+    private boolean sortLock;
+
     private void modify() {
         testFrozen("array");
+        if (sortLock) throw runtime.newTypeError("can't modify array during iteration");
     }
 
     /** An empty array of this array's class (what 1.8's subsequences and copies answer). */
@@ -1011,7 +1015,12 @@ public class RubyArray extends RubyObject {
         modify();
         if (list.size() < 2) return this;
         IRubyObject[] values = toJavaArray();
-        sort(values, comparator(context(), block));
+        sortLock = true;
+        try {
+            sort(values, comparator(context(), block));
+        } finally {
+            sortLock = false;
+        }
         modify();
         list.clear();
         list.addAll(Arrays.asList(values));
