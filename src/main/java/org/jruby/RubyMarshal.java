@@ -12,6 +12,7 @@ import org.jruby.runtime.Block;
 import org.jruby.runtime.ThreadContext;
 import org.jruby.runtime.Visibility;
 import org.jruby.runtime.builtin.IRubyObject;
+import org.jruby.util.Posix;
 
 /** The Marshal module: Ruby 1.8's binary object format, version 4.8. */
 public class RubyMarshal {
@@ -143,11 +144,14 @@ public class RubyMarshal {
             return name;
         }
 
-        /** The modules obj was extended with ('e' entries); TypeError for a singleton with methods. */
+        /**
+         * The modules obj was extended with ('e' entries); TypeError for a singleton with methods.
+         * A class or module is written by its name alone.
+         */
         private void writeExtended(IRubyObject obj) {
             RubyClass meta = obj.getMetaClass();
-            if (!meta.isSingleton()) return;
-            if (!meta.getMethods().isEmpty() || !meta.getConstantMap().isEmpty() && !(obj instanceof RubyModule)) {
+            if (!meta.isSingleton() || obj instanceof RubyModule) return;
+            if (!meta.getMethods().isEmpty() || !meta.getConstantMap().isEmpty()) {
                 throw runtime.newTypeError("singleton can't be dumped");
             }
             for (RubyClass c = meta.getSuperClass(); c != null && c.isIncluded(); c = c.getSuperClass()) {
@@ -267,7 +271,8 @@ public class RubyMarshal {
                 writeSymbol(className(obj.getType()));
                 writeIvars(objectIvars(obj), limit);
             } else {
-                throw runtime.newTypeError("no marshal_dump is defined for class " + obj.getType().getName());
+                throw runtime.newTypeError((obj instanceof RubyIO || obj instanceof RubyMatchData ? "can't dump "
+                        : "no marshal_dump is defined for class ") + obj.getType().getName());
             }
             if (hasIvars) writeIvars(obj.getInstanceVariables(), limit);
         }
@@ -364,7 +369,7 @@ public class RubyMarshal {
 
         String readRaw(int length) {
             if (data != null) {
-                if (position + length > data.length()) throw tooShort();
+                if (length < 0 || length > data.length() - position) throw tooShort();
                 String bytes = data.substring(position, position + length);
                 position += length;
                 return bytes;
@@ -404,8 +409,20 @@ public class RubyMarshal {
                 symbols.add(name);
                 return name;
             }
-            if (type == ';') return symbols.get((int) readLong());
+            if (type == ';') return symbolLink(readLong());
             throw runtime.newArgumentError("dump format error for symbol(0x" + Integer.toHexString(type) + ")");
+        }
+
+        private String symbolLink(long index) {
+            if (index < 0 || index >= symbols.size()) throw runtime.newArgumentError("bad symbol");
+            return symbols.get((int) index);
+        }
+
+        /** A new instance of a 'C' entry's class; ArgumentError when it is not of the entry's type. */
+        private <T> T allocateUser(RubyClass userClass, Class<T> type) {
+            IRubyObject obj = userClass.allocate();
+            if (!type.isInstance(obj)) throw runtime.newArgumentError("dump format error (user class)");
+            return type.cast(obj);
         }
 
         private RubyModule pathToModule(String path) {
@@ -474,10 +491,10 @@ public class RubyMarshal {
                 case 'F': return leave(runtime.getFalse());
                 case 'i': return leave(runtime.newFixnum(readLong()));
                 case ':': { symbols.add(readBytes()); return leave(runtime.newSymbol(symbols.get(symbols.size() - 1))); }
-                case ';': return leave(runtime.newSymbol(symbols.get((int) readLong())));
+                case ';': return leave(runtime.newSymbol(symbolLink(readLong())));
                 case '@': {
                     int index = (int) readLong();
-                    if (index >= objects.size()) throw runtime.newArgumentError("dump format error (unlinked)");
+                    if (index < 0 || index >= objects.size()) throw runtime.newArgumentError("dump format error (unlinked)");
                     return objects.get(index);
                 }
                 case 'I': {
@@ -495,10 +512,8 @@ public class RubyMarshal {
                     return readObject(klass, extended);
                 }
                 case 'f': {
-                    String text = readBytes();
-                    double value = text.equals("inf") ? Double.POSITIVE_INFINITY : text.equals("-inf") ? Double.NEGATIVE_INFINITY
-                            : text.equals("nan") ? Double.NaN : Double.parseDouble(text.indexOf('\0') >= 0 ? text.substring(0, text.indexOf('\0')) : text);
-                    obj = register(runtime.newFloat(value));
+                    // C's strtod: it stops at the NUL before any mantissa bytes; text it cannot read gives 0.0
+                    obj = register(runtime.newFloat(Posix.INSTANCE.strtod_l(readBytes(), null, Posix.C_LOCALE)));
                     break;
                 }
                 case 'l': {
@@ -511,7 +526,7 @@ public class RubyMarshal {
                     break;
                 }
                 case '"': {
-                    RubyString string = userClass == null ? runtime.newString() : (RubyString) userClass.allocate();
+                    RubyString string = userClass == null ? runtime.newString() : allocateUser(userClass, RubyString.class);
                     string.getValue().append(readBytes());
                     obj = register(string);
                     break;
@@ -524,7 +539,7 @@ public class RubyMarshal {
                     break;
                 }
                 case '[': {
-                    RubyArray array = userClass == null ? runtime.newArray() : (RubyArray) userClass.allocate();
+                    RubyArray array = userClass == null ? runtime.newArray() : allocateUser(userClass, RubyArray.class);
                     register(array);
                     long length = readLong();
                     for (long i = 0; i < length; i++) array.getList().add(readObject());
@@ -533,7 +548,7 @@ public class RubyMarshal {
                 }
                 case '{':
                 case '}': {
-                    RubyHash hash = userClass == null ? runtime.newHash() : (RubyHash) userClass.allocate();
+                    RubyHash hash = userClass == null ? runtime.newHash() : allocateUser(userClass, RubyHash.class);
                     register(hash);
                     long size = readLong();
                     for (long i = 0; i < size; i++) {
@@ -545,11 +560,21 @@ public class RubyMarshal {
                     break;
                 }
                 case 'c': obj = register(pathToClass(readBytes())); break;
-                case 'm':
+                case 'm': {
+                    String path = readBytes();
+                    RubyModule module = pathToModule(path);
+                    if (module instanceof RubyClass) throw runtime.newArgumentError(path + " does not refer module");
+                    obj = register(module);
+                    break;
+                }
                 case 'M': obj = register(pathToModule(readBytes())); break;
                 case 'o': {
                     RubyClass klass = pathToClass(readSymbol());
-                    obj = register(klass.allocate());
+                    obj = klass.allocate();
+                    if (!(obj.getClass() == RubyObject.class || obj instanceof RubyException || obj instanceof RubyRange)) {
+                        throw runtime.newArgumentError("dump format error");
+                    }
+                    register(obj);
                     readIvars(obj);
                     if (obj instanceof RubyException || obj instanceof RubyRange) restoreHidden((RubyObject) obj);
                     break;

@@ -1,5 +1,6 @@
 package org.jruby;
 
+import java.nio.charset.StandardCharsets;
 import java.time.Instant;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
@@ -8,9 +9,13 @@ import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.Locale;
 
+import com.sun.jna.Memory;
+
+import org.jruby.runtime.Arity;
 import org.jruby.runtime.Block;
 import org.jruby.runtime.Visibility;
 import org.jruby.runtime.builtin.IRubyObject;
+import org.jruby.util.Posix;
 
 /**
  * A Time: seconds and microseconds since the epoch, shown in UTC or in local time. Local time
@@ -180,11 +185,13 @@ public class RubyTime extends RubyObject {
     }
 
     /**
-     * Time.local/mktime and Time.utc/gm: year, month (a number or "jan"), day, hour, min, sec,
-     * usec; or the ten values of to_a (sec, min, hour, day, month, year, ...).
+     * Time.local/mktime and Time.utc/gm: year, month (a number or "jan"), day, hour, min, sec (cut
+     * to an integer), usec, and an eighth that is ignored; or the ten values of to_a (sec, min,
+     * hour, day, month, year, ...).
      */
     private static IRubyObject fromParts(RubyClass klass, IRubyObject[] args, boolean utc) {
         Ruby runtime = klass.getRuntime();
+        if (args.length == 9) Arity.checkArgumentCount(runtime, args, 1, 8);
         IRubyObject[] v = new IRubyObject[7];
         if (args.length == 10) {
             v[0] = args[5]; v[1] = args[4]; v[2] = args[3]; v[3] = args[2]; v[4] = args[1]; v[5] = args[0];
@@ -208,15 +215,7 @@ public class RubyTime extends RubyObject {
         long min = v[4] == null || v[4].isNil() ? 0 : partValue(runtime, v[4]);
         long usec = 0;
         long sec = 0;
-        if (v[5] != null && !v[5].isNil()) {
-            if (v[5] instanceof RubyFloat) {
-                double value = ((RubyFloat) v[5]).getValue();
-                sec = (long) value;
-                usec = Math.round((value - sec) * 1e6);
-            } else {
-                sec = partValue(runtime, v[5]);
-            }
-        }
+        if (v[5] != null && !v[5].isNil()) sec = partValue(runtime, v[5]);
         if (v[6] != null && !v[6].isNil()) usec = partValue(runtime, v[6]);
         if (month < 1 || month > 12 || day < 1 || day > 31 || hour < 0 || hour > 24 || min < 0 || min > 59 || sec < 0 || sec > 60) {
             throw runtime.newArgumentError("argument out of range");
@@ -255,7 +254,7 @@ public class RubyTime extends RubyObject {
     public IRubyObject op_minus(IRubyObject arg) {
         if (arg instanceof RubyTime) {
             RubyTime other = (RubyTime) arg;
-            return getRuntime().newFloat((seconds - other.seconds) + (usec - other.usec) / 1e6);
+            return getRuntime().newFloat((seconds - other.seconds) + (usec - other.usec) * 1e-6);
         }
         return shifted(-RubyNumeric.num2dbl(arg), arg, "-");
     }
@@ -301,7 +300,7 @@ public class RubyTime extends RubyObject {
 
     private RubyTime comparable(IRubyObject arg) {
         if (arg instanceof RubyTime) return (RubyTime) arg;
-        throw getRuntime().newArgumentError("comparison of Time with " + (arg.isNil() ? "nil" : arg.getType().getName()) + " failed");
+        throw RubyNumeric.cmperr(this, arg);
     }
 
     public IRubyObject op_lt(IRubyObject arg) { return getRuntime().newBoolean(compare(comparable(arg)) < 0); }
@@ -365,11 +364,13 @@ public class RubyTime extends RubyObject {
     public IRubyObject gmt() { return getRuntime().newBoolean(utc); }
 
     public IRubyObject gmtime() {
+        if (!utc) testFrozen();
         utc = true;
         return this;
     }
 
     public IRubyObject localtime() {
+        if (utc) testFrozen();
         utc = false;
         return this;
     }
@@ -394,80 +395,35 @@ public class RubyTime extends RubyObject {
         return getRuntime().newString(format(arg.convertToString().toString()));
     }
 
-    /** strftime with Ruby 1.8's directives; an unknown directive is copied as it stands. */
+    /**
+     * strftime as Ruby 1.8 has it: the C library's, in the C locale, on each part of pattern between
+     * NULs (which are kept).
+     */
     private String format(String pattern) {
         ZonedDateTime t = dateTime();
+        Memory tm = new Memory(56);
+        tm.write(0, new int[] { t.getSecond(), t.getMinute(), t.getHour(), t.getDayOfMonth(), t.getMonthValue() - 1,
+                t.getYear() - 1900, t.getDayOfWeek().getValue() % 7, t.getDayOfYear() - 1, isdst().isTrue() ? 1 : 0 }, 0, 9);
+        tm.setLong(40, t.getOffset().getTotalSeconds());
+        String name = zoneName(t);
+        Memory zone = new Memory(name.length() + 1);
+        zone.setString(0, name, "ISO-8859-1");
+        tm.setPointer(48, zone);
         StringBuilder out = new StringBuilder();
-        for (int i = 0; i < pattern.length(); i++) {
-            char c = pattern.charAt(i);
-            if (c != '%' || i + 1 == pattern.length()) {
-                out.append(c);
-                continue;
-            }
-            char d = pattern.charAt(++i);
-            if (d == '-' && i + 1 < pattern.length()) {
-                // the C library's flag: the directive without its padding
-                out.append(format("%" + pattern.charAt(++i)).replaceFirst("^[0 ]+(?=.)", ""));
-                continue;
-            }
-            int wday = t.getDayOfWeek().getValue() % 7;
-            int yday = t.getDayOfYear() - 1;
-            switch (d) {
-                case 'a': out.append(t.getDayOfWeek().getDisplayName(java.time.format.TextStyle.SHORT, Locale.US)); break;
-                case 'A': out.append(t.getDayOfWeek().getDisplayName(java.time.format.TextStyle.FULL, Locale.US)); break;
-                case 'b': out.append(t.getMonth().getDisplayName(java.time.format.TextStyle.SHORT, Locale.US)); break;
-                case 'B': out.append(t.getMonth().getDisplayName(java.time.format.TextStyle.FULL, Locale.US)); break;
-                case 'c': out.append(format("%a %b %e %H:%M:%S %Y")); break;
-                case 'd': out.append(pad(t.getDayOfMonth(), 2, '0')); break;
-                case 'e': out.append(pad(t.getDayOfMonth(), 2, ' ')); break;
-                case 'H': out.append(pad(t.getHour(), 2, '0')); break;
-                case 'I': out.append(pad(t.getHour() % 12 == 0 ? 12 : t.getHour() % 12, 2, '0')); break;
-                case 'j': out.append(pad(t.getDayOfYear(), 3, '0')); break;
-                case 'm': out.append(pad(t.getMonthValue(), 2, '0')); break;
-                case 'M': out.append(pad(t.getMinute(), 2, '0')); break;
-                case 'p': out.append(t.getHour() < 12 ? "AM" : "PM"); break;
-                case 'S': out.append(pad(t.getSecond(), 2, '0')); break;
-                case 'U': out.append(pad((yday + 7 - wday) / 7, 2, '0')); break;
-                case 'W': out.append(pad((yday + 7 - (wday + 6) % 7) / 7, 2, '0')); break;
-                case 'w': out.append(wday); break;
-                case 'x': out.append(format("%m/%d/%y")); break;
-                case 'X': out.append(format("%H:%M:%S")); break;
-                case 'y': out.append(pad(t.getYear() % 100, 2, '0')); break;
-                case 'Y': out.append(t.getYear()); break;
-                case 'Z': out.append(zoneName(t)); break;
-                case 'z': {
-                    int offset = t.getOffset().getTotalSeconds() / 60;
-                    out.append(offset < 0 ? '-' : '+').append(pad(Math.abs(offset) / 60, 2, '0')).append(pad(Math.abs(offset) % 60, 2, '0'));
+        String[] parts = pattern.split("\0", -1);
+        for (int i = 0; i < parts.length; i++) {
+            if (i > 0) out.append('\0');
+            // a result of 0 bytes is empty or did not fit: retry with more room, as Ruby 1.8 does
+            for (int size = 1024; ; size *= 2) {
+                byte[] buffer = new byte[size];
+                int length = (int) Posix.INSTANCE.strftime_l(buffer, size, parts[i], tm, Posix.C_LOCALE);
+                if (length > 0 || size >= 1024 * parts[i].length()) {
+                    out.append(new String(buffer, 0, length, StandardCharsets.ISO_8859_1));
                     break;
                 }
-                case '%': out.append('%'); break;
-                // the C library's further directives, which Ruby 1.8 hands its strftime on to
-                case 'C': out.append(pad(t.getYear() / 100, 2, '0')); break;
-                case 'D': out.append(format("%m/%d/%y")); break;
-                case 'F': out.append(format("%Y-%m-%d")); break;
-                case 'h': out.append(format("%b")); break;
-                case 'k': out.append(pad(t.getHour(), 2, ' ')); break;
-                case 'l': out.append(pad(t.getHour() % 12 == 0 ? 12 : t.getHour() % 12, 2, ' ')); break;
-                case 'n': out.append('\n'); break;
-                case 't': out.append('\t'); break;
-                case 'P': out.append(t.getHour() < 12 ? "am" : "pm"); break;
-                case 'r': out.append(format("%I:%M:%S %p")); break;
-                case 'R': out.append(format("%H:%M")); break;
-                case 'T': out.append(format("%H:%M:%S")); break;
-                case 's': out.append(seconds); break;
-                case 'u': out.append(wday == 0 ? 7 : wday); break;
-                case 'V': out.append(pad(t.get(java.time.temporal.IsoFields.WEEK_OF_WEEK_BASED_YEAR), 2, '0')); break;
-                case 'G': out.append(t.get(java.time.temporal.IsoFields.WEEK_BASED_YEAR)); break;
-                default: out.append('%').append(d);
             }
         }
         return out.toString();
-    }
-
-    private static String pad(long value, int width, char fill) {
-        StringBuilder text = new StringBuilder(Long.toString(value));
-        while (text.length() < width) text.insert(0, fill);
-        return text.toString();
     }
 
     // ---- Marshal's Time format

@@ -86,11 +86,13 @@ class CollectionsTest {
     void arrayErrors() {
         assertEquals("tried to flatten recursive array\nindex 10 out of array\n20\n:d\n"
                         + "element size differs (3 should be 2)\ncomparison of Fixnum with String failed\n"
-                        + "can't modify frozen array\nnegative array size\ncan't modify array during iteration\n",
+                        + "can't modify frozen array\nnegative array size\ncan't modify array during iteration\ntrue\n"
+                        + "wrong number of arguments (5 for 2)\n",
                 out("def e; yield; rescue => x; puts x.message; end; a = [1]; a << a; e { a.flatten }; "
                         + "e { [1].fetch(10) }; p [1].fetch(10) { |i| i * 2 }, [1].fetch(10, :d); "
                         + "e { [[1, 2], [3, 4, 5]].transpose }; e { [1, 'a'].sort }; e { [1].freeze << 2 }; e { Array.new(-1) }; "
-                        + "b = [2, 1]; e { b.sort! { |x, y| b << 3; x <=> y } }"));
+                        + "b = [2, 1]; e { b.sort! { |x, y| b << 3; x <=> y } }; b.sort! { |x, y| $f = b.frozen?; x <=> y }; p $f; "
+                        + "e { b[0, 1, 2, 3] = 1 }"));
         RubyRun run = RubyRun.eval("p [5, 6].indexes(1), [5, 6].indices(0)");
         assertEquals("[6]\n[5]\n", run.out);
         assertEquals("-e:1: warning: Array#indexes is deprecated; use Array#values_at\n"

@@ -22,10 +22,11 @@ class MarshalTest {
     @Test
     void linksSymbolsNumbersAndDefaultsRoundTrip() {
         RubyRun run = RubyRun.eval("s = \"x\"; h = Hash.new(7); h[:k] = [s, s, :k, -200, 70000, -2**40, 1.5e300]\n"
-                + "r = Marshal.load(Marshal.dump([h, /ab/i, String, Comparable]))\n"
-                + "p r[0][:k], r[0][:k][0].equal?(r[0][:k][1]), r[0][:zz], r[1], r[2], r[3]\n"
+                + "class Foo; def self.bar; end; end; r = Marshal.load(Marshal.dump([h, /ab/i, String, Comparable, Foo, Kernel]))\n"
+                + "p r[0][:k], r[0][:k][0].equal?(r[0][:k][1]), r[0][:zz], r[1], r[2], r[3], r[4], Marshal.dump(r[5])\n"
                 + "seen = []; Marshal.load(Marshal.dump([1, \"a\"]), proc { |o| seen << o }); p seen");
-        assertEquals("[\"x\", \"x\", :k, -200, 70000, -1099511627776, 1.5e+300]\ntrue\n7\n/ab/i\nString\nComparable\n"
+        assertEquals("[\"x\", \"x\", :k, -200, 70000, -1099511627776, 1.5e+300]\ntrue\n7\n/ab/i\nString\nComparable\nFoo\n"
+                + "\"\\004\\bm\\vKernel\"\n"
                 + "[1, \"a\", [1, \"a\"]]\n", run.out);
     }
 
@@ -34,9 +35,19 @@ class MarshalTest {
         RubyRun run = RubyRun.eval("[lambda { }, (o = Object.new; def o.x; end; o), [[1]]].each_with_index do |v, i|\n"
                 + "  begin; Marshal.dump(v, i == 2 ? 1 : -1); rescue TypeError, ArgumentError => e; puts \"#{e.class}: #{e.message}\"; end\n"
                 + "end\n"
-                + "begin; Marshal.load(\"\\004\\b[\\006\"); rescue ArgumentError => e; puts e.message; end");
+                + "begin; Marshal.load(\"\\004\\b[\\006\"); rescue ArgumentError => e; puts e.message; end\n"
+                + "begin; Marshal.dump(STDIN); rescue TypeError => e; puts e.message; end");
         assertEquals("TypeError: no marshal_dump is defined for class Proc\nTypeError: singleton can't be dumped\n"
-                + "ArgumentError: exceed depth limit\nmarshal data too short\n", run.out);
+                + "ArgumentError: exceed depth limit\nmarshal data too short\ncan't dump IO\n", run.out);
+    }
+
+    @Test
+    void malformedDataRaisesArgumentError() {
+        RubyRun run = RubyRun.eval("[\";\\000\", \"\\\"\\372\", \"C:\\vObject[\\000\", \"m\\vString\", \"o:\\vString\\000\", \"f\\t1e2x\"].each do |s|\n"
+                + "  begin; p Marshal.load(\"\\004\\b\" + s); rescue ArgumentError => e; p e.message; end\n"
+                + "end");
+        assertEquals("\"bad symbol\"\n\"marshal data too short\"\n\"dump format error (user class)\"\n"
+                + "\"String does not refer module\"\n\"dump format error\"\n100.0\n", run.out);
     }
 
     @Test

@@ -90,4 +90,12 @@ public interface Posix extends Library {
     int sigprocmask(int how, byte[] set, byte[] oldset);
     int waitpid(int pid, int[] status, int options);
     // ---- end of processes
+
+    // ---- Time#strftime and Marshal's floats, in the C locale as Ruby 1.8 has them
+    /** struct tm: nine ints (sec, min, hour, mday, mon, year, wday, yday, isdst), tm_gmtoff at 40, tm_zone at 48. */
+    long strftime_l(byte[] buffer, long size, String format, Pointer tm, Pointer locale);
+    double strtod_l(String text, Pointer end, Pointer locale);
+    Pointer newlocale(int mask, String locale, Pointer base);
+    /** LC_TIME_MASK; newlocale takes the other categories from "C" too. */
+    Pointer C_LOCALE = INSTANCE.newlocale(1 << 2, "C", null);
 }
