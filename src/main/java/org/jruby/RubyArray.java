@@ -11,7 +11,6 @@ import java.util.Map;
 import java.util.Set;
 
 import org.jruby.internal.runtime.methods.JavaMethod;
-import org.jruby.runtime.Arity;
 import org.jruby.runtime.Block;
 import org.jruby.runtime.ThreadContext;
 import org.jruby.runtime.Visibility;
@@ -88,14 +87,7 @@ public class RubyArray extends RubyObject {
         arrayClass.defineMethod("<<", new RubyArrayInvoker(arrayClass, Visibility.PUBLIC, 0), 1, 1);
         arrayClass.defineMethod("[]", new RubyArrayInvoker(arrayClass, Visibility.PUBLIC, 1), 1, 2);
         arrayClass.defineMethod("slice", new RubyArrayInvoker(arrayClass, Visibility.PUBLIC, 1), 1, 2);
-        JavaMethod aset = new RubyArrayInvoker(arrayClass, Visibility.PUBLIC, 2);
-        // past three arguments Ruby 1.8 says `(5 for 2)', where the invoker's check says `(5 for 3)'
-        arrayClass.defineMethod("[]=", new JavaMethod(arrayClass, Visibility.PUBLIC) {
-            public IRubyObject call(ThreadContext context, IRubyObject self, RubyModule klazz, String name, IRubyObject[] args, Block block) {
-                if (args.length > 3) Arity.checkArgumentCount(context.getRuntime(), args, 2, 2);
-                return aset.call(context, self, klazz, name, args, block);
-            }
-        }, 2, 3);
+        arrayClass.defineMethod("[]=", new RubyArrayInvoker(arrayClass, Visibility.PUBLIC, 2), 2, 3);
         arrayClass.defineMethod("assoc", new RubyArrayInvoker(arrayClass, Visibility.PUBLIC, 3), 1, 1);
         arrayClass.defineMethod("at", new RubyArrayInvoker(arrayClass, Visibility.PUBLIC, 4), 1, 1);
         arrayClass.defineMethod("collect", new RubyArrayInvoker(arrayClass, Visibility.PUBLIC, 5), 0, 0);

@@ -216,7 +216,7 @@ public class RubyArrayInvoker extends org.jruby.internal.runtime.methods.JavaMet
      */
     public IRubyObject call2_aset(ThreadContext context, IRubyObject self, RubyModule klazz, String name, IRubyObject[] args, Block block) {
         if (args.length < 2 || args.length > 3) {
-            org.jruby.runtime.Arity.checkArgumentCount(context.getRuntime(), args, 2, 3);
+            org.jruby.runtime.Arity.checkArgumentCount(context.getRuntime(), args, 2, args.length > 3 ? 2 : 3);
         }
         try {
             return ((RubyArray) self).aset(args);
