@@ -715,6 +715,11 @@ public class RubyArray extends RubyObject {
         return runtime.newBoolean(list.isEmpty());
     }
 
+    /** frozen?: true while sort! runs its block too. */
+    public IRubyObject frozen_p() {
+        return runtime.newBoolean(isFrozen() || sortLock);
+    }
+
     public IRubyObject eql_p(IRubyObject other) {
         return runtime.newBoolean(this == other || eql(other));
     }
