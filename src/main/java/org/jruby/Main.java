@@ -166,10 +166,9 @@ public class Main {
             // Ruby 1.8 prints the class alone, and an empty RuntimeError as an unhandled exception
             err.println(where + (exceptionClass == runtime.getClass("RuntimeError") ? "unhandled exception" : exceptionClass.getNameOrAnonymous()));
         } else {
-            // the class follows the message's first line; an anonymous class is not named
+            // the class follows the message's first line
             int newline = message.indexOf('\n');
-            String className = exceptionClass.getName();
-            err.println(where + (newline < 0 ? message : message.substring(0, newline)) + (className == null ? "" : " (" + className + ")"));
+            err.println(where + (newline < 0 ? message : message.substring(0, newline)) + " (" + exceptionClass.getNameOrAnonymous() + ")");
             if (newline >= 0) {
                 err.print(message.substring(newline + 1));
                 if (!message.endsWith("\n")) err.println();

@@ -268,6 +268,7 @@ public final class Ruby {
         frame.setPosition(file, line);
         if (under != null) {
             frame.setCRef(new CRef(under, base.getCRef()));
+            frame.setDefTarget(null);
             frame.setVisibility(Visibility.PUBLIC);
         }
         Node node = Parser.parse(this, source, file, line, scope);

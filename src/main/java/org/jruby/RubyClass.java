@@ -95,7 +95,7 @@ public class RubyClass extends RubyModule {
     }
 
     public static RubyClass createClassClass(Ruby runtime, RubyClass classClass) {
-        classClass.setAllocator((r, k) -> RubyClass.newClass(r, r.getObject(), null, null));
+        classClass.setAllocator((r, k) -> new RubyClass(r, r.getClassClass(), null, null, null));
         classClass.defineMethod("allocate", new RubyClassInvoker(classClass, Visibility.PUBLIC, 0), 0, 0);
         classClass.defineMethod("inherited", new RubyClassInvoker(classClass, Visibility.PRIVATE, 1), 1, 1);
         classClass.defineMethod("initialize", new RubyClassInvoker(classClass, Visibility.PRIVATE, 2), 0, 1);
@@ -116,9 +116,11 @@ public class RubyClass extends RubyModule {
 
     /**
      * Class.new(superclass = Object) { |klass| ... }: an anonymous subclass; the block runs as
-     * class_eval, then the superclass's inherited hook is called.
+     * class_eval, then the superclass's inherited hook is called. TypeError `already initialized
+     * class` for a class that has a superclass.
      */
     public IRubyObject initialize(IRubyObject[] args, Block block) {
+        if (getSuperClass() != null) throw runtime.newTypeError("already initialized class");
         RubyClass superClass = runtime.getObject();
         if (args.length > 0) {
             checkInheritable(runtime, args[0]);
@@ -132,8 +134,9 @@ public class RubyClass extends RubyModule {
         return this;
     }
 
-    /** Class#initialize_copy: a singleton class cannot be copied. */
+    /** Class#initialize_copy: TypeError for a class already initialized (one with a superclass) and for a singleton class. */
     public IRubyObject initialize_copy(IRubyObject original) {
+        if (getSuperClass() != null) throw runtime.newTypeError("already initialized class");
         if (original instanceof RubyClass && ((RubyClass) original).isSingleton()) {
             throw runtime.newTypeError("can't copy singleton class");
         }

@@ -190,7 +190,7 @@ public class RubyException extends RubyObject {
 
     /** `#<RuntimeError: boom>`, or the class name alone when the message is empty. */
     public IRubyObject inspect() {
-        String className = getMetaClass().getRealClass().getName();
+        String className = getMetaClass().getRealClass().getNameOrAnonymous();
         IRubyObject value = callMethod(runtime.getCurrentContext(), "to_s");
         String text = value instanceof RubyString ? value.toString() : value.asString().toString();
         if (text.length() == 0) return runtime.newString(className);
@@ -209,7 +209,7 @@ public class RubyException extends RubyObject {
         exceptionClass.defineSingletonMethod("exception", new ExceptionMethod(exceptionClass, CLASS_EXCEPTION), 0, -1);
     }
 
-    /** The methods Ruby 1.8 has with no invoker: NameError#name and .new, SystemExit#status, #success? and .new. */
+    /** The methods Ruby 1.8 has with no invoker: NameError#name and .new, SystemExit#status, #success? and .new, SystemCallError.new. */
     static void defineSubclassMethods(Ruby runtime) {
         RubyClass nameError = runtime.getClass("NameError");
         nameError.defineMethod("name", new ExceptionMethod(nameError, NAME), 0, 0);
@@ -218,15 +218,17 @@ public class RubyException extends RubyObject {
         systemExit.defineMethod("status", new ExceptionMethod(systemExit, STATUS), 0, 0);
         systemExit.defineMethod("success?", new ExceptionMethod(systemExit, SUCCESS_P), 0, 0);
         systemExit.defineMethod("initialize", new ExceptionMethod(systemExit, SYSTEM_EXIT_INITIALIZE), 0, 2);
+        RubyClass systemCallError = runtime.getClass("SystemCallError");
+        systemCallError.defineMethod("initialize", new ExceptionMethod(systemCallError, SYSTEM_CALL_ERROR_INITIALIZE), 0, 2);
     }
 
     private static final int MESSAGE = 0, CLASS_EXCEPTION = 1, NAME = 2, NAME_ERROR_INITIALIZE = 3, STATUS = 4,
-            SUCCESS_P = 5, SYSTEM_EXIT_INITIALIZE = 6;
+            SUCCESS_P = 5, SYSTEM_EXIT_INITIALIZE = 6, SYSTEM_CALL_ERROR_INITIALIZE = 7;
 
     /** Exception's methods that have no invoker of their own. */
     private static class ExceptionMethod extends JavaMethod {
         ExceptionMethod(RubyModule implClass, int index) {
-            super(implClass, index == NAME_ERROR_INITIALIZE || index == SYSTEM_EXIT_INITIALIZE ? Visibility.PRIVATE : Visibility.PUBLIC, index);
+            super(implClass, index == NAME_ERROR_INITIALIZE || index >= SYSTEM_EXIT_INITIALIZE ? Visibility.PRIVATE : Visibility.PUBLIC, index);
         }
 
         public IRubyObject call(ThreadContext context, IRubyObject self, RubyModule klazz, String name, IRubyObject[] args, Block block) {
@@ -262,6 +264,32 @@ public class RubyException extends RubyObject {
                     IRubyObject value = self.getInstanceVariable("status");
                     return runtime.newBoolean(value == null || value.isNil()
                             || (value instanceof RubyFixnum && ((RubyFixnum) value).getLongValue() == 0));
+                }
+                case SYSTEM_CALL_ERROR_INITIALIZE: {
+                    // SystemCallError.new(message, errno = nil) becomes the Errno class of a known errno;
+                    // Errno::X.new(message = nil) takes X::Errno. The message is the errno's description
+                    // (`unknown error` without one), then ` - message`.
+                    IRubyObject errno;
+                    if (self.getType() == runtime.getClass("SystemCallError")) {
+                        Arity.checkArgumentCount(runtime, args, 1, 2);
+                        errno = args.length > 1 ? args[1] : runtime.getNil();
+                        if (args.length == 1 && args[0] instanceof RubyFixnum) {
+                            errno = args[0];
+                            args = IRubyObject.NULL_ARRAY;
+                        }
+                        String errnoName = errno instanceof RubyFixnum ? errnoName(RubyNumeric.num2int(errno)) : null;
+                        if (errnoName != null) ((RubyObject) self).setMetaClass((RubyClass) ((RubyModule) runtime.getObject().getConstantAt("Errno")).getConstantAt(errnoName));
+                    } else {
+                        Arity.checkArgumentCount(runtime, args, 0, 1);
+                        errno = self.getType().getConstant("Errno");
+                    }
+                    String text = "unknown error";
+                    if (errno instanceof RubyFixnum) {
+                        int number = RubyNumeric.num2int(errno);
+                        text = errnoName(number) == null ? "Unknown error " + number : errnoDescription(errnoName(number));
+                    }
+                    if (args.length > 0 && !args[0].isNil()) text += " - " + args[0].convertToString();
+                    return ((RubyException) self).initialize(new IRubyObject[] { runtime.newString(text) }, block);
                 }
                 default: {
                     // SystemExit.new(status = 0, message = nil)

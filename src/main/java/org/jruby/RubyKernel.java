@@ -198,7 +198,7 @@ public class RubyKernel {
             desc = RubyObject.inspect(context, self).toString();
             if (desc.length() > 65) desc = ((RubyObject) self).anyToString();
         }
-        if (!desc.startsWith("#")) desc = desc + ":" + self.getType().getName();
+        if (!desc.startsWith("#")) desc = desc + ":" + self.getType().getNameOrAnonymous();
         Visibility visibility = context.getLastVisibility();
         CallType callType = context.getLastCallType();
         context.setLastCallStatus(CallType.NORMAL, null);

@@ -176,6 +176,7 @@ public class RubyModule extends RubyObject {
         for (RubyClass c = module.getSuperClass(); c != null; c = c.getSuperClass()) {
             toInclude.add(c.getNonIncludedClass());
         }
+        if (module.hasModuleInHierarchy(this)) throw runtime.newArgumentError("cyclic include detected");
         RubyModule insertAfter = this;
         for (RubyModule m : toInclude) {
             if (hasModuleInHierarchy(m)) {
@@ -756,6 +757,7 @@ public class RubyModule extends RubyObject {
         copy.autoloads = autoloads == null ? null : new LinkedHashMap<String, String>(autoloads);
         copy.baseName = null;
         copy.lexicalParent = null;
+        copy.superClass = null;
         return copy;
     }
 

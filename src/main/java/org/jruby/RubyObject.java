@@ -77,7 +77,7 @@ public class RubyObject implements IRubyObject, Cloneable {
     }
 
     public void testFrozen() {
-        testFrozen(getType().getName());
+        testFrozen(getType().getNameOrAnonymous());
     }
 
     public boolean isKindOf(RubyModule type) {
@@ -184,14 +184,14 @@ public class RubyObject implements IRubyObject, Cloneable {
     }
 
     public IRubyObject setInstanceVariable(String name, IRubyObject value) {
-        testFrozen();
+        testFrozen("object");
         if (instanceVariables == null) instanceVariables = new LinkedHashMap<String, IRubyObject>();
         instanceVariables.put(name, value);
         return value;
     }
 
     public IRubyObject removeInstanceVariable(String name) {
-        testFrozen();
+        testFrozen("object");
         return instanceVariables == null ? null : instanceVariables.remove(name);
     }
 
@@ -229,7 +229,7 @@ public class RubyObject implements IRubyObject, Cloneable {
 
     /** `#<ClassName:0x...>`, Object#to_s. */
     public String anyToString() {
-        return "#<" + getType().getName() + ":0x" + Long.toHexString(getObjectId() * 4) + ">";
+        return "#<" + getType().getNameOrAnonymous() + ":0x" + Long.toHexString(getObjectId() * 4) + ">";
     }
 
     /**
@@ -319,7 +319,7 @@ public class RubyObject implements IRubyObject, Cloneable {
     public IRubyObject inspect() {
         if (hasInstanceVariables() && !(this instanceof RubyModule)) {
             ThreadContext context = runtime.getCurrentContext();
-            StringBuilder text = new StringBuilder("#<").append(getType().getName()).append(":0x")
+            StringBuilder text = new StringBuilder("#<").append(getType().getNameOrAnonymous()).append(":0x")
                     .append(Long.toHexString(getObjectId() * 4));
             if (!runtime.beginInspect(this)) return runtime.newString(text.append(" ...>").toString());
             try {
@@ -401,13 +401,13 @@ public class RubyObject implements IRubyObject, Cloneable {
         return runtime.newBoolean(getType() == type);
     }
 
-    /** respond_to?(name, include_private = false): private and protected methods count only with include_private. */
+    /** respond_to?(name, include_private = false): private methods count only with include_private (protected ones do, as in Ruby 1.8). */
     public IRubyObject respond_to_p(IRubyObject[] args) {
         org.jruby.runtime.Arity.checkArgumentCount(runtime, args, 1, 2);
         String name = args[0].asJavaString();
         boolean includePrivate = args.length > 1 && args[1].isTrue();
         DynamicMethod method = getMetaClass().searchMethod(name);
-        return runtime.newBoolean(method != null && (includePrivate || method.getVisibility().isPublic()));
+        return runtime.newBoolean(method != null && (includePrivate || !method.getVisibility().isPrivate()));
     }
 
     public IRubyObject freeze() {
@@ -420,7 +420,9 @@ public class RubyObject implements IRubyObject, Cloneable {
         return runtime.newBoolean(!isImmediate() && isFrozen());
     }
 
+    /** taint: TypeError `can't modify frozen object` for a frozen object not yet tainted. */
     public IRubyObject taint() {
+        if (!isTaint()) testFrozen("object");
         setTaint(true);
         return this;
     }
@@ -474,8 +476,14 @@ public class RubyObject implements IRubyObject, Cloneable {
         kernel.defineMethod("clone", new RubyObjectInvoker(kernel, Visibility.PUBLIC, 30), 0, 0);
         kernel.defineMethod("remove_instance_variable", new RubyObjectInvoker(kernel, Visibility.PRIVATE, 31), 1, 1);
         kernel.defineMethod("respond_to?", new RubyObjectInvoker(kernel, Visibility.PUBLIC, 32), 0, -1);
-        kernel.defineMethod("send", new RubyObjectInvoker(kernel, Visibility.PUBLIC, 33), 1, -1);
-        kernel.defineMethod("__send__", new RubyObjectInvoker(kernel, Visibility.PUBLIC, 33), 1, -1);
+        for (String sendName : new String[] { "send", "__send__" }) {
+            // with no argument the body raises `no method name given`, which the invoker's own count check would hide
+            kernel.defineMethod(sendName, new RubyObjectInvoker(kernel, Visibility.PUBLIC, 33) {
+                public IRubyObject call(ThreadContext context, IRubyObject self, RubyModule klazz, String name, IRubyObject[] args, Block block) {
+                    return args.length == 0 ? ((RubyObject) self).send(args, block) : super.call(context, self, klazz, name, args, block);
+                }
+            }, 0, -1);
+        }
         kernel.defineMethod("singleton_methods", new RubyObjectInvoker(kernel, Visibility.PUBLIC, 34), 0, 1);
         kernel.defineMethod("taint", new RubyObjectInvoker(kernel, Visibility.PUBLIC, 35), 0, 0);
         kernel.defineMethod("tainted?", new RubyObjectInvoker(kernel, Visibility.PUBLIC, 36), 0, 0);
@@ -647,7 +655,7 @@ public class RubyObject implements IRubyObject, Cloneable {
     /** remove_instance_variable(name): answers the value; NameError when it is not set. */
     public IRubyObject remove_instance_variable(IRubyObject name, Block block) {
         String id = instanceVariableName(name);
-        testFrozen();
+        testFrozen("object");
         if (instanceVariables == null || !instanceVariables.containsKey(id)) {
             throw runtime.newNameError("instance variable " + id + " not defined", id);
         }

@@ -56,7 +56,7 @@ public class RubyProc extends RubyObject {
 
     public static RubyClass createProcClass(Ruby runtime) {
         RubyClass procClass = runtime.defineClass("Proc", runtime.getObject());
-        procClass.setAllocator((r, k) -> new RubyProc(r, k));
+        procClass.setAllocator(null);
         procClass.defineMethod("arity", new RubyProcInvoker(procClass, Visibility.PUBLIC, 0), 0, 0);
         procClass.defineMethod("binding", new RubyProcInvoker(procClass, Visibility.PUBLIC, 1), 0, 0);
         procClass.defineMethod("call", new RubyProcInvoker(procClass, Visibility.PUBLIC, 2), 0, -1);

@@ -32,8 +32,8 @@ class ObjectTest {
 
     @Test
     void instanceMethodListsAndRespondTo() {
-        assertEquals("[\"f\", \"g\"]\n[\"g\"]\nfalse\n", out("class A; def f; end; protected; def g; end; end; "
-                + "p A.instance_methods(false).sort, A.protected_instance_methods, A.new.respond_to?(:g)"));
+        assertEquals("[\"f\", \"g\"]\n[\"g\"]\ntrue\nfalse\n", out("class A; def f; end; protected; def g; end; private; def h; end; end; "
+                + "p A.instance_methods(false).sort, A.protected_instance_methods, A.new.respond_to?(:g), A.new.respond_to?(:h)"));
         assertError("1.respond_to?", "wrong number of arguments (0 for 1) (ArgumentError)");
     }
 
@@ -82,7 +82,8 @@ class ObjectTest {
     void freezeCloneAndDup() {
         assertEquals("true\n\"hi\"\nfalse\nfalse\n1\n", out("o = Object.new; def o.hi; \"hi\"; end; o.instance_variable_set(:@a, 1); o.freeze\n"
                 + "c = o.clone; d = o.dup; p c.frozen?, c.hi, d.frozen?, d.respond_to?(:hi), d.instance_variable_get(:@a)"));
-        assertError("o = Object.new.freeze; o.instance_variable_set(:@a, 1)", "can't modify frozen");
+        assertError("o = Object.new.freeze; o.instance_variable_set(:@a, 1)", "can't modify frozen object (TypeError)");
+        assertError("\"s\".freeze.taint", "can't modify frozen object (TypeError)");
         assertError("nil.dup", "can't dup NilClass (TypeError)");
         assertEquals("[:copy, 1]\n", out("class C; attr_reader :log; def initialize_copy(o); @log = [:copy, o.x]; end; def x; 1; end; end; p C.new.dup.log"));
     }
@@ -90,6 +91,7 @@ class ObjectTest {
     @Test
     void sendReachesPrivateMethods() {
         assertEquals("42\n42\n", out("class A; private; def secret; 42; end; end; a = A.new; p a.send(:secret), a.__send__(\"secret\")"));
+        assertError("__send__", "no method name given (ArgumentError)");
     }
 
     @Test
@@ -152,6 +154,7 @@ class ObjectTest {
                 + "p B.send(:class_variable_get, :@@v), B.class_variables, A.class_variable_defined?(:@@v)\n"
                 + "A.send(:class_variable_set, :@@v, 2); p A.send(:remove_class_variable, :@@v)"));
         assertError("class A; end; A.send(:class_variable_get, :@@nope)", "uninitialized class variable @@nope in A (NameError)");
+        assertEquals("2\nfalse\n:lexical\n", out("class A; X = 1; end; A.class_eval { Y = 2 }; p Y, A.const_defined?(:Y), (A.class_eval { X } rescue :lexical)"));
     }
 
     @Test
@@ -161,6 +164,7 @@ class ObjectTest {
                 out("module M; end; class A; include M; end; class B < A; end\n"
                 + "p B < A, A < B, A < String, B <=> A, A <=> B, A <=> 3, B <= M, B.include?(M), B.ancestors, B.included_modules"));
         assertError("String < 3", "compared with non class/module (TypeError)");
+        assertError("module A; end; module B; include A; end; module A; include B; end", "cyclic include detected (ArgumentError)");
         assertError("Array.instance_method(:nope)", "undefined method `nope' for class `Array' (NameError)");
     }
 
@@ -169,6 +173,9 @@ class ObjectTest {
         assertEquals("\"x\"\nArray\ntrue\n[\"f\"]\n", out("k = Class.new(Array) { def x; \"x\"; end }; p k.new.x, k.superclass, k.allocate.is_a?(Array)\n"
                 + "m = Module.new { def f; end }; p m.instance_methods"));
         assertError("Class.new(Kernel)", "superclass must be a Class (Module given) (TypeError)");
+        assertEquals("0\n", out("p Class.new.new.inspect =~ /\\A#<#<Class:0x[0-9a-f]+>:0x[0-9a-f]+>\\z/"));
+        assertError("raise Class.new(StandardError), 'x'", "-e:1: x (#<Class:0x");
+        assertError("String.send(:initialize)", "already initialized class (TypeError)");
     }
 
     @Test

@@ -89,6 +89,12 @@ class ProcTest {
         assertEquals(1, ruby("exit false").status);
     }
 
+    @Test
+    void systemCallErrorMessagesAndErrnoClass() {
+        assertEquals("\"No such file or directory\"\n\"No such file or directory - f\"\nErrno::ENOENT\n",
+                out("p Errno::ENOENT.new.message, Errno::ENOENT.new('f').message, SystemCallError.new('x', 2).class"));
+    }
+
     // ---- Proc
 
     @Test
@@ -113,11 +119,11 @@ class ProcTest {
     @Test
     void methodCallArityInspectEqualityAndToProc() {
         assertEquals("\"ABC\"\n0\n#<Method: String#upcase>\ntrue\nfalse\n#<Method: Foo.bar>\n[4, 5]\n[3]\n"
-                + "#<UnboundMethod: String#upcase>\n0\ntrue\n",
+                + "#<UnboundMethod: String#upcase>\n0\ntrue\n-1\n",
                 out("s = 'abc'; m = s.method(:upcase); p m.call, m.arity, m, m == s.method(:upcase), m == 'x'.method(:upcase); "
                 + "class Foo; def self.bar; end; end; p Foo.method(:bar); "
                 + "p [1, 2].map(&3.method(:+)); def two(a, b) a + b end; p [[1, 2]].map(&method(:two)); "
-                + "p m.unbind; p m.unbind.arity, m.clone == m"));
+                + "p m.unbind; p m.unbind.arity, m.clone == m, s.method(:center).arity"));
     }
 
     @Test

@@ -51,8 +51,9 @@ class RuntimeCoreTest {
 
     @Test
     void classesWithoutInstancesFromRubyRefuseNewAndAllocate() {
-        assertEquals("NoMethodError: undefined method `new' for Fixnum:Class\nTypeError: allocator undefined for Symbol\n",
-                RubyRun.eval("[lambda { Fixnum.new }, lambda { Symbol.allocate }].each { |f| begin; f.call; "
+        assertEquals("NoMethodError: undefined method `new' for Fixnum:Class\nTypeError: allocator undefined for Symbol\n"
+                + "TypeError: allocator undefined for Proc\n",
+                RubyRun.eval("[lambda { Fixnum.new }, lambda { Symbol.allocate }, lambda { Proc.allocate }].each { |f| begin; f.call; "
                         + "rescue NoMethodError, TypeError => e; puts \"#{e.class}: #{e.message}\"; end }").out);
     }
 

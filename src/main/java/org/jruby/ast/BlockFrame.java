@@ -15,6 +15,7 @@ final class BlockFrame extends Frame {
         super(self, captured.getName(), captured.getKlazz(), captured.getBlock(), captured.getArgs(),
               captured.getJumpTarget(), captured.getCRef(), captured.getFile(), captured.getLine());
         setVisibility(captured.getVisibility());
+        setDefTarget(captured.getDefTarget());
         this.breakTarget = breakTarget;
     }
 

@@ -5,7 +5,6 @@ import java.util.function.Function;
 import org.jruby.RubyModule;
 import org.jruby.exceptions.JumpException;
 import org.jruby.runtime.Arity;
-import org.jruby.runtime.CRef;
 import org.jruby.runtime.DynamicScope;
 import org.jruby.runtime.Frame;
 import org.jruby.runtime.Visibility;
@@ -89,8 +88,7 @@ public class IterNode extends Node {
             frame.setLambda(true);
         }
         if (klass != null) {
-            CRef cref = captured.getCRef();
-            frame.setCRef(cref == null ? new CRef(klass, null) : cref.push(klass));
+            frame.setDefTarget(klass);
             frame.setVisibility(Visibility.PUBLIC);
         }
         frame.setPosition(file, line);

@@ -29,7 +29,7 @@ public class ModuleNode extends Node {
     static RubyModule container(Ruby runtime, ThreadContext context, IRubyObject self, Block aBlock, Node scope, boolean top) {
         if (top) return runtime.getObject();
         if (scope != null) return Colon2Node.module(runtime, context, scope.interpret(runtime, context, self, aBlock));
-        return context.getRubyClass();
+        return context.getCRef() == null ? runtime.getObject() : context.getCRef().module;
     }
 
     /** Runs a class, module or singleton class body: self and nesting are the module, public by default. */

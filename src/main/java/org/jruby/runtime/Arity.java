@@ -24,9 +24,9 @@ public final class Arity {
         }
     }
 
-    /** The arity of a count check: exact n gives n, anything else -(min + 1). */
+    /** The arity of a built-in method's count check: exact n gives n, anything else -1, as in Ruby 1.8. */
     public static Arity fromCheck(int min, int max) {
-        return createArity(min == max ? min : -(min + 1));
+        return createArity(min == max ? min : -1);
     }
 
     public static Arity required(int n) { return createArity(n); }

@@ -20,7 +20,7 @@ public class Block {
          * Runs the body once. args holds the values given: when `values` is false there is at most
          * one (a yield of one value, which a block with several parameters spreads when it is an
          * Array); when true there are several, as in `yield a, b`. self and klass are what the
-         * body runs under (klass null keeps the block's own nesting); blockArg is the block passed
+         * body runs under (klass, when not null, is where def goes); blockArg is the block passed
          * to the block itself.
          */
         IRubyObject yield(ThreadContext context, Block block, IRubyObject[] args, boolean values,
@@ -95,7 +95,7 @@ public class Block {
         return body.yield(context, this, args, args.length != 1, self, null, blockArg);
     }
 
-    /** Runs the block with another self and nesting (instance_eval, module_eval, instance_exec). */
+    /** Runs the block with another self, def going to klass; its constants stay lexical (instance_eval, module_eval, instance_exec). */
     public IRubyObject yieldUnder(ThreadContext context, IRubyObject[] args, boolean values, IRubyObject self, RubyModule klass) {
         checkGiven(context);
         return body.yield(context, this, args, values, self, klass, NULL_BLOCK);

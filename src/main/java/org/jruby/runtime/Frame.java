@@ -18,6 +18,7 @@ public class Frame {
     private Object jumpTarget;
     private Visibility visibility = Visibility.PUBLIC;
     private CRef cref;
+    private RubyModule defTarget;
     private String file;
     private int line;
 
@@ -45,6 +46,7 @@ public class Frame {
     public Frame duplicate() {
         Frame copy = new Frame(self, name, klazz, block, args, jumpTarget, cref, file, line);
         copy.visibility = visibility;
+        copy.defTarget = defTarget;
         return copy;
     }
 
@@ -62,6 +64,9 @@ public class Frame {
     public void setVisibility(Visibility visibility) { this.visibility = visibility; }
     public CRef getCRef() { return cref; }
     public void setCRef(CRef cref) { this.cref = cref; }
+    /** Where def goes when not in the nesting's head: the receiver of a block given to module_eval or instance_eval. */
+    public RubyModule getDefTarget() { return defTarget; }
+    public void setDefTarget(RubyModule defTarget) { this.defTarget = defTarget; }
     public String getFile() { return file; }
     public int getLine() { return line; }
 

@@ -87,8 +87,9 @@ public class ThreadContext {
 
     public IRubyObject getFrameSelf() { return getCurrentFrame().getSelf(); }
 
-    /** The innermost lexical module: where def, constants and class variables go. */
+    /** Where def goes: the innermost lexical module, unless a block runs under module_eval or instance_eval. */
     public RubyModule getRubyClass() {
+        if (getCurrentFrame().getDefTarget() != null) return getCurrentFrame().getDefTarget();
         CRef cref = getCurrentFrame().getCRef();
         return cref == null ? runtime.getObject() : cref.module;
     }
