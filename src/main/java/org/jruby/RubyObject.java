@@ -476,14 +476,8 @@ public class RubyObject implements IRubyObject, Cloneable {
         kernel.defineMethod("clone", new RubyObjectInvoker(kernel, Visibility.PUBLIC, 30), 0, 0);
         kernel.defineMethod("remove_instance_variable", new RubyObjectInvoker(kernel, Visibility.PRIVATE, 31), 1, 1);
         kernel.defineMethod("respond_to?", new RubyObjectInvoker(kernel, Visibility.PUBLIC, 32), 0, -1);
-        for (String sendName : new String[] { "send", "__send__" }) {
-            // with no argument the body raises `no method name given`, which the invoker's own count check would hide
-            kernel.defineMethod(sendName, new RubyObjectInvoker(kernel, Visibility.PUBLIC, 33) {
-                public IRubyObject call(ThreadContext context, IRubyObject self, RubyModule klazz, String name, IRubyObject[] args, Block block) {
-                    return args.length == 0 ? ((RubyObject) self).send(args, block) : super.call(context, self, klazz, name, args, block);
-                }
-            }, 0, -1);
-        }
+        kernel.defineMethod("send", new RubyObjectInvoker(kernel, Visibility.PUBLIC, 33), 0, -1);
+        kernel.defineMethod("__send__", new RubyObjectInvoker(kernel, Visibility.PUBLIC, 33), 0, -1);
         kernel.defineMethod("singleton_methods", new RubyObjectInvoker(kernel, Visibility.PUBLIC, 34), 0, 1);
         kernel.defineMethod("taint", new RubyObjectInvoker(kernel, Visibility.PUBLIC, 35), 0, 0);
         kernel.defineMethod("tainted?", new RubyObjectInvoker(kernel, Visibility.PUBLIC, 36), 0, 0);

@@ -640,9 +640,8 @@ case 41: return call41_untaint(context, self, implMod, name, args, block);
     }
 
     public IRubyObject call33_send(ThreadContext context, IRubyObject self, RubyModule implMod, String name, IRubyObject[] args, Block block) {
-        // As with extend, only the empty case is checked. The first element and everything after
-        // it go to send together with the block.
-        if (args.length < 1) Arity.checkArgumentCount(context.getRuntime(), args, 1, 1);
+        // Every argument goes to send together with the block; send itself says `no method name
+        // given' when there is none.
 
         try {
             return ((RubyObject)self).send(args, block);
