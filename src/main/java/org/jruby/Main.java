@@ -88,26 +88,34 @@ public class Main {
         return runProgram(runtime, source, file);
     }
 
-    /** Runs source, then trap("EXIT")'s handler and the at_exit blocks; answers the exit status. */
+    /**
+     * Runs source, then trap("EXIT")'s handler and the at_exit blocks (with $! the exception that
+     * ended the program), then prints that exception; answers the exit status (an exit in those
+     * blocks sets it).
+     */
     public static int runProgram(Ruby runtime, String source, String file) {
-        int status = 0;
+        Throwable failure = null;
         try {
             runtime.evalScript(source, file);
         } catch (Throwable t) {
-            status = handleUncaught(runtime, t);
+            failure = t;
+            if (t instanceof RaiseException) runtime.getGlobalVariables().set("$!", ((RaiseException) t).getException());
         }
+        Integer exitStatus = null;
         try {
             RubyProcess.runExitTrap(runtime);
         } catch (Throwable t) {
-            status = handleUncaught(runtime, t);
+            exitStatus = handleUncaught(runtime, t);
         }
         while (!runtime.getExitBlocks().isEmpty()) {
             try {
                 runtime.runExitBlocks();
             } catch (Throwable t) {
-                status = handleUncaught(runtime, t);
+                exitStatus = handleUncaught(runtime, t);
             }
         }
+        int status = failure == null ? 0 : handleUncaught(runtime, failure);
+        if (exitStatus != null) status = exitStatus;
         try {
             runtime.getObjectSpace().runAllFinalizers(runtime.getCurrentContext());
         } catch (Throwable t) {

@@ -520,42 +520,54 @@ public class RubyIO extends RubyObject {
 
     /** puts: each argument on its own line (arrays flattened, nil as `nil`); a newline with no argument. */
     public IRubyObject puts(IRubyObject[] args) {
+        return puts(this, args);
+    }
+
+    /** puts for any object with write (Kernel#puts writes through $stdout this way). */
+    static IRubyObject puts(IRubyObject out, IRubyObject[] args) {
+        Ruby runtime = out.getRuntime();
         ThreadContext context = runtime.getCurrentContext();
         if (args.length == 0) {
-            callMethod(context, "write", runtime.newString("\n"));
+            out.callMethod(context, "write", runtime.newString("\n"));
             return runtime.getNil();
         }
         for (IRubyObject arg : args) {
             if (arg instanceof RubyArray || (!arg.isNil() && !(arg instanceof RubyString) && arg.respondsTo("to_ary"))) {
                 IRubyObject array = arg instanceof RubyArray ? arg : arg.convertToArray();
                 if (!runtime.beginInspect(array)) {
-                    puts(new IRubyObject[] { runtime.newString("[...]") });
+                    puts(out, new IRubyObject[] { runtime.newString("[...]") });
                     continue;
                 }
                 try {
-                    puts(((RubyArray) array).toJavaArray());
+                    puts(out, ((RubyArray) array).toJavaArray());
                 } finally {
                     runtime.endInspect(array);
                 }
                 continue;
             }
             String text = arg.isNil() ? "nil" : arg.asString().toString();
-            callMethod(context, "write", runtime.newString(text.endsWith("\n") ? text : text + "\n"));
+            out.callMethod(context, "write", runtime.newString(text.endsWith("\n") ? text : text + "\n"));
         }
         return runtime.getNil();
     }
 
     /** print: each argument's to_s ($_ with none), separated by $, and followed by $\. */
     public IRubyObject print(IRubyObject[] args) {
+        return print(this, args);
+    }
+
+    /** print for any object with write (Kernel#print writes through $stdout this way). */
+    static IRubyObject print(IRubyObject out, IRubyObject[] args) {
+        Ruby runtime = out.getRuntime();
         ThreadContext context = runtime.getCurrentContext();
         if (args.length == 0) args = new IRubyObject[] { context.getLastLine() };
         IRubyObject separator = runtime.getGlobalVariables().get("$,");
         for (int i = 0; i < args.length; i++) {
-            if (i > 0 && !separator.isNil()) callMethod(context, "write", separator);
-            callMethod(context, "write", args[i].isNil() ? runtime.newString("nil") : args[i]);
+            if (i > 0 && !separator.isNil()) out.callMethod(context, "write", separator);
+            out.callMethod(context, "write", args[i].isNil() ? runtime.newString("nil") : args[i]);
         }
         IRubyObject terminator = runtime.getGlobalVariables().get("$\\");
-        if (!terminator.isNil()) callMethod(context, "write", terminator);
+        if (!terminator.isNil()) out.callMethod(context, "write", terminator);
         return runtime.getNil();
     }
 

@@ -30,13 +30,11 @@ public class RubyKernel {
     // ---- output
 
     public static IRubyObject puts(IRubyObject self, IRubyObject[] args) {
-        Ruby runtime = self.getRuntime();
-        return runtime.getGlobalVariables().get("$stdout").callMethod(runtime.getCurrentContext(), "puts", args);
+        return RubyIO.puts(self.getRuntime().getGlobalVariables().get("$stdout"), args);
     }
 
     public static IRubyObject print(IRubyObject self, IRubyObject[] args) {
-        Ruby runtime = self.getRuntime();
-        return runtime.getGlobalVariables().get("$stdout").callMethod(runtime.getCurrentContext(), "print", args);
+        return RubyIO.print(self.getRuntime().getGlobalVariables().get("$stdout"), args);
     }
 
     /** p: each argument's inspect on its own line; answers nil. */

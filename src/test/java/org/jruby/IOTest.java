@@ -115,10 +115,11 @@ class IOTest {
 
     @Test
     void standardStreams() {
-        assertEquals("out\n0\n1\n2\ntrue\nnil\nnil\nTypeError: $stdout must have write method, Fixnum given\nerr\n", run(
+        assertEquals("out\n0\n1\n2\ntrue\nnil\nnil\nTypeError: $stdout must have write method, Fixnum given\nA\n1\nBCerr\n", run(
                 "$stdout.puts \"out\"\np STDIN.fileno, STDOUT.fileno, $stderr.fileno, STDERR.sync\n"
                 + "p gets, $stdin.getc\n"
                 + "begin; $stdout = 1; rescue TypeError => e; puts \"#{e.class}: #{e.message}\"; end\n"
+                + "o = Object.new; def o.write(s) STDOUT.write(s.upcase) end; $stdout = o; puts \"a\", [1]; print \"b\", \"c\"; $stdout = STDOUT\n"
                 + "$stderr.print \"err\\n\""));
     }
 

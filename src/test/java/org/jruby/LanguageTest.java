@@ -88,9 +88,9 @@ class LanguageTest {
                 + "p kind(2), kind(5), kind(:s), kind(nil)\n"
                 + "p(case when v < 3 then :a when v < 9 then :b end)\n"
                 + "p((true and not false), (nil or :x), (1 if false))\n"
-                + "p defined?(zzz), defined?(puts), defined?(v), defined?(@iv), defined?(String), defined?(x = 1), defined?(puts(zzz))\n",
+                + "p defined?(zzz), defined?(puts), defined?(v), defined?(@iv), defined?(String), defined?(x = 1), defined?(puts(zzz)), defined?(!v)\n",
                 "0\n-5\n37\n3\nnil\nbig\n2\n\"low\"\n\"four-five\"\n\"text\"\n\"other\"\n:b\ntrue\n:x\nnil\n"
-                + "nil\n\"method\"\n\"local-variable\"\nnil\n\"constant\"\n\"assignment\"\nnil\n");
+                + "nil\n\"method\"\n\"local-variable\"\nnil\n\"constant\"\n\"assignment\"\nnil\n\"expression\"\n");
     }
 
     @Test
@@ -102,9 +102,10 @@ class LanguageTest {
                 + "arr = [1, 2]\narr[0] += 10\narr[5] ||= :x\np arr\n"
                 + "hs = {}\n(hs[:k] ||= []) << 1\nhs[:k] += [2]\np hs\n"
                 + "class P; attr_accessor :v; end\npt = P.new\npt.v ||= 1\npt.v += 4\np pt.v\n"
+                + "[[7, 8]].each { |hs[:j], pt.v| }\np hs[:j], pt.v\n"
                 + "@iv = 2\n@iv *= 3\n$gv = \"a\"\n$gv += \"b\"\nC = 1\np @iv, $gv, (x = 3) + 1, x\n",
                 "22\n[1, 2, [3, 4]]\n[2, 1]\n[1, 2, 3]\n[7, 8]\n9\n1\n[1, 2]\n"
-                + "[11, 2, nil, nil, nil, :x]\n{:k=>[1, 2]}\n5\n6\n\"ab\"\n4\n3\n");
+                + "[11, 2, nil, nil, nil, :x]\n{:k=>[1, 2]}\n5\n7\n8\n6\n\"ab\"\n4\n3\n");
     }
 
     @Test
@@ -121,9 +122,10 @@ class LanguageTest {
                 + "else\n  puts \"no error\"\nend\n"
                 + "x = begin\n  1\nrescue\n  2\nelse\n  3\nend\np x\n"
                 + "begin\n  begin\n    raise \"inner\"\n  rescue => e\n    raise\n  end\nrescue => e\n  p e.message\nend\n"
-                + "def deep(n) deep(n + 1) end\nbegin\n  deep(0)\nrescue SystemStackError => e\n  p e.message\nend\n",
+                + "def deep(n) deep(n + 1) end\nbegin\n  deep(0)\nrescue SystemStackError => e\n  p e.message\nend\n"
+                + "k = 0\n[k += 1].each { retry if k < 3 }\np k\n",
                 "caught bad -1\nensure ran\ngave up after 3: divided by 0 ZeroDivisionError\nnil\n-1\n-2\n"
-                + "in ensure\n1\nMyError: custom\n3\n\"inner\"\n\"stack level too deep\"\n");
+                + "in ensure\n1\nMyError: custom\n3\n\"inner\"\n\"stack level too deep\"\n3\n");
     }
 
     @Test
@@ -159,5 +161,6 @@ class LanguageTest {
         RubyRun group = RubyRun.eval("p((a, b))\n");
         assertEquals(1, group.status);
         assertEquals("-e:1: syntax error, unexpected ')'\n", group.err);
+        assertEquals("-e:1: numeric literal without digits\n", RubyRun.eval("p 0x_1").err);
     }
 }

@@ -182,6 +182,9 @@ class ObjectTest {
         assertEquals("[\"c-call\", :upcase, String]\n[\"c-call\", :upcase, String]\n", out("calls = []\n"
                 + "set_trace_func proc { |event, file, line, id, binding, klass| calls << [event, id, klass] if event == \"c-call\" && id == :upcase }\n"
                 + "\"a\".upcase; \"b\".method(:upcase).call; set_trace_func nil; p(*calls)"));
+        assertEquals("line 4  false\ncall 1 m Object\nline 2 m Object\nreturn 2 m Object\nline 4  false\nclass 4  false\n"
+                + "end 4  false\nline 5  false\n", out("def m\n  1\nend\nt = []; set_trace_func proc { |e, f, l, id, b, k| "
+                + "t << [e, l, id, k].join(\" \") unless e =~ /c-/ }; m; class C; end\nset_trace_func nil; puts t"));
         assertError("set_trace_func 1", "trace_func needs to be Proc (TypeError)");
     }
 

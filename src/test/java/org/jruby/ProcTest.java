@@ -48,6 +48,14 @@ class ProcTest {
         assertEquals(3, run.status);
     }
 
+    @Test
+    void atExitSeesTheUncaughtExceptionBeforeItIsPrinted() {
+        RubyRun run = ruby("at_exit { p $!; $stderr.puts \"at_exit\" }; raise \"boom\"");
+        assertEquals("#<RuntimeError: boom>\n", run.out);
+        assertEquals("at_exit\n-e:1: boom (RuntimeError)\n", run.err);
+        assertEquals(1, run.status);
+    }
+
     // ---- Exception and its subclasses
 
     @Test

@@ -31,18 +31,27 @@ public class CallNode extends Node {
     public IterNode getIter() { return iter; }
 
     public IRubyObject interpret(Ruby runtime, ThreadContext context, IRubyObject self, Block aBlock) {
-        IRubyObject value = receiver.interpret(runtime, context, self, aBlock);
-        return call(runtime, context, self, aBlock, value, name, args, iter, CallType.NORMAL);
+        return call(runtime, context, self, aBlock, receiver, name, args, iter, CallType.NORMAL);
     }
 
-    /** Evaluates the arguments and block and calls; a break from the block literal ends the call with its value. */
-    static IRubyObject call(Ruby runtime, ThreadContext context, IRubyObject self, Block aBlock, IRubyObject receiver,
+    /**
+     * Evaluates the receiver (self for a null receiverNode), the arguments and block and calls; a
+     * break from the block literal ends the call with its value, a retry in it evaluates and calls again.
+     */
+    static IRubyObject call(Ruby runtime, ThreadContext context, IRubyObject self, Block aBlock, Node receiverNode,
                             String name, CallArgs args, IterNode iter, CallType callType) {
-        IRubyObject[] values = args == null ? IRubyObject.NULL_ARRAY : args.evaluate(runtime, context, self, aBlock);
         if (iter != null) {
-            return iter.callWithBlock(context, self, block -> RubyObject.invoke(context, receiver, name, values, callType, block));
+            return iter.callWithBlock(context, self,
+                    block -> evaluateAndInvoke(runtime, context, self, aBlock, receiverNode, name, args, callType, block));
         }
-        Block block = args == null ? Block.NULL_BLOCK : args.block(runtime, context, self, aBlock);
+        return evaluateAndInvoke(runtime, context, self, aBlock, receiverNode, name, args, callType, null);
+    }
+
+    private static IRubyObject evaluateAndInvoke(Ruby runtime, ThreadContext context, IRubyObject self, Block aBlock,
+                                                 Node receiverNode, String name, CallArgs args, CallType callType, Block block) {
+        IRubyObject receiver = receiverNode == null ? self : receiverNode.interpret(runtime, context, self, aBlock);
+        IRubyObject[] values = args == null ? IRubyObject.NULL_ARRAY : args.evaluate(runtime, context, self, aBlock);
+        if (block == null) block = args == null ? Block.NULL_BLOCK : args.block(runtime, context, self, aBlock);
         return RubyObject.invoke(context, receiver, name, values, callType, block);
     }
 

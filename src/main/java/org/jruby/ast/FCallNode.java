@@ -24,7 +24,7 @@ public class FCallNode extends Node {
     public IterNode getIter() { return iter; }
 
     public IRubyObject interpret(Ruby runtime, ThreadContext context, IRubyObject self, Block aBlock) {
-        return CallNode.call(runtime, context, self, aBlock, self, name, args, iter, CallType.FUNCTIONAL);
+        return CallNode.call(runtime, context, self, aBlock, null, name, args, iter, CallType.FUNCTIONAL);
     }
 
     public String definition(Ruby runtime, ThreadContext context, IRubyObject self, Block aBlock) {

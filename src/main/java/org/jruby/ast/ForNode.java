@@ -18,7 +18,6 @@ public class ForNode extends Node {
     }
 
     public IRubyObject interpret(Ruby runtime, ThreadContext context, IRubyObject self, Block aBlock) {
-        IRubyObject receiver = iterable.interpret(runtime, context, self, aBlock);
-        return CallNode.call(runtime, context, self, aBlock, receiver, "each", null, iter, CallType.NORMAL);
+        return CallNode.call(runtime, context, self, aBlock, iterable, "each", null, iter, CallType.NORMAL);
     }
 }

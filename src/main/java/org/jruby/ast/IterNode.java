@@ -57,18 +57,25 @@ public class IterNode extends Node {
         return new Block(new IterBody(this), self, context.getCurrentFrame(), context.getCurrentScope());
     }
 
-    /** Makes call with a new Block of this literal; a break from the literal ends the call with its value. */
+    /**
+     * Makes call with a new Block of this literal; a break from the literal ends the call with its
+     * value, a retry in it makes the call again (with a new Block).
+     */
     IRubyObject callWithBlock(ThreadContext context, IRubyObject self, Function<Block, IRubyObject> call) {
-        Block block = newBlock(context, self);
-        IterBody body = (IterBody) block.getBody();
-        body.setActive(true);
-        try {
-            return call.apply(block);
-        } catch (JumpException.BreakJump jump) {
-            if (jump.getTarget() == body) return (IRubyObject) jump.getValue();
-            throw jump;
-        } finally {
-            body.setActive(false);
+        while (true) {
+            Block block = newBlock(context, self);
+            IterBody body = (IterBody) block.getBody();
+            body.setActive(true);
+            try {
+                return call.apply(block);
+            } catch (JumpException.BreakJump jump) {
+                if (jump.getTarget() == body) return (IRubyObject) jump.getValue();
+                throw jump;
+            } catch (JumpException.RetryJump jump) {
+                if (jump.getTarget() != body) throw jump;
+            } finally {
+                body.setActive(false);
+            }
         }
     }
 

@@ -40,6 +40,7 @@ public class ModuleNode extends Node {
         frame.setVisibility(Visibility.PUBLIC);
         int frames = context.getFrameCount();
         int scopes = context.getScopeCount();
+        if (runtime.getTraceFunction() != null) runtime.callTraceFunction(context, "class");
         context.pushFrame(frame);
         context.pushScope(new DynamicScope(null));
         try {
@@ -47,6 +48,7 @@ public class ModuleNode extends Node {
         } finally {
             context.unwindFrames(frames);
             context.unwindScopes(scopes);
+            if (runtime.getTraceFunction() != null) runtime.callTraceFunction(context, "end");
         }
     }
 

@@ -5,7 +5,7 @@ import org.jruby.runtime.Block;
 import org.jruby.runtime.ThreadContext;
 import org.jruby.runtime.builtin.IRubyObject;
 
-/** A statement: notes its position (for backtraces, __LINE__ and caller), then runs it. */
+/** A statement: notes its position (for backtraces, __LINE__ and caller), reports a line event to set_trace_func, then runs it. */
 public class NewlineNode extends Node {
     private final Node statement;
 
@@ -18,6 +18,7 @@ public class NewlineNode extends Node {
 
     public IRubyObject interpret(Ruby runtime, ThreadContext context, IRubyObject self, Block aBlock) {
         context.setPosition(file, line);
+        if (runtime.getTraceFunction() != null) runtime.callTraceFunction(context, "line");
         return statement.interpret(runtime, context, self, aBlock);
     }
 

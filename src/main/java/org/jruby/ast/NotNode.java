@@ -30,6 +30,7 @@ public class NotNode extends Node {
     }
 
     public String definition(Ruby runtime, ThreadContext context, IRubyObject self, Block aBlock) {
-        return value.definition(runtime, context, self, aBlock) == null ? null : "method";
+        if (value.definition(runtime, context, self, aBlock) == null) return null;
+        return keyword ? "expression" : "method";
     }
 }

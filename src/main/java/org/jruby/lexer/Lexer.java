@@ -793,6 +793,7 @@ public final class Lexer {
             else if (k == 'd' || k == 'D') radix = 10;
             if (radix != 0) {
                 pos += 2;
+                if (peekc() == '_') throw error("numeric literal without digits");
                 return integerToken(readDigits(radix), radix, start, space);
             }
             if (isDigit(k) || k == '_') {

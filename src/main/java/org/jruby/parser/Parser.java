@@ -1211,10 +1211,12 @@ public class Parser implements Lexer.Callback {
         boolean saveNoDo = noDo;
         JumpLevel saveJump = jumpLevel;
         int saveDepth = defBlockDepth;
+        boolean saveInRescue = inRescue;
         scope = new LocalScope(saveScope, true, null);
         noDo = false;
         jumpLevel = new JumpLevel(CTX_BLOCK);
         defBlockDepth++;
+        inRescue = false;
         try {
             int kind = IterNode.NO_PARAMS;
             AssignableNode single = null;
@@ -1280,6 +1282,7 @@ public class Parser implements Lexer.Callback {
             noDo = saveNoDo;
             jumpLevel = saveJump;
             defBlockDepth = saveDepth;
+            inRescue = saveInRescue;
         }
     }
 
@@ -1293,7 +1296,8 @@ public class Parser implements Lexer.Callback {
         }
         if (t.type == IDENTIFIER) {
             next();
-            return localAsgn(line(t), t.text, null);
+            if (!at(LBRACK_INDEX) && !at(DOT) && !at(COLON2)) return localAsgn(line(t), t.text, null);
+            return toAssignable(postfix(identifier(t)), t);
         }
         Node node = postfix(primary());
         return toAssignable(node, t);

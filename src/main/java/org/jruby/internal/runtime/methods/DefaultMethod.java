@@ -59,6 +59,7 @@ public class DefaultMethod extends DynamicMethod {
         context.pushScope(new DynamicScope(null));
         try {
             argsNode.bind(runtime, context, self, args, block);
+            if (runtime.getTraceFunction() != null) runtime.callTraceFunction(context, "call");
             return body == null ? runtime.getNil() : body.interpret(runtime, context, self, block);
         } catch (JumpException.ReturnJump jump) {
             if (jump.getTarget() == jumpTarget) return (IRubyObject) jump.getValue();
@@ -66,6 +67,7 @@ public class DefaultMethod extends DynamicMethod {
         } catch (StackOverflowError e) {
             throw runtime.newSystemStackError("stack level too deep");
         } finally {
+            if (runtime.getTraceFunction() != null) runtime.callTraceFunction(context, "return");
             context.unwindFrames(frames);
             context.unwindScopes(scopes);
         }
