@@ -80,6 +80,7 @@ public class Main {
             return 1;
         }
         Ruby runtime = Ruby.newInstance(in, out, err);
+        RubyProcess.handleSignals(runtime);
         RubyArray argv = (RubyArray) runtime.getObject().getConstantAt("ARGV");
         for (int i = first; i < args.length; i++) {
             argv.append(runtime.newString(new String(args[i].getBytes(StandardCharsets.UTF_8), StandardCharsets.ISO_8859_1)));
@@ -117,7 +118,7 @@ public class Main {
         return status;
     }
 
-    /** Prints an uncaught exception as Ruby does and answers the status it gives (SystemExit's own). */
+    /** Prints an uncaught exception as Ruby does and answers the status it gives (SystemExit's own; 128 + N after signal N). */
     static int handleUncaught(Ruby runtime, Throwable t) {
         PrintStream err = runtime.getErrorStream();
         RubyProcess.flushAll(runtime);
@@ -127,8 +128,10 @@ public class Main {
                 IRubyObject status = exception.getInstanceVariable("status");
                 return status instanceof RubyFixnum ? (int) ((RubyFixnum) status).getLongValue() : 0;
             }
-            printException(runtime, exception);
-            return 1;
+            // Ruby 1.8 prints no message for a SignalException from a signal (an Interrupt it does)
+            int signalStatus = RubyProcess.signalStatus(exception);
+            if (signalStatus < 0 || exception.getMetaClass().getRealClass() != runtime.getClass("SignalException")) printException(runtime, exception);
+            return signalStatus < 0 ? 1 : signalStatus;
         }
         String where = runtime.getCurrentContext().getFile() + ":" + runtime.getCurrentContext().getLine() + ": ";
         if (t instanceof StackOverflowError) {

@@ -19,7 +19,7 @@ import org.jruby.util.Posix;
 
 /**
  * An IO stream. Its bytes come from and go to a Channel: a file descriptor of the C library
- * (files, IO.pipe, IO.new(fd)), or Java streams (the runtime's standard streams and IO.popen's
+ * (files, IO.pipe, IO.new(fd), popen's pipes to a forked child), or Java streams (the runtime's standard streams and IO.popen's
  * process). Reads go through a buffer (gets, getc and ungetc work on it); writes go straight to
  * the channel.
  */
@@ -385,6 +385,57 @@ public class RubyIO extends RubyObject {
                 throw runtime.newInterrupt();
             }
             RubyProcess.newProcessStatus(runtime, process);
+        }
+    }
+
+    /** popen's channel to a child made by fork(2) (forkPopen): a pipe from its output, one to its input, and its pid. */
+    static class PipeChannel extends Channel {
+        FdChannel reader, writer;
+        final int pid;
+
+        PipeChannel(Ruby runtime, FdChannel reader, FdChannel writer, int pid) {
+            super(runtime);
+            this.reader = reader;
+            this.writer = writer;
+            this.pid = pid;
+        }
+
+        int read(byte[] bytes) {
+            return reader.read(bytes);
+        }
+
+        void write(byte[] bytes) {
+            writer.write(bytes);
+        }
+
+        boolean readReady() {
+            return reader != null && reader.readReady();
+        }
+
+        boolean writeReady() {
+            return writer != null && writer.writeReady();
+        }
+
+        int fileno() {
+            return (reader != null ? reader : writer).fd;
+        }
+
+        boolean closeWrite() {
+            if (reader == null || writer == null) return false;
+            writer.close();
+            writer = null;
+            return true;
+        }
+
+        /** Closes the pipes, waits for the child and sets $?. */
+        void close() {
+            if (writer != null) writer.close();
+            if (reader != null) reader.close();
+            RubyProcess.waitChild(runtime, pid);
+        }
+
+        Channel duplicate() {
+            return (reader != null ? reader : writer).duplicate();
         }
     }
 
@@ -840,6 +891,7 @@ public class RubyIO extends RubyObject {
 
     public IRubyObject pid() {
         checkClosed();
+        if (channel instanceof PipeChannel) return runtime.newFixnum(((PipeChannel) channel).pid);
         return channel instanceof ProcessChannel ? runtime.newFixnum(((ProcessChannel) channel).process.pid()) : runtime.getNil();
     }
 
@@ -980,9 +1032,10 @@ public class RubyIO extends RubyObject {
         }
     }
 
-    /** A File reading path, for IO.read, IO.readlines and IO.foreach. */
+    /** A File reading path, for IO.read, IO.readlines and IO.foreach; "|command" reads the command's output. */
     private static RubyIO openForReading(Ruby runtime, IRubyObject path) {
         String name = path.convertToString().toString();
+        if (name.startsWith("|")) return (RubyIO) popen(runtime.getClass("IO"), new IRubyObject[] { runtime.newString(name.substring(1)) }, Block.NULL_BLOCK);
         RubyFile file = (RubyFile) runtime.getClass("File").allocate();
         file.openFile(name, RubyFile.O_RDONLY, 0666);
         return file;
@@ -1041,16 +1094,16 @@ public class RubyIO extends RubyObject {
     /**
      * IO.popen(command [, mode]): runs command with /bin/sh in the runtime's directory; the IO reads
      * its output ("r"), writes its input ("w") or both ("r+"). Closing waits for it and sets $?; with
-     * a block, the IO is yielded and closed, and the block's value answered.
+     * a block, the IO is yielded and closed, and the block's value answered. popen("-") forks.
      */
     public static IRubyObject popen(IRubyObject recv, IRubyObject[] args, Block block) {
         Ruby runtime = recv.getRuntime();
         String command = args[0].convertToString().toString();
         int flags = args.length > 1 && !args[1].isNil() ? RubyFile.modeFlags(runtime, args[1]) : RubyFile.O_RDONLY;
-        if (command.equals("-")) throw runtime.newNotImplementedError("fork() function is unimplemented on this machine");
         int access = flags & 3;
         boolean read = access != RubyFile.O_WRONLY;
         boolean write = access != RubyFile.O_RDONLY;
+        if (command.equals("-") || RubyProcess.isForkedChild()) return forkPopen(runtime, (RubyClass) recv, command, read, write, block);
         RubyProcess.flushAll(runtime);
         ProcessBuilder builder = new ProcessBuilder("/bin/sh", "-c", RubyFile.javaString(command));
         builder.directory(new java.io.File(runtime.getCurrentDirectory()));
@@ -1071,6 +1124,39 @@ public class RubyIO extends RubyObject {
         if (!read && !ownOut) channel.copy(process.getInputStream(), runtime.getOutputStream());
         if (!ownErr) channel.copy(process.getErrorStream(), runtime.getErrorStream());
         RubyIO io = newIO(runtime, (RubyClass) recv, channel, read, write);
+        io.sync = true;
+        if (!block.isGiven()) return io;
+        return yieldAndClose(runtime, io, block);
+    }
+
+    /**
+     * popen through fork(2): popen("-"), whose child gets nil (a block, nil, and the child then ends)
+     * and runs on with its standard input and output on the pipes; and any popen in a forked child,
+     * which has no JDK process reaper.
+     */
+    private static IRubyObject forkPopen(Ruby runtime, RubyClass ioClass, String command, boolean read, boolean write, Block block) {
+        int[] toParent = read ? RubyProcess.pipe(runtime) : new int[] { -1, -1 };
+        int[] toChild = write ? RubyProcess.pipe(runtime) : new int[] { -1, -1 };
+        int[] fds = { toParent[0], toParent[1], toChild[0], toChild[1] };
+        int pid;
+        if (command.equals("-")) {
+            pid = RubyProcess.forkProcess(runtime);
+            if (pid == 0) {
+                RubyProcess.redirect(toChild[0], toParent[1], fds);
+                if (!block.isGiven()) return runtime.getNil();
+                block.yield(runtime.getCurrentContext(), runtime.getNil());
+                RubyProcess.flushAll(runtime);
+                Posix.INSTANCE._exit(0);
+            }
+        } else {
+            RubyProcess.flushAll(runtime);
+            pid = RubyProcess.spawn(runtime, "/bin/sh", new String[] { "sh", "-c", command }, toChild[0], toParent[1], fds);
+        }
+        RubyProcess.closeFd(toParent[1]);
+        RubyProcess.closeFd(toChild[0]);
+        PipeChannel channel = new PipeChannel(runtime, read ? new FdChannel(runtime, toParent[0], null) : null,
+                write ? new FdChannel(runtime, toChild[1], null) : null, pid);
+        RubyIO io = newIO(runtime, ioClass, channel, read, write);
         io.sync = true;
         if (!block.isGiven()) return io;
         return yieldAndClose(runtime, io, block);

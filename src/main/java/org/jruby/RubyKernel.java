@@ -986,11 +986,52 @@ public class RubyKernel {
         return stdin(runtime).callMethod(runtime.getCurrentContext(), "getc");
     }
 
-    /** gets: the next line of $stdin (ARGF is not kept: files named in ARGV are not read); sets $_. */
+    /** What gets, readline and readlines read: the file being read, and the lines read ($.). */
+    private static final class ArgvFiles {
+        IRubyObject current;
+        boolean started, fromStdin;
+        long lineno;
+    }
+
+    private static final Map<Ruby, ArgvFiles> ARGV_FILES = java.util.Collections.synchronizedMap(new java.util.WeakHashMap<Ruby, ArgvFiles>());
+
+    /**
+     * The next line of the files named in ARGV, taken off it one by one (`-` is $stdin), or of
+     * $stdin when ARGV is empty at the first read; $. counts across the files. nil after the last.
+     */
+    private static IRubyObject argvLine(Ruby runtime, IRubyObject[] args) {
+        ThreadContext context = runtime.getCurrentContext();
+        RubyArray argv = (RubyArray) runtime.getObject().getConstantAt("ARGV");
+        ArgvFiles files = ARGV_FILES.computeIfAbsent(runtime, r -> new ArgvFiles());
+        if (!files.started) {
+            files.started = true;
+            files.fromStdin = argv.size() == 0;
+        }
+        while (true) {
+            if (files.fromStdin) {
+                files.current = stdin(runtime);
+            } else if (files.current == null) {
+                if (argv.size() == 0) return runtime.getNil();
+                IRubyObject name = argv.shift();
+                files.current = name.convertToString().toString().equals("-") ? stdin(runtime)
+                        : runtime.getClass("File").callMethod(context, "open", name);
+            }
+            IRubyObject line = files.current.callMethod(context, "gets", args);
+            if (!line.isNil()) {
+                runtime.getGlobalVariables().set("$.", runtime.newFixnum(++files.lineno));
+                return line;
+            }
+            if (files.fromStdin) return line;
+            if (files.current != stdin(runtime)) files.current.callMethod(context, "close");
+            files.current = null;
+        }
+    }
+
+    /** gets: the next line of the files named in ARGV or of $stdin (argvLine); sets $_. */
     public static IRubyObject gets(IRubyObject recv, IRubyObject[] args) {
         Ruby runtime = recv.getRuntime();
         ThreadContext context = runtime.getCurrentContext();
-        IRubyObject line = stdin(runtime).callMethod(context, "gets", args);
+        IRubyObject line = argvLine(runtime, args);
         context.setLastLine(line);
         return line;
     }
@@ -1003,7 +1044,10 @@ public class RubyKernel {
 
     public static IRubyObject readlines(IRubyObject recv, IRubyObject[] args) {
         Ruby runtime = recv.getRuntime();
-        return stdin(runtime).callMethod(runtime.getCurrentContext(), "readlines", args);
+        RubyArray lines = runtime.newArray();
+        IRubyObject line;
+        while (!(line = argvLine(runtime, args)).isNil()) lines.append(line);
+        return lines;
     }
 
     /** open(path [, mode [, perm]]) is File.open; open("|command" [, mode]) is IO.popen. */

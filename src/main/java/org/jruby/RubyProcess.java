@@ -40,7 +40,7 @@ import org.jruby.util.Posix;
  * The Process module, with Process::Sys, Process::UID, Process::GID and Process::Status, and the
  * process side of Kernel (backquote, system, exec, fork, trap). What the JVM lacks goes to the C
  * library through org.jruby.util.Posix; commands run by system and backquote go through
- * ProcessBuilder in the runtime's current directory.
+ * ProcessBuilder (in a forked child, fork and exec) in the runtime's current directory.
  */
 public class RubyProcess {
     private RubyProcess() {
@@ -662,32 +662,8 @@ public class RubyProcess {
      */
     public static IRubyObject fork(IRubyObject recv, Block block) {
         Ruby runtime = recv.getRuntime();
-        ThreadContext context = runtime.getCurrentContext();
-        flushAll(runtime);
-        emptyYoungGeneration();
-        prepareChildPath();
-        // Other Ruby threads stop at their next call; no new compilations from here (the child
-        // never starts one, the parent's JIT goes quiet).
-        boolean wasCritical = RubyThread.holdCriticalForFork(context);
-        Pointer useCompiler = useCompilerFlag;
-        byte compilerWas = useCompiler == null ? 0 : useCompiler.getByte(0);
-        if (useCompiler != null) useCompiler.setByte(0, (byte) 0);
-        int pid = -1;
-        try {
-            waitForQuietJvm();
-            pid = posix().fork();
-        } finally {
-            if (pid != 0) {
-                if (useCompiler != null) useCompiler.setByte(0, compilerWas);
-                if (!wasCritical) RubyThread.releaseCriticalAfterFork(context);
-            }
-        }
-        if (pid < 0) throw errno(runtime, null);
+        int pid = forkProcess(runtime);
         if (pid > 0) return runtime.newFixnum(pid);
-        forkedChild = true;
-        resetSignalsInChild(runtime);
-        RubyThread.afterFork(runtime);
-        if (!wasCritical) RubyThread.releaseCriticalAfterFork(context);
         if (!block.isGiven()) return runtime.getNil();
         int status;
         try {
@@ -698,6 +674,56 @@ public class RubyProcess {
         }
         endChild(runtime, status);
         return runtime.getNil();
+    }
+
+    /**
+     * The C library's fork, made safe for the JVM as far as it can be (README); answers the pid, 0
+     * in the child. Signals stay blocked across it until the child has reset its handlers, so one
+     * sent to the child at once is not lost in a handler it inherited from the JVM.
+     */
+    static int forkProcess(Ruby runtime) {
+        ThreadContext context = runtime.getCurrentContext();
+        flushAll(runtime);
+        emptyYoungGeneration();
+        prepareChildPath();
+        // Other Ruby threads stop at their next call; no new compilations from here (the child
+        // never starts one, the parent's JIT goes quiet).
+        boolean wasCritical = RubyThread.holdCriticalForFork(context);
+        Pointer useCompiler = useCompilerFlag;
+        byte compilerWas = useCompiler == null ? 0 : useCompiler.getByte(0);
+        if (useCompiler != null) useCompiler.setByte(0, (byte) 0);
+        int pid = -1, error = 0;
+        byte[] mask = new byte[128];
+        try {
+            waitForQuietJvm();
+            posix().sigprocmask(SIG_BLOCK, ASYNC_SIGNALS, mask);
+            pid = posix().fork();
+            if (pid < 0) error = Native.getLastError();
+        } finally {
+            if (pid != 0) {
+                posix().sigprocmask(SIG_SETMASK, mask, null);
+                if (useCompiler != null) useCompiler.setByte(0, compilerWas);
+                if (!wasCritical) RubyThread.releaseCriticalAfterFork(context);
+            }
+        }
+        if (pid < 0) throw runtime.newErrnoFromInt(error, null);
+        if (pid > 0) return pid;
+        forkedChild = true;
+        resetSignalsInChild(runtime);
+        posix().sigprocmask(SIG_SETMASK, mask, null);
+        RubyThread.afterFork(runtime);
+        if (!wasCritical) RubyThread.releaseCriticalAfterFork(context);
+        return 0;
+    }
+
+    private static final int SIG_BLOCK = 0, SIG_SETMASK = 2;
+
+    /** A sigset_t (1024 bits) of every signal but those the JVM takes synchronously (ILL, TRAP, BUS, FPE, SEGV). */
+    private static final byte[] ASYNC_SIGNALS = new byte[128];
+    static {
+        for (int signal = 1; signal <= 64; signal++) {
+            if (signal != 4 && signal != 5 && signal != 7 && signal != 8 && signal != 11) ASYNC_SIGNALS[(signal - 1) / 8] |= 1 << ((signal - 1) % 8);
+        }
     }
 
     /** Ends a forked child as a program ends: trap("EXIT"), its at_exit blocks, flushed output, then _exit(status). */
@@ -898,11 +924,12 @@ public class RubyProcess {
     }
 
     /**
-     * The JVM's handlers for HUP, INT, QUIT, TERM and the trapped signals hand the signal to a thread
-     * the child no longer has: the child gets the default actions back.
+     * The JVM's handlers for the signals Ruby handles (HUP, INT, QUIT, TERM, ALRM, USR1, USR2) and the
+     * trapped ones hand the signal to a thread the child no longer has: the child gets the default
+     * actions back.
      */
     private static void resetSignalsInChild(Ruby runtime) {
-        Set<Integer> signals = new HashSet<Integer>(Arrays.asList(1, 2, 3, 15));
+        Set<Integer> signals = new HashSet<Integer>(RUBY_HANDLED);
         State state = state(runtime);
         synchronized (state) {
             for (Map.Entry<Integer, IRubyObject> entry : state.traps.entrySet()) {
@@ -1306,6 +1333,7 @@ public class RubyProcess {
      * Answers null when the program could not be started ($? then has status 127).
      */
     static String run(Ruby runtime, Command command, boolean capture) {
+        if (forkedChild) return runInChild(runtime, command, capture);
         ThreadContext context = runtime.getCurrentContext();
         List<String> arguments = new ArrayList<String>();
         arguments.add(toJavaArgument(command.program));
@@ -1366,6 +1394,78 @@ public class RubyProcess {
         return capture ? new String(captured.toByteArray(), StandardCharsets.ISO_8859_1) : "";
     }
 
+    /**
+     * run in a forked child, which has no JDK process reaper: fork, exec and waitpid through the C
+     * library. The command's output comes through a pipe when it is captured or $stdout is not the
+     * process's own; its input and errors are the process's.
+     */
+    private static String runInChild(Ruby runtime, Command command, boolean capture) {
+        int[] out = capture || runtime.getOutputStream() != System.out ? pipe(runtime) : new int[] { -1, -1 };
+        flushAll(runtime);
+        int pid = spawn(runtime, command.program, command.argv, -1, out[1], out);
+        closeFd(out[1]);
+        StringBuilder output = new StringBuilder();
+        byte[] buffer = new byte[8192];
+        long n;
+        try {
+            while (out[0] >= 0 && (n = posix().read(out[0], buffer, buffer.length)) > 0) {
+                output.append(new String(buffer, 0, (int) n, StandardCharsets.ISO_8859_1));
+            }
+        } catch (com.sun.jna.LastErrorException e) {
+            // the command closed its output early
+        }
+        closeFd(out[0]);
+        waitChild(runtime, pid);
+        if (capture) return output.toString();
+        if (out[0] >= 0) runtime.getGlobalVariables().get("$stdout").callMethod(runtime.getCurrentContext(), "write", runtime.newString(output.toString()));
+        return "";
+    }
+
+    /** pipe(2): {read end, write end}. */
+    static int[] pipe(Ruby runtime) {
+        int[] fds = new int[2];
+        try {
+            posix().pipe(fds);
+        } catch (com.sun.jna.LastErrorException e) {
+            throw runtime.newErrnoFromInt(e.getErrorCode(), null);
+        }
+        return fds;
+    }
+
+    static void closeFd(int fd) {
+        try {
+            if (fd >= 0) posix().close(fd);
+        } catch (com.sun.jna.LastErrorException e) {
+            // already closed
+        }
+    }
+
+    /** In a child: makes in and out (where not -1) its standard input and output, then closes the descriptors fds. */
+    static void redirect(int in, int out, int[] fds) {
+        if (in >= 0) posix().dup2(in, 0);
+        if (out >= 0) posix().dup2(out, 1);
+        for (int fd : fds) closeFd(fd);
+    }
+
+    /** fork and exec: program runs in the runtime's directory with in and out (where not -1) as its standard input and output. Answers its pid. */
+    static int spawn(Ruby runtime, String program, String[] argv, int in, int out, int[] fds) {
+        int pid = check(runtime, posix().fork());
+        if (pid == 0) {
+            redirect(in, out, fds);
+            posix().chdir(runtime.getCurrentDirectory());
+            posix().sigprocmask(SIG_SETMASK, new byte[128], null);
+            posix().execvp(program, argv);
+            posix()._exit(127);
+        }
+        return pid;
+    }
+
+    /** Waits for a child and sets $?. */
+    static void waitChild(Ruby runtime, int pid) {
+        int[] done = waitFor(runtime, pid, 0);
+        lastStatus(runtime, done[1], done[0]);
+    }
+
     /** Kernel#system: true when the command exits with 0, false otherwise (127 when it cannot start). */
     public static IRubyObject system(Ruby runtime, IRubyObject[] args) {
         String result = run(runtime, command(runtime, args), false);
@@ -1406,6 +1506,36 @@ public class RubyProcess {
     private static final Set<Integer> RUBY_HANDLED = new HashSet<Integer>(Arrays.asList(1, 2, 3, 10, 12, 14, 15));
     private static final Set<Integer> RESERVED = new HashSet<Integer>(Arrays.asList(4, 7, 8, 11, 26));
     private static final Map<Integer, sun.misc.SignalHandler> ORIGINAL_HANDLERS = new HashMap<Integer, sun.misc.SignalHandler>();
+
+    /**
+     * Ruby's own handling of HUP, INT, TERM, ALRM, USR1 and USR2 while they are not trapped: the
+     * signal raises Interrupt (INT) or SignalException (`SIGTERM`...) in the main thread. QUIT stays
+     * the JVM's (its thread dump): the JVM lets no other handler have it.
+     */
+    public static void handleSignals(Ruby runtime) {
+        for (int signal : RUBY_HANDLED) {
+            try {
+                sun.misc.Signal.handle(new sun.misc.Signal(SIGNALS[signal]), raiser(runtime, signal));
+            } catch (IllegalArgumentException e) {
+                // one the JVM keeps: QUIT
+            }
+        }
+    }
+
+    private static sun.misc.SignalHandler raiser(Ruby runtime, int signal) {
+        return s -> {
+            RubyException error = signal == 2 ? RubyException.newException(runtime, runtime.getClass("Interrupt"), "")
+                    : RubyException.newException(runtime, runtime.getClass("SignalException"), "SIG" + SIGNALS[signal]);
+            error.setInstanceVariable("signo", runtime.newFixnum(signal));
+            RubyThread.raiseInMain(runtime, error);
+        };
+    }
+
+    /** The status a program ends with when the exception from a signal (handleSignals) goes unrescued, as if killed by it; -1 for others. */
+    public static int signalStatus(RubyException exception) {
+        IRubyObject signo = exception.getInstanceVariable("signo");
+        return signo instanceof RubyFixnum ? 128 + (int) ((RubyFixnum) signo).getLongValue() : -1;
+    }
 
     /**
      * trap(signal, command) or trap(signal) { |signo| ... }: the command is a proc (or anything

@@ -74,11 +74,11 @@ class IOTest {
 
     @Test
     void classMethodsReadWholeFiles() {
-        assertEquals("\"wo\"\n[\"one\\n\", \"two\\n\"]\n1\n", run(
+        assertEquals("\"wo\"\n[\"one\\n\", \"two\\n\"]\n1\n[\"x\\n\", \"y\\n\"]\n", run(
                 "File.open(\"a\", \"w\") { |f| f << \"one\\n\" << \"two\\n\" }\n"
                 + "p IO.read(\"a\", 2, 5)\n"
                 + "lines = []; IO.foreach(\"a\") { |l| lines << l }; p lines\n"
-                + "p open(\"a\") { |f| f.gets; f.lineno }"));
+                + "p open(\"a\") { |f| f.gets; f.lineno }, IO.readlines(\"|echo x; echo y\")"));
     }
 
     // ---- writing, modes and positions
@@ -120,6 +120,13 @@ class IOTest {
                 + "p gets, $stdin.getc\n"
                 + "begin; $stdout = 1; rescue TypeError => e; puts \"#{e.class}: #{e.message}\"; end\n"
                 + "$stderr.print \"err\\n\""));
+    }
+
+    @Test
+    void getsReadsTheFilesNamedInArgv() {
+        assertEquals("\"a1\\n\"\n\"a2\\n\"\n2\n[\"b1\\n\"]\n[]\nnil\n", run(
+                "File.open(\"a\", \"w\") { |f| f.print \"a1\\na2\\n\" }; File.open(\"b\", \"w\") { |f| f.print \"b1\\n\" }\n"
+                + "ARGV.replace([\"a\", \"b\"]); p gets, readline, $., readlines, ARGV, gets"));
     }
 
     // ---- File's class methods on names

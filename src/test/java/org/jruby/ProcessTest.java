@@ -143,24 +143,32 @@ class ProcessTest {
 
     @Test
     void aHandlersExceptionGoesToTheMainThread() throws Exception {
-        assertEquals("HUP 1\n\"from handler\"\n[0]", runInChildJvm(
+        assertEquals("HUP 1\n\"from handler\"\nInterrupt\nensure\nat_exit\n[138]", runInChildJvm(
                 "trap(\"HUP\") { |sig| puts \"HUP #{sig}\" }; Process.kill(\"HUP\", $$); sleep 0.5\n"
                 + "trap(\"TERM\") { raise \"from handler\" }\n"
-                + "begin; Process.kill(\"TERM\", $$); sleep 5; rescue => e; p e.message; end"));
+                + "begin; Process.kill(\"TERM\", $$); sleep 5; rescue => e; p e.message; end\n"
+                + "begin; Process.kill(\"INT\", $$); sleep 5; rescue Interrupt => e; p e.class; end\n"
+                + "at_exit { puts \"at_exit\" }; begin; Process.kill(\"USR1\", $$); sleep 5; ensure; puts \"ensure\"; end"));
     }
 
     // ---- fork, wait and exec
 
     @Test
     void forkedChildrenAndTheWaits() throws Exception {
-        assertEquals("-e:1: child failed (RuntimeError)\n\tfrom -e:1\n1\ntrue\nnil\n[[0]]\n5\ntrue\nnil\nno block\n4\n[0]", runInChildJvm(
+        assertEquals("-e:1: child failed (RuntimeError)\n\tfrom -e:1\n1\ntrue\nnil\n[[0]]\n5\n[true, true]\nnil\nno block\n4\n[0]", runInChildJvm(
                 "fork { raise \"child failed\" }; pid, status = Process.wait2; p status.exitstatus\n"
                 + "pid = fork { sleep 0.5; Process.exit! 0 }; p Process.waitpid(pid, Process::WNOHANG).nil?, $?\n"
                 + "p Process.waitall.map { |pid, st| [st.exitstatus] }\n"
                 + "p Process.detach(fork { Process.exit! 5 }).value.exitstatus\n"
-                + "pid = fork { sleep 10 }; sleep 0.5; Process.kill(\"TERM\", pid); Process.wait(pid)\n"
-                + "p $?.inspect.include?(\"signaled(SIGTERM=15)\"), $?.exitstatus\n"
+                + "p (1..2).map { pid = fork { sleep 10 }; Process.kill(\"TERM\", pid); Process.wait(pid); $?.inspect.include?(\"signaled(SIGTERM=15)\") }, $?.exitstatus\n"
                 + "if pid = fork then Process.wait(pid); p $?.exitstatus else puts \"no block\"; Process.exit!(4) end"));
+    }
+
+    @Test
+    void commandsAndPopenDashInAForkedChild() throws Exception {
+        assertEquals("sys\ntrue\n\"sub\\n\"\n\"po\\n\"\n\"got ping\\n\"\n[0]", runInChildJvm(
+                "Process.wait(fork { p system(\"echo sys\"), `echo sub`, IO.popen(\"echo po\").read })\n"
+                + "IO.popen(\"-\", \"r+\") { |io| if io then io.puts \"ping\"; io.close_write; p io.read else print \"got #{$stdin.gets}\" end }"));
     }
 
     @Test

@@ -53,6 +53,7 @@ public interface Posix extends Library {
     // ---- processes (Process, Kernel#fork/exec/trap)
     void _exit(int status);
     int chdir(String path);
+    int dup2(int fd, int fd2);
     int execvp(String file, String[] argv);
     int fork();
     int getegid();
