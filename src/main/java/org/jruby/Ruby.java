@@ -170,6 +170,16 @@ public final class Ruby {
         globalVariables.set("$VERBOSE", falseObject);
         globalVariables.set("$0", newString("-"));
         globalVariables.alias("$PROGRAM_NAME", "$0");
+        globalVariables.define("$KCODE", new GlobalVariables.Accessor() {
+            private String kcode = "NONE";
+            public IRubyObject get() { return newString(kcode); }
+            public IRubyObject set(IRubyObject value) {
+                String code = value.convertToString().toString().toLowerCase();
+                kcode = code.startsWith("u") ? "UTF8" : code.startsWith("e") ? "EUC" : code.startsWith("s") ? "SJIS" : "NONE";
+                return value;
+            }
+        });
+        globalVariables.alias("$-K", "$KCODE");
         globalVariables.define("$_", new GlobalVariables.Accessor() {
             public IRubyObject get() { return getCurrentContext().getLastLine(); }
             public IRubyObject set(IRubyObject value) { getCurrentContext().setLastLine(value); return value; }

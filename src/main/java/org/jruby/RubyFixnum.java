@@ -269,8 +269,7 @@ public class RubyFixnum extends RubyInteger {
         if (other instanceof RubyFloat) {
             double b = ((RubyFloat) other).getValue();
             if (value == 0) return newFloat(b < 0 ? Double.POSITIVE_INFINITY : 0.0);
-            if (value == 1) return newFloat(1.0);
-            return newFloat(Math.pow((double) value, b));
+            return newFloat(pow((double) value, b));
         }
         return coerceBin("**", other);
     }

@@ -239,7 +239,7 @@ public class RubyFloat extends RubyNumeric {
     }
 
     public IRubyObject op_pow(IRubyObject other) {
-        if (isNumber(other)) return newFloat(Math.pow(value, num2dbl(other)));
+        if (isNumber(other)) return newFloat(pow(value, num2dbl(other)));
         return coerceBin("**", other);
     }
 

@@ -24,7 +24,8 @@ public class RubyMatchData extends RubyObject {
         super(runtime, metaClass);
     }
 
-    public RubyMatchData(Ruby runtime, RubyRegexp regexp, String text, Matcher matcher) {
+    /** A match of matcher on text, or on its UTF-8 decoding when toByte (char index to byte index) is given. */
+    public RubyMatchData(Ruby runtime, RubyRegexp regexp, String text, Matcher matcher, int[] toByte) {
         super(runtime, runtime.getClass("MatchData"));
         this.regexp = regexp;
         this.text = text;
@@ -32,8 +33,8 @@ public class RubyMatchData extends RubyObject {
         begs = new int[count];
         ends = new int[count];
         for (int i = 0; i < count; i++) {
-            begs[i] = matcher.start(i);
-            ends[i] = matcher.end(i);
+            begs[i] = toByte == null || matcher.start(i) < 0 ? matcher.start(i) : toByte[matcher.start(i)];
+            ends[i] = toByte == null || matcher.end(i) < 0 ? matcher.end(i) : toByte[matcher.end(i)];
         }
     }
 

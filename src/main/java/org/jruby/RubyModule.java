@@ -84,6 +84,7 @@ public class RubyModule extends RubyObject {
     public void addMethod(String name, DynamicMethod method) {
         testFrozen("class/module");
         methods.put(name, method);
+        getRuntime().newSymbol(name); // a method's name is interned, as Symbol.all_symbols lists it
     }
 
     /** Binds a Java method; its arity comes from the invoker's own count check (max -1: no bound). */

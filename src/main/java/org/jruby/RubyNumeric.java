@@ -212,6 +212,11 @@ public class RubyNumeric extends RubyObject {
         return new double[] { div, mod };
     }
 
+    /** The C library's pow: Java's, except that 1 to any power and -1 to an infinite one are 1. */
+    static double pow(double x, double y) {
+        return x == 1.0 || x == -1.0 && Double.isInfinite(y) ? 1.0 : Math.pow(x, y);
+    }
+
     // ---- Numeric's Ruby methods
 
     /** Numeric#to_int: to_i. */

@@ -14,7 +14,9 @@ import org.jruby.runtime.builtin.IRubyObject;
  * A Regexp: Ruby 1.8 regexp source translated to java.util.regex. Ruby's `^` and `$` are line
  * anchors (MULTILINE), only `\n` ends a line (UNIX_LINES), Ruby's `m` option is DOTALL, and the
  * `x` option is applied while translating (Java's COMMENTS flag would also drop white space inside
- * character classes). Options: i=1, x=2, m=4; a fixed kcode adds n=16, e=32, s=48, u=64.
+ * character classes). Options: i=1, x=2, m=4; a fixed kcode adds n=16, e=32, s=48, u=64. With
+ * kcode u (or none fixed while $KCODE is UTF8) source and text are matched as UTF-8 characters, and
+ * offsets are mapped back to bytes.
  */
 public class RubyRegexp extends RubyObject {
     public static final int IGNORECASE = 1, EXTENDED = 2, MULTILINE = 4;
@@ -22,7 +24,14 @@ public class RubyRegexp extends RubyObject {
 
     private String source;
     private int options;
-    private Pattern pattern;
+    private Pattern pattern, utf8Pattern;
+    private Utf8 decoded; // the last text matched as UTF-8, kept for the searches of one scan or gsub
+
+    /**
+     * text decoded as UTF-8 (a byte of no valid sequence stays one char); toByte maps char indexes
+     * to byte indexes, toChar byte indexes to char indexes (rounding up).
+     */
+    private record Utf8(String text, String chars, int[] toByte, int[] toChar) {}
 
     public RubyRegexp(Ruby runtime, RubyClass metaClass) {
         super(runtime, metaClass);
@@ -37,6 +46,7 @@ public class RubyRegexp extends RubyObject {
 
     private void initialize(String source, int options) {
         this.pattern = compile(getRuntime(), source, options);
+        this.utf8Pattern = null;
         this.source = source;
         this.options = options & (IGNORECASE | EXTENDED | MULTILINE | KCODE_MASK);
     }
@@ -102,21 +112,66 @@ public class RubyRegexp extends RubyObject {
     /** The first match at or after start in text, without touching $~; null when none. */
     public RubyMatchData searchFrom(String text, int start) {
         if (start < 0 || start > text.length()) return null;
-        Matcher matcher = getPattern().matcher(text);
-        if (!matcher.find(start)) return null;
-        return new RubyMatchData(getRuntime(), this, text, matcher);
+        Utf8 utf8 = utf8(text);
+        if (utf8 == null) {
+            Matcher matcher = getPattern().matcher(text);
+            return matcher.find(start) ? new RubyMatchData(getRuntime(), this, text, matcher, null) : null;
+        }
+        Matcher matcher = utf8Pattern.matcher(utf8.chars);
+        return matcher.find(utf8.toChar[start]) ? new RubyMatchData(getRuntime(), this, text, matcher, utf8.toByte) : null;
     }
 
     /** The match starting nearest before or at pos, searching backwards (String#rindex). */
     public RubyMatchData searchBackward(String text, int pos) {
-        Matcher matcher = getPattern().matcher(text);
+        Utf8 utf8 = utf8(text);
+        String subject = utf8 == null ? text : utf8.chars;
+        Matcher matcher = (utf8 == null ? getPattern() : utf8Pattern).matcher(subject);
         matcher.useTransparentBounds(true);
         matcher.useAnchoringBounds(false);
         for (int p = Math.min(pos, text.length()); p >= 0; p--) {
-            matcher.region(p, text.length());
-            if (matcher.lookingAt()) return new RubyMatchData(getRuntime(), this, text, matcher);
+            int c = utf8 == null ? p : utf8.toChar[p];
+            if (utf8 != null && utf8.toByte[c] != p) continue;
+            matcher.region(c, subject.length());
+            if (matcher.lookingAt()) return new RubyMatchData(getRuntime(), this, text, matcher, utf8 == null ? null : utf8.toByte);
         }
         return null;
+    }
+
+    /** text decoded for a UTF-8 match (kcode u, or none fixed while $KCODE is UTF8), else null. */
+    private Utf8 utf8(String text) {
+        int kcode = options & KCODE_MASK;
+        if (kcode != 64 && (kcode != 0 || !getRuntime().getGlobalVariables().get("$KCODE").toString().equals("UTF8"))) return null;
+        if (utf8Pattern == null) utf8Pattern = compile(getRuntime(), decodeUtf8(getSource()).chars, options);
+        Utf8 last = decoded;
+        if (last == null || last.text != text) decoded = last = decodeUtf8(text);
+        return last;
+    }
+
+    private static Utf8 decodeUtf8(String text) {
+        int n = text.length();
+        StringBuilder chars = new StringBuilder(n);
+        int[] toByte = new int[n + 1], toChar = new int[n + 1];
+        for (int i = 0, len; i < n; i += len) {
+            int c = text.charAt(i), cp = c;
+            len = c < 0xc2 || c > 0xf4 ? 1 : c < 0xe0 ? 2 : c < 0xf0 ? 3 : 4;
+            if (len > 1) {
+                int j = 1;
+                cp = c & (0x7f >> len);
+                while (j < len && i + j < n && (text.charAt(i + j) & 0xc0) == 0x80) cp = cp << 6 | text.charAt(i + j++) & 0x3f;
+                if (j < len || cp < (len == 3 ? 0x800 : 0x10000) && len > 2 || cp >= 0xd800 && cp < 0xe000 || cp > 0x10ffff) {
+                    cp = c;
+                    len = 1;
+                }
+            }
+            toChar[i] = chars.length();
+            toByte[chars.length()] = i;
+            chars.appendCodePoint(cp);
+            toByte[chars.length() - 1] = i;
+            for (int j = 1; j < len; j++) toChar[i + j] = chars.length();
+        }
+        toChar[n] = chars.length();
+        toByte[chars.length()] = n;
+        return new Utf8(text, chars.toString(), toByte, toChar);
     }
 
     /** The pattern argument of String methods: a Regexp as is, a String quoted (or compiled when quote is false). */
@@ -194,6 +249,7 @@ public class RubyRegexp extends RubyObject {
         source = other.source;
         options = other.options;
         pattern = other.pattern;
+        utf8Pattern = other.utf8Pattern;
         return this;
     }
 
@@ -362,12 +418,11 @@ public class RubyRegexp extends RubyObject {
         return match == null ? getRuntime().getNil() : getRuntime().newFixnum(match.begin(0));
     }
 
-    /** ===: true when arg is a String (or Symbol) that matches; sets $~. */
+    /** ===: true when arg is a String (or has to_str) that matches; sets $~. */
     public IRubyObject eqq(IRubyObject arg) {
         ThreadContext context = getRuntime().getCurrentContext();
         IRubyObject str = arg;
-        if (arg instanceof RubySymbol) str = getRuntime().newString(arg.asJavaString());
-        else if (!(arg instanceof RubyString)) {
+        if (!(arg instanceof RubyString)) {
             str = arg.respondsTo("to_str") ? arg.convertToString() : null;
         }
         if (str == null) {

@@ -206,6 +206,11 @@ public class RubyString extends RubyObject {
     /** C's isspace: space, \t, \n, \v, \f, \r. */
     static boolean isSpace(char c) { return c == ' ' || (c >= '\t' && c <= '\r'); }
 
+    /** Ruby 1.8's check after a yield: RuntimeError `string modified' when the block changed the buffer or length. */
+    private void modifyCheck(StringBuilder buffer, int length) {
+        if (value != buffer || value.length() != length) throw runtime.newRuntimeError("string modified");
+    }
+
     private void replaceValue(CharSequence text) {
         modify();
         value.setLength(0);
@@ -526,7 +531,7 @@ public class RubyString extends RubyObject {
     public IRubyObject op_mul(IRubyObject arg) {
         long times = RubyNumeric.num2long(arg);
         if (times < 0) throw runtime.newArgumentError("negative argument");
-        if (times > 0 && (long) value.length() * times > Integer.MAX_VALUE - 16) throw runtime.newArgumentError("argument too big");
+        if ((double) value.length() * times > Integer.MAX_VALUE - 16) throw runtime.newArgumentError("argument too big");
         StringBuilder result = new StringBuilder((int) (value.length() * times));
         for (long i = 0; i < times; i++) result.append(value);
         return derived(result);
@@ -1271,6 +1276,7 @@ public class RubyString extends RubyObject {
             if (replacement.isTaint()) tainted[0] = true;
         }
         RubyRegexp pattern = RubyRegexp.getPattern(runtime, args[0], true);
+        StringBuilder buffer = value;
         String str = value.toString();
         RubyMatchData match = pattern.search(context, this, 0);
         if (match == null) return null;
@@ -1286,6 +1292,7 @@ public class RubyString extends RubyObject {
             } else {
                 context.setBackRef(match);
                 IRubyObject result = block.yield(context, match.group(0));
+                modifyCheck(buffer, str.length());
                 RubyString text = result.asString();
                 if (text.isTaint()) tainted[0] = true;
                 out.append(text.value);
@@ -1308,9 +1315,7 @@ public class RubyString extends RubyObject {
     }
 
     public IRubyObject sub(IRubyObject[] args, Block block) {
-        RubyString result = derived(value);
-        result.sub_bang(args, block);
-        return result;
+        return substituted(args, block, false);
     }
 
     public IRubyObject sub_bang(IRubyObject[] args, Block block) {
@@ -1323,8 +1328,15 @@ public class RubyString extends RubyObject {
     }
 
     public IRubyObject gsub(IRubyObject[] args, Block block) {
-        RubyString result = derived(value);
-        result.gsub_bang(args, block);
+        return substituted(args, block, true);
+    }
+
+    /** sub and gsub: a new string, matched on this one (so that a block changing it is noticed). */
+    private RubyString substituted(IRubyObject[] args, Block block, boolean global) {
+        boolean[] tainted = new boolean[1];
+        StringBuilder text = substitute(args, block, global, tainted);
+        RubyString result = derived(text == null ? value : text);
+        if (tainted[0]) result.setTaint(true);
         return result;
     }
 
@@ -1341,6 +1353,7 @@ public class RubyString extends RubyObject {
     public IRubyObject scan(IRubyObject arg, Block block) {
         ThreadContext context = context();
         RubyRegexp pattern = RubyRegexp.getPattern(runtime, arg, true);
+        StringBuilder buffer = value;
         String str = value.toString();
         List<IRubyObject> result = new ArrayList<IRubyObject>();
         RubyMatchData last = null;
@@ -1365,6 +1378,7 @@ public class RubyString extends RubyObject {
             if (block.isGiven()) {
                 context.setBackRef(match);
                 block.yield(context, item);
+                modifyCheck(buffer, str.length());
             } else {
                 result.add(item);
             }
@@ -1492,6 +1506,7 @@ public class RubyString extends RubyObject {
             return this;
         }
         String sep = rs.convertToString().toString();
+        StringBuilder buffer = value;
         String str = value.toString();
         int len = str.length();
         int s = 0;
@@ -1504,6 +1519,7 @@ public class RubyString extends RubyObject {
                 }
                 if (p > 0 && str.charAt(p - 1) == '\n') {
                     block.yield(context, derived(str.substring(s, p)));
+                    modifyCheck(buffer, len);
                     s = p;
                 }
             }
@@ -1512,6 +1528,7 @@ public class RubyString extends RubyObject {
             while (s < len && (found = str.indexOf(sep, s)) >= 0) {
                 int end = found + sep.length();
                 block.yield(context, derived(str.substring(s, end)));
+                modifyCheck(buffer, len);
                 s = end;
             }
         }

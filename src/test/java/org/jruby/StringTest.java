@@ -125,6 +125,7 @@ class StringTest {
                         + "'hello'.index(?o), 'hello'.index('z'), 'hello'.rindex('l'), 'hello'.rindex('l', 2), 'hello'.rindex(/[aeiou]/), 'hello'.rindex('')]"));
         assertEquals("ArgumentError: comparison of String with 1 failed", error("'a' < 1"));
         assertEquals("ArgumentError: negative argument", error("'a' * -1"));
+        assertEquals("ArgumentError: argument too big", error("'ab' * (2 ** 62)"));
         assertEquals("TypeError: can't convert nil into String", error("'a' + nil"));
         assertEquals("TypeError: type mismatch: String given", error("'a' =~ 'a'"));
         assertEquals("ArgumentError: interning empty string", error("''.to_sym"));
@@ -140,6 +141,7 @@ class StringTest {
         assertEquals("ArgumentError: wrong number of arguments (1 for 2)", error("'abc'.sub(/x/)"));
         assertEquals("TypeError: wrong argument type Fixnum (expected Regexp)", error("'abc'.sub(1, 'x')"));
         assertEquals("TypeError: can't modify frozen string", error("'abc'.freeze.sub!(/a/, 'x')"));
+        assertEquals("RuntimeError: string modified", error("s = 'abc'; s.gsub(/b/) { s.replace('zzzz'); 'X' }"));
     }
 
     @Test
@@ -182,13 +184,21 @@ class StringTest {
         assertEquals("/a+/i\n\"(?i-mx:a+)\"\n\"(?mix:a)\"\n\"(?-mix:a)\"\n/a\\/b/\n/a/n\n\"none\"\nnil\n17\ntrue\n/a/iu\n\"a\"\n",
                 run("p(/a+/i, /a+/i.to_s, /a/mix.to_s, Regexp.new('(?-mix:a)').to_s, Regexp.new('a/b'), /a/n, /a/n.kcode, /a/.kcode, "
                         + "Regexp.new('a', 17).options, /a/i.casefold?, Regexp.new('a', true, 'u'), /a/.source)"));
-        assertEquals("[true, false, true, true, true, true, true, true, true, true, true, true, true]\n",
-                run("p [/a/ == /a/, /a/ == /a/i, /^b$/ === \"a\\nb\\nc\", /a.b/m === \"a\\nb\", /a b # c\n c/x === 'abc', /[ ]/x === 'a b', "
+        assertEquals("[true, false, false, true, true, true, true, true, true, true, true, true, true, true]\n",
+                run("p [/a/ == /a/, /a/ == /a/i, /a/ === :a, /^b$/ === \"a\\nb\\nc\", /a.b/m === \"a\\nb\", /a b # c\n c/x === 'abc', /[ ]/x === 'a b', "
                         + "/[[:alpha:]]+[[:digit:]]/ === 'abc1', /\\h\\h/ === 'fF', /a{,2}b/ === 'aab', /a{b/ === 'a{b', /\\Aab\\z/ === 'ab', "
                         + "/a(?#c)b/ === 'ab', /\\x41\\101\\0/ === \"AA\\0\"]"));
         assertEquals("\"a\\\\.b\\\\*\\\\ c\"\n1\nnil\n\"b\"\n1\nnil\n", run("p Regexp.escape('a.b* c'), /b/ =~ 'abc', /x/ =~ nil; /(b)/ =~ 'abc'; "
                 + "p Regexp.last_match(1); $_ = 'abc'; p ~/b/, ~/z/"));
         assertEquals("RegexpError: premature end of regular expression: /(/", error("Regexp.new('(')"));
+    }
+
+    @Test
+    void utf8RegexpsMatchCharactersAtByteOffsets() {
+        assertEquals("[\"a\", \"\\346\\227\\245\", \"b\"]\n2\n4\n5\n",
+                run("s = \"a\\346\\227\\245b\"; p s.split(//u), s.scan(/[^a]/u).size, s =~ /b/u, s.scan(/./).size"));
+        assertEquals("\"NONE\"\n\"UTF8\"\n4\n\"EUC\"\n",
+                run("p $KCODE; $-K = 'utf-8'; p $KCODE, \"a\\346\\227\\245b\"[/../].size; $KCODE = 'e'; p $-K"));
     }
 
     @Test
@@ -203,8 +213,9 @@ class StringTest {
 
     @Test
     void symbolMethods() {
-        assertEquals("true\ntrue\ntrue\n\"abc\"\n:abc\ntrue\n",
-                run("p :abc.to_i == :abc.to_int, :abc.to_i.is_a?(Fixnum), :abc === :abc, :abc.id2name, :abc.to_sym, Symbol.all_symbols.include?(:abc)"));
+        assertEquals("true\ntrue\ntrue\n\"abc\"\n:abc\ntrue\n[]\n",
+                run("p :abc.to_i == :abc.to_int, :abc.to_i.is_a?(Fixnum), :abc === :abc, :abc.id2name, :abc.to_sym, Symbol.all_symbols.include?(:abc)\n"
+                        + "def zq_m; end; p(['upcase', 'zq_m'] - Symbol.all_symbols.map { |y| y.to_s })"));
     }
 
     @Test
