@@ -89,19 +89,31 @@ public class Main {
         return runProgram(runtime, source, file);
     }
 
-    /**
-     * Runs source, then trap("EXIT")'s handler and the at_exit blocks (with $! the exception that
-     * ended the program), then prints that exception; answers the exit status (an exit in those
-     * blocks sets it).
-     */
+    /** Runs source, then endProgram and the finalizers; answers the exit status. */
     public static int runProgram(Ruby runtime, String source, String file) {
         Throwable failure = null;
         try {
             runtime.evalScript(source, file);
         } catch (Throwable t) {
             failure = t;
-            if (t instanceof RaiseException) runtime.getGlobalVariables().set("$!", ((RaiseException) t).getException());
         }
+        int status = endProgram(runtime, failure);
+        try {
+            runtime.getObjectSpace().runAllFinalizers(runtime.getCurrentContext());
+        } catch (Throwable t) {
+            status = handleUncaught(runtime, t);
+        }
+        RubyProcess.flushAll(runtime);
+        return status;
+    }
+
+    /**
+     * Runs trap("EXIT")'s handler and the at_exit blocks (with $! the exception that ended the
+     * program, or null), then prints that exception; answers the exit status (an exit in those
+     * blocks sets it). A forked child ends this way too.
+     */
+    static int endProgram(Ruby runtime, Throwable failure) {
+        if (failure instanceof RaiseException) runtime.getGlobalVariables().set("$!", ((RaiseException) failure).getException());
         Integer exitStatus = null;
         try {
             RubyProcess.runExitTrap(runtime);
@@ -116,14 +128,7 @@ public class Main {
             }
         }
         int status = failure == null ? 0 : handleUncaught(runtime, failure);
-        if (exitStatus != null) status = exitStatus;
-        try {
-            runtime.getObjectSpace().runAllFinalizers(runtime.getCurrentContext());
-        } catch (Throwable t) {
-            status = handleUncaught(runtime, t);
-        }
-        RubyProcess.flushAll(runtime);
-        return status;
+        return exitStatus != null ? exitStatus : status;
     }
 
     /** Prints an uncaught exception as Ruby does and answers the status it gives (SystemExit's own; 128 + N after signal N). */

@@ -665,14 +665,13 @@ public class RubyProcess {
         int pid = forkProcess(runtime);
         if (pid > 0) return runtime.newFixnum(pid);
         if (!block.isGiven()) return runtime.getNil();
-        int status;
+        Throwable failure = null;
         try {
             block.yield(runtime.getCurrentContext(), (IRubyObject) null);
-            status = 0;
         } catch (Throwable t) {
-            status = childUncaught(runtime, t);
+            failure = t;
         }
-        endChild(runtime, status);
+        endChild(runtime, failure);
         return runtime.getNil();
     }
 
@@ -726,19 +725,14 @@ public class RubyProcess {
         }
     }
 
-    /** Ends a forked child as a program ends: trap("EXIT"), its at_exit blocks, flushed output, then _exit(status). */
-    static void endChild(Ruby runtime, int status) {
+    /** Ends a forked child as a program ends (Main.endProgram: trap("EXIT"), at_exit blocks, the failure printed), then _exit(status). */
+    static void endChild(Ruby runtime, Throwable failure) {
+        int status;
         try {
-            runExitTrap(runtime);
-        } catch (Throwable t) {
-            status = childUncaught(runtime, t);
-        }
-        while (!runtime.getExitBlocks().isEmpty()) {
-            try {
-                runtime.runExitBlocks();
-            } catch (Throwable t) {
-                status = childUncaught(runtime, t);
-            }
+            status = Main.endProgram(runtime, failure instanceof RubyThread.ThreadKill ? null : failure);
+        } catch (Throwable internal) {
+            internal.printStackTrace();
+            status = 1;
         }
         flushAll(runtime);
         posix()._exit(status);
@@ -910,17 +904,6 @@ public class RubyProcess {
             if (stat.charAt(close + 2) == 'R') return true;
         }
         return false;
-    }
-
-    /** The status a forked child ends with after t, printed as Main prints an uncaught exception. */
-    static int childUncaught(Ruby runtime, Throwable t) {
-        if (t instanceof RubyThread.ThreadKill) return 0;
-        try {
-            return Main.handleUncaught(runtime, t);
-        } catch (Throwable internal) {
-            internal.printStackTrace();
-            return 1;
-        }
     }
 
     /**

@@ -466,7 +466,7 @@ public class RubyThread extends RubyObject {
             error = runtime.newRuntimeError(String.valueOf(e)).getException();
         }
         if (service.forkedThread == this) {
-            RubyProcess.endChild(runtime, error == null ? 0 : RubyProcess.childUncaught(runtime, new RaiseException(error)));
+            RubyProcess.endChild(runtime, error == null ? null : new RaiseException(error));
         }
         finish(result, error);
     }

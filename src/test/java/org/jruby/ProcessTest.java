@@ -180,7 +180,8 @@ class ProcessTest {
 
     @Test
     void aForkedChildEndsAsAProgramEnds() throws Exception {
-        assertEquals("at_exit true\n3\n2\nat_exit true\n[0]", runInChildJvm("at_exit { puts \"at_exit #{$$ == Process.pid}\" }\n"
+        assertEquals("at_exit true #<SystemExit: exit>\n3\n2\nat_exit true #<SystemExit: exit>\n[0]",
+                runInChildJvm("at_exit { puts \"at_exit #{$$ == Process.pid} #{$!.inspect}\" }\n"
                 + "pid = fork { exit 3 }; Process.wait(pid); p $?.exitstatus\n"
                 + "pid = fork { at_exit { puts \"not run\" }; exit!(2) }; Process.wait(pid); p $?.exitstatus; exit 0"));
     }
