@@ -63,7 +63,7 @@ public class RubyClass extends RubyModule {
     }
 
     public IRubyObject allocate() {
-        if (allocator == null) throw runtime.newTypeError("allocator undefined for " + getName());
+        if (allocator == null) throw runtime.newTypeError("allocator undefined for " + getNameOrAnonymous());
         return allocator.allocate(runtime, this);
     }
 

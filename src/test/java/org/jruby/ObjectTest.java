@@ -176,6 +176,7 @@ class ObjectTest {
         assertEquals("0\n", out("p Class.new.new.inspect =~ /\\A#<#<Class:0x[0-9a-f]+>:0x[0-9a-f]+>\\z/"));
         assertError("raise Class.new(StandardError), 'x'", "-e:1: x (#<Class:0x");
         assertError("String.send(:initialize)", "already initialized class (TypeError)");
+        assertError("Class.new(Proc).allocate", "allocator undefined for #<Class:0x");
     }
 
     @Test
