@@ -139,7 +139,7 @@ public class RubyNumeric extends RubyObject {
                 || value instanceof RubyFixnum || value instanceof RubySymbol) {
             return RubyObject.inspect(runtime.getCurrentContext(), value).toString();
         }
-        return value.getMetaClass().getRealClass().getName();
+        return value.getMetaClass().getRealClass().getNameOrAnonymous();
     }
 
     /** True when error is a StandardError, the errors rescue without a class list catches. */

@@ -255,7 +255,7 @@ public class RubyObject implements IRubyObject, Cloneable {
         if (value.isNil()) return "nil";
         if (value == value.getRuntime().getTrue()) return "true";
         if (value == value.getRuntime().getFalse()) return "false";
-        return value.getType().getName();
+        return value.getType().getNameOrAnonymous();
     }
 
     public RubyString convertToString() {

@@ -177,6 +177,8 @@ class ObjectTest {
         assertError("raise Class.new(StandardError), 'x'", "-e:1: x (#<Class:0x");
         assertError("String.send(:initialize)", "already initialized class (TypeError)");
         assertError("Class.new(Proc).allocate", "allocator undefined for #<Class:0x");
+        assertError("\"a\" + Class.new.new", "can't convert #<Class:0x");
+        assertError("1 + Class.new.new", "-e:1: #<Class:0x");
     }
 
     @Test
