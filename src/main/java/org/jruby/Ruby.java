@@ -188,7 +188,7 @@ public final class Ruby {
             public IRubyObject get() { return getCurrentContext().getBackRef(); }
             public IRubyObject set(IRubyObject value) {
                 if (!value.isNil() && !(value instanceof RubyMatchData)) {
-                    throw newTypeError("wrong argument type " + value.getType().getName() + " (expected MatchData)");
+                    throw newTypeError("wrong argument type " + value.getType().getNameOrAnonymous() + " (expected MatchData)");
                 }
                 getCurrentContext().setBackRef(value);
                 return value;

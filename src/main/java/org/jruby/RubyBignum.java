@@ -250,7 +250,7 @@ public class RubyBignum extends RubyInteger {
     public IRubyObject coerce(IRubyObject other) {
         if (other instanceof RubyFixnum) return runtime.newArray(newBignum(runtime, BigInteger.valueOf(((RubyFixnum) other).getLongValue())), this);
         if (other instanceof RubyBignum) return runtime.newArray(other, this);
-        throw runtime.newTypeError("can't coerce " + other.getMetaClass().getRealClass().getName() + " to Bignum");
+        throw runtime.newTypeError("can't coerce " + other.getMetaClass().getRealClass().getNameOrAnonymous() + " to Bignum");
     }
 
     // ---- bits

@@ -108,7 +108,7 @@ public class RubyClass extends RubyModule {
     /** The check `class X < superClass` and Class.new(superClass) make. */
     static void checkInheritable(Ruby runtime, IRubyObject superClass) {
         if (!(superClass instanceof RubyClass) || ((RubyClass) superClass).isIncluded()) {
-            throw runtime.newTypeError("superclass must be a Class (" + superClass.getType().getName() + " given)");
+            throw runtime.newTypeError("superclass must be a Class (" + superClass.getType().getNameOrAnonymous() + " given)");
         }
         if (((RubyClass) superClass).isSingleton()) throw runtime.newTypeError("can't make subclass of virtual class");
         if (superClass == runtime.getClassClass()) throw runtime.newTypeError("can't make subclass of Class");

@@ -136,7 +136,7 @@ public class RubyException extends RubyObject {
 
     /** The message as Java text (the class name when there is none). */
     public String messageAsJavaString() {
-        return message == null || message.isNil() ? getMetaClass().getRealClass().getName() : message.toString();
+        return message == null || message.isNil() ? getMetaClass().getRealClass().getNameOrAnonymous() : message.toString();
     }
 
     // ---- Exception's Ruby methods

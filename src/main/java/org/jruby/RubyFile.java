@@ -219,7 +219,7 @@ public class RubyFile extends RubyIO {
     /** File.new(path [, mode [, perm]]) or File.new(fd [, mode]). */
     public IRubyObject initialize(IRubyObject[] args, Block block) {
         if (block.isGiven()) {
-            String name = getMetaClass().getRealClass().getName();
+            String name = getMetaClass().getRealClass().getNameOrAnonymous();
             runtime.warn(name + "::new() does not take block; use " + name + "::open() instead");
         }
         if (args[0] instanceof RubyFixnum) {
@@ -248,7 +248,7 @@ public class RubyFile extends RubyIO {
 
     public IRubyObject inspect() {
         if (path == null) return runtime.newString(anyToString());
-        String name = getMetaClass().getRealClass().getName();
+        String name = getMetaClass().getRealClass().getNameOrAnonymous();
         return runtime.newString("#<" + name + ":" + path + (channel == null ? " (closed)" : "") + ">");
     }
 

@@ -198,7 +198,7 @@ public class RubyFileStat extends RubyObject {
             // keep the usual size
         }
         long blocks = (size + blksize - 1) / blksize * (blksize / 512);
-        StringBuilder text = new StringBuilder("#<").append(getMetaClass().getRealClass().getName());
+        StringBuilder text = new StringBuilder("#<").append(getMetaClass().getRealClass().getNameOrAnonymous());
         text.append(" dev=0x").append(Long.toHexString(((Number) a.get("dev")).longValue()));
         text.append(", ino=").append(((Number) a.get("ino")).longValue());
         text.append(", mode=0").append(Integer.toOctalString(intValue("mode")));

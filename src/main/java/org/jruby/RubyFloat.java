@@ -114,7 +114,7 @@ public class RubyFloat extends RubyNumeric {
             IRubyObject arg = args[0];
             if (arg instanceof RubyFloat) return arg;
             if (arg instanceof RubyInteger) return arg.callMethod(context, "to_f");
-            throw runtime.newTypeError("failed to convert " + arg.getMetaClass().getRealClass().getName() + " into Float");
+            throw runtime.newTypeError("failed to convert " + arg.getMetaClass().getRealClass().getNameOrAnonymous() + " into Float");
         }
     }
 

@@ -101,7 +101,7 @@ public class RubyIO extends RubyObject {
 
         public IRubyObject set(IRubyObject newValue) {
             if (!newValue.respondsTo("write")) {
-                throw runtime.newTypeError(name + " must have write method, " + newValue.getType().getName() + " given");
+                throw runtime.newTypeError(name + " must have write method, " + newValue.getType().getNameOrAnonymous() + " given");
             }
             value = newValue;
             return newValue;
@@ -1000,7 +1000,7 @@ public class RubyIO extends RubyObject {
         if (args.length == 1 && !(args[0] instanceof RubyString) && args[0].respondsTo("to_io")) {
             IRubyObject other = args[0].callMethod(runtime.getCurrentContext(), "to_io");
             if (!(other instanceof RubyIO)) {
-                throw runtime.newTypeError("can't convert " + other.getType().getName() + " into IO");
+                throw runtime.newTypeError("can't convert " + other.getType().getNameOrAnonymous() + " into IO");
             }
             RubyIO io = (RubyIO) other;
             io.checkClosed();

@@ -48,7 +48,7 @@ public class RubyInteger extends RubyNumeric {
     public static IRubyObject induced_from(IRubyObject recv, IRubyObject arg) {
         if (arg instanceof RubyInteger) return arg;
         if (arg instanceof RubyFloat) return arg.callMethod(recv.getRuntime().getCurrentContext(), "to_i");
-        throw recv.getRuntime().newTypeError("failed to convert " + arg.getMetaClass().getRealClass().getName() + " into Integer");
+        throw recv.getRuntime().newTypeError("failed to convert " + arg.getMetaClass().getRealClass().getNameOrAnonymous() + " into Integer");
     }
 
     /** to_i, to_int, floor, ceil, round, truncate: self. */

@@ -339,7 +339,7 @@ public class RubyKernel {
             IRubyObject self = block.getSelf() != null ? block.getSelf() : frame.getSelf();
             return new Binding(self, frame, block.getScope() != null ? block.getScope() : context.getCurrentScope());
         }
-        throw context.getRuntime().newTypeError("wrong argument type " + value.getType().getName() + " (expected Proc/Binding)");
+        throw context.getRuntime().newTypeError("wrong argument type " + value.getType().getNameOrAnonymous() + " (expected Proc/Binding)");
     }
 
     /** eval(string, binding = nil, file = "(eval)", line = 1): runs string in the binding, or where eval was called. */
@@ -437,7 +437,7 @@ public class RubyKernel {
         if (arg.respondsTo("to_ary")) {
             IRubyObject value = arg.callMethod(context, "to_ary");
             if (value instanceof RubyArray) return value;
-            if (!value.isNil()) throw runtime.newTypeError(arg.getType().getName() + "#to_ary should return Array");
+            if (!value.isNil()) throw runtime.newTypeError(arg.getType().getNameOrAnonymous() + "#to_ary should return Array");
         }
         org.jruby.internal.runtime.methods.DynamicMethod toA = arg.getMetaClass().searchMethod("to_a");
         if (toA != null && toA.getImplementationClass() != runtime.getKernel()) {
@@ -756,7 +756,7 @@ public class RubyKernel {
         Ruby runtime = recv.getRuntime();
         IRubyObject line = runtime.getCurrentContext().getLastLine();
         if (!(line instanceof RubyString)) {
-            throw runtime.newTypeError("$_ value need to be String (" + (line.isNil() ? "nil" : line.getType().getName()) + " given)");
+            throw runtime.newTypeError("$_ value need to be String (" + (line.isNil() ? "nil" : line.getType().getNameOrAnonymous()) + " given)");
         }
         return (RubyString) line;
     }

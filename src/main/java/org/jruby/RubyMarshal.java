@@ -272,7 +272,7 @@ public class RubyMarshal {
                 writeIvars(objectIvars(obj), limit);
             } else {
                 throw runtime.newTypeError((obj instanceof RubyIO || obj instanceof RubyMatchData ? "can't dump "
-                        : "no marshal_dump is defined for class ") + obj.getType().getName());
+                        : "no marshal_dump is defined for class ") + obj.getType().getNameOrAnonymous());
             }
             if (hasIvars) writeIvars(obj.getInstanceVariables(), limit);
         }

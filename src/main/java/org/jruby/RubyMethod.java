@@ -101,7 +101,7 @@ public class RubyMethod extends RubyObject {
      */
     public IRubyObject inspect() {
         ThreadContext context = runtime.getCurrentContext();
-        StringBuilder text = new StringBuilder("#<").append(getMetaClass().getRealClass().getName()).append(": ");
+        StringBuilder text = new StringBuilder("#<").append(getMetaClass().getRealClass().getNameOrAnonymous()).append(": ");
         String sharp = "#";
         RubyModule owner = owner();
         if (owner.isSingleton()) {

@@ -358,7 +358,7 @@ public class RubyModule extends RubyObject {
         ThreadContext context = runtime.getCurrentContext();
         for (int i = args.length - 1; i >= 0; i--) {
             if (!(args[i] instanceof RubyModule) || ((RubyModule) args[i]).isClass()) {
-                throw runtime.newTypeError("wrong argument type " + args[i].getType().getName() + " (expected Module)");
+                throw runtime.newTypeError("wrong argument type " + args[i].getType().getNameOrAnonymous() + " (expected Module)");
             }
             args[i].callMethod(context, "append_features", this);
             args[i].callMethod(context, "included", this);
@@ -638,7 +638,7 @@ public class RubyModule extends RubyObject {
             newMethod = method.method.dup();
             newMethod.setVisibility(visibility);
         } else {
-            throw runtime.newTypeError("wrong argument type " + args[1].getType().getName() + " (expected Proc/Method)");
+            throw runtime.newTypeError("wrong argument type " + args[1].getType().getNameOrAnonymous() + " (expected Proc/Method)");
         }
         addMethod(name, newMethod);
         callMethodAdded(name);
@@ -831,7 +831,7 @@ public class RubyModule extends RubyObject {
 
     public IRubyObject include_p(IRubyObject other) {
         if (!(other instanceof RubyModule) || ((RubyModule) other).isClass()) {
-            throw runtime.newTypeError("wrong argument type " + other.getType().getName() + " (expected Module)");
+            throw runtime.newTypeError("wrong argument type " + other.getType().getNameOrAnonymous() + " (expected Module)");
         }
         for (RubyModule p = getSuperClass(); p != null; p = p.getSuperClass()) {
             if (p.isIncluded() && p.getNonIncludedClass() == other) return runtime.getTrue();

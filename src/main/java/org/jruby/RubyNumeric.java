@@ -128,7 +128,7 @@ public class RubyNumeric extends RubyObject {
 
     /** rb_cmperr: ArgumentError `comparison of X with Y failed`. */
     public static RaiseException cmperr(IRubyObject x, IRubyObject y) {
-        return x.getRuntime().newArgumentError("comparison of " + x.getMetaClass().getRealClass().getName()
+        return x.getRuntime().newArgumentError("comparison of " + x.getMetaClass().getRealClass().getNameOrAnonymous()
                 + " with " + nameForError(y) + " failed");
     }
 
@@ -160,7 +160,7 @@ public class RubyNumeric extends RubyObject {
         } catch (RaiseException error) {
             if (!isStandardError(error)) throw error;
             if (!raise) return null;
-            throw runtime.newTypeError(nameForError(other) + " can't be coerced into " + getMetaClass().getRealClass().getName());
+            throw runtime.newTypeError(nameForError(other) + " can't be coerced into " + getMetaClass().getRealClass().getNameOrAnonymous());
         }
         if (!(result instanceof RubyArray) || ((RubyArray) result).size() != 2) {
             if (raise) throw runtime.newTypeError("coerce must return [x, y]");
@@ -237,7 +237,7 @@ public class RubyNumeric extends RubyObject {
     /** Numeric#singleton_method_added: numbers are values and take no singleton methods. */
     public IRubyObject sadded(IRubyObject arg) {
         throw runtime.newTypeError("can't define singleton method \"" + arg.asJavaString() + "\" for "
-                + getMetaClass().getRealClass().getName());
+                + getMetaClass().getRealClass().getNameOrAnonymous());
     }
 
     public IRubyObject integer_p() {
@@ -292,7 +292,7 @@ public class RubyNumeric extends RubyObject {
 
     /** Numeric#initialize_copy: numbers cannot be copied. */
     public IRubyObject initialize_copy(IRubyObject arg) {
-        throw runtime.newTypeError("can't copy " + getMetaClass().getRealClass().getName());
+        throw runtime.newTypeError("can't copy " + getMetaClass().getRealClass().getNameOrAnonymous());
     }
 
     /** Numeric#modulo: self - other * div(other). */

@@ -245,7 +245,7 @@ public class RubyObject implements IRubyObject, Cloneable {
         }
         IRubyObject value = callMethod(runtime.getCurrentContext(), convertMethod);
         if (!value.isKindOf(target)) {
-            throw runtime.newTypeError(getType().getName() + "#" + convertMethod + " should return " + target.getName());
+            throw runtime.newTypeError(getType().getNameOrAnonymous() + "#" + convertMethod + " should return " + target.getName());
         }
         return value;
     }
@@ -497,7 +497,7 @@ public class RubyObject implements IRubyObject, Cloneable {
 
     /** Object#dup: a copy of the same class with the instance variables and taint, not frozen, no singleton methods. */
     public IRubyObject dup() {
-        if (isImmediate()) throw runtime.newTypeError("can't dup " + getType().getName());
+        if (isImmediate()) throw runtime.newTypeError("can't dup " + getType().getNameOrAnonymous());
         RubyObject copy = shallowCopy();
         copy.setFrozen(false);
         copy.callMethod(runtime.getCurrentContext(), "initialize_copy", this);
@@ -506,7 +506,7 @@ public class RubyObject implements IRubyObject, Cloneable {
 
     /** Object#clone: as dup, keeping the singleton methods and the frozen state. */
     public IRubyObject rbClone() {
-        if (isImmediate()) throw runtime.newTypeError("can't clone " + getType().getName());
+        if (isImmediate()) throw runtime.newTypeError("can't clone " + getType().getNameOrAnonymous());
         RubyObject copy = shallowCopy();
         copy.setFrozen(false);
         if (hasSingletonClass()) {
@@ -541,7 +541,7 @@ public class RubyObject implements IRubyObject, Cloneable {
         if (args.length == 0) throw runtime.newArgumentError("wrong number of arguments (0 for 1)");
         for (IRubyObject arg : args) {
             if (!(arg instanceof RubyModule) || ((RubyModule) arg).isClass()) {
-                throw runtime.newTypeError("wrong argument type " + arg.getType().getName() + " (expected Module)");
+                throw runtime.newTypeError("wrong argument type " + arg.getType().getNameOrAnonymous() + " (expected Module)");
             }
         }
         ThreadContext context = runtime.getCurrentContext();
@@ -673,7 +673,7 @@ public class RubyObject implements IRubyObject, Cloneable {
         String id = name.asJavaString();
         DynamicMethod method = getMetaClass().searchMethod(id);
         if (method == null) {
-            throw runtime.newNameError("undefined method `" + id + "' for class `" + getType().getName() + "'", id);
+            throw runtime.newNameError("undefined method `" + id + "' for class `" + getType().getNameOrAnonymous() + "'", id);
         }
         return RubyMethod.newMethod(method.getImplementationClass(), id, getMetaClass(), method, this);
     }

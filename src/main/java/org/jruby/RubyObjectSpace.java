@@ -199,7 +199,7 @@ public class RubyObjectSpace {
         if (args.length > 1) {
             proc = args[1];
             if (!proc.respondsTo("call")) {
-                throw runtime.newArgumentError("wrong type argument " + proc.getType().getName() + " (should be callable)");
+                throw runtime.newArgumentError("wrong type argument " + proc.getType().getNameOrAnonymous() + " (should be callable)");
             }
         } else {
             if (!block.isGiven()) throw runtime.newArgumentError("tried to create Proc object without a block");

@@ -28,7 +28,7 @@ public class RubyPrecision {
     public static IRubyObject append_features(IRubyObject recv, IRubyObject arg, Block block) {
         Ruby runtime = recv.getRuntime();
         if (!(arg instanceof RubyModule)) {
-            throw runtime.newTypeError("wrong argument type " + arg.getMetaClass().getRealClass().getName() + " (expected Class)");
+            throw runtime.newTypeError("wrong argument type " + arg.getMetaClass().getRealClass().getNameOrAnonymous() + " (expected Class)");
         }
         RubyModule module = (RubyModule) arg;
         module.includeModule((RubyModule) recv);
@@ -45,7 +45,7 @@ public class RubyPrecision {
         public IRubyObject call(ThreadContext context, IRubyObject self, RubyModule klazz, String name, IRubyObject[] args, Block block) {
             Ruby runtime = context.getRuntime();
             Arity.checkArgumentCount(runtime, args, 1, 1);
-            throw runtime.newTypeError("undefined conversion from " + args[0].getMetaClass().getRealClass().getName()
+            throw runtime.newTypeError("undefined conversion from " + args[0].getMetaClass().getRealClass().getNameOrAnonymous()
                     + " into " + ((RubyModule) self).getName());
         }
     }

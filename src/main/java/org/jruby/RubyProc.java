@@ -227,7 +227,7 @@ public class RubyProc extends RubyObject {
     /** `#<Proc:0x0000000012345678@file:line>`, as Ruby 1.8 prints it. */
     public IRubyObject to_s() {
         String address = String.format("%016x", getObjectId() * 4);
-        String name = getMetaClass().getRealClass().getName();
+        String name = getMetaClass().getRealClass().getNameOrAnonymous();
         if (file == null) return runtime.newString("#<" + name + ":0x" + address + ">");
         return runtime.newString("#<" + name + ":0x" + address + "@" + file + ":" + line + ">");
     }

@@ -529,7 +529,7 @@ public class RubyProcess {
 
         /** `#<Process::Status: pid=123,exited(3)>`, `...,signaled(SIGKILL=9)>`, `...,stopped(SIGSTOP=19)>`. */
         public IRubyObject inspect() {
-            StringBuilder text = new StringBuilder("#<").append(getMetaClass().getRealClass().getName())
+            StringBuilder text = new StringBuilder("#<").append(getMetaClass().getRealClass().getNameOrAnonymous())
                     .append(": pid=").append(pid);
             if (stopped()) text.append(",stopped(").append(signalText((int) ((status >> 8) & 0xff))).append(')');
             if (signaled()) text.append(",signaled(").append(signalText((int) (status & 0x7f))).append(')');
@@ -567,7 +567,7 @@ public class RubyProcess {
         if (sig instanceof RubySymbol || sig instanceof RubyString) {
             name = sig.toString();
         } else {
-            throw runtime.newArgumentError("bad signal type " + sig.getMetaClass().getRealClass().getName());
+            throw runtime.newArgumentError("bad signal type " + sig.getMetaClass().getRealClass().getNameOrAnonymous());
         }
         boolean negative = !forTrap && name.startsWith("-");
         if (negative) name = name.substring(1);

@@ -119,7 +119,7 @@ public class RubyRange extends RubyObject {
         } else if (begin instanceof RubyString) {
             ((RubyString) begin).upto(context, end.convertToString(), exclusive, visitor);
         } else {
-            if (!begin.respondsTo("succ")) throw runtime.newTypeError("can't iterate from " + begin.getType().getName());
+            if (!begin.respondsTo("succ")) throw runtime.newTypeError("can't iterate from " + begin.getType().getNameOrAnonymous());
             IRubyObject value = begin;
             if (exclusive) {
                 while (lessThan(context, value, end)) {

@@ -990,7 +990,7 @@ public class RubyString extends RubyObject {
             return runtime.getNil();
         }
         if (!(sub instanceof RubyString) && !sub.respondsTo("to_str")) {
-            throw runtime.newTypeError("type mismatch: " + sub.getType().getName() + " given");
+            throw runtime.newTypeError("type mismatch: " + sub.getType().getNameOrAnonymous() + " given");
         }
         String text = sub.convertToString().toString();
         if (pos > len) return runtime.getNil();
@@ -1024,7 +1024,7 @@ public class RubyString extends RubyObject {
             return runtime.getNil();
         }
         if (!(sub instanceof RubyString) && !sub.respondsTo("to_str")) {
-            throw runtime.newTypeError("type mismatch: " + sub.getType().getName() + " given");
+            throw runtime.newTypeError("type mismatch: " + sub.getType().getNameOrAnonymous() + " given");
         }
         String text = sub.convertToString().toString();
         if (len < text.length()) return runtime.getNil();

@@ -406,7 +406,7 @@ public class RubyThread extends RubyObject {
             if (arg instanceof RubyFixnum || arg instanceof RubyFloat || arg instanceof RubyBignum) {
                 seconds = RubyNumeric.num2dbl(arg);
             } else {
-                throw runtime.newTypeError("can't convert " + arg.getMetaClass().getRealClass().getName() + " into time interval");
+                throw runtime.newTypeError("can't convert " + arg.getMetaClass().getRealClass().getNameOrAnonymous() + " into time interval");
             }
             if (seconds < 0) throw runtime.newArgumentError("time interval must be positive");
             nanos = (long) (seconds * 1e9);
@@ -571,7 +571,7 @@ public class RubyThread extends RubyObject {
 
     public static IRubyObject kill(IRubyObject recv, IRubyObject arg, Block block) {
         if (!(arg instanceof RubyThread)) {
-            throw recv.getRuntime().newTypeError("wrong argument type " + arg.getMetaClass().getRealClass().getName() + " (expected Thread)");
+            throw recv.getRuntime().newTypeError("wrong argument type " + arg.getMetaClass().getRealClass().getNameOrAnonymous() + " (expected Thread)");
         }
         return ((RubyThread) arg).kill();
     }
@@ -647,7 +647,7 @@ public class RubyThread extends RubyObject {
     }
 
     public IRubyObject inspect() {
-        return runtime.newString("#<" + getMetaClass().getRealClass().getName() + ":" + hexId() + " " + statusName() + ">");
+        return runtime.newString("#<" + getMetaClass().getRealClass().getNameOrAnonymous() + ":" + hexId() + " " + statusName() + ">");
     }
 
     /** join(limit = nil): waits for the thread; nil when limit seconds pass first; raises the exception that ended it. */

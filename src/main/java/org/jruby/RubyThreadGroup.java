@@ -52,7 +52,7 @@ public class RubyThreadGroup extends RubyObject {
     /** add: moves the thread here from its group; ThreadError when either group is enclosed or frozen. */
     public IRubyObject add(IRubyObject arg, Block block) {
         if (!(arg instanceof RubyThread)) {
-            throw runtime.newTypeError("wrong argument type " + arg.getMetaClass().getRealClass().getName() + " (expected Thread)");
+            throw runtime.newTypeError("wrong argument type " + arg.getMetaClass().getRealClass().getNameOrAnonymous() + " (expected Thread)");
         }
         RubyThread thread = (RubyThread) arg;
         if (isFrozen()) throw runtime.newThreadError("can't move to the frozen thread group");

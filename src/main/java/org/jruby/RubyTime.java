@@ -165,7 +165,7 @@ public class RubyTime extends RubyObject {
             long extra = args.length > 1 ? RubyNumeric.num2long(args[1]) : 0;
             return newTime(runtime, klass, other.seconds, other.usec + extra, other.utc);
         }
-        if (!(args[0] instanceof RubyNumeric)) throw runtime.newTypeError("can't convert " + args[0].getType().getName() + " into time");
+        if (!(args[0] instanceof RubyNumeric)) throw runtime.newTypeError("can't convert " + args[0].getType().getNameOrAnonymous() + " into time");
         long usec = args.length > 1 ? RubyNumeric.num2long(args[1]) : 0;
         if (args[0] instanceof RubyFloat) {
             double value = ((RubyFloat) args[0]).getValue();

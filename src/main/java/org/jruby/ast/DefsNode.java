@@ -28,7 +28,7 @@ public class DefsNode extends Node {
     public IRubyObject interpret(Ruby runtime, ThreadContext context, IRubyObject self, Block aBlock) {
         IRubyObject object = receiver.interpret(runtime, context, self, aBlock);
         if (object instanceof RubyFixnum || object instanceof RubySymbol) {
-            throw runtime.newTypeError("can't define singleton method \"" + name + "\" for " + object.getType().getName());
+            throw runtime.newTypeError("can't define singleton method \"" + name + "\" for " + object.getType().getNameOrAnonymous());
         }
         if (object.isFrozen()) throw runtime.newFrozenError("object");
         RubyClass singleton = object.getSingletonClass();

@@ -37,7 +37,7 @@ final class Helpers {
         if (!value.isNil() && value.respondsTo("to_ary")) {
             IRubyObject array = value.callMethod(runtime.getCurrentContext(), "to_ary");
             if (array instanceof RubyArray) return (RubyArray) array;
-            throw runtime.newTypeError(value.getType().getName() + "#to_ary should return Array");
+            throw runtime.newTypeError(value.getType().getNameOrAnonymous() + "#to_ary should return Array");
         }
         return runtime.newArray(value);
     }

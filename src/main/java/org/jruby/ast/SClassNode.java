@@ -21,7 +21,7 @@ public class SClassNode extends Node {
     public IRubyObject interpret(Ruby runtime, ThreadContext context, IRubyObject self, Block aBlock) {
         IRubyObject object = receiver.interpret(runtime, context, self, aBlock);
         if (object instanceof RubyFixnum || object instanceof RubySymbol) {
-            throw runtime.newTypeError("no virtual class for " + object.getType().getName());
+            throw runtime.newTypeError("no virtual class for " + object.getType().getNameOrAnonymous());
         }
         return ModuleNode.runBody(runtime, context, object.getSingletonClass(), body, file, line);
     }
