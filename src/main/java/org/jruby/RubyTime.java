@@ -417,7 +417,7 @@ public class RubyTime extends RubyObject {
             for (int size = 1024; ; size *= 2) {
                 byte[] buffer = new byte[size];
                 int length = (int) Posix.INSTANCE.strftime_l(buffer, size, parts[i], tm, Posix.C_LOCALE);
-                if (length > 0 || size >= 1024 * parts[i].length()) {
+                if (length > 0 || size >= Math.min(1024L * parts[i].length(), 1 << 30)) {
                     out.append(new String(buffer, 0, length, StandardCharsets.ISO_8859_1));
                     break;
                 }

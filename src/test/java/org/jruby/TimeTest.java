@@ -34,9 +34,9 @@ class TimeTest {
     void frozenTimesFloatSecondsComparisonDifferenceAndStrftimeFlags() {
         RubyRun run = RubyRun.eval("t = Time.utc(2007, 3, 4, 0, 0, 30.7).freeze; p t.utc.usec, t.sec\n"
                 + "[\"t.localtime\", \"Time.local(1, 2, 3, 4, 5, 6, 7, 8, 9)\", \"t < 5\"].each { |c| begin; eval c; rescue => e; p e.message; end }\n"
-                + "p Time.at(100, 1) - Time.at(99, 999999), t.strftime(\"%g %^a %_m %03d %10Y %-d %Ey\")");
+                + "p Time.at(100, 1) - Time.at(99, 999999), t.strftime(\"%g %^a %_m %03d %10Y %-d %Ey\"), t.strftime(\"%Y\" * 1100000).size");
         assertEquals("0\n30\n\"can't modify frozen Time\"\n\"wrong number of arguments (9 for 8)\"\n\"comparison of Time with 5 failed\"\n"
-                + "2.00000000005751e-06\n\"07 SUN  3 004 0000002007 4 07\"\n", run.out);
+                + "2.00000000005751e-06\n\"07 SUN  3 004 0000002007 4 07\"\n4400000\n", run.out);
     }
 
     @Test
