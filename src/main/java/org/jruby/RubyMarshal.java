@@ -571,7 +571,7 @@ public class RubyMarshal {
                 case 'o': {
                     RubyClass klass = pathToClass(readSymbol());
                     obj = klass.allocate();
-                    if (!(obj.getClass() == RubyObject.class || obj instanceof RubyException || obj instanceof RubyRange)) {
+                    if (!(obj.getClass() == RubyObject.class || obj.getClass() == RubyNumeric.class || obj instanceof RubyException || obj instanceof RubyRange)) {
                         throw runtime.newArgumentError("dump format error");
                     }
                     register(obj);

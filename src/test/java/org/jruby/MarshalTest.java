@@ -45,9 +45,9 @@ class MarshalTest {
     void malformedDataRaisesArgumentError() {
         RubyRun run = RubyRun.eval("[\";\\000\", \"\\\"\\372\", \"C:\\vObject[\\000\", \"m\\vString\", \"o:\\vString\\000\", \"f\\t1e2x\"].each do |s|\n"
                 + "  begin; p Marshal.load(\"\\004\\b\" + s); rescue ArgumentError => e; p e.message; end\n"
-                + "end");
+                + "end; p Marshal.load(\"\\004\\bo:\\fNumeric\\000\").class");
         assertEquals("\"bad symbol\"\n\"marshal data too short\"\n\"dump format error (user class)\"\n"
-                + "\"String does not refer module\"\n\"dump format error\"\n100.0\n", run.out);
+                + "\"String does not refer module\"\n\"dump format error\"\n100.0\nNumeric\n", run.out);
     }
 
     @Test
