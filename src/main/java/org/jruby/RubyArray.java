@@ -77,6 +77,7 @@ public class RubyArray extends RubyObject {
     protected RubyObject shallowCopy() {
         RubyArray copy = (RubyArray) super.shallowCopy();
         copy.list = new ArrayList<IRubyObject>(list);
+        copy.sortLock = false;
         return copy;
     }
 

@@ -91,7 +91,7 @@ class CollectionsTest {
                 out("def e; yield; rescue => x; puts x.message; end; a = [1]; a << a; e { a.flatten }; "
                         + "e { [1].fetch(10) }; p [1].fetch(10) { |i| i * 2 }, [1].fetch(10, :d); "
                         + "e { [[1, 2], [3, 4, 5]].transpose }; e { [1, 'a'].sort }; e { [1].freeze << 2 }; e { Array.new(-1) }; "
-                        + "b = [2, 1]; e { b.sort! { |x, y| b << 3; x <=> y } }; b.sort! { |x, y| $f = b.frozen?; x <=> y }; p $f; "
+                        + "b = [2, 1]; e { b.sort! { |x, y| b << 3; x <=> y } }; b.sort! { |x, y| $f = b.frozen?; b.dup << 1; x <=> y }; p $f; "
                         + "e { b[0, 1, 2, 3] = 1 }"));
         RubyRun run = RubyRun.eval("p [5, 6].indexes(1), [5, 6].indices(0)");
         assertEquals("[6]\n[5]\n", run.out);
