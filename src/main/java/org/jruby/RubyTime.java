@@ -456,7 +456,12 @@ public class RubyTime extends RubyObject {
         int hour = (int) (p & 0x1f);
         int min = (int) ((s >> 26) & 0x3f);
         int sec = (int) ((s >> 20) & 0x3f);
-        long epoch = LocalDateTime.of(year, month, day, hour, min, sec).toEpochSecond(ZoneOffset.UTC);
+        long epoch;
+        try {
+            epoch = LocalDateTime.of(year, month, day, hour, min, sec).toEpochSecond(ZoneOffset.UTC);
+        } catch (java.time.DateTimeException e) {
+            throw runtime.newArgumentError("argument out of range");
+        }
         return newTime(runtime, (RubyClass) recv, epoch, s & 0xfffff, ((p >> 30) & 1) == 1);
     }
 }

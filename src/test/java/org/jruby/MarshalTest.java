@@ -43,11 +43,11 @@ class MarshalTest {
 
     @Test
     void malformedDataRaisesArgumentError() {
-        RubyRun run = RubyRun.eval("[\";\\000\", \"\\\"\\372\", \"C:\\vObject[\\000\", \"m\\vString\", \"o:\\vString\\000\", \"f\\t1e2x\"].each do |s|\n"
+        RubyRun run = RubyRun.eval("[\";\\000\", \"\\\"\\372\", \"C:\\vObject[\\000\", \"m\\vString\", \"o:\\vString\\000\", \"u:\\tTime\\r \\200\\021\\200\\006P\\000\\372\", \"f\\t1e2x\"].each do |s|\n"
                 + "  begin; p Marshal.load(\"\\004\\b\" + s); rescue ArgumentError => e; p e.message; end\n"
                 + "end; p Marshal.load(\"\\004\\bo:\\fNumeric\\000\").class");
         assertEquals("\"bad symbol\"\n\"marshal data too short\"\n\"dump format error (user class)\"\n"
-                + "\"String does not refer module\"\n\"dump format error\"\n100.0\nNumeric\n", run.out);
+                + "\"String does not refer module\"\n\"dump format error\"\n\"argument out of range\"\n100.0\nNumeric\n", run.out);
     }
 
     @Test
