@@ -475,6 +475,8 @@ public class RubyThread extends RubyObject {
         synchronized (service.lock) {
             value = result;
             exception = error;
+            // before a join can see this thread end: the main thread then takes the SystemExit once
+            if (error != null && error.isKindOf(runtime.getClass("SystemExit"))) raiseInMain(runtime, error);
             finished = true;
             if (pending != null) {
                 pending = null;
@@ -485,10 +487,8 @@ public class RubyThread extends RubyObject {
             group = null;
             service.lock.notifyAll();
         }
-        if (error == null) return;
-        if (error.isKindOf(runtime.getClass("SystemExit"))) {
-            raiseInMain(runtime, error);
-        } else if (abortOnException || service.abortOnException) {
+        if (error == null || error.isKindOf(runtime.getClass("SystemExit"))) return;
+        if (abortOnException || service.abortOnException) {
             RubyProcess.flushAll(runtime);
             Main.printException(runtime, error);
             raiseInMain(runtime, runtime.newSystemExit(1).getException());

@@ -26,8 +26,9 @@ class ThreadTest {
 
     @Test
     void joinRaisesTheThreadsException() {
-        assertEquals("\"bad\"\nnil\n",
-                run("t = Thread.new { raise \"bad\" }; begin; t.join; rescue => e; p e.message; end; p t.status"));
+        assertEquals("\"bad\"\nnil\n20\n",
+                run("t = Thread.new { raise \"bad\" }; begin; t.join; rescue => e; p e.message; end; p t.status\n"
+                + "n = 0; 20.times { begin; Thread.new { exit 3 }.join; rescue SystemExit; n += 1; end }; sleep 0.1; p n"));
     }
 
     @Test
