@@ -154,7 +154,8 @@ class ObjectTest {
                 + "p B.send(:class_variable_get, :@@v), B.class_variables, A.class_variable_defined?(:@@v)\n"
                 + "A.send(:class_variable_set, :@@v, 2); p A.send(:remove_class_variable, :@@v)"));
         assertError("class A; end; A.send(:class_variable_get, :@@nope)", "uninitialized class variable @@nope in A (NameError)");
-        assertEquals("2\nfalse\n:lexical\n", out("class A; X = 1; end; A.class_eval { Y = 2 }; p Y, A.const_defined?(:Y), (A.class_eval { X } rescue :lexical)"));
+        assertEquals("2\nfalse\n:lexical\n[\"m\", \"n\"]\n", out("class A; X = 1; end; A.class_eval { Y = 2; define_method(:m) { def n; end } }; A.new.m\n"
+                + "p Y, A.const_defined?(:Y), (A.class_eval { X } rescue :lexical), A.instance_methods(false).sort"));
     }
 
     @Test

@@ -40,6 +40,7 @@ public class ProcMethod extends DynamicMethod {
         Frame frame = new Frame(f.getSelf(), name, implementationClass, f.getBlock(), args, f.getJumpTarget(),
                                 f.getCRef(), f.getFile(), f.getLine());
         frame.setVisibility(f.getVisibility());
+        frame.setDefTarget(f.getDefTarget());
         Block body = new Block(block.getBody(), block.getSelf(), frame, block.getScope());
         body.setType(Block.Type.LAMBDA);
         try {
