@@ -33,6 +33,9 @@ public class RubyRegexp extends RubyObject {
      */
     private record Utf8(String text, String chars, int[] toByte, int[] toChar) {}
 
+    /** An escape; group 1 or 2 when it is \xHH or \NNN of a byte from 0x80, which Ruby 1.8 matches as that byte (so it decodes as one). */
+    private static final Pattern BYTE_ESCAPE = Pattern.compile("\\\\(?:x([89a-fA-F][0-9a-fA-F])|([23][0-7]{2})|.)", Pattern.DOTALL);
+
     public RubyRegexp(Ruby runtime, RubyClass metaClass) {
         super(runtime, metaClass);
     }
@@ -141,9 +144,10 @@ public class RubyRegexp extends RubyObject {
     private Utf8 utf8(String text) {
         int kcode = options & KCODE_MASK;
         if (kcode != 64 && (kcode != 0 || !getRuntime().getGlobalVariables().get("$KCODE").toString().equals("UTF8"))) return null;
-        if (utf8Pattern == null) utf8Pattern = compile(getRuntime(), decodeUtf8(getSource()).chars, options);
+        if (utf8Pattern == null) utf8Pattern = compile(getRuntime(), decodeUtf8(BYTE_ESCAPE.matcher(getSource()).replaceAll(m -> Matcher.quoteReplacement(m.group(1) != null
+                ? (char) Integer.parseInt(m.group(1), 16) + "" : m.group(2) != null ? (char) Integer.parseInt(m.group(2), 8) + "" : m.group()))).chars, options);
         Utf8 last = decoded;
-        if (last == null || last.text != text) decoded = last = decodeUtf8(text);
+        if (last == null || !last.text.equals(text)) decoded = last = decodeUtf8(text);
         return last;
     }
 
@@ -749,7 +753,7 @@ public class RubyRegexp extends RubyObject {
         }
         if ((e >= 'a' && e <= 'z') || (e >= 'A' && e <= 'Z')) {
             out.append(e);
-        } else if (e < 0x20 || e > 0x7e) {
+        } else if (e < 0x20 || e > 0x7e && e <= 0xff) {
             appendChar(out, e);
         } else {
             out.append('\\').append(e);

@@ -1336,7 +1336,7 @@ public class RubyString extends RubyObject {
         boolean[] tainted = new boolean[1];
         StringBuilder text = substitute(args, block, global, tainted);
         RubyString result = derived(text == null ? value : text);
-        if (tainted[0]) result.setTaint(true);
+        if (tainted[0] && text != null) result.setTaint(true);
         return result;
     }
 

@@ -136,8 +136,8 @@ class StringTest {
         assertEquals("[\"h<e>ll<o>\", \"h<e>ll<o>\", \"h{e}ll{o}\", \"h\\\\&llo\", \"h\\\\\\\\llo\", \"he[l]lo\", \"hhllo\", \"a.c\", \"a-b-c\", \"-a-b-c-\", \"-a--c-\"]\n",
                 run("p ['hello'.gsub(/[aeiou]/, '<\\0>'), 'hello'.gsub(/([aeiou])/, '<\\1>'), 'hello'.gsub(/[eo]/, '{\\&}'), 'hello'.sub(/e/, '\\\\\\\\&'), "
                         + "'hello'.sub(/e/, '\\\\\\\\\\\\\\\\'), 'hello'.sub(/l/, '[\\\\&]'), 'hello'.sub(/e/, '\\`'), 'abc'.sub('b', '.'), 'a.b.c'.gsub('.', '-'), 'abc'.gsub(/x*/, '-'), 'abc'.gsub(/b*/, '-')]"));
-        assertEquals("nil\nnil\n[\"1\", \"2\"]\n\"b2\"\n",
-                run("p 'abc'.sub!(/x/, 'y'), 'abc'.gsub!(/x/, 'y'); a = []; 'a1b2'.gsub(/[a-z](\\d)/) { a << $1; '_' }; p a, $~[0]"));
+        assertEquals("nil\nnil\nfalse\n[\"1\", \"2\"]\n\"b2\"\n",
+                run("p 'abc'.sub!(/x/, 'y'), 'abc'.gsub!(/x/, 'y'), 'abc'.gsub(/x/, 'y'.taint).tainted?; a = []; 'a1b2'.gsub(/[a-z](\\d)/) { a << $1; '_' }; p a, $~[0]"));
         assertEquals("ArgumentError: wrong number of arguments (1 for 2)", error("'abc'.sub(/x/)"));
         assertEquals("TypeError: wrong argument type Fixnum (expected Regexp)", error("'abc'.sub(1, 'x')"));
         assertEquals("TypeError: can't modify frozen string", error("'abc'.freeze.sub!(/a/, 'x')"));
@@ -195,8 +195,8 @@ class StringTest {
 
     @Test
     void utf8RegexpsMatchCharactersAtByteOffsets() {
-        assertEquals("[\"a\", \"\\346\\227\\245\", \"b\"]\n2\n4\n5\n",
-                run("s = \"a\\346\\227\\245b\"; p s.split(//u), s.scan(/[^a]/u).size, s =~ /b/u, s.scan(/./).size"));
+        assertEquals("[\"a\", \"\\346\\227\\245\", \"b\"]\n2\n4\n5\n1\n1\n",
+                run("s = \"a\\346\\227\\245b\"; p s.split(//u), s.scan(/[^a]/u).size, s =~ /b/u, s.scan(/./).size, s =~ /\\xe6\\x97\\xa5b/u, s =~ /\\\u65e5b/u"));
         assertEquals("\"NONE\"\n\"UTF8\"\n4\n\"EUC\"\n",
                 run("p $KCODE; $-K = 'utf-8'; p $KCODE, \"a\\346\\227\\245b\"[/../].size; $KCODE = 'e'; p $-K"));
     }
