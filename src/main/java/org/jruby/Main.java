@@ -94,6 +94,7 @@ public class Main {
         Throwable failure = null;
         try {
             runtime.evalScript(source, file);
+            RubyThread.pollInterrupts(runtime.getCurrentContext());
         } catch (Throwable t) {
             failure = t;
         }

@@ -176,6 +176,7 @@ public class RubyIO extends RubyObject {
         }
 
         int read(byte[] bytes) {
+            awaitReadable(runtime, fd);
             while (true) {
                 try {
                     long n = Posix.INSTANCE.read(fd, bytes, bytes.length);
@@ -219,11 +220,11 @@ public class RubyIO extends RubyObject {
         }
 
         boolean readReady() {
-            return poll(fd, POLLIN);
+            return poll(fd, POLLIN, 0);
         }
 
         boolean writeReady() {
-            return poll(fd, POLLOUT);
+            return poll(fd, POLLOUT, 0);
         }
 
         int fileno() {
@@ -253,17 +254,22 @@ public class RubyIO extends RubyObject {
 
     private static final short POLLIN = 1, POLLOUT = 4;
 
-    /** poll(2) on one descriptor without waiting. */
-    static boolean poll(int fd, short events) {
+    /** poll(2) on one descriptor, waiting at most timeout milliseconds. */
+    static boolean poll(int fd, short events, int timeout) {
         Memory pollfd = new Memory(8);
         pollfd.setInt(0, fd);
         pollfd.setShort(4, events);
         pollfd.setShort(6, (short) 0);
         try {
-            return Posix.INSTANCE.poll(pollfd, 1, 0) > 0 && pollfd.getShort(6) != 0;
+            return Posix.INSTANCE.poll(pollfd, 1, timeout) > 0 && pollfd.getShort(6) != 0;
         } catch (LastErrorException e) {
             return false;
         }
+    }
+
+    /** Waits until a read of fd would not block, taking the thread's interrupts (a signal's exception, Thread#raise) meanwhile. */
+    static void awaitReadable(Ruby runtime, int fd) {
+        while (!poll(fd, POLLIN, 50)) RubyThread.pollInterrupts(runtime.getCurrentContext());
     }
 
     /** Java streams: the runtime's standard streams (shared, never closed) or a process's. */
@@ -284,6 +290,7 @@ public class RubyIO extends RubyObject {
         int read(byte[] bytes) {
             if (input == null) return -1;
             try {
+                if (input == System.in && input.available() == 0) awaitReadable(runtime, 0);
                 return input.read(bytes);
             } catch (IOException e) {
                 throw runtime.newIOError(e.getMessage());
@@ -1213,6 +1220,7 @@ public class RubyIO extends RubyObject {
             try {
                 long wait = deadline < 0 ? 10 : Math.min(10, Math.max(1, (deadline - now) / 1000000));
                 Thread.sleep(wait);
+                RubyThread.pollInterrupts(runtime.getCurrentContext());
             } catch (InterruptedException e) {
                 throw runtime.newInterrupt();
             }
