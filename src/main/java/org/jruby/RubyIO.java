@@ -1169,7 +1169,7 @@ public class RubyIO extends RubyObject {
             }
         } else {
             RubyProcess.flushAll(runtime);
-            pid = RubyProcess.spawn(runtime, "/bin/sh", new String[] { "sh", "-c", command }, toChild[0], toParent[1], fds);
+            pid = RubyProcess.spawn(runtime, "/bin/sh", new String[] { "sh", "-c", command }, toChild[0], toParent[1], fds, false);
         }
         RubyProcess.closeFd(toParent[1]);
         RubyProcess.closeFd(toChild[0]);

@@ -1385,7 +1385,7 @@ public class RubyProcess {
     private static String runInChild(Ruby runtime, Command command, boolean capture) {
         int[] out = capture || runtime.getOutputStream() != System.out ? pipe(runtime) : new int[] { -1, -1 };
         flushAll(runtime);
-        int pid = spawn(runtime, command.program, command.argv, -1, out[1], out);
+        int pid = spawn(runtime, command.program, command.argv, -1, out[1], out, capture);
         closeFd(out[1]);
         StringBuilder output = new StringBuilder();
         byte[] buffer = new byte[8192];
@@ -1430,14 +1430,18 @@ public class RubyProcess {
         for (int fd : fds) closeFd(fd);
     }
 
-    /** fork and exec: program runs in the runtime's directory with in and out (where not -1) as its standard input and output. Answers its pid. */
-    static int spawn(Ruby runtime, String program, String[] argv, int in, int out, int[] fds) {
+    /**
+     * fork and exec: program runs in the runtime's directory with in and out (where not -1) as its
+     * standard input and output; with notFound, a program that cannot start says so (as backquote). Answers its pid.
+     */
+    static int spawn(Ruby runtime, String program, String[] argv, int in, int out, int[] fds, boolean notFound) {
         int pid = check(runtime, posix().fork());
         if (pid == 0) {
             redirect(in, out, fds);
             posix().chdir(runtime.getCurrentDirectory());
             posix().sigprocmask(SIG_SETMASK, new byte[128], null);
             posix().execvp(program, argv);
+            if (notFound) commandNotFound(runtime, program);
             posix()._exit(127);
         }
         return pid;
@@ -1461,14 +1465,18 @@ public class RubyProcess {
         Command command = command(runtime, new IRubyObject[] { arg });
         String result = run(runtime, command, true);
         if (result == null) {
-            ThreadContext context = runtime.getCurrentContext();
-            runtime.getErrorStream().print(context.getFile() + ":" + context.getLine() + ": command not found: " + command.program + "\n");
-            runtime.getErrorStream().flush();
+            commandNotFound(runtime, command.program);
             result = "";
         }
         RubyString output = runtime.newString(result);
         output.setTaint(true);
         return output;
+    }
+
+    private static void commandNotFound(Ruby runtime, String program) {
+        ThreadContext context = runtime.getCurrentContext();
+        runtime.getErrorStream().print(context.getFile() + ":" + context.getLine() + ": command not found: " + program + "\n");
+        runtime.getErrorStream().flush();
     }
 
     /** Kernel#exec: replaces the process with the command (execvp), in the runtime's current directory. */

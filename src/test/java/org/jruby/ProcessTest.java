@@ -169,8 +169,8 @@ class ProcessTest {
 
     @Test
     void commandsAndPopenDashInAForkedChild() throws Exception {
-        assertEquals("sys\ntrue\n\"sub\\n\"\n\"po\\n\"\n\"got ping\\n\"\n[0]", runInChildJvm(
-                "Process.wait(fork { p system(\"echo sys\"), `echo sub`, IO.popen(\"echo po\").read })\n"
+        assertEquals("sys\ntrue\n\"sub\\n\"\n\"po\\n\"\n-e:1: command not found: no_such_program_here\n\"got ping\\n\"\n[0]", runInChildJvm(
+                "Process.wait(fork { p system(\"echo sys\"), `echo sub`, IO.popen(\"echo po\").read; `no_such_program_here` })\n"
                 + "IO.popen(\"-\", \"r+\") { |io| if io then io.puts \"ping\"; io.close_write; p io.read else print \"got #{$stdin.gets}\" end }"));
     }
 
