@@ -267,8 +267,9 @@ public class RubyIO extends RubyObject {
         }
     }
 
-    /** Waits until a read of fd would not block, taking the thread's interrupts (a signal's exception, Thread#raise) meanwhile. */
+    /** Waits until a read of fd would not block, taking the thread's interrupts (a signal's exception, Thread#raise) meanwhile; not for an O_NONBLOCK fd. */
     static void awaitReadable(Ruby runtime, int fd) {
+        if (poll(fd, POLLIN, 0) || (Posix.INSTANCE.fcntl(fd, 3, 0) & RubyFile.O_NONBLOCK) != 0) return;
         while (!poll(fd, POLLIN, 50)) RubyThread.pollInterrupts(runtime.getCurrentContext());
     }
 

@@ -225,9 +225,9 @@ class IOTest {
 
     @Test
     void selectOnPipes() {
-        assertEquals("nil\n[[true], [true], []]\n\"x\"\n", run(
+        assertEquals("nil\n[[true], [true], []]\n\"x\"\nErrno::EAGAIN\n", run(
                 "r, w = IO.pipe\np IO.select([r], nil, nil, 0)\n"
                 + "w.write \"x\"; ready = select([r], [w], nil, 1); p ready.map { |a| a.map { |io| [r, w].include?(io) } }\n"
-                + "p r.readpartial(10)"));
+                + "p r.readpartial(10); r.fcntl(4, File::NONBLOCK); begin; r.sysread(1); rescue Errno::EAGAIN => e; p e.class; end"));
     }
 }
