@@ -1447,10 +1447,14 @@ public class RubyProcess {
         return pid;
     }
 
-    /** Waits for a child and sets $?. */
+    /** Waits for a child and sets $? (left as it is when the child was reaped already, as close leaves it in Ruby 1.8). */
     static void waitChild(Ruby runtime, int pid) {
-        int[] done = waitFor(runtime, pid, 0);
-        lastStatus(runtime, done[1], done[0]);
+        try {
+            int[] done = waitFor(runtime, pid, 0);
+            lastStatus(runtime, done[1], done[0]);
+        } catch (RaiseException e) {
+            if (e.getException().getMetaClass().getRealClass() != runtime.getModule("Errno").getConstantAt("ECHILD")) throw e;
+        }
     }
 
     /** Kernel#system: true when the command exits with 0, false otherwise (127 when it cannot start). */

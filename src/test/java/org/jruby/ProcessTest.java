@@ -169,9 +169,10 @@ class ProcessTest {
 
     @Test
     void commandsAndPopenDashInAForkedChild() throws Exception {
-        assertEquals("sys\ntrue\n\"sub\\n\"\n\"po\\n\"\n-e:1: command not found: no_such_program_here\n\"got ping\\n\"\n[0]", runInChildJvm(
+        assertEquals("sys\ntrue\n\"sub\\n\"\n\"po\\n\"\n-e:1: command not found: no_such_program_here\n\"got ping\\n\"\n6\n[0]", runInChildJvm(
                 "Process.wait(fork { p system(\"echo sys\"), `echo sub`, IO.popen(\"echo po\").read; `no_such_program_here` })\n"
-                + "IO.popen(\"-\", \"r+\") { |io| if io then io.puts \"ping\"; io.close_write; p io.read else print \"got #{$stdin.gets}\" end }"));
+                + "IO.popen(\"-\", \"r+\") { |io| if io then io.puts \"ping\"; io.close_write; p io.read else print \"got #{$stdin.gets}\" end }\n"
+                + "if io = IO.popen(\"-\") then Process.wait; io.close; p $?.exitstatus else exit!(6) end"));
     }
 
     @Test
