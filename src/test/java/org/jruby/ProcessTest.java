@@ -147,8 +147,11 @@ class ProcessTest {
                 "trap(\"HUP\") { |sig| puts \"HUP #{sig}\" }; Process.kill(\"HUP\", $$); sleep 0.5\n"
                 + "trap(\"TERM\") { raise \"from handler\" }\n"
                 + "begin; Process.kill(\"TERM\", $$); sleep 5; rescue => e; p e.message; end\n"
-                + "begin; Process.kill(\"INT\", $$); sleep 5; rescue Interrupt => e; p e.class; end\n"
+                + "r, w = IO.pipe; begin; Process.kill(\"INT\", $$); r.gets; rescue Interrupt => e; p e.class; end\n"
                 + "at_exit { puts \"at_exit\" }; begin; Process.kill(\"USR1\", $$); sleep 5; ensure; puts \"ensure\"; end"));
+        // trap(sig, "DEFAULT") lets the signal kill the process; one arriving in the last statement is not lost
+        assertEquals("[143]", runInChildJvm("trap(\"TERM\") { }; trap(\"TERM\", \"DEFAULT\"); at_exit { p 1 }; Process.kill(\"TERM\", $$); sleep 5"));
+        assertEquals("[129]", runInChildJvm("Thread.new { sleep 0.5; Process.kill(\"HUP\", $$) }; `sleep 2`"));
     }
 
     // ---- fork, wait and exec
@@ -166,9 +169,10 @@ class ProcessTest {
 
     @Test
     void commandsAndPopenDashInAForkedChild() throws Exception {
-        assertEquals("sys\ntrue\n\"sub\\n\"\n\"po\\n\"\n\"got ping\\n\"\n[0]", runInChildJvm(
-                "Process.wait(fork { p system(\"echo sys\"), `echo sub`, IO.popen(\"echo po\").read })\n"
-                + "IO.popen(\"-\", \"r+\") { |io| if io then io.puts \"ping\"; io.close_write; p io.read else print \"got #{$stdin.gets}\" end }"));
+        assertEquals("sys\ntrue\n\"sub\\n\"\n\"po\\n\"\n-e:1: command not found: no_such_program_here\n\"got ping\\n\"\n6\n[0]", runInChildJvm(
+                "Process.wait(fork { p system(\"echo sys\"), `echo sub`, IO.popen(\"echo po\").read; `no_such_program_here` })\n"
+                + "IO.popen(\"-\", \"r+\") { |io| if io then io.puts \"ping\"; io.close_write; p io.read else print \"got #{$stdin.gets}\" end }\n"
+                + "if io = IO.popen(\"-\") then Process.wait; io.close; p $?.exitstatus else exit!(6) end"));
     }
 
     @Test
