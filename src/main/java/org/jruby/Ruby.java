@@ -42,6 +42,7 @@ public final class Ruby {
     private final RubyKernel.RandomState random = new RubyKernel.RandomState();
     private final RubyObjectSpace objectSpace = new RubyObjectSpace();
     private String currentDirectory = System.getProperty("user.dir");
+    private String kcode = "NONE";
     private final ThreadLocal<java.util.Set<IRubyObject>> inspecting = ThreadLocal.withInitial(
             () -> java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<IRubyObject, Boolean>()));
 
@@ -171,7 +172,6 @@ public final class Ruby {
         globalVariables.set("$0", newString("-"));
         globalVariables.alias("$PROGRAM_NAME", "$0");
         globalVariables.define("$KCODE", new GlobalVariables.Accessor() {
-            private String kcode = "NONE";
             public IRubyObject get() { return newString(kcode); }
             public IRubyObject set(IRubyObject value) {
                 String code = value.convertToString().toString().toLowerCase();
@@ -320,6 +320,8 @@ public final class Ruby {
 
     public String getCurrentDirectory() { return currentDirectory; }
     public void setCurrentDirectory(String dir) { this.currentDirectory = dir; }
+    /** $KCODE: "NONE", "UTF8", "EUC" or "SJIS" (a regexp without a kcode of its own reads it at each match). */
+    public String getKCode() { return kcode; }
 
     // ---- at_exit
 

@@ -143,7 +143,7 @@ public class RubyRegexp extends RubyObject {
     /** text decoded for a UTF-8 match (kcode u, or none fixed while $KCODE is UTF8), else null. */
     private Utf8 utf8(String text) {
         int kcode = options & KCODE_MASK;
-        if (kcode != 64 && (kcode != 0 || !getRuntime().getGlobalVariables().get("$KCODE").toString().equals("UTF8"))) return null;
+        if (kcode != 64 && (kcode != 0 || !getRuntime().getKCode().equals("UTF8"))) return null;
         if (utf8Pattern == null) utf8Pattern = compile(getRuntime(), decodeUtf8(BYTE_ESCAPE.matcher(getSource()).replaceAll(m -> Matcher.quoteReplacement(m.group(1) != null
                 ? (char) Integer.parseInt(m.group(1), 16) + "" : m.group(2) != null ? (char) Integer.parseInt(m.group(2), 8) + "" : m.group()))).chars, options);
         Utf8 last = decoded;
