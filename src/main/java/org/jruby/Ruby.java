@@ -159,6 +159,7 @@ public final class Ruby {
         objectClass.setConstant("RUBY_PLATFORM", newString("java"));
         objectClass.setConstant("RUBY_RELEASE_DATE", newString("2008-08-11"));
         objectClass.setConstant("ARGV", newArray());
+        globalVariables.set("$*", objectClass.getConstantAt("ARGV"));
         RubyArray loadPath = newArray();
         loadPath.append(newString("."));
         globalVariables.set("$:", loadPath);
@@ -169,6 +170,10 @@ public final class Ruby {
         globalVariables.set("$/", newString("\n"));
         globalVariables.alias("$-0", "$/");
         globalVariables.set("$VERBOSE", falseObject);
+        globalVariables.alias("$-v", "$VERBOSE");
+        globalVariables.alias("$-w", "$VERBOSE");
+        globalVariables.set("$DEBUG", falseObject);
+        globalVariables.alias("$-d", "$DEBUG");
         globalVariables.set("$0", newString("-"));
         globalVariables.alias("$PROGRAM_NAME", "$0");
         globalVariables.define("$KCODE", new GlobalVariables.Accessor() {
@@ -547,6 +552,7 @@ public final class Ruby {
     public RaiseException newLoadError(String message) { return newRaiseException(errorClass("LoadError"), message); }
     public RaiseException newSyntaxError(String message) { return newRaiseException(errorClass("SyntaxError"), message); }
     public RaiseException newSystemStackError(String message) { return newRaiseException(errorClass("SystemStackError"), message); }
+    public RaiseException newNoMemoryError() { return newRaiseException(errorClass("NoMemoryError"), "failed to allocate memory"); }
     public RaiseException newInterrupt() { return newRaiseException(errorClass("Interrupt"), ""); }
 
     public RaiseException newFrozenError(String typeName) {

@@ -180,7 +180,7 @@ public class RubyKernel {
     /**
      * The default method_missing: NoMethodError `undefined method `x' for DESC`, `private method
      * `x' called for DESC`, or NameError `undefined local variable or method `x' for DESC` for a
-     * bare name, where DESC is nil, true, false, or the inspect text, with `:Class` after it
+     * bare name, `super: no superclass method `x'` after a super, where DESC is nil, true, false, or the inspect text, with `:Class` after it
      * unless it starts with `#`.
      */
     public static IRubyObject method_missing(IRubyObject self, IRubyObject[] args, Block block) {
@@ -210,6 +210,9 @@ public class RubyKernel {
         }
         if (callType == CallType.VARIABLE) {
             throw fromCaller(context, runtime.newNameError("undefined local variable or method `" + name + "' for " + desc, name));
+        }
+        if (callType == CallType.SUPER) {
+            throw fromCaller(context, runtime.newNoMethodError("super: no superclass method `" + name + "'", name, runtime.newArray(rest)));
         }
         throw fromCaller(context, runtime.newNoMethodError("undefined method `" + name + "' for " + desc, name, runtime.newArray(rest)));
     }

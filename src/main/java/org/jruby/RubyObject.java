@@ -134,8 +134,8 @@ public class RubyObject implements IRubyObject, Cloneable {
 
     /**
      * Runs method, found for receiver under name in klass (invoke, Method#call, super): reports
-     * c-call and c-return to set_trace_func for a Java method, and pops the frame an invoker
-     * leaves when it takes a return aimed at itself.
+     * c-call and c-return to set_trace_func for a Java method, pops the frame an invoker leaves
+     * when it takes a return aimed at itself, and raises NoMemoryError when the heap runs out.
      */
     public static IRubyObject callFound(ThreadContext context, DynamicMethod method, IRubyObject receiver, RubyModule klass,
                                         String name, IRubyObject[] args, Block block) {
@@ -153,6 +153,8 @@ public class RubyObject implements IRubyObject, Cloneable {
                 runtime.callTraceFunction(context, "c-return", context.getFile(), context.getLine(), name, method.getImplementationClass());
             }
             throw e;
+        } catch (OutOfMemoryError e) {
+            throw runtime.newNoMemoryError();
         }
         if (context.getFrameCount() != depth) context.unwindFrames(depth);
         if (javaMethod && runtime.getTraceFunction() != null) {
@@ -420,8 +422,9 @@ public class RubyObject implements IRubyObject, Cloneable {
         return runtime.newBoolean(!isImmediate() && isFrozen());
     }
 
-    /** taint: TypeError `can't modify frozen object` for a frozen object not yet tainted. */
+    /** taint: nothing for nil, true, false, Fixnums and Symbols; TypeError `can't modify frozen object` for a frozen object not yet tainted. */
     public IRubyObject taint() {
+        if (isImmediate()) return this;
         if (!isTaint()) testFrozen("object");
         setTaint(true);
         return this;
@@ -431,7 +434,9 @@ public class RubyObject implements IRubyObject, Cloneable {
         return runtime.newBoolean(isTaint());
     }
 
+    /** untaint: TypeError `can't modify frozen object` for a frozen tainted object. */
     public IRubyObject untaint() {
+        if (isTaint()) testFrozen("object");
         setTaint(false);
         return this;
     }

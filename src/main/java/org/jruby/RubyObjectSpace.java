@@ -129,9 +129,15 @@ public class RubyObjectSpace {
         for (Map.Entry<Long, Finalizers> entry : all) runFinalizers(context, entry.getKey(), entry.getValue());
     }
 
+    /** Calls each finalizer with the object's id; an exception one raises is ignored, as in Ruby 1.8. */
     private static void runFinalizers(ThreadContext context, long id, Finalizers entry) {
         IRubyObject objectId = context.getRuntime().newFixnum(id);
-        for (IRubyObject proc : entry.procs) proc.callMethod(context, "call", objectId);
+        for (IRubyObject proc : entry.procs) {
+            try {
+                proc.callMethod(context, "call", objectId);
+            } catch (org.jruby.exceptions.RaiseException e) {
+            }
+        }
     }
 
     // ---- ObjectSpace's Ruby methods

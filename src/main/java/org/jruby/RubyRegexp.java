@@ -15,12 +15,12 @@ import org.jruby.runtime.builtin.IRubyObject;
  * anchors (MULTILINE), only `\n` ends a line (UNIX_LINES), Ruby's `m` option is DOTALL, and the
  * `x` option is applied while translating (Java's COMMENTS flag would also drop white space inside
  * character classes). Options: i=1, x=2, m=4; a fixed kcode adds n=16, e=32, s=48, u=64. With
- * kcode u (or none fixed while $KCODE is UTF8) source and text are matched as UTF-8 characters, and
- * offsets are mapped back to bytes.
+ * kcode u (or none fixed while $KCODE is UTF8) source and text are matched as UTF-8 characters, \w
+ * matching every multibyte one, and offsets are mapped back to bytes.
  */
 public class RubyRegexp extends RubyObject {
     public static final int IGNORECASE = 1, EXTENDED = 2, MULTILINE = 4;
-    private static final int KCODE_MASK = 0x70;
+    private static final int KCODE_MASK = 0x70, UTF8 = 0x80;
 
     private String source;
     private int options;
@@ -33,6 +33,8 @@ public class RubyRegexp extends RubyObject {
      */
     private record Utf8(String text, String chars, int[] toByte, int[] toChar) {}
 
+    /** An escape in translated (java.util.regex) source. */
+    private static final Pattern JAVA_ESCAPE = Pattern.compile("\\\\.", Pattern.DOTALL);
     /** An escape; group 1 or 2 when it is \xHH or \NNN of a byte from 0x80, which Ruby 1.8 matches as that byte (so it decodes as one). */
     private static final Pattern BYTE_ESCAPE = Pattern.compile("\\\\(?:x([89a-fA-F][0-9a-fA-F])|([23][0-7]{2})|.)", Pattern.DOTALL);
 
@@ -145,7 +147,7 @@ public class RubyRegexp extends RubyObject {
         int kcode = options & KCODE_MASK;
         if (kcode != 64 && (kcode != 0 || !getRuntime().getKCode().equals("UTF8"))) return null;
         if (utf8Pattern == null) utf8Pattern = compile(getRuntime(), decodeUtf8(BYTE_ESCAPE.matcher(getSource()).replaceAll(m -> Matcher.quoteReplacement(m.group(1) != null
-                ? (char) Integer.parseInt(m.group(1), 16) + "" : m.group(2) != null ? (char) Integer.parseInt(m.group(2), 8) + "" : m.group()))).chars, options);
+                ? (char) Integer.parseInt(m.group(1), 16) + "" : m.group(2) != null ? (char) Integer.parseInt(m.group(2), 8) + "" : m.group()))).chars, options | UTF8);
         Utf8 last = decoded;
         if (last == null || !last.text.equals(text)) decoded = last = decodeUtf8(text);
         return last;
@@ -510,7 +512,10 @@ public class RubyRegexp extends RubyObject {
         if ((options & IGNORECASE) != 0) flags |= Pattern.CASE_INSENSITIVE;
         if ((options & MULTILINE) != 0) flags |= Pattern.DOTALL;
         try {
-            return Pattern.compile(translate(source, (options & EXTENDED) != 0), flags);
+            String java = translate(source, (options & EXTENDED) != 0);
+            if ((options & UTF8) != 0) java = JAVA_ESCAPE.matcher(java).replaceAll(m -> Matcher.quoteReplacement(m.group().equals("\\w")
+                    ? "[\\w\\x{80}-\\x{10FFFF}]" : m.group().equals("\\W") ? "[^\\w\\x{80}-\\x{10FFFF}]" : m.group()));
+            return Pattern.compile(java, flags);
         } catch (PatternSyntaxException e) {
             throw runtime.newRegexpError(errorMessage(e) + ": /" + source + "/");
         } catch (IllegalArgumentException e) {

@@ -75,6 +75,14 @@ class LanguageTest {
     }
 
     @Test
+    void superFindingNoMethodCallsMethodMissing() {
+        check("class B; def method_missing(n, *a); n == :z ? super : [n, a]; end; end\n"
+                + "class K < B; def f(x); super; end; def z; super; end; end\n"
+                + "p K.new.f(1)\nbegin\n  K.new.z\nrescue NoMethodError => e\n  p e.message\nend\n",
+                "[:f, [1]]\n\"super: no superclass method `z'\"\n");
+    }
+
+    @Test
     void controlFlowAndCaseWhen() {
         check("i = 0\nwhile i < 3\n  i += 1\nend\nuntil i == 0 do i -= 1 end\np i\n"
                 + "i += 1 while i < 5\nbegin i -= 10; break if i < 0 end while true\np i\n"
@@ -123,9 +131,10 @@ class LanguageTest {
                 + "x = begin\n  1\nrescue\n  2\nelse\n  3\nend\np x\n"
                 + "begin\n  begin\n    raise \"inner\"\n  rescue => e\n    raise\n  end\nrescue => e\n  p e.message\nend\n"
                 + "def deep(n) deep(n + 1) end\nbegin\n  deep(0)\nrescue SystemStackError => e\n  p e.message\nend\n"
+                + "begin\n  Array.new(2**31 - 100)\nrescue NoMemoryError => e\n  p e.message\nend\n"
                 + "k = 0\n[k += 1].each { retry if k < 3 }\np k\n",
                 "caught bad -1\nensure ran\ngave up after 3: divided by 0 ZeroDivisionError\nnil\n-1\n-2\n"
-                + "in ensure\n1\nMyError: custom\n3\n\"inner\"\n\"stack level too deep\"\n3\n");
+                + "in ensure\n1\nMyError: custom\n3\n\"inner\"\n\"stack level too deep\"\n\"failed to allocate memory\"\n3\n");
     }
 
     @Test

@@ -27,7 +27,8 @@ class ObjectSpaceTest {
 
     @Test
     void finalizersRunByTheEndOfTheProgramAndNeedSomethingCallable() {
-        RubyRun run = RubyRun.eval("ObjectSpace.define_finalizer(\"x\".dup, proc { |id| puts \"finalized\" })\n"
+        RubyRun run = RubyRun.eval("x = \"x\".dup; ObjectSpace.define_finalizer(x, proc { raise \"ignored\" })\n"
+                + "ObjectSpace.define_finalizer(x, proc { |id| puts \"finalized\" })\n"
                 + "o = Object.new; ObjectSpace.define_finalizer(o, proc { puts \"never\" }); ObjectSpace.undefine_finalizer(o)\n"
                 + "begin; ObjectSpace.define_finalizer(o, 5); rescue ArgumentError => e; puts e.message; end");
         assertEquals("wrong type argument Fixnum (should be callable)\nfinalized\n", run.out);

@@ -84,6 +84,8 @@ class ObjectTest {
                 + "c = o.clone; d = o.dup; p c.frozen?, c.hi, d.frozen?, d.respond_to?(:hi), d.instance_variable_get(:@a)"));
         assertError("o = Object.new.freeze; o.instance_variable_set(:@a, 1)", "can't modify frozen object (TypeError)");
         assertError("\"s\".freeze.taint", "can't modify frozen object (TypeError)");
+        assertError("\"s\".taint.freeze.untaint", "can't modify frozen object (TypeError)");
+        assertEquals("false\nfalse\nfalse\n", out("x = 5; x.taint; p 5.tainted?, nil.taint.tainted?, :a.taint.tainted?"));
         assertError("nil.dup", "can't dup NilClass (TypeError)");
         assertEquals("[:copy, 1]\n", out("class C; attr_reader :log; def initialize_copy(o); @log = [:copy, o.x]; end; def x; 1; end; end; p C.new.dup.log"));
     }
@@ -186,6 +188,7 @@ class ObjectTest {
     void globalsLocalsAndTraceVar() {
         assertEquals("[\"a\", \"b\"]\ntrue\ntraced 1\ntraced 2\n", out("a = 1; b = 2; p local_variables; $g = 0; p global_variables.include?(\"$g\")\n"
                 + "trace_var(:$g) { |v| puts \"traced #{v}\" }; $g = 1; $g = 2; untrace_var(:$g); $g = 3"));
+        assertEquals("true\nfalse\nfalse\ntrue\n", out("p $*.equal?(ARGV), $DEBUG, $-d; $-v = true; p $-w && $VERBOSE"));
     }
 
     @Test

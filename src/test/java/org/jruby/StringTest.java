@@ -174,7 +174,7 @@ class StringTest {
         assertEquals("ArgumentError: too few arguments", error("'%d %d' % [1]"));
         assertEquals("ArgumentError: malformed format string - %y", error("'%y' % 1"));
         assertEquals("ArgumentError: invalid value for Integer: \"abc\"", error("'%d' % 'abc'"));
-        assertEquals("TypeError: can't convert nil into Integer", error("'%d' % nil"));
+        assertEquals("[\"0\", \"00000\", \"0\"]\n", run("p [sprintf('%d', nil), '%05x' % [nil], format('%b', nil)]"));
         assertEquals("ArgumentError: width too big", error("'%99999999999d' % 1"));
         assertEquals("ArgumentError: precision too big", error("'%.99999999999d' % 1"));
     }
@@ -199,6 +199,7 @@ class StringTest {
                 run("s = \"a\\346\\227\\245b\"; p s.split(//u), s.scan(/[^a]/u).size, s =~ /b/u, s.scan(/./).size, s =~ /\\xe6\\x97\\xa5b/u, s =~ /\\\u65e5b/u"));
         assertEquals("\"NONE\"\n\"UTF8\"\n4\n\"EUC\"\n",
                 run("p $KCODE; $-K = 'utf-8'; p $KCODE, \"a\\346\\227\\245b\"[/../].size; $KCODE = 'e'; p $-K"));
+        assertEquals("[\"\\346\\227\\245\\346\\234\\254\", \"x\"]\n5\n", run("p \"\\346\\227\\245\\346\\234\\254 x\".scan(/\\w+/u), \"\\303\\251t\\303\\251!\" =~ /\\W/u"));
     }
 
     @Test

@@ -6,6 +6,7 @@ import org.jruby.internal.runtime.methods.DynamicMethod;
 import org.jruby.runtime.Frame;
 import org.jruby.Ruby;
 import org.jruby.runtime.Block;
+import org.jruby.runtime.CallType;
 import org.jruby.runtime.ThreadContext;
 import org.jruby.runtime.builtin.IRubyObject;
 
@@ -46,7 +47,8 @@ public class SuperNode extends Node {
         RubyModule start = superStart(self, klazz);
         DynamicMethod method = start == null ? null : start.searchMethod(name);
         if (method == null) {
-            throw runtime.newNoMethodError("super: no superclass method `" + name + "'", name, runtime.newArray(values));
+            java.util.function.Function<Block, IRubyObject> missing = b -> RubyObject.callMethodMissing(context, self, name, values, CallType.SUPER, null, b);
+            return iter != null ? iter.callWithBlock(context, self, missing) : missing.apply(block);
         }
         if (iter != null) {
             return iter.callWithBlock(context, self, literal -> RubyObject.callFound(context, method, self, start, name, values, literal));

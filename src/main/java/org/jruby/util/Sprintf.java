@@ -215,9 +215,8 @@ public final class Sprintf {
 
     // ---- integers
 
-    /** An integer argument: Kernel#Integer's conversion, except that nil is a TypeError. */
+    /** An integer argument: Kernel#Integer's conversion (nil is 0). */
     private BigInteger toInteger(IRubyObject arg) {
-        if (arg.isNil()) throw runtime.newTypeError("can't convert nil into Integer");
         return RubyNumeric.bigValue(RubyKernel.new_integer(runtime.getKernel(), arg));
     }
 
