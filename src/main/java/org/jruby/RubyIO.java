@@ -330,9 +330,13 @@ public class RubyIO extends RubyObject {
 
         /** A standard stream is a terminal when it is the process's own and its descriptor is one. */
         boolean isTty() {
+            return own() && Posix.INSTANCE.isatty(fileno) == 1;
+        }
+
+        /** Whether this is one of the process's own standard streams, over its descriptor fileno. */
+        boolean own() {
             if (!shared || fileno < 0) return false;
-            boolean own = fileno == 0 ? input == System.in : fileno == 1 ? output == System.out : output == System.err;
-            return own && Posix.INSTANCE.isatty(fileno) == 1;
+            return fileno == 0 ? input == System.in : fileno == 1 ? output == System.out : output == System.err;
         }
 
         boolean closeWrite() {
@@ -351,7 +355,9 @@ public class RubyIO extends RubyObject {
             if (input != null) closeQuietly(input);
         }
 
+        /** The process's own stream gets a new descriptor on its file (dup), as reopen may move fileno. */
         Channel duplicate() {
+            if (own() && fileno > 0) return new FdChannel(runtime, Posix.INSTANCE.dup(fileno), null);
             return new StreamChannel(runtime, input, output, fileno, true);
         }
 
@@ -1031,6 +1037,15 @@ public class RubyIO extends RubyObject {
         }
         bufferPos = bufferEnd = 0;
         lineno = 0;
+        // the process's standard output or error: its descriptor now points at the new file (dup2),
+        // so commands and children write there too
+        if (old instanceof StreamChannel && ((StreamChannel) old).own() && old.fileno() > 0 && channel.fileno() >= 0) {
+            old.flush();
+            Posix.INSTANCE.dup2(channel.fileno(), old.fileno());
+            channel.close();
+            channel = old;
+            return this;
+        }
         if (old != null) old.close();
         return this;
     }

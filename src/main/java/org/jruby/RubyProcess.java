@@ -683,7 +683,7 @@ public class RubyProcess {
     static int forkProcess(Ruby runtime) {
         ThreadContext context = runtime.getCurrentContext();
         flushAll(runtime);
-        emptyYoungGeneration();
+        if (!forkedChild) emptyYoungGeneration();
         prepareChildPath();
         // Other Ruby threads stop at their next call; no new compilations from here (the child
         // never starts one, the parent's JIT goes quiet).
@@ -708,14 +708,14 @@ public class RubyProcess {
         if (pid < 0) throw runtime.newErrnoFromInt(error, null);
         if (pid > 0) return pid;
         forkedChild = true;
-        resetSignalsInChild(runtime);
+        resetSignalsInChild(runtime, mask);
         posix().sigprocmask(SIG_SETMASK, mask, null);
         RubyThread.afterFork(runtime);
         if (!wasCritical) RubyThread.releaseCriticalAfterFork(context);
         return 0;
     }
 
-    private static final int SIG_BLOCK = 0, SIG_SETMASK = 2;
+    private static final int SIG_BLOCK = 0, SIG_UNBLOCK = 1, SIG_SETMASK = 2;
 
     /** A sigset_t (1024 bits) of every signal but those the JVM takes synchronously (ILL, TRAP, BUS, FPE, SEGV). */
     private static final byte[] ASYNC_SIGNALS = new byte[128];
@@ -909,19 +909,60 @@ public class RubyProcess {
     /**
      * The JVM's handlers for the signals Ruby handles (HUP, INT, QUIT, TERM, ALRM, USR1, USR2) and the
      * trapped ones hand the signal to a thread the child no longer has: the child gets the default
-     * actions back.
+     * actions back, and the signals with a Ruby handler are added to mask (trapInChild).
      */
-    private static void resetSignalsInChild(Ruby runtime) {
+    private static void resetSignalsInChild(Ruby runtime, byte[] mask) {
         Set<Integer> signals = new HashSet<Integer>(RUBY_HANDLED);
         State state = state(runtime);
         synchronized (state) {
             for (Map.Entry<Integer, IRubyObject> entry : state.traps.entrySet()) {
                 IRubyObject handler = entry.getValue();
                 if (!(handler instanceof RubyString && handler.toString().equals("IGNORE"))) signals.add(entry.getKey());
+                String text = handler instanceof RubyString ? handler.toString() : "";
+                boolean handled = entry.getKey() > 0 && !handler.isNil() && !text.equals("IGNORE") && !text.equals("DEFAULT");
+                setSignal(CHILD_TRAPPED, entry.getKey(), handled);
+                if (handled) {
+                    setSignal(mask, entry.getKey(), true);
+                    RubyThread.pollTraps();
+                }
             }
         }
         for (int signal : signals) {
             if (signal > 0) posix().signal(signal, Pointer.NULL);
+        }
+    }
+
+    /** The signals a forked child has Ruby handlers for: blocked, and taken by runChildTraps. */
+    private static final byte[] CHILD_TRAPPED = new byte[128];
+    private static long lastTrapPoll;
+
+    private static void setSignal(byte[] set, int signal, boolean on) {
+        if (on) set[(signal - 1) / 8] |= 1 << ((signal - 1) % 8);
+        else set[(signal - 1) / 8] &= ~(1 << ((signal - 1) % 8));
+    }
+
+    /**
+     * trap in a forked child, which has no JVM signal thread: a signal with a Ruby handler is blocked
+     * and taken at the poll points (runChildTraps); the others get SIG_IGN or SIG_DFL.
+     */
+    private static void trapInChild(int signal, String action) {
+        boolean handled = action == null || action.equals("EXIT");
+        posix().signal(signal, "IGNORE".equals(action) ? Pointer.createConstant(1) : Pointer.NULL);
+        setSignal(CHILD_TRAPPED, signal, handled);
+        byte[] set = new byte[128];
+        setSignal(set, signal, true);
+        posix().sigprocmask(handled ? SIG_BLOCK : SIG_UNBLOCK, set, null);
+        if (handled) RubyThread.pollTraps();
+    }
+
+    /** A forked child's poll point (at most once a millisecond): runs the handlers of the trapped signals that arrived, as runTrap does. */
+    static void runChildTraps(ThreadContext context) {
+        long now = System.nanoTime();
+        if (now - lastTrapPoll < 1000000) return;
+        lastTrapPoll = now;
+        int signal;
+        while ((signal = posix().sigtimedwait(CHILD_TRAPPED, Pointer.NULL, new long[2])) > 0) {
+            runTrap(context.getRuntime(), state(context.getRuntime()), signal);
         }
     }
 
@@ -1535,8 +1576,8 @@ public class RubyProcess {
     /**
      * trap(signal, command) or trap(signal) { |signo| ... }: the command is a proc (or anything
      * answering call), a string of Ruby code, "IGNORE"/"SIG_IGN"/"" or nil, "DEFAULT"/"SIG_DFL", or
-     * "EXIT". The handler runs on its own thread when the signal arrives; an exception it raises
-     * goes to the main thread. Answers the previous handler.
+     * "EXIT". The handler runs on its own thread when the signal arrives (in a forked child, at its
+     * next poll point); an exception it raises goes to the main thread. Answers the previous handler.
      */
     public static IRubyObject trap(final Ruby runtime, IRubyObject[] args, Block block) {
         final int signal = signalNumber(runtime, args[0], true);
@@ -1573,6 +1614,13 @@ public class RubyProcess {
             }
             return previous;
         }
+        if (forkedChild) {
+            trapInChild(signal, action);
+            synchronized (state) {
+                state.traps.put(signal, stored);
+            }
+            return previous;
+        }
         sun.misc.SignalHandler handler;
         if ("IGNORE".equals(action)) {
             handler = sun.misc.SignalHandler.SIG_IGN;
@@ -1597,7 +1645,7 @@ public class RubyProcess {
         return previous;
     }
 
-    /** Runs the Ruby handler of a signal that arrived, on the JVM's signal thread with a context of its own. */
+    /** Runs the Ruby handler of a signal that arrived, on the JVM's signal thread with a context of its own (in a forked child: at a poll point). */
     private static void runTrap(Ruby runtime, State state, int signal) {
         IRubyObject command;
         synchronized (state) {

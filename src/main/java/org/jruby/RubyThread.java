@@ -31,14 +31,21 @@ public class RubyThread extends RubyObject {
     public static volatile boolean interruptPending;
     private static final AtomicInteger PENDING = new AtomicInteger();
     private static final AtomicInteger CRITICAL = new AtomicInteger();
+    /** Set in a forked child with trapped signals: every poll point looks for them (RubyProcess.runChildTraps). */
+    private static volatile boolean trapsToPoll;
 
     /** Recomputes interruptPending; lock-free (a forked child must not meet a lock a lost thread held). */
     private static void updateInterruptFlag() {
         boolean pending;
         do {
-            pending = PENDING.get() > 0 || CRITICAL.get() > 0;
+            pending = PENDING.get() > 0 || CRITICAL.get() > 0 || trapsToPoll;
             interruptPending = pending;
-        } while (pending != (PENDING.get() > 0 || CRITICAL.get() > 0));
+        } while (pending != (PENDING.get() > 0 || CRITICAL.get() > 0 || trapsToPoll));
+    }
+
+    static void pollTraps() {
+        trapsToPoll = true;
+        updateInterruptFlag();
     }
 
     /** A kill delivered to a thread: it unwinds the thread past every rescue, running ensure clauses. */
@@ -232,6 +239,7 @@ public class RubyThread extends RubyObject {
      * critical section, then throws the raise or kill sent to this thread, if any.
      */
     public static void pollInterrupts(ThreadContext context) {
+        if (trapsToPoll) RubyProcess.runChildTraps(context);
         Object thread = context.getThread();
         if (!(thread instanceof RubyThread) && service(context.getRuntime()) == null) return;
         RubyThread self = thread instanceof RubyThread ? (RubyThread) thread : current(context);
@@ -356,6 +364,7 @@ public class RubyThread extends RubyObject {
             sleeping = true;
             try {
                 while (true) {
+                    if (trapsToPoll) RubyProcess.runChildTraps(context);
                     jump = takePending();
                     if (jump != null) {
                         result = false;
@@ -370,7 +379,7 @@ public class RubyThread extends RubyObject {
                         result = false;
                         break;
                     }
-                    waitOn(service.lock, remaining);
+                    waitOn(service.lock, trapsToPoll && (remaining <= 0 || remaining > 10000000) ? 10000000 : remaining);
                 }
             } finally {
                 sleeping = false;

@@ -154,6 +154,14 @@ class ProcessTest {
         assertEquals("[129]", runInChildJvm("Thread.new { sleep 0.5; Process.kill(\"HUP\", $$) }; `sleep 2`"));
     }
 
+    @Test
+    void aForkedChildRunsItsOwnAndInheritedTraps() throws Exception {
+        assertEquals("TERM 15\n0\nUSR1\n3\n[0]", runInChildJvm(
+                "r, w = IO.pipe; pid = fork { trap(\"TERM\") { |s| puts \"TERM #{s}\"; exit! 0 }; w.puts; sleep 10 }; r.gets; Process.kill(\"TERM\", pid)\n"
+                + "Process.wait(pid); p $?.exitstatus; trap(\"USR1\") { puts \"USR1\"; exit! 3 }\n"
+                + "pid = fork { sleep 10 }; Process.kill(\"USR1\", pid); Process.wait(pid); p $?.exitstatus"));
+    }
+
     // ---- fork, wait and exec
 
     @Test
@@ -168,11 +176,24 @@ class ProcessTest {
     }
 
     @Test
+    void aForkedChildForks() throws Exception {
+        assertEquals("3\n4\n[0]", runInChildJvm("Process.wait(fork { Process.wait(fork { exit! 3 }); p $?.exitstatus; exit! 4 }); p $?.exitstatus"));
+    }
+
+    @Test
     void commandsAndPopenDashInAForkedChild() throws Exception {
         assertEquals("sys\ntrue\n\"sub\\n\"\n\"po\\n\"\n-e:1: command not found: no_such_program_here\n\"got ping\\n\"\n6\n[0]", runInChildJvm(
                 "Process.wait(fork { p system(\"echo sys\"), `echo sub`, IO.popen(\"echo po\").read; `no_such_program_here` })\n"
                 + "IO.popen(\"-\", \"r+\") { |io| if io then io.puts \"ping\"; io.close_write; p io.read else print \"got #{$stdin.gets}\" end }\n"
                 + "if io = IO.popen(\"-\") then Process.wait; io.close; p $?.exitstatus else exit!(6) end"));
+    }
+
+    @Test
+    void reopenedStandardStreamsReachCommands() throws Exception {
+        String path = File.createTempFile("process-test", ".txt").getPath();
+        assertEquals("out\n\"ruby\\nsh\\nsub\\nerr\\n\"\n[0]", runInChildJvm("saved = $stdout.dup; $stdout.reopen(\"" + path + "\", \"w\")\n"
+                + "puts \"ruby\"; system(\"echo sh\"); print `echo sub`; $stderr.reopen($stdout); system(\"echo err >&2\")\n"
+                + "$stdout.reopen(saved); puts \"out\"; p File.read(\"" + path + "\"); File.delete(\"" + path + "\")"));
     }
 
     @Test

@@ -89,6 +89,8 @@ public interface Posix extends Library {
     int setuid(int uid);
     Pointer signal(int signal, Pointer handler);
     int sigprocmask(int how, byte[] set, byte[] oldset);
+    /** timeout: struct timespec {sec, nsec}; answers the signal taken from set, or -1. */
+    int sigtimedwait(byte[] set, Pointer info, long[] timeout);
     int waitpid(int pid, int[] status, int options);
     // ---- end of processes
 
