@@ -543,6 +543,7 @@ public final class Ruby {
     public RaiseException newEOFError() { return newRaiseException(errorClass("EOFError"), "end of file reached"); }
     public RaiseException newRegexpError(String message) { return newRaiseException(errorClass("RegexpError"), message); }
     public RaiseException newThreadError(String message) { return newRaiseException(errorClass("ThreadError"), message); }
+    public RaiseException newSecurityError(String message) { return newRaiseException(errorClass("SecurityError"), message); }
     public RaiseException newNotImplementedError(String message) { return newRaiseException(errorClass("NotImplementedError"), message); }
     public RaiseException newLoadError(String message) { return newRaiseException(errorClass("LoadError"), message); }
     public RaiseException newSyntaxError(String message) { return newRaiseException(errorClass("SyntaxError"), message); }

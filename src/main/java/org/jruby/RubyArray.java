@@ -688,11 +688,15 @@ public class RubyArray extends RubyObject {
         return result;
     }
 
+    /** Each value is read under the array's lock (another thread may change it between yields). */
     public IRubyObject each(Block block) {
         ThreadContext context = context();
-        for (int i = 0; i < list.size(); i++) block.yield(context, list.get(i));
+        IRubyObject value;
+        for (int i = 0; (value = at(i)) != null; i++) block.yield(context, value);
         return this;
     }
+
+    private synchronized IRubyObject at(int i) { return i < list.size() ? list.get(i) : null; }
 
     public IRubyObject each_index(Block block) {
         ThreadContext context = context();

@@ -162,25 +162,29 @@ public class RubyHash extends RubyObject {
         boolean visit(IRubyObject key, IRubyObject value);
     }
 
+    /** The snapshot, the count and each look-up are taken under the hash's lock; the visitor runs outside it. */
     private void iterate(EntryVisitor visitor) {
         List<Map.Entry<IRubyObject, IRubyObject>> entries = new ArrayList<Map.Entry<IRubyObject, IRubyObject>>(map.size());
-        for (Map.Entry<IRubyObject, IRubyObject> entry : map.entrySet()) {
-            entries.add(new java.util.AbstractMap.SimpleImmutableEntry<IRubyObject, IRubyObject>(entry));
+        int removed;
+        synchronized (this) {
+            for (Map.Entry<IRubyObject, IRubyObject> entry : map.entrySet()) {
+                entries.add(new java.util.AbstractMap.SimpleImmutableEntry<IRubyObject, IRubyObject>(entry));
+            }
+            removed = removals;
+            iterating++;
         }
-        int removed = removals;
-        iterating++;
         try {
             for (Map.Entry<IRubyObject, IRubyObject> entry : entries) {
                 IRubyObject key = entry.getKey();
                 IRubyObject value = entry.getValue();
                 if (removals != removed || map.size() != entries.size()) {
-                    value = map.get(key);
+                    synchronized (this) { value = map.get(key); }
                     if (value == null) continue;
                 }
                 if (!visitor.visit(key, value)) return;
             }
         } finally {
-            iterating--;
+            synchronized (this) { iterating--; }
         }
     }
 

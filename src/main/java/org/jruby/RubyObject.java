@@ -135,7 +135,8 @@ public class RubyObject implements IRubyObject, Cloneable {
     /**
      * Runs method, found for receiver under name in klass (invoke, Method#call, super): reports
      * c-call and c-return to set_trace_func for a Java method, and pops the frame an invoker
-     * leaves when it takes a return aimed at itself.
+     * leaves when it takes a return aimed at itself. A Java method of an Array or Hash called without
+     * a block holds the receiver's lock, so it is one step for other threads (a block runs unlocked).
      */
     public static IRubyObject callFound(ThreadContext context, DynamicMethod method, IRubyObject receiver, RubyModule klass,
                                         String name, IRubyObject[] args, Block block) {
@@ -147,7 +148,9 @@ public class RubyObject implements IRubyObject, Cloneable {
         }
         IRubyObject result;
         try {
-            result = method.call(context, receiver, klass, name, args, block);
+            if (javaMethod && !block.isGiven() && (receiver instanceof RubyArray || receiver instanceof RubyHash)) {
+                synchronized (receiver) { result = method.call(context, receiver, klass, name, args, block); }
+            } else result = method.call(context, receiver, klass, name, args, block);
         } catch (RuntimeException e) {
             if (javaMethod && runtime.getTraceFunction() != null) {
                 runtime.callTraceFunction(context, "c-return", context.getFile(), context.getLine(), name, method.getImplementationClass());

@@ -16,6 +16,7 @@ import org.jruby.runtime.Block;
 import org.jruby.runtime.CRef;
 import org.jruby.runtime.DynamicScope;
 import org.jruby.runtime.Frame;
+import org.jruby.runtime.GlobalVariables;
 import org.jruby.runtime.ThreadContext;
 import org.jruby.runtime.Visibility;
 import org.jruby.runtime.builtin.IRubyObject;
@@ -23,11 +24,11 @@ import org.jruby.runtime.builtin.IRubyObject;
 /**
  * A Thread: a Ruby thread on a Java thread with a ThreadContext of its own. The main thread's
  * RubyThread is made on first use for the context the runtime started in. Raises, kills and
- * Thread.critical reach a thread at its poll points: every method dispatch while
- * interruptPending is set, sleep, Thread.pass, join and the other waits.
+ * Thread.critical reach a thread at its poll points: every method dispatch, pass of while/until
+ * and block yield while interruptPending is set, sleep, Thread.pass, join and the other waits.
  */
 public class RubyThread extends RubyObject {
-    /** Set while a thread has a raise or kill to take or a critical section is held; dispatch then calls pollInterrupts. */
+    /** Set while a thread has a raise or kill to take or a critical section is held; dispatch, loops and yields then call pollInterrupts. */
     public static volatile boolean interruptPending;
     private static final AtomicInteger PENDING = new AtomicInteger();
     private static final AtomicInteger CRITICAL = new AtomicInteger();
@@ -83,9 +84,11 @@ public class RubyThread extends RubyObject {
             }
         }
 
-        /** Makes owner the holder of the critical section (lock held); answers whether it held it already. */
+        /** Makes owner the holder of the critical section (lock held), once another holder has left it; answers whether it held it already. */
         boolean takeCritical(RubyThread owner) {
             if (criticalOwner == owner) return true;
+            while (criticalOwner != null && criticalOwner.isAlive()) waitOn(lock, 0);
+            if (criticalOwner != null) releaseCritical();
             criticalOwner = owner;
             CRITICAL.incrementAndGet();
             updateInterruptFlag();
@@ -125,6 +128,8 @@ public class RubyThread extends RubyObject {
     private final Map<RubySymbol, IRubyObject> locals = new LinkedHashMap<RubySymbol, IRubyObject>();
     private RubyThreadGroup group;
     private int priority;
+    /** $SAFE of this thread. */
+    private volatile int safeLevel;
     private boolean abortOnException;
 
     public RubyThread(Ruby runtime, RubyClass metaClass) {
@@ -138,6 +143,16 @@ public class RubyThread extends RubyObject {
         threadClass.setAllocator((r, k) -> new RubyThread(r, k));
         Service service = new Service(runtime.getCurrentContext(), Thread.currentThread(), threadClass);
         SERVICES.put(runtime, service);
+        runtime.getGlobalVariables().define("$SAFE", new GlobalVariables.Accessor() {
+            public IRubyObject get() { return runtime.newFixnum(current(runtime.getCurrentContext()).safeLevel); }
+            public IRubyObject set(IRubyObject value) {
+                RubyThread self = current(runtime.getCurrentContext());
+                int level = RubyNumeric.num2int(value);
+                if (level < self.safeLevel) throw runtime.newSecurityError("tried to downgrade safe level from " + self.safeLevel + " to " + level);
+                self.safeLevel = level;
+                return value;
+            }
+        });
         threadClass.defineMethod("abort_on_exception", new RubyThreadInvoker(threadClass, Visibility.PUBLIC, 0), 0, 0);
         threadClass.defineMethod("abort_on_exception=", new RubyThreadInvoker(threadClass, Visibility.PUBLIC, 1), 1, 1);
         threadClass.defineSingletonMethod("abort_on_exception=", new RubyThreadInvoker(threadClass, Visibility.PUBLIC, 2), 1, 1);
@@ -228,7 +243,7 @@ public class RubyThread extends RubyObject {
     // ---- interrupts: raise, kill and Thread.critical
 
     /**
-     * A poll point (dispatch calls it while interruptPending is set): waits out another thread's
+     * A poll point (dispatch, loops and yields call it while interruptPending is set): waits out another thread's
      * critical section, then throws the raise or kill sent to this thread, if any.
      */
     public static void pollInterrupts(ThreadContext context) {
@@ -429,6 +444,7 @@ public class RubyThread extends RubyObject {
         synchronized (service.lock) {
             group = parent.group != null ? parent.group : service.defaultGroup;
             priority = parent.priority;
+            safeLevel = parent.safeLevel;
             started = true;
             service.threads.add(this);
             number = service.nextNumber++;
@@ -553,7 +569,7 @@ public class RubyThread extends RubyObject {
         return recv.getRuntime().getNil();
     }
 
-    /** Thread.stop: sleeps the current thread until run or wakeup; gives up a critical section. */
+    /** Thread.stop: gives up a critical section and sleeps until run or wakeup, in one step (the lock is left only in the wait). */
     public static IRubyObject stop(IRubyObject recv) {
         Ruby runtime = recv.getRuntime();
         ThreadContext context = runtime.getCurrentContext();
@@ -564,8 +580,8 @@ public class RubyThread extends RubyObject {
             boolean others = false;
             for (RubyThread thread : service.threads) if (thread != self && thread.isAlive()) others = true;
             if (!others) throw runtime.newThreadError("stopping only thread\n\tnote: use sleep to stop forever");
+            self.sleepFor(context, -1);
         }
-        self.sleepFor(context, -1);
         return runtime.getNil();
     }
 
@@ -762,7 +778,7 @@ public class RubyThread extends RubyObject {
     }
 
     public IRubyObject safe_level() {
-        return runtime.newFixnum(0);
+        return runtime.newFixnum(safeLevel);
     }
 
     public IRubyObject group() {

@@ -67,6 +67,12 @@ class ThreadTest {
     }
 
     @Test
+    void loopsThatCallNoMethodTakeRaiseAndKill() {
+        assertEquals("1\ntrue\n", run("m = Thread.current; Thread.new { sleep 0.1; m.raise IOError }; begin; loop { x = 1 }; rescue IOError; p 1; end\n"
+                + "t = Thread.new { until false; end }; sleep 0.05; t.kill; p t.join(5) == t"));
+    }
+
+    @Test
     void threadErrors() {
         assertEquals("true\n\"stopping only thread\\n\\tnote: use sleep to stop forever\"\n"
                 + "\"wrong argument type Fixnum (expected Thread)\"\n", run(
@@ -106,6 +112,35 @@ class ThreadTest {
         assertEquals("0\ntrue\n1\nfalse\n", run(
                 "n = 0; Thread.critical = true; t = Thread.new { n += 1 }; sleep 0.2; p n, Thread.critical\n"
                 + "Thread.critical = false; t.join; p n, Thread.critical"));
+    }
+
+    @Test
+    void criticalIsTakenInOneStep() {
+        assertEquals("8000\n", run("n = 0; (1..4).map { Thread.new { 2000.times { Thread.critical = true; v = n; n = v + 1; "
+                + "Thread.critical = false } } }.each { |t| t.join }; p n"));
+    }
+
+    @Test
+    void stopGivesUpCriticalAndSleepsInOneStep() {
+        assertEquals("900\n", run("q = []; l = false; n = 0\n"
+                + "lock = lambda { while (Thread.critical = true; l); q.push Thread.current; Thread.stop; end; l = true; Thread.critical = false }\n"
+                + "unlock = lambda { Thread.critical = true; l = false; t = q.shift; Thread.critical = false; t.run if t }\n"
+                + "(1..3).map { Thread.new { 300.times { lock.call; n += 1; unlock.call } } }.each { |t| t.join }; p n"));
+    }
+
+    @Test
+    void sharedArraysAndHashesChangeInOneStep() {
+        assertEquals("10000\n20000\n10000\n40000\n", run("a = []; h = {}\n"
+                + "(1..4).map { |j| Thread.new { 5000.times { |i| a << i; a.shift if i % 2 == 1; h[[j, i]] = i } } }.each { |t| t.join }\n"
+                + "p a.size, h.size; w = Thread.new { 20000.times { |i| a << i; a.shift; begin; h[i] = i; rescue RuntimeError; retry; end } }\n"
+                + "10.times { a.each { }; h.each { } }; w.join; p a.size, h.size"));
+    }
+
+    @Test
+    void safeLevelPerThread() {
+        assertEquals("0\n[1, 1]\n0\n1\n\"tried to downgrade safe level from 1 to 0\"\n", run(
+                "p $SAFE; p Thread.new { $SAFE = 1; [$SAFE, Thread.current.safe_level] }.value, $SAFE\n"
+                + "$SAFE = 1; p Thread.new { $SAFE }.value; begin; $SAFE = 0; rescue SecurityError => e; p e.message; end"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package org.jruby.ast;
 
 import org.jruby.RubyModule;
+import org.jruby.RubyThread;
 import org.jruby.runtime.Arity;
 import org.jruby.Ruby;
 import org.jruby.runtime.Block;
@@ -18,6 +19,7 @@ final class IterBody implements Block.Body {
 
     public IRubyObject yield(ThreadContext context, Block block, IRubyObject[] args, boolean values,
                              IRubyObject self, RubyModule klass, Block blockArg) {
+        if (RubyThread.interruptPending) RubyThread.pollInterrupts(context);
         return node.run(context, block, this, args, values, self, klass, blockArg);
     }
 

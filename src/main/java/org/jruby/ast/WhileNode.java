@@ -2,6 +2,7 @@ package org.jruby.ast;
 
 import org.jruby.exceptions.JumpException;
 import org.jruby.Ruby;
+import org.jruby.RubyThread;
 import org.jruby.runtime.Block;
 import org.jruby.runtime.ThreadContext;
 import org.jruby.runtime.builtin.IRubyObject;
@@ -28,6 +29,7 @@ public class WhileNode extends Node {
         boolean test = !bodyFirst;
         try {
             while (true) {
+                if (RubyThread.interruptPending) RubyThread.pollInterrupts(context);
                 if (test) {
                     context.setPosition(file, line);
                     if (condition.interpret(runtime, context, self, aBlock).isTrue() != isWhile) break;
