@@ -137,7 +137,7 @@ public class RubyObject implements IRubyObject, Cloneable {
      * c-call and c-return to set_trace_func for a Java method, pops the frame an invoker leaves
      * when it takes a return aimed at itself, and raises NoMemoryError when the heap runs out. A
      * Java method of an Array or Hash called without a block holds the receiver's lock, so it is
-     * one step for other threads (a block runs unlocked).
+     * one step for other threads (a block runs unlocked; a critical section does not stop it).
      */
     public static IRubyObject callFound(ThreadContext context, DynamicMethod method, IRubyObject receiver, RubyModule klass,
                                         String name, IRubyObject[] args, Block block) {
@@ -150,7 +150,10 @@ public class RubyObject implements IRubyObject, Cloneable {
         IRubyObject result;
         try {
             if (javaMethod && !block.isGiven() && (receiver instanceof RubyArray || receiver instanceof RubyHash)) {
-                synchronized (receiver) { result = method.call(context, receiver, klass, name, args, block); }
+                synchronized (receiver) {
+                    context.collectionLocks++;
+                    try { result = method.call(context, receiver, klass, name, args, block); } finally { context.collectionLocks--; }
+                }
             } else result = method.call(context, receiver, klass, name, args, block);
         } catch (RuntimeException e) {
             if (javaMethod && runtime.getTraceFunction() != null) {

@@ -262,7 +262,7 @@ public class RubyThread extends RubyObject {
         JumpException jump;
         synchronized (service.lock) {
             while (service.criticalOwner != null && service.criticalOwner != self && service.criticalOwner.isAlive()
-                    && self.pending == null) {
+                    && self.pending == null && context.collectionLocks == 0) {
                 waitOn(service.lock, 0);
             }
             if (service.criticalOwner != null && !service.criticalOwner.isAlive()) service.releaseCritical();

@@ -3,6 +3,7 @@ package org.jruby;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
 
 /** Thread, ThreadGroup and Kernel#sleep. */
 class ThreadTest {
@@ -134,6 +135,14 @@ class ThreadTest {
                 + "(1..4).map { |j| Thread.new { 5000.times { |i| a << i; a.shift if i % 2 == 1; h[[j, i]] = i } } }.each { |t| t.join }\n"
                 + "p a.size, h.size; w = Thread.new { 20000.times { |i| a << i; a.shift; begin; h[i] = i; rescue RuntimeError; retry; end } }\n"
                 + "10.times { a.each { }; h.each { } }; w.join; p a.size, h.size"));
+    }
+
+    @Test
+    @Timeout(value = 30, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
+    void aHashCallRunningRubyCodeFinishesDuringAnotherThreadsCriticalSection() {
+        assertEquals("2\n", run("class K; def hash; sleep 0.01; 1; end; def eql?(o) true end; end; h = {}\n"
+                + "t = Thread.new { 20.times { h[K.new] = 1 } }\n"
+                + "20.times { Thread.critical = true; h[:a] = 1; Thread.critical = false; sleep 0.005 }; t.join; p h.size"));
     }
 
     @Test

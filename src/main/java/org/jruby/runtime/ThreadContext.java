@@ -21,6 +21,8 @@ public class ThreadContext {
     private Visibility lastVisibility;
     private final ArrayList<IRubyObject> catchTags = new ArrayList<IRubyObject>();
     private IRubyObject errorInfo;
+    /** How many Array or Hash locks this thread holds (RubyObject.callFound): it then passes another's critical section. */
+    public int collectionLocks;
 
     public ThreadContext(Ruby runtime) {
         this.runtime = runtime;
