@@ -1060,6 +1060,9 @@ public class RubyProcess {
             int pid = RubyNumeric.num2int(args[i]);
             check(runtime, posix().kill(group ? -pid : pid, signal));
         }
+        // a forked child takes a trapped signal it sent itself at once, as a handler runs before the next statement
+        lastTrapPoll -= 1000000;
+        if (forkedChild) RubyThread.pollInterrupts(runtime.getCurrentContext());
         return runtime.newFixnum(args.length - 1);
     }
 
@@ -1415,6 +1418,7 @@ public class RubyProcess {
             }
         }
         newProcessStatus(runtime, process);
+        RubyThread.pollInterrupts(context);
         return capture ? new String(captured.toByteArray(), StandardCharsets.ISO_8859_1) : "";
     }
 
@@ -1432,7 +1436,9 @@ public class RubyProcess {
         byte[] buffer = new byte[8192];
         long n;
         try {
-            while (out[0] >= 0 && (n = posix().read(out[0], buffer, buffer.length)) > 0) {
+            while (out[0] >= 0) {
+                RubyIO.awaitReadable(runtime, out[0]);
+                if ((n = posix().read(out[0], buffer, buffer.length)) <= 0) break;
                 output.append(new String(buffer, 0, (int) n, StandardCharsets.ISO_8859_1));
             }
         } catch (com.sun.jna.LastErrorException e) {

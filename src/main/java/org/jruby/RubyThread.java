@@ -351,9 +351,10 @@ public class RubyThread extends RubyObject {
         }
     }
 
-    /** Raises exception in the main thread at its next poll point (abort_on_exception, exit in a thread, signal handlers). */
+    /** Raises exception in the main thread (in a child forked from another thread: that one) at its next poll point (abort_on_exception, exit in a thread, signal handlers). */
     public static void raiseInMain(Ruby runtime, RubyException exception) {
-        service(runtime).main().deliver(new RaiseException(exception));
+        Service service = service(runtime);
+        (service.forkedThread != null ? service.forkedThread : service.main()).deliver(new RaiseException(exception));
     }
 
     private static void waitOn(Object lock, long nanos) {

@@ -162,6 +162,22 @@ class ProcessTest {
                 + "pid = fork { sleep 10 }; Process.kill(\"USR1\", pid); Process.wait(pid); p $?.exitstatus"));
     }
 
+    @Test
+    void aForkedChildTakesASignalItSendsItselfAtOnce() throws Exception {
+        assertEquals("handler\nafter\n[0]", runInChildJvm("Process.wait(fork { trap(\"USR1\") { puts \"handler\" }; Process.kill(\"USR1\", $$); puts \"after\" })"));
+    }
+
+    @Test
+    void aHandlersExceptionReachesAChildForkedFromAThread() throws Exception {
+        assertEquals("4\n[0]", runInChildJvm("Thread.new { Process.wait(fork { trap(\"TERM\") { exit 4 }; Process.kill(\"TERM\", $$); sleep 5 }); p $?.exitstatus }.join"));
+    }
+
+    @Test
+    void aHandlersExceptionDuringABackquoteIsRaisedInIt() throws Exception {
+        assertEquals("\"trap\"\n\"trap\"\n[0]", runInChildJvm("trap(\"USR1\") { raise \"trap\" }\n"
+                + "def t; `kill -USR1 $PPID; sleep 1`; rescue => e; p e.message; end; t; Process.wait(fork { t })"));
+    }
+
     // ---- fork, wait and exec
 
     @Test
