@@ -22,6 +22,8 @@ public class RubyHash extends RubyObject {
     private int iterating;
     /** Counts removals, so an iteration over a snapshot can skip entries removed meanwhile. */
     private int removals;
+    /** Held by a Java method of this hash called without a block (RubyObject.callFound) and by iterate. */
+    java.util.concurrent.locks.ReentrantLock lock = new java.util.concurrent.locks.ReentrantLock();
 
     public RubyHash(Ruby runtime, RubyClass metaClass) {
         super(runtime, metaClass);
@@ -51,6 +53,7 @@ public class RubyHash extends RubyObject {
         RubyHash copy = (RubyHash) super.shallowCopy();
         copy.map = new LinkedHashMap<IRubyObject, IRubyObject>(map);
         copy.iterating = 0;
+        copy.lock = new java.util.concurrent.locks.ReentrantLock();
         return copy;
     }
 
@@ -166,25 +169,26 @@ public class RubyHash extends RubyObject {
     private void iterate(EntryVisitor visitor) {
         List<Map.Entry<IRubyObject, IRubyObject>> entries = new ArrayList<Map.Entry<IRubyObject, IRubyObject>>(map.size());
         int removed;
-        synchronized (this) {
+        lock.lock();
+        try {
             for (Map.Entry<IRubyObject, IRubyObject> entry : map.entrySet()) {
                 entries.add(new java.util.AbstractMap.SimpleImmutableEntry<IRubyObject, IRubyObject>(entry));
             }
             removed = removals;
             iterating++;
-        }
+        } finally { lock.unlock(); }
         try {
             for (Map.Entry<IRubyObject, IRubyObject> entry : entries) {
                 IRubyObject key = entry.getKey();
                 IRubyObject value = entry.getValue();
                 if (removals != removed || map.size() != entries.size()) {
-                    synchronized (this) { value = map.get(key); }
+                    lock.lock(); try { value = map.get(key); } finally { lock.unlock(); }
                     if (value == null) continue;
                 }
                 if (!visitor.visit(key, value)) return;
             }
         } finally {
-            synchronized (this) { iterating--; }
+            lock.lock(); try { iterating--; } finally { lock.unlock(); }
         }
     }
 
@@ -197,8 +201,18 @@ public class RubyHash extends RubyObject {
         return callMethod(context(), "default", key);
     }
 
+    /** Runs the default proc outside the hash's lock, which it may wait for in another thread. */
     private IRubyObject callDefaultProc(IRubyObject key) {
-        return ((RubyProc) defaultProc).call(new IRubyObject[] { this, key });
+        ThreadContext context = context();
+        int holds = lock.getHoldCount();
+        for (int i = 0; i < holds; i++) lock.unlock();
+        context.collectionLocks -= holds;
+        try {
+            return ((RubyProc) defaultProc).call(new IRubyObject[] { this, key });
+        } finally {
+            context.collectionLocks += holds;
+            for (int i = 0; i < holds; i++) lock.lock();
+        }
     }
 
     // ---- Hash's Ruby methods

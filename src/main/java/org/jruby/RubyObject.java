@@ -149,7 +149,11 @@ public class RubyObject implements IRubyObject, Cloneable {
         }
         IRubyObject result;
         try {
-            if (javaMethod && !block.isGiven() && (receiver instanceof RubyArray || receiver instanceof RubyHash)) {
+            if (javaMethod && !block.isGiven() && receiver instanceof RubyHash) {
+                ((RubyHash) receiver).lock.lock();
+                context.collectionLocks++;
+                try { result = method.call(context, receiver, klass, name, args, block); } finally { context.collectionLocks--; ((RubyHash) receiver).lock.unlock(); }
+            } else if (javaMethod && !block.isGiven() && receiver instanceof RubyArray) {
                 synchronized (receiver) {
                     context.collectionLocks++;
                     try { result = method.call(context, receiver, klass, name, args, block); } finally { context.collectionLocks--; }

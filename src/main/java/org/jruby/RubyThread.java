@@ -376,9 +376,9 @@ public class RubyThread extends RubyObject {
         boolean result;
         synchronized (service.lock) {
             if (releaseCritical && service.criticalOwner == this) service.releaseCritical();
-            sleeping = true;
             try {
                 while (true) {
+                    sleeping = true;
                     if (trapsToPoll) RubyProcess.runChildTraps(context);
                     jump = takePending();
                     if (jump != null) {
@@ -749,6 +749,7 @@ public class RubyThread extends RubyObject {
             if (!isAlive()) throw runtime.newThreadError("killed thread");
             if (sleeping) {
                 woken = true;
+                sleeping = false;
                 service.lock.notifyAll();
             }
         }

@@ -130,6 +130,12 @@ class ThreadTest {
     }
 
     @Test
+    void wakeupMakesAStoppedThreadRunnableAtOnce() {
+        assertEquals("[\"run\"]\n", run("r = []; 20.times { t = Thread.new { Thread.stop; loop { } }; Thread.pass until t.stop?\n"
+                + "t.wakeup; r << t.status; t.kill }; p r.uniq"));
+    }
+
+    @Test
     void sharedArraysAndHashesChangeInOneStep() {
         assertEquals("10000\n20000\n10000\n40000\n", run("a = []; h = {}\n"
                 + "(1..4).map { |j| Thread.new { 5000.times { |i| a << i; a.shift if i % 2 == 1; h[[j, i]] = i } } }.each { |t| t.join }\n"
@@ -143,6 +149,12 @@ class ThreadTest {
         assertEquals("2\n", run("class K; def hash; sleep 0.01; 1; end; def eql?(o) true end; end; h = {}\n"
                 + "t = Thread.new { 20.times { h[K.new] = 1 } }\n"
                 + "20.times { Thread.critical = true; h[:a] = 1; Thread.critical = false; sleep 0.005 }; t.join; p h.size"));
+    }
+
+    @Test
+    void aDefaultProcRunsOutsideTheHashsLock() {
+        assertEquals("2\n", run("h = Hash.new { |hh, k| Thread.stop; k * 2 }; t = Thread.new { h[1] }; Thread.pass until t.stop?\n"
+                + "Thread.new { h[:a] = 0; t.run }; p t.join(2) && t.value"));
     }
 
     @Test
