@@ -16,7 +16,7 @@ import org.jruby.runtime.builtin.IRubyObject;
  * `x` option is applied while translating (Java's COMMENTS flag would also drop white space inside
  * character classes). Options: i=1, x=2, m=4; a fixed kcode adds n=16, e=32, s=48, u=64. With
  * kcode u (or none fixed while $KCODE is UTF8) source and text are matched as UTF-8 characters, \w
- * matching every multibyte one, and offsets are mapped back to bytes.
+ * (and so \b, written with \w) matching every multibyte one, and offsets are mapped back to bytes.
  */
 public class RubyRegexp extends RubyObject {
     public static final int IGNORECASE = 1, EXTENDED = 2, MULTILINE = 4;
@@ -689,11 +689,11 @@ public class RubyRegexp extends RubyObject {
         switch (e) {
             case 'A': case 'B': case 'G': case 'z': case 'Z':
                 if (inClass) out.append(e);
-                else out.append('\\').append(e);
+                else out.append(e == 'B' ? "(?:(?<=\\w)(?=\\w)|(?<!\\w)(?!\\w))" : "\\" + e);
                 return j;
             case 'b':
                 if (inClass) appendChar(out, 8);
-                else out.append("\\b");
+                else out.append("(?:(?<=\\w)(?!\\w)|(?<!\\w)(?=\\w))");
                 return j;
             case 'd': case 'D': case 'w': case 'W': case 'n': case 't': case 'r': case 'f': case 'e': case 'a':
                 out.append('\\').append(e);

@@ -200,6 +200,7 @@ class StringTest {
         assertEquals("\"NONE\"\n\"UTF8\"\n4\n\"EUC\"\n",
                 run("p $KCODE; $-K = 'utf-8'; p $KCODE, \"a\\346\\227\\245b\"[/../].size; $KCODE = 'e'; p $-K"));
         assertEquals("[\"\\346\\227\\245\\346\\234\\254\", \"x\"]\n5\n", run("p \"\\346\\227\\245\\346\\234\\254 x\".scan(/\\w+/u), \"\\303\\251t\\303\\251!\" =~ /\\W/u"));
+        assertEquals("nil\n0\n", run("p \"a\\342\\206\\222\" =~ /a\\b/u, \"a\\303\\251\" =~ /a\\b/"));
     }
 
     @Test
