@@ -917,8 +917,8 @@ public class RubyProcess {
         synchronized (state) {
             for (Map.Entry<Integer, IRubyObject> entry : state.traps.entrySet()) {
                 IRubyObject handler = entry.getValue();
-                if (!(handler instanceof RubyString && handler.toString().equals("IGNORE"))) signals.add(entry.getKey());
                 String text = handler instanceof RubyString ? handler.toString() : "";
+                if (!text.equals("IGNORE")) signals.add(entry.getKey());
                 boolean handled = entry.getKey() > 0 && !handler.isNil() && !text.equals("IGNORE") && !text.equals("DEFAULT");
                 setSignal(CHILD_TRAPPED, entry.getKey(), handled);
                 if (handled) {
@@ -1061,8 +1061,10 @@ public class RubyProcess {
             check(runtime, posix().kill(group ? -pid : pid, signal));
         }
         // a forked child takes a trapped signal it sent itself at once, as a handler runs before the next statement
-        lastTrapPoll -= 1000000;
-        if (forkedChild) RubyThread.pollInterrupts(runtime.getCurrentContext());
+        if (forkedChild) {
+            lastTrapPoll -= 1000000;
+            RubyThread.pollInterrupts(runtime.getCurrentContext());
+        }
         return runtime.newFixnum(args.length - 1);
     }
 
