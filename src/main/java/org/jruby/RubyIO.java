@@ -554,7 +554,7 @@ public class RubyIO extends RubyObject {
     /** Writes the bytes of text (one char per byte). */
     protected void writeBytes(CharSequence text) {
         checkWritable();
-        if (bufferPos < bufferEnd) dropBuffer();
+        if (bufferPos < bufferEnd && channel.isSeekable()) dropBuffer();
         channel.write(bytes(text));
         if (sync) channel.flush();
     }
