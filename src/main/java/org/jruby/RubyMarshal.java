@@ -344,6 +344,9 @@ public class RubyMarshal {
         private int position;
         private final List<IRubyObject> objects = new ArrayList<IRubyObject>();
         private final List<String> symbols = new ArrayList<String>();
+        /** Set by an 'I' entry for the object read next; ivarsRead tells it a 'u' entry took them. */
+        private boolean ivarsPending;
+        private boolean ivarsRead;
 
         Loader(Ruby runtime, String data, IRubyObject io, IRubyObject proc) {
             this.runtime = runtime;
@@ -484,6 +487,8 @@ public class RubyMarshal {
         /** One object; userClass is set by a 'C' entry, extended gathers 'e' entries. */
         private IRubyObject readObject(RubyClass userClass, List<RubyModule> extended) {
             int type = readByte();
+            boolean ivp = ivarsPending;
+            ivarsPending = false;
             IRubyObject obj;
             switch (type) {
                 case '0': return leave(runtime.getNil());
@@ -498,17 +503,21 @@ public class RubyMarshal {
                     return objects.get(index);
                 }
                 case 'I': {
+                    ivarsPending = true;
                     obj = readObject(userClass, extended);
-                    readIvars(obj);
+                    if (ivarsRead) ivarsRead = false;
+                    else readIvars(obj);
                     return obj;
                 }
                 case 'e': {
                     RubyModule module = pathToModule(readSymbol());
                     extended.add(module);
+                    ivarsPending = ivp;
                     return readObject(userClass, extended);
                 }
                 case 'C': {
                     RubyClass klass = pathToClass(readSymbol());
+                    ivarsPending = ivp;
                     return readObject(klass, extended);
                 }
                 case 'f': {
@@ -583,7 +592,12 @@ public class RubyMarshal {
                     RubyClass klass = pathToClass(readSymbol());
                     String bytes = readBytes();
                     if (!klass.respondsTo("_load")) throw runtime.newTypeError("class " + klass.getName() + " needs to have method `_load'");
-                    obj = register(klass.callMethod(context, "_load", runtime.newString(bytes)));
+                    RubyString dataString = runtime.newString(bytes);
+                    if (ivp) {
+                        readIvars(dataString);
+                        ivarsRead = true;
+                    }
+                    obj = register(klass.callMethod(context, "_load", dataString));
                     break;
                 }
                 case 'U': {
