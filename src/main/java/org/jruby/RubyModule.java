@@ -183,6 +183,7 @@ public class RubyModule extends RubyObject {
             if (hasModuleInHierarchy(m)) {
                 for (RubyModule p = this; p != null; p = p.getSuperClass()) {
                     if (p.getNonIncludedClass() == m) { insertAfter = p; break; }
+                    if (p != this && !p.isIncluded()) break;
                 }
                 continue;
             }
