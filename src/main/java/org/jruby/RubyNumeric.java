@@ -36,7 +36,11 @@ public class RubyNumeric extends RubyObject {
     }
 
     public static int num2int(IRubyObject arg) {
-        return (int) num2long(arg);
+        long num = num2long(arg);
+        if (num < Integer.MIN_VALUE || num > Integer.MAX_VALUE) {
+            throw arg.getRuntime().newRangeError("integer " + num + " too " + (num < 0 ? "small" : "big") + " to convert to `int'");
+        }
+        return (int) num;
     }
 
     /** True for a Fixnum, Bignum or Float: the operands the numeric classes handle without coerce. */
