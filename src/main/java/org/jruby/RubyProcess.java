@@ -1634,7 +1634,7 @@ public class RubyProcess {
             handler = sun.misc.SignalHandler.SIG_IGN;
         } else if ("DEFAULT".equals(action)) {
             synchronized (ORIGINAL_HANDLERS) {
-                handler = RUBY_HANDLED.contains(signal) ? sun.misc.SignalHandler.SIG_DFL : ORIGINAL_HANDLERS.getOrDefault(signal, sun.misc.SignalHandler.SIG_DFL);
+                handler = RUBY_HANDLED.contains(signal) ? raiser(runtime, signal) : ORIGINAL_HANDLERS.getOrDefault(signal, sun.misc.SignalHandler.SIG_DFL);
             }
         } else {
             handler = s -> runTrap(runtime, state, signal);

@@ -149,8 +149,8 @@ class ProcessTest {
                 + "begin; Process.kill(\"TERM\", $$); sleep 5; rescue => e; p e.message; end\n"
                 + "r, w = IO.pipe; begin; Process.kill(\"INT\", $$); r.gets; rescue Interrupt => e; p e.class; end\n"
                 + "at_exit { puts \"at_exit\" }; begin; Process.kill(\"USR1\", $$); sleep 5; ensure; puts \"ensure\"; end"));
-        // trap(sig, "DEFAULT") lets the signal kill the process; one arriving in the last statement is not lost
-        assertEquals("[143]", runInChildJvm("trap(\"TERM\") { }; trap(\"TERM\", \"DEFAULT\"); at_exit { p 1 }; Process.kill(\"TERM\", $$); sleep 5"));
+        // trap(sig, "DEFAULT") gives the signal back to Ruby: it raises, at_exit runs, and the status is the signal's
+        assertEquals("1\n[143]", runInChildJvm("trap(\"TERM\") { }; trap(\"TERM\", \"DEFAULT\"); at_exit { p 1 }; Process.kill(\"TERM\", $$); sleep 5"));
         assertEquals("[129]", runInChildJvm("Thread.new { sleep 0.5; Process.kill(\"HUP\", $$) }; `sleep 2`"));
     }
 
