@@ -1,5 +1,6 @@
 package org.jruby.ast;
 
+import java.util.Collections;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -18,7 +19,7 @@ public class FlipFlopNode extends Node {
     private final Node begin;
     private final Node end;
     private final boolean exclusive;
-    private final Map<DynamicScope, Boolean> states = new WeakHashMap<DynamicScope, Boolean>();
+    private final Map<DynamicScope, Boolean> states = Collections.synchronizedMap(new WeakHashMap<DynamicScope, Boolean>());
 
     public FlipFlopNode(String file, int line, Node begin, Node end, boolean exclusive) {
         super(file, line);
