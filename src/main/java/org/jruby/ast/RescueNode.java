@@ -32,16 +32,16 @@ public class RescueNode extends Node {
         int scopes = context.getScopeCount();
         while (true) {
             IRubyObject previous = runtime.getGlobalVariables().get("$!");
-            RaiseException raised;
+            RaiseException raised = null;
+            IRubyObject result = null;
             try {
-                IRubyObject result = body == null ? runtime.getNil() : body.interpret(runtime, context, self, aBlock);
-                if (elseBody != null) result = elseBody.interpret(runtime, context, self, aBlock);
-                return result;
+                result = body == null ? runtime.getNil() : body.interpret(runtime, context, self, aBlock);
             } catch (RaiseException e) {
                 raised = e;
             } catch (StackOverflowError e) {
                 raised = runtime.newSystemStackError("stack level too deep");
             }
+            if (raised == null) return elseBody != null ? elseBody.interpret(runtime, context, self, aBlock) : result;
             context.unwindFrames(frames);
             context.unwindScopes(scopes);
             RubyException exception = raised.getException();
