@@ -629,7 +629,7 @@ public final class Lexer {
 
     private Token lexPercent(int start, boolean space) {
         char c = at(pos + 1);
-        boolean literal = isBeg() || (isArg() && space && !isSpace(c));
+        boolean literal = isBeg() || (isArg() && space && !isSpace(c) && c != '=');
         if (!literal) {
             if (c == '=') {
                 pos += 2;
