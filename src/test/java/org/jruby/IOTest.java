@@ -214,10 +214,11 @@ class IOTest {
 
     @Test
     void popenModesAndStatus() {
-        assertEquals("via cat\n[0, nil, 9]\n\"ABC\"\n\"x\\n\"\n\"sub\\n\"\ntrue\n", run(
+        assertEquals("via cat\n[0, nil, 9]\n\"ABC\"\n[\"a\\n\", \"b\\nc\\n\"]\n\"x\\n\"\n\"sub\\n\"\ntrue\n", run(
                 "IO.popen(\"cat\", \"w\") { |io| io.puts \"via cat\" }; ok = $?.exitstatus\n"
                 + "IO.popen(\"kill -9 $$\").close; p [ok, $?.exitstatus, $?.to_i]\n"
                 + "p IO.popen(\"tr a-z A-Z\", \"r+\") { |io| io.write \"abc\"; io.close_write; io.read }\n"
+                + "p IO.popen(\"cat\", \"r+\") { |io| io.write \"a\\nb\\n\"; io.flush; [io.gets, (io.puts \"c\"; io.close_write; io.read)] }\n"
                 + "p open(\"|echo x\") { |io| io.gets }\n"
                 + "Dir.mkdir(\"sub\"); Dir.chdir(\"sub\") { p IO.popen(\"basename `pwd`\").read }\n"
                 + "io = IO.popen(\"echo\"); p io.pid.is_a?(Integer); io.close"));

@@ -109,11 +109,11 @@ class LanguageTest {
                 + "g = *[1]\nh = 1, 2\np g, h\n"
                 + "arr = [1, 2]\narr[0] += 10\narr[5] ||= :x\np arr\n"
                 + "hs = {}\n(hs[:k] ||= []) << 1\nhs[:k] += [2]\np hs\n"
-                + "class P; attr_accessor :v; end\npt = P.new\npt.v ||= 1\npt.v += 4\np pt.v\n"
+                + "class P; attr_accessor :v; end\npt = P.new\npt.v ||= 1\npt.v += 4\npt.v %= 3\np pt.v\n"
                 + "[[7, 8]].each { |hs[:j], pt.v| }\np hs[:j], pt.v\n"
                 + "@iv = 2\n@iv *= 3\n$gv = \"a\"\n$gv += \"b\"\nC = 1\np @iv, $gv, (x = 3) + 1, x\n",
                 "22\n[1, 2, [3, 4]]\n[2, 1]\n[1, 2, 3]\n[7, 8]\n9\n1\n[1, 2]\n"
-                + "[11, 2, nil, nil, nil, :x]\n{:k=>[1, 2]}\n5\n7\n8\n6\n\"ab\"\n4\n3\n");
+                + "[11, 2, nil, nil, nil, :x]\n{:k=>[1, 2]}\n2\n7\n8\n6\n\"ab\"\n4\n3\n");
     }
 
     @Test
@@ -129,12 +129,13 @@ class LanguageTest {
                 + "begin\n  raise MyError, \"custom\"\nrescue StandardError => e\n  puts \"#{e.class}: #{e.message}\"\n"
                 + "else\n  puts \"no error\"\nend\n"
                 + "x = begin\n  1\nrescue\n  2\nelse\n  3\nend\np x\n"
+                + "y = begin\n  begin\n    1\n  rescue ZeroDivisionError\n    :own\n  else\n    1 / 0\n  end\nrescue ZeroDivisionError\n  :outer\nend\np y\n"
                 + "begin\n  begin\n    raise \"inner\"\n  rescue => e\n    raise\n  end\nrescue => e\n  p e.message\nend\n"
                 + "def deep(n) deep(n + 1) end\nbegin\n  deep(0)\nrescue SystemStackError => e\n  p e.message\nend\n"
                 + "begin\n  Array.new(2**31 - 100)\nrescue NoMemoryError => e\n  p e.message\nend\n"
                 + "k = 0\n[k += 1].each { retry if k < 3 }\np k\n",
                 "caught bad -1\nensure ran\ngave up after 3: divided by 0 ZeroDivisionError\nnil\n-1\n-2\n"
-                + "in ensure\n1\nMyError: custom\n3\n\"inner\"\n\"stack level too deep\"\n\"failed to allocate memory\"\n3\n");
+                + "in ensure\n1\nMyError: custom\n3\n:outer\n\"inner\"\n\"stack level too deep\"\n\"failed to allocate memory\"\n3\n");
     }
 
     @Test

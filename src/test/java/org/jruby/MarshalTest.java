@@ -15,8 +15,11 @@ class MarshalTest {
     @Test
     void objectsAndTimesComeBack() {
         RubyRun run = RubyRun.eval("class P; def initialize(x); @x = x; end; attr_reader :x; end\n"
-                + "p Marshal.load(Marshal.dump(P.new([1, 2]))).x, Marshal.load(Marshal.dump(Time.at(5))).to_i");
-        assertEquals("[1, 2]\n5\n", run.out);
+                + "p Marshal.load(Marshal.dump(P.new([1, 2]))).x, Marshal.load(Marshal.dump(Time.at(5))).to_i\n"
+                + "class D < P; def _dump(l); s = @x.dup; s.instance_variable_set(:@a, \"z\"); s; end\n"
+                + "def self._load(s); new(s + s.instance_variable_get(:@a)); end; end\n"
+                + "d = D.new(\"q\"); r = Marshal.load(Marshal.dump([d, \"k\", d])); p r[0].x, r[0].equal?(r[2])");
+        assertEquals("[1, 2]\n5\n\"qz\"\ntrue\n", run.out);
     }
 
     @Test

@@ -50,7 +50,7 @@ class NumericTest {
         assertEquals("-4\n1\n-1\n3.5\n3\n0.25\n[-4, -1.0]\n2\n-6148914691236517206\n[-2635249153387078803, -5]\n9223372036854775808\n",
                 run("p -7 / 2, -7 % 2, 7 % -2, 7.0 / 2, 7.div(2.0), 2 ** -2, 7.0.divmod(-2), 5.remainder(-3), "
                         + "(2**64) / -3, (2**64).divmod(-7), 9223372036854775807 + 1"));
-        assertEquals("[1.0, 1.0, 1.0, 1.0]\n", run("inf = 1.0 / 0; p [1.0 ** inf, (-1.0) ** inf, (-1) ** -inf, 1.0 ** (0.0 / 0)]"));
+        assertEquals("[1.0, 1.0, 1.0, 1.0, 1.0]\n", run("inf = 1.0 / 0; p [1.0 ** inf, (-1.0) ** inf, (-1) ** -inf, 1.0 ** (0.0 / 0), 0 ** 0.0]"));
     }
 
     @Test
@@ -83,9 +83,10 @@ class NumericTest {
     }
 
     @Test
-    void chrOutsideAByteIsARangeError() {
-        assertEquals("RangeError: 256 out of char range\nRangeError: -1 out of char range\n",
-                run(TRY + "t { 256.chr }; t { -1.chr }"));
+    void chrAndIntArgumentsOutOfRangeAreRangeErrors() {
+        assertEquals("RangeError: 256 out of char range\nRangeError: -1 out of char range\n"
+                + "RangeError: integer 4294967296 too big to convert to `int'\n",
+                run(TRY + "t { 256.chr }; t { -1.chr }; t { Thread.current.priority = 2**32 }"));
     }
 
     @Test

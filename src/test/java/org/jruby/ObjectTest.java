@@ -166,6 +166,10 @@ class ObjectTest {
         assertEquals("true\nfalse\nnil\n-1\n1\nnil\ntrue\ntrue\n[B, A, M, Object, Kernel]\n[M, Kernel]\n",
                 out("module M; end; class A; include M; end; class B < A; end\n"
                 + "p B < A, A < B, A < String, B <=> A, A <=> B, A <=> 3, B <= M, B.include?(M), B.ancestors, B.included_modules"));
+        // a module that the superclass already includes leaves the superclass's chain as it was
+        assertEquals("[C, Q, P, B, A, M, Object, Kernel]\n[B, A, M, Object, Kernel]\n",
+                out("module M; end; module P; end; module Q; include P; include M; end; class A; include M; end; class B < A; end\n"
+                + "class C < B; include Q; end; p C.ancestors, B.ancestors"));
         assertError("String < 3", "compared with non class/module (TypeError)");
         assertError("module A; end; module B; include A; end; module A; include B; end", "cyclic include detected (ArgumentError)");
         assertError("Array.instance_method(:nope)", "undefined method `nope' for class `Array' (NameError)");
