@@ -1080,7 +1080,7 @@ public class RubyKernel {
             if (text.isEmpty()) throw runtime.newArgumentError("wrong number of arguments");
             cmd = text.charAt(0);
         } else {
-            cmd = (int) RubyNumeric.num2long(args[0]);
+            cmd = RubyNumeric.num2int(args[0]);
         }
         IRubyObject file = args[1];
         if ("=<>-".indexOf(cmd) >= 0) {

@@ -46,7 +46,7 @@ public class RubyMarshal {
                 throw runtime.newTypeError("instance of IO needed");
             }
         }
-        if (args.length > 2) limit = (int) RubyNumeric.num2long(args[2]);
+        if (args.length > 2) limit = RubyNumeric.num2int(args[2]);
         Dumper dumper = new Dumper(runtime);
         dumper.out.append((char) 4).append((char) 8);
         dumper.writeObject(args[0], limit);

@@ -1396,7 +1396,7 @@ public class RubyString extends RubyObject {
         int lim = 0;
         int count = 1;
         if (args.length == 2) {
-            lim = (int) RubyNumeric.num2long(args[1]);
+            lim = RubyNumeric.num2int(args[1]);
             if (lim <= 0) {
                 limited = false;
             } else {
@@ -1607,7 +1607,7 @@ public class RubyString extends RubyObject {
     // ---- numbers
 
     public IRubyObject to_i(IRubyObject[] args) {
-        int base = args.length == 0 ? 10 : (int) RubyNumeric.num2long(args[0]);
+        int base = args.length == 0 ? 10 : RubyNumeric.num2int(args[0]);
         if (base < 0) throw runtime.newArgumentError("illegal radix " + base);
         return stringToInteger(runtime, value.toString(), base, false);
     }

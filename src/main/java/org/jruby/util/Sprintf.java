@@ -163,7 +163,7 @@ public final class Sprintf {
         int n = 0;
         while (j < format.length() && Character.isDigit(format.charAt(j))) n = n * 10 + (format.charAt(j++) - '0');
         IRubyObject value = j > i && j < format.length() && format.charAt(j) == '$' ? numbered(n) : next();
-        return (int) RubyNumeric.num2long(value);
+        return RubyNumeric.num2int(value);
     }
 
     private int skipStarPosition(int i) {
@@ -185,7 +185,7 @@ public final class Sprintf {
             case 'c': {
                 int ch;
                 if (arg instanceof RubyString && ((RubyString) arg).strLength() > 0) ch = ((RubyString) arg).getValue().charAt(0);
-                else ch = (int) RubyNumeric.num2long(arg) & 0xff;
+                else ch = RubyNumeric.num2int(arg) & 0xff;
                 pad(String.valueOf((char) ch), flags, width);
                 return;
             }
