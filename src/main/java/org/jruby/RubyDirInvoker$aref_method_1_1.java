@@ -20,12 +20,12 @@ public class RubyDirInvoker$aref_method_1_1 extends org.jruby.internal.runtime.m
         try {
 try { return (org.jruby.runtime.builtin.IRubyObject)RubyDir.aref(receiver,args);
 } catch (JumpException.ReturnJump _rj) {
-    issue91: {
+    ownReturn: {
         // Only a return aimed at this method yields its value here. Others are rethrown below.
         if (_rj.getTarget() == this) {
             return (org.jruby.runtime.builtin.IRubyObject)_rj.getValue();
         }
-        break issue91;
+        break ownReturn;
     }
     throw _rj;
 } catch (JumpException.RedoJump _rj) {

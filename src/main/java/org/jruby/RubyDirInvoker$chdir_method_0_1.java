@@ -22,13 +22,13 @@ public class RubyDirInvoker$chdir_method_0_1 extends org.jruby.internal.runtime.
         try {
 try { return (org.jruby.runtime.builtin.IRubyObject)RubyDir.chdir(receiver,args,block);
 } catch (JumpException.ReturnJump _rj) {
-    issue91: {
+    ownReturn: {
         if (_rj.getTarget() == this) {
             // a return aimed at this method leaves without post
             runPost = false;
             return (org.jruby.runtime.builtin.IRubyObject)_rj.getValue();
         }
-        break issue91;
+        break ownReturn;
     }
     throw _rj;
 } catch (JumpException.RedoJump _rj) {

@@ -23,13 +23,13 @@ public class RubyDirInvoker$each_method_0_0 extends org.jruby.internal.runtime.m
         try {
 try { return (org.jruby.runtime.builtin.IRubyObject)((org.jruby.RubyDir)receiver).each(block);
 } catch (JumpException.ReturnJump _rj) {
-    issue91: {
+    ownReturn: {
         if (_rj.getTarget() == this) {
             // a return aimed at this method leaves without post
             runPost = false;
             return (org.jruby.runtime.builtin.IRubyObject)_rj.getValue();
         }
-        break issue91;
+        break ownReturn;
     }
     throw _rj;
 } catch (JumpException.RedoJump _rj) {

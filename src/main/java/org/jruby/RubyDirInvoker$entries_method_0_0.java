@@ -20,11 +20,11 @@ public class RubyDirInvoker$entries_method_0_0 extends org.jruby.internal.runtim
 // A return jump aimed here yields its value, and any other is rethrown.
 try { return (org.jruby.runtime.builtin.IRubyObject)((org.jruby.RubyDir)receiver).entries();
 } catch (JumpException.ReturnJump _rj) {
-    issue91: {
+    ownReturn: {
         if (_rj.getTarget() == this) {
             return (org.jruby.runtime.builtin.IRubyObject)_rj.getValue();
         }
-        break issue91;
+        break ownReturn;
     }
     throw _rj;
 } catch (JumpException.RedoJump _rj) {

@@ -20,11 +20,11 @@ public class RubyDirInvoker$entries_method_1_0 extends org.jruby.internal.runtim
         try {
 try { return (org.jruby.runtime.builtin.IRubyObject)RubyDir.entries(receiver,args[0]);
 } catch (JumpException.ReturnJump _rj) {
-    issue91: {
+    ownReturn: {
         if (_rj.getTarget() == this) {
             return (org.jruby.runtime.builtin.IRubyObject)_rj.getValue();
         }
-        break issue91;
+        break ownReturn;
     }
     throw _rj;
 } catch (JumpException.RedoJump _rj) {

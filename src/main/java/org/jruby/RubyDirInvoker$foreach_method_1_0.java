@@ -22,13 +22,13 @@ public class RubyDirInvoker$foreach_method_1_0 extends org.jruby.internal.runtim
         try {
 try { return (org.jruby.runtime.builtin.IRubyObject)RubyDir.foreach(receiver,args[0],block);
 } catch (JumpException.ReturnJump _rj) {
-    issue91: {
+    ownReturn: {
         if (_rj.getTarget() == this) {
             // a return aimed at this method leaves without post
             runPost = false;
             return (org.jruby.runtime.builtin.IRubyObject)_rj.getValue();
         }
-        break issue91;
+        break ownReturn;
     }
     throw _rj;
 } catch (JumpException.RedoJump _rj) {

@@ -20,11 +20,11 @@ public class RubyDirInvoker$getwd_method_0_0 extends org.jruby.internal.runtime.
         try {
 try { return (org.jruby.runtime.builtin.IRubyObject)RubyDir.getwd(receiver);
 } catch (JumpException.ReturnJump _rj) {
-    issue91: {
+    ownReturn: {
         if (_rj.getTarget() == this) {
             return (org.jruby.runtime.builtin.IRubyObject)_rj.getValue();
         }
-        break issue91;
+        break ownReturn;
     }
     throw _rj;
 } catch (JumpException.RedoJump _rj) {

@@ -21,11 +21,11 @@ public class RubyDirInvoker$mkdir_method_1_1 extends org.jruby.internal.runtime.
         try {
 try { return (org.jruby.runtime.builtin.IRubyObject)RubyDir.mkdir(receiver,args);
 } catch (JumpException.ReturnJump _rj) {
-    issue91: {
+    ownReturn: {
         if (_rj.getTarget() == this) {
             return (org.jruby.runtime.builtin.IRubyObject)_rj.getValue();
         }
-        break issue91;
+        break ownReturn;
     }
     throw _rj;
 } catch (JumpException.RedoJump _rj) {

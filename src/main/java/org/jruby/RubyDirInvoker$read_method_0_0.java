@@ -21,11 +21,11 @@ public class RubyDirInvoker$read_method_0_0 extends org.jruby.internal.runtime.m
         try {
 try { return (org.jruby.runtime.builtin.IRubyObject)((org.jruby.RubyDir)receiver).read();
 } catch (JumpException.ReturnJump _rj) {
-    issue91: {
+    ownReturn: {
         if (_rj.getTarget() == this) {
             return (org.jruby.runtime.builtin.IRubyObject)_rj.getValue();
         }
-        break issue91;
+        break ownReturn;
     }
     throw _rj;
 } catch (JumpException.RedoJump _rj) {

@@ -21,11 +21,11 @@ public class RubyDirInvoker$seek_method_1_0 extends org.jruby.internal.runtime.m
         try {
 try { return (org.jruby.runtime.builtin.IRubyObject)((org.jruby.RubyDir)receiver).seek(args[0]);
 } catch (JumpException.ReturnJump _rj) {
-    issue91: {
+    ownReturn: {
         if (_rj.getTarget() == this) {
             return (org.jruby.runtime.builtin.IRubyObject)_rj.getValue();
         }
-        break issue91;
+        break ownReturn;
     }
     throw _rj;
 } catch (JumpException.RedoJump _rj) {

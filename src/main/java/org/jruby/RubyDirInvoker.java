@@ -83,14 +83,14 @@ public class RubyDirInvoker extends org.jruby.internal.runtime.methods.JavaMetho
         try {
 try { return (org.jruby.runtime.builtin.IRubyObject)RubyDir.aref(receiver,args);
 } catch (JumpException.ReturnJump _rj) {
-    // Breaking out of issue91 falls through to the rethrow below.
-    issue91: {
+    // Breaking out of ownReturn falls through to the rethrow below.
+    ownReturn: {
         // A return aimed at this method ends it with the carried value. A return aimed at any
         // other frame is rethrown so that frame can catch it.
         if (_rj.getTarget() == this) {
             return (org.jruby.runtime.builtin.IRubyObject)_rj.getValue();
         }
-        break issue91;
+        break ownReturn;
     }
     throw _rj;
 } catch (JumpException.RedoJump _rj) {
@@ -116,13 +116,13 @@ throw runtime.newLocalJumpError("redo", runtime.getNil(), "unexpected redo");
         try {
 try { return (org.jruby.runtime.builtin.IRubyObject)RubyDir.chdir(receiver,args,block);
 } catch (JumpException.ReturnJump _rj) {
-    issue91: {
+    ownReturn: {
         if (_rj.getTarget() == this) {
             // a return aimed at this method leaves without post
             runPost = false;
             return (org.jruby.runtime.builtin.IRubyObject)_rj.getValue();
         }
-        break issue91;
+        break ownReturn;
     }
     throw _rj;
 } catch (JumpException.RedoJump _rj) {
@@ -148,11 +148,11 @@ throw runtime.newLocalJumpError("redo", runtime.getNil(), "unexpected redo");
         try {
 try { return (org.jruby.runtime.builtin.IRubyObject)RubyDir.chroot(receiver,args[0]);
 } catch (JumpException.ReturnJump _rj) {
-    issue91: {
+    ownReturn: {
         if (_rj.getTarget() == this) {
             return (org.jruby.runtime.builtin.IRubyObject)_rj.getValue();
         }
-        break issue91;
+        break ownReturn;
     }
     throw _rj;
 } catch (JumpException.RedoJump _rj) {
@@ -174,11 +174,11 @@ throw runtime.newLocalJumpError("redo", runtime.getNil(), "unexpected redo");
         try {
 try { return (org.jruby.runtime.builtin.IRubyObject)((org.jruby.RubyDir)receiver).close();
 } catch (JumpException.ReturnJump _rj) {
-    issue91: {
+    ownReturn: {
         if (_rj.getTarget() == this) {
             return (org.jruby.runtime.builtin.IRubyObject)_rj.getValue();
         }
-        break issue91;
+        break ownReturn;
     }
     throw _rj;
 } catch (JumpException.RedoJump _rj) {
@@ -201,13 +201,13 @@ throw runtime.newLocalJumpError("redo", runtime.getNil(), "unexpected redo");
         try {
 try { return (org.jruby.runtime.builtin.IRubyObject)((org.jruby.RubyDir)receiver).each(block);
 } catch (JumpException.ReturnJump _rj) {
-    issue91: {
+    ownReturn: {
         if (_rj.getTarget() == this) {
             // a return aimed at this method leaves without post
             runPost = false;
             return (org.jruby.runtime.builtin.IRubyObject)_rj.getValue();
         }
-        break issue91;
+        break ownReturn;
     }
     throw _rj;
 } catch (JumpException.RedoJump _rj) {
@@ -231,11 +231,11 @@ throw runtime.newLocalJumpError("redo", runtime.getNil(), "unexpected redo");
         try {
 try { return (org.jruby.runtime.builtin.IRubyObject)((org.jruby.RubyDir)receiver).entries();
 } catch (JumpException.ReturnJump _rj) {
-    issue91: {
+    ownReturn: {
         if (_rj.getTarget() == this) {
             return (org.jruby.runtime.builtin.IRubyObject)_rj.getValue();
         }
-        break issue91;
+        break ownReturn;
     }
     throw _rj;
 } catch (JumpException.RedoJump _rj) {
@@ -255,11 +255,11 @@ throw runtime.newLocalJumpError("redo", runtime.getNil(), "unexpected redo");
         try {
 try { return (org.jruby.runtime.builtin.IRubyObject)RubyDir.entries(receiver,args[0]);
 } catch (JumpException.ReturnJump _rj) {
-    issue91: {
+    ownReturn: {
         if (_rj.getTarget() == this) {
             return (org.jruby.runtime.builtin.IRubyObject)_rj.getValue();
         }
-        break issue91;
+        break ownReturn;
     }
     throw _rj;
 } catch (JumpException.RedoJump _rj) {
@@ -282,13 +282,13 @@ throw runtime.newLocalJumpError("redo", runtime.getNil(), "unexpected redo");
         try {
 try { return (org.jruby.runtime.builtin.IRubyObject)RubyDir.foreach(receiver,args[0],block);
 } catch (JumpException.ReturnJump _rj) {
-    issue91: {
+    ownReturn: {
         if (_rj.getTarget() == this) {
             // a return aimed at this method leaves without post
             runPost = false;
             return (org.jruby.runtime.builtin.IRubyObject)_rj.getValue();
         }
-        break issue91;
+        break ownReturn;
     }
     throw _rj;
 } catch (JumpException.RedoJump _rj) {
@@ -311,11 +311,11 @@ throw runtime.newLocalJumpError("redo", runtime.getNil(), "unexpected redo");
         try {
 try { return (org.jruby.runtime.builtin.IRubyObject)RubyDir.getwd(receiver);
 } catch (JumpException.ReturnJump _rj) {
-    issue91: {
+    ownReturn: {
         if (_rj.getTarget() == this) {
             return (org.jruby.runtime.builtin.IRubyObject)_rj.getValue();
         }
-        break issue91;
+        break ownReturn;
     }
     throw _rj;
 } catch (JumpException.RedoJump _rj) {
@@ -338,13 +338,13 @@ throw runtime.newLocalJumpError("redo", runtime.getNil(), "unexpected redo");
         try {
 try { return (org.jruby.runtime.builtin.IRubyObject)RubyDir.glob(receiver,args,block);
 } catch (JumpException.ReturnJump _rj) {
-    issue91: {
+    ownReturn: {
         if (_rj.getTarget() == this) {
             // a return aimed at this method leaves without post
             runPost = false;
             return (org.jruby.runtime.builtin.IRubyObject)_rj.getValue();
         }
-        break issue91;
+        break ownReturn;
     }
     throw _rj;
 } catch (JumpException.RedoJump _rj) {
@@ -370,13 +370,13 @@ throw runtime.newLocalJumpError("redo", runtime.getNil(), "unexpected redo");
         try {
 try { return (org.jruby.runtime.builtin.IRubyObject)((org.jruby.RubyDir)receiver).initialize(args[0],block);
 } catch (JumpException.ReturnJump _rj) {
-    issue91: {
+    ownReturn: {
         if (_rj.getTarget() == this) {
             // a return aimed at this method leaves without post
             runPost = false;
             return (org.jruby.runtime.builtin.IRubyObject)_rj.getValue();
         }
-        break issue91;
+        break ownReturn;
     }
     throw _rj;
 } catch (JumpException.RedoJump _rj) {
@@ -400,11 +400,11 @@ throw runtime.newLocalJumpError("redo", runtime.getNil(), "unexpected redo");
         try {
 try { return (org.jruby.runtime.builtin.IRubyObject)RubyDir.mkdir(receiver,args);
 } catch (JumpException.ReturnJump _rj) {
-    issue91: {
+    ownReturn: {
         if (_rj.getTarget() == this) {
             return (org.jruby.runtime.builtin.IRubyObject)_rj.getValue();
         }
-        break issue91;
+        break ownReturn;
     }
     throw _rj;
 } catch (JumpException.RedoJump _rj) {
@@ -427,13 +427,13 @@ throw runtime.newLocalJumpError("redo", runtime.getNil(), "unexpected redo");
         try {
 try { return (org.jruby.runtime.builtin.IRubyObject)RubyDir.open(receiver,args[0],block);
 } catch (JumpException.ReturnJump _rj) {
-    issue91: {
+    ownReturn: {
         if (_rj.getTarget() == this) {
             // a return aimed at this method leaves without post
             runPost = false;
             return (org.jruby.runtime.builtin.IRubyObject)_rj.getValue();
         }
-        break issue91;
+        break ownReturn;
     }
     throw _rj;
 } catch (JumpException.RedoJump _rj) {
@@ -456,11 +456,11 @@ throw runtime.newLocalJumpError("redo", runtime.getNil(), "unexpected redo");
         try {
 try { return (org.jruby.runtime.builtin.IRubyObject)((org.jruby.RubyDir)receiver).path();
 } catch (JumpException.ReturnJump _rj) {
-    issue91: {
+    ownReturn: {
         if (_rj.getTarget() == this) {
             return (org.jruby.runtime.builtin.IRubyObject)_rj.getValue();
         }
-        break issue91;
+        break ownReturn;
     }
     throw _rj;
 } catch (JumpException.RedoJump _rj) {
@@ -480,11 +480,11 @@ throw runtime.newLocalJumpError("redo", runtime.getNil(), "unexpected redo");
         try {
 try { return (org.jruby.runtime.builtin.IRubyObject)((org.jruby.RubyDir)receiver).read();
 } catch (JumpException.ReturnJump _rj) {
-    issue91: {
+    ownReturn: {
         if (_rj.getTarget() == this) {
             return (org.jruby.runtime.builtin.IRubyObject)_rj.getValue();
         }
-        break issue91;
+        break ownReturn;
     }
     throw _rj;
 } catch (JumpException.RedoJump _rj) {
@@ -504,11 +504,11 @@ throw runtime.newLocalJumpError("redo", runtime.getNil(), "unexpected redo");
         try {
 try { return (org.jruby.runtime.builtin.IRubyObject)((org.jruby.RubyDir)receiver).rewind();
 } catch (JumpException.ReturnJump _rj) {
-    issue91: {
+    ownReturn: {
         if (_rj.getTarget() == this) {
             return (org.jruby.runtime.builtin.IRubyObject)_rj.getValue();
         }
-        break issue91;
+        break ownReturn;
     }
     throw _rj;
 } catch (JumpException.RedoJump _rj) {
@@ -528,11 +528,11 @@ throw runtime.newLocalJumpError("redo", runtime.getNil(), "unexpected redo");
         try {
 try { return (org.jruby.runtime.builtin.IRubyObject)RubyDir.rmdir(receiver,args[0]);
 } catch (JumpException.ReturnJump _rj) {
-    issue91: {
+    ownReturn: {
         if (_rj.getTarget() == this) {
             return (org.jruby.runtime.builtin.IRubyObject)_rj.getValue();
         }
-        break issue91;
+        break ownReturn;
     }
     throw _rj;
 } catch (JumpException.RedoJump _rj) {
@@ -552,11 +552,11 @@ throw runtime.newLocalJumpError("redo", runtime.getNil(), "unexpected redo");
         try {
 try { return (org.jruby.runtime.builtin.IRubyObject)((org.jruby.RubyDir)receiver).seek(args[0]);
 } catch (JumpException.ReturnJump _rj) {
-    issue91: {
+    ownReturn: {
         if (_rj.getTarget() == this) {
             return (org.jruby.runtime.builtin.IRubyObject)_rj.getValue();
         }
-        break issue91;
+        break ownReturn;
     }
     throw _rj;
 } catch (JumpException.RedoJump _rj) {
@@ -577,11 +577,11 @@ throw runtime.newLocalJumpError("redo", runtime.getNil(), "unexpected redo");
         try {
 try { return (org.jruby.runtime.builtin.IRubyObject)((org.jruby.RubyDir)receiver).set_pos(args[0]);
 } catch (JumpException.ReturnJump _rj) {
-    issue91: {
+    ownReturn: {
         if (_rj.getTarget() == this) {
             return (org.jruby.runtime.builtin.IRubyObject)_rj.getValue();
         }
-        break issue91;
+        break ownReturn;
     }
     throw _rj;
 } catch (JumpException.RedoJump _rj) {
@@ -601,11 +601,11 @@ throw runtime.newLocalJumpError("redo", runtime.getNil(), "unexpected redo");
         try {
 try { return (org.jruby.runtime.builtin.IRubyObject)((org.jruby.RubyDir)receiver).tell();
 } catch (JumpException.ReturnJump _rj) {
-    issue91: {
+    ownReturn: {
         if (_rj.getTarget() == this) {
             return (org.jruby.runtime.builtin.IRubyObject)_rj.getValue();
         }
-        break issue91;
+        break ownReturn;
     }
     throw _rj;
 } catch (JumpException.RedoJump _rj) {
