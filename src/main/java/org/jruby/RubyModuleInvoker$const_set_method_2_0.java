@@ -28,7 +28,7 @@ public class RubyModuleInvoker$const_set_method_2_0 extends JavaMethod {
             // Only a return aimed at this method ends here; any other return keeps unwinding.
             if (rj.getTarget() != this) throw rj;
             return (IRubyObject) rj.getValue();
-        } catch (JumpException.RedoJump rbreakException) {
+        } catch (JumpException.RedoJump redo) {
             throw context.getRuntime().newLocalJumpError("redo", context.getRuntime().getNil(), "unexpected redo");
         }
     }

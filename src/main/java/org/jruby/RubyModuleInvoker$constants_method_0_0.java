@@ -27,7 +27,7 @@ public class RubyModuleInvoker$constants_method_0_0 extends JavaMethod {
             // A return aimed at a different method is rethrown unchanged.
             if (rj.getTarget() != this) throw rj;
             return (IRubyObject) rj.getValue();
-        } catch (JumpException.RedoJump rbreakException) {
+        } catch (JumpException.RedoJump redo) {
             // A redo that escapes the call becomes a LocalJumpError with nil as its value.
             throw context.getRuntime().newLocalJumpError("redo", context.getRuntime().getNil(), "unexpected redo");
         }

@@ -34,7 +34,7 @@ public class RubyModuleInvoker$define_method_method_1_1 extends JavaMethod {
             // a return aimed at this method leaves without calling post
             postCall = false;
             return (IRubyObject) rj.getValue();
-        } catch (JumpException.RedoJump rbreakException) {
+        } catch (JumpException.RedoJump redo) {
             throw context.getRuntime().newLocalJumpError("redo", context.getRuntime().getNil(), "unexpected redo");
         } finally {
             if (postCall) callConfig.post(context);

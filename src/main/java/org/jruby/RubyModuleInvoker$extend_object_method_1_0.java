@@ -27,7 +27,7 @@ public class RubyModuleInvoker$extend_object_method_1_0 extends JavaMethod {
         } catch (JumpException.ReturnJump rj) {
             if (rj.getTarget() != this) throw rj;
             return (IRubyObject) rj.getValue();
-        } catch (JumpException.RedoJump rbreakException) {
+        } catch (JumpException.RedoJump redo) {
             // There is no loop here for a redo to restart, so it becomes a LocalJumpError.
             throw context.getRuntime().newLocalJumpError("redo", context.getRuntime().getNil(), "unexpected redo");
         }

@@ -31,7 +31,7 @@ public class RubyModuleInvoker$extended_method_1_0 extends JavaMethod {
             // a return aimed at this method leaves without calling post
             postCall = false;
             return (IRubyObject) rj.getValue();
-        } catch (JumpException.RedoJump rbreakException) {
+        } catch (JumpException.RedoJump redo) {
             // This LocalJumpError still passes through finally, so post runs before it leaves the
             // method.
             throw context.getRuntime().newLocalJumpError("redo", context.getRuntime().getNil(), "unexpected redo");

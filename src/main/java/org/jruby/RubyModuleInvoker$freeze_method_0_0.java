@@ -28,7 +28,7 @@ public class RubyModuleInvoker$freeze_method_0_0 extends JavaMethod {
             // catch it.
             if (rj.getTarget() != this) throw rj;
             return (IRubyObject) rj.getValue();
-        } catch (JumpException.RedoJump rbreakException) {
+        } catch (JumpException.RedoJump redo) {
             throw context.getRuntime().newLocalJumpError("redo", context.getRuntime().getNil(), "unexpected redo");
         }
     }

@@ -27,7 +27,7 @@ public class RubyModuleInvoker$hash_method_0_0 extends JavaMethod {
             // The identity test compares against this invoker instance, not against its class.
             if (rj.getTarget() != this) throw rj;
             return (IRubyObject) rj.getValue();
-        } catch (JumpException.RedoJump rbreakException) {
+        } catch (JumpException.RedoJump redo) {
             throw context.getRuntime().newLocalJumpError("redo", context.getRuntime().getNil(), "unexpected redo");
         }
     }

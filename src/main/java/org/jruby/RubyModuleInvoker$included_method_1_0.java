@@ -28,7 +28,7 @@ public class RubyModuleInvoker$included_method_1_0 extends JavaMethod {
             if (rj.getTarget() != this) throw rj;
             // The value carried by a return aimed at this method becomes the call's result.
             return (IRubyObject) rj.getValue();
-        } catch (JumpException.RedoJump rbreakException) {
+        } catch (JumpException.RedoJump redo) {
             throw context.getRuntime().newLocalJumpError("redo", context.getRuntime().getNil(), "unexpected redo");
         }
     }

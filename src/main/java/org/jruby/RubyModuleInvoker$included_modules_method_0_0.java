@@ -27,7 +27,7 @@ public class RubyModuleInvoker$included_modules_method_0_0 extends JavaMethod {
             // A return aimed at another method is rethrown.
             if (rj.getTarget() != this) throw rj;
             return (IRubyObject) rj.getValue();
-        } catch (JumpException.RedoJump rbreakException) {
+        } catch (JumpException.RedoJump redo) {
             // A stray redo surfaces as a LocalJumpError.
             throw context.getRuntime().newLocalJumpError("redo", context.getRuntime().getNil(), "unexpected redo");
         }

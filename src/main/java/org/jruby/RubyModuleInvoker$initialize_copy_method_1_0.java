@@ -28,7 +28,7 @@ public class RubyModuleInvoker$initialize_copy_method_1_0 extends JavaMethod {
             // Only a return targeting this invoker ends here; others keep unwinding.
             if (rj.getTarget() != this) throw rj;
             return (IRubyObject) rj.getValue();
-        } catch (JumpException.RedoJump rbreakException) {
+        } catch (JumpException.RedoJump redo) {
             throw context.getRuntime().newLocalJumpError("redo", context.getRuntime().getNil(), "unexpected redo");
         }
     }

@@ -31,7 +31,7 @@ public class RubyModuleInvoker$initialize_method_0_0 extends JavaMethod {
             // a return aimed at this method leaves without calling post
             postCall = false;
             return (IRubyObject) rj.getValue();
-        } catch (JumpException.RedoJump rbreakException) {
+        } catch (JumpException.RedoJump redo) {
             throw context.getRuntime().newLocalJumpError("redo", context.getRuntime().getNil(), "unexpected redo");
         } finally {
             // A LocalJumpError raised for a redo still runs post here before leaving.

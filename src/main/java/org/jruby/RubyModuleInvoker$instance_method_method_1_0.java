@@ -27,7 +27,7 @@ public class RubyModuleInvoker$instance_method_method_1_0 extends JavaMethod {
             // Only a return aimed at this invoker instance is caught; others propagate.
             if (rj.getTarget() != this) throw rj;
             return (IRubyObject) rj.getValue();
-        } catch (JumpException.RedoJump rbreakException) {
+        } catch (JumpException.RedoJump redo) {
             // A redo escaping the call becomes a LocalJumpError with nil as its value.
             throw context.getRuntime().newLocalJumpError("redo", context.getRuntime().getNil(), "unexpected redo");
         }
