@@ -18,7 +18,7 @@ public class RubyDirInvoker$aref_method_1_1 extends org.jruby.internal.runtime.m
         if (args.length < (1) || args.length > (2)) {Arity.checkArgumentCount(context.getRuntime(), args, 1, 2);}
 
         try {
-try { return (org.jruby.runtime.builtin.IRubyObject)RubyDir.aref(receiver,args);
+try { return RubyDir.aref(receiver,args);
 } catch (JumpException.ReturnJump _rj) {
     ownReturn: {
         // Only a return aimed at this method yields its value here. Others are rethrown below.

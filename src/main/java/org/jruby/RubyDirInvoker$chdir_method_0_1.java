@@ -20,7 +20,7 @@ public class RubyDirInvoker$chdir_method_0_1 extends org.jruby.internal.runtime.
         callConfig.pre(context, receiver, this.getImplementationClass(), arity, name, args, block, null, this);
         boolean runPost = true;
         try {
-try { return (org.jruby.runtime.builtin.IRubyObject)RubyDir.chdir(receiver,args,block);
+try { return RubyDir.chdir(receiver,args,block);
 } catch (JumpException.ReturnJump _rj) {
     ownReturn: {
         if (_rj.getTarget() == this) {

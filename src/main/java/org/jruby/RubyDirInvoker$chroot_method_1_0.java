@@ -18,7 +18,7 @@ public class RubyDirInvoker$chroot_method_1_0 extends org.jruby.internal.runtime
         if (args.length != (1)) {Arity.checkArgumentCount(context.getRuntime(), args, 1, 1);}
 
         try {
-try { return (org.jruby.runtime.builtin.IRubyObject)RubyDir.chroot(receiver,args[0]);
+try { return RubyDir.chroot(receiver,args[0]);
 } catch (JumpException.ReturnJump _rj) {
     ownReturn: {
         if (_rj.getTarget() == this) {

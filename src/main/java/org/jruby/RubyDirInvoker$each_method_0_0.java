@@ -21,7 +21,7 @@ public class RubyDirInvoker$each_method_0_0 extends org.jruby.internal.runtime.m
         callConfig.pre(context, receiver, this.getImplementationClass(), arity, name, args, block, null, this);
         boolean runPost = true;
         try {
-try { return (org.jruby.runtime.builtin.IRubyObject)((org.jruby.RubyDir)receiver).each(block);
+try { return ((org.jruby.RubyDir)receiver).each(block);
 } catch (JumpException.ReturnJump _rj) {
     ownReturn: {
         if (_rj.getTarget() == this) {

@@ -18,7 +18,7 @@ public class RubyDirInvoker$entries_method_0_0 extends org.jruby.internal.runtim
 
         try {
 // A return jump aimed here yields its value, and any other is rethrown.
-try { return (org.jruby.runtime.builtin.IRubyObject)((org.jruby.RubyDir)receiver).entries();
+try { return ((org.jruby.RubyDir)receiver).entries();
 } catch (JumpException.ReturnJump _rj) {
     ownReturn: {
         if (_rj.getTarget() == this) {

@@ -20,7 +20,7 @@ public class RubyDirInvoker$foreach_method_1_0 extends org.jruby.internal.runtim
         callConfig.pre(context, receiver, this.getImplementationClass(), arity, name, args, block, null, this);
         boolean runPost = true;
         try {
-try { return (org.jruby.runtime.builtin.IRubyObject)RubyDir.foreach(receiver,args[0],block);
+try { return RubyDir.foreach(receiver,args[0],block);
 } catch (JumpException.ReturnJump _rj) {
     ownReturn: {
         if (_rj.getTarget() == this) {

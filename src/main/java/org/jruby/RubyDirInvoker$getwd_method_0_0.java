@@ -18,7 +18,7 @@ public class RubyDirInvoker$getwd_method_0_0 extends org.jruby.internal.runtime.
         if (args.length != (0)) {Arity.checkArgumentCount(context.getRuntime(), args, 0, 0);}
 
         try {
-try { return (org.jruby.runtime.builtin.IRubyObject)RubyDir.getwd(receiver);
+try { return RubyDir.getwd(receiver);
 } catch (JumpException.ReturnJump _rj) {
     ownReturn: {
         if (_rj.getTarget() == this) {

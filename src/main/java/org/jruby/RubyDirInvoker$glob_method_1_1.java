@@ -21,7 +21,7 @@ public class RubyDirInvoker$glob_method_1_1 extends org.jruby.internal.runtime.m
         callConfig.pre(context, receiver, this.getImplementationClass(), arity, name, args, block, null, this);
         boolean runPost = true;
         try {
-try { return (org.jruby.runtime.builtin.IRubyObject)RubyDir.glob(receiver,args,block);
+try { return RubyDir.glob(receiver,args,block);
 } catch (JumpException.ReturnJump _rj) {
     ownReturn: {
         if (_rj.getTarget() == this) {

@@ -20,7 +20,7 @@ public class RubyDirInvoker$initialize_method_1_0 extends org.jruby.internal.run
         callConfig.pre(context, receiver, this.getImplementationClass(), arity, name, args, block, null, this);
         boolean runPost = true;
         try {
-try { return (org.jruby.runtime.builtin.IRubyObject)((org.jruby.RubyDir)receiver).initialize(args[0],block);
+try { return ((org.jruby.RubyDir)receiver).initialize(args[0],block);
 } catch (JumpException.ReturnJump _rj) {
     ownReturn: {
         if (_rj.getTarget() == this) {

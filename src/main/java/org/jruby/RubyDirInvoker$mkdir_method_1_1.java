@@ -19,7 +19,7 @@ public class RubyDirInvoker$mkdir_method_1_1 extends org.jruby.internal.runtime.
         if (args.length < (1) || args.length > (2)) {Arity.checkArgumentCount(context.getRuntime(), args, 1, 2);}
 
         try {
-try { return (org.jruby.runtime.builtin.IRubyObject)RubyDir.mkdir(receiver,args);
+try { return RubyDir.mkdir(receiver,args);
 } catch (JumpException.ReturnJump _rj) {
     ownReturn: {
         if (_rj.getTarget() == this) {

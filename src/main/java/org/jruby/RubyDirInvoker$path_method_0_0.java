@@ -19,7 +19,7 @@ public class RubyDirInvoker$path_method_0_0 extends org.jruby.internal.runtime.m
         if (args.length != (0)) {Arity.checkArgumentCount(context.getRuntime(), args, 0, 0);}
 
         try {
-try { return (org.jruby.runtime.builtin.IRubyObject)((org.jruby.RubyDir)receiver).path();
+try { return ((org.jruby.RubyDir)receiver).path();
 } catch (JumpException.ReturnJump _rj) {
     ownReturn: {
         if (_rj.getTarget() == this) {

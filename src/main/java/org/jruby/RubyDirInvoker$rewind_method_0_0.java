@@ -18,7 +18,7 @@ public class RubyDirInvoker$rewind_method_0_0 extends org.jruby.internal.runtime
         if (args.length != (0)) {Arity.checkArgumentCount(context.getRuntime(), args, 0, 0);}
 
         try {
-try { return (org.jruby.runtime.builtin.IRubyObject)((org.jruby.RubyDir)receiver).rewind();
+try { return ((org.jruby.RubyDir)receiver).rewind();
 } catch (JumpException.ReturnJump _rj) {
     ownReturn: {
         if (_rj.getTarget() == this) {

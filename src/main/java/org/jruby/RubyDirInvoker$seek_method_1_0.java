@@ -19,7 +19,7 @@ public class RubyDirInvoker$seek_method_1_0 extends org.jruby.internal.runtime.m
         if (args.length != (1)) {Arity.checkArgumentCount(context.getRuntime(), args, 1, 1);}
 
         try {
-try { return (org.jruby.runtime.builtin.IRubyObject)((org.jruby.RubyDir)receiver).seek(args[0]);
+try { return ((org.jruby.RubyDir)receiver).seek(args[0]);
 } catch (JumpException.ReturnJump _rj) {
     ownReturn: {
         if (_rj.getTarget() == this) {

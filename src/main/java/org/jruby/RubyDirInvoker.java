@@ -81,7 +81,7 @@ public class RubyDirInvoker extends org.jruby.internal.runtime.methods.JavaMetho
         if (args.length < (1) || args.length > (2)) {Arity.checkArgumentCount(context.getRuntime(), args, 1, 2);}
 
         try {
-try { return (org.jruby.runtime.builtin.IRubyObject)RubyDir.aref(receiver,args);
+try { return RubyDir.aref(receiver,args);
 } catch (JumpException.ReturnJump _rj) {
     // Breaking out of ownReturn falls through to the rethrow below.
     ownReturn: {
@@ -114,7 +114,7 @@ throw runtime.newLocalJumpError("redo", runtime.getNil(), "unexpected redo");
         callConfig.pre(context, receiver, this.getImplementationClass(), arity, name, args, block, null, this);
         boolean runPost = true;
         try {
-try { return (org.jruby.runtime.builtin.IRubyObject)RubyDir.chdir(receiver,args,block);
+try { return RubyDir.chdir(receiver,args,block);
 } catch (JumpException.ReturnJump _rj) {
     ownReturn: {
         if (_rj.getTarget() == this) {
@@ -146,7 +146,7 @@ throw runtime.newLocalJumpError("redo", runtime.getNil(), "unexpected redo");
         if (args.length != (1)) {Arity.checkArgumentCount(context.getRuntime(), args, 1, 1);}
 
         try {
-try { return (org.jruby.runtime.builtin.IRubyObject)RubyDir.chroot(receiver,args[0]);
+try { return RubyDir.chroot(receiver,args[0]);
 } catch (JumpException.ReturnJump _rj) {
     ownReturn: {
         if (_rj.getTarget() == this) {
@@ -172,7 +172,7 @@ throw runtime.newLocalJumpError("redo", runtime.getNil(), "unexpected redo");
         if (args.length != (0)) {Arity.checkArgumentCount(context.getRuntime(), args, 0, 0);}
 
         try {
-try { return (org.jruby.runtime.builtin.IRubyObject)((org.jruby.RubyDir)receiver).close();
+try { return ((org.jruby.RubyDir)receiver).close();
 } catch (JumpException.ReturnJump _rj) {
     ownReturn: {
         if (_rj.getTarget() == this) {
@@ -199,7 +199,7 @@ throw runtime.newLocalJumpError("redo", runtime.getNil(), "unexpected redo");
         callConfig.pre(context, receiver, this.getImplementationClass(), arity, name, args, block, null, this);
         boolean runPost = true;
         try {
-try { return (org.jruby.runtime.builtin.IRubyObject)((org.jruby.RubyDir)receiver).each(block);
+try { return ((org.jruby.RubyDir)receiver).each(block);
 } catch (JumpException.ReturnJump _rj) {
     ownReturn: {
         if (_rj.getTarget() == this) {
@@ -229,7 +229,7 @@ throw runtime.newLocalJumpError("redo", runtime.getNil(), "unexpected redo");
         if (args.length != (0)) {Arity.checkArgumentCount(context.getRuntime(), args, 0, 0);}
 
         try {
-try { return (org.jruby.runtime.builtin.IRubyObject)((org.jruby.RubyDir)receiver).entries();
+try { return ((org.jruby.RubyDir)receiver).entries();
 } catch (JumpException.ReturnJump _rj) {
     ownReturn: {
         if (_rj.getTarget() == this) {
@@ -253,7 +253,7 @@ throw runtime.newLocalJumpError("redo", runtime.getNil(), "unexpected redo");
         if (args.length != (1)) {Arity.checkArgumentCount(context.getRuntime(), args, 1, 1);}
 
         try {
-try { return (org.jruby.runtime.builtin.IRubyObject)RubyDir.entries(receiver,args[0]);
+try { return RubyDir.entries(receiver,args[0]);
 } catch (JumpException.ReturnJump _rj) {
     ownReturn: {
         if (_rj.getTarget() == this) {
@@ -280,7 +280,7 @@ throw runtime.newLocalJumpError("redo", runtime.getNil(), "unexpected redo");
         callConfig.pre(context, receiver, this.getImplementationClass(), arity, name, args, block, null, this);
         boolean runPost = true;
         try {
-try { return (org.jruby.runtime.builtin.IRubyObject)RubyDir.foreach(receiver,args[0],block);
+try { return RubyDir.foreach(receiver,args[0],block);
 } catch (JumpException.ReturnJump _rj) {
     ownReturn: {
         if (_rj.getTarget() == this) {
@@ -309,7 +309,7 @@ throw runtime.newLocalJumpError("redo", runtime.getNil(), "unexpected redo");
         if (args.length != (0)) {Arity.checkArgumentCount(context.getRuntime(), args, 0, 0);}
 
         try {
-try { return (org.jruby.runtime.builtin.IRubyObject)RubyDir.getwd(receiver);
+try { return RubyDir.getwd(receiver);
 } catch (JumpException.ReturnJump _rj) {
     ownReturn: {
         if (_rj.getTarget() == this) {
@@ -336,7 +336,7 @@ throw runtime.newLocalJumpError("redo", runtime.getNil(), "unexpected redo");
         callConfig.pre(context, receiver, this.getImplementationClass(), arity, name, args, block, null, this);
         boolean runPost = true;
         try {
-try { return (org.jruby.runtime.builtin.IRubyObject)RubyDir.glob(receiver,args,block);
+try { return RubyDir.glob(receiver,args,block);
 } catch (JumpException.ReturnJump _rj) {
     ownReturn: {
         if (_rj.getTarget() == this) {
@@ -368,7 +368,7 @@ throw runtime.newLocalJumpError("redo", runtime.getNil(), "unexpected redo");
         callConfig.pre(context, receiver, this.getImplementationClass(), arity, name, args, block, null, this);
         boolean runPost = true;
         try {
-try { return (org.jruby.runtime.builtin.IRubyObject)((org.jruby.RubyDir)receiver).initialize(args[0],block);
+try { return ((org.jruby.RubyDir)receiver).initialize(args[0],block);
 } catch (JumpException.ReturnJump _rj) {
     ownReturn: {
         if (_rj.getTarget() == this) {
@@ -398,7 +398,7 @@ throw runtime.newLocalJumpError("redo", runtime.getNil(), "unexpected redo");
         if (args.length < (1) || args.length > (2)) {Arity.checkArgumentCount(context.getRuntime(), args, 1, 2);}
 
         try {
-try { return (org.jruby.runtime.builtin.IRubyObject)RubyDir.mkdir(receiver,args);
+try { return RubyDir.mkdir(receiver,args);
 } catch (JumpException.ReturnJump _rj) {
     ownReturn: {
         if (_rj.getTarget() == this) {
@@ -425,7 +425,7 @@ throw runtime.newLocalJumpError("redo", runtime.getNil(), "unexpected redo");
         callConfig.pre(context, receiver, this.getImplementationClass(), arity, name, args, block, null, this);
         boolean runPost = true;
         try {
-try { return (org.jruby.runtime.builtin.IRubyObject)RubyDir.open(receiver,args[0],block);
+try { return RubyDir.open(receiver,args[0],block);
 } catch (JumpException.ReturnJump _rj) {
     ownReturn: {
         if (_rj.getTarget() == this) {
@@ -454,7 +454,7 @@ throw runtime.newLocalJumpError("redo", runtime.getNil(), "unexpected redo");
         if (args.length != (0)) {Arity.checkArgumentCount(context.getRuntime(), args, 0, 0);}
 
         try {
-try { return (org.jruby.runtime.builtin.IRubyObject)((org.jruby.RubyDir)receiver).path();
+try { return ((org.jruby.RubyDir)receiver).path();
 } catch (JumpException.ReturnJump _rj) {
     ownReturn: {
         if (_rj.getTarget() == this) {
@@ -478,7 +478,7 @@ throw runtime.newLocalJumpError("redo", runtime.getNil(), "unexpected redo");
         if (args.length != (0)) {Arity.checkArgumentCount(context.getRuntime(), args, 0, 0);}
 
         try {
-try { return (org.jruby.runtime.builtin.IRubyObject)((org.jruby.RubyDir)receiver).read();
+try { return ((org.jruby.RubyDir)receiver).read();
 } catch (JumpException.ReturnJump _rj) {
     ownReturn: {
         if (_rj.getTarget() == this) {
@@ -502,7 +502,7 @@ throw runtime.newLocalJumpError("redo", runtime.getNil(), "unexpected redo");
         if (args.length != (0)) {Arity.checkArgumentCount(context.getRuntime(), args, 0, 0);}
 
         try {
-try { return (org.jruby.runtime.builtin.IRubyObject)((org.jruby.RubyDir)receiver).rewind();
+try { return ((org.jruby.RubyDir)receiver).rewind();
 } catch (JumpException.ReturnJump _rj) {
     ownReturn: {
         if (_rj.getTarget() == this) {
@@ -526,7 +526,7 @@ throw runtime.newLocalJumpError("redo", runtime.getNil(), "unexpected redo");
         if (args.length != (1)) {Arity.checkArgumentCount(context.getRuntime(), args, 1, 1);}
 
         try {
-try { return (org.jruby.runtime.builtin.IRubyObject)RubyDir.rmdir(receiver,args[0]);
+try { return RubyDir.rmdir(receiver,args[0]);
 } catch (JumpException.ReturnJump _rj) {
     ownReturn: {
         if (_rj.getTarget() == this) {
@@ -550,7 +550,7 @@ throw runtime.newLocalJumpError("redo", runtime.getNil(), "unexpected redo");
         if (args.length != (1)) {Arity.checkArgumentCount(context.getRuntime(), args, 1, 1);}
 
         try {
-try { return (org.jruby.runtime.builtin.IRubyObject)((org.jruby.RubyDir)receiver).seek(args[0]);
+try { return ((org.jruby.RubyDir)receiver).seek(args[0]);
 } catch (JumpException.ReturnJump _rj) {
     ownReturn: {
         if (_rj.getTarget() == this) {
@@ -575,7 +575,7 @@ throw runtime.newLocalJumpError("redo", runtime.getNil(), "unexpected redo");
         if (args.length != (1)) {Arity.checkArgumentCount(context.getRuntime(), args, 1, 1);}
 
         try {
-try { return (org.jruby.runtime.builtin.IRubyObject)((org.jruby.RubyDir)receiver).set_pos(args[0]);
+try { return ((org.jruby.RubyDir)receiver).set_pos(args[0]);
 } catch (JumpException.ReturnJump _rj) {
     ownReturn: {
         if (_rj.getTarget() == this) {
@@ -599,7 +599,7 @@ throw runtime.newLocalJumpError("redo", runtime.getNil(), "unexpected redo");
         if (args.length != (0)) {Arity.checkArgumentCount(context.getRuntime(), args, 0, 0);}
 
         try {
-try { return (org.jruby.runtime.builtin.IRubyObject)((org.jruby.RubyDir)receiver).tell();
+try { return ((org.jruby.RubyDir)receiver).tell();
 } catch (JumpException.ReturnJump _rj) {
     ownReturn: {
         if (_rj.getTarget() == this) {

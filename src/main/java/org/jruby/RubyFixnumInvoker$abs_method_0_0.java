@@ -23,7 +23,7 @@ public class RubyFixnumInvoker$abs_method_0_0 extends JavaMethod {
         try {
             // The receiver must be a RubyFixnum; any other self fails here with
             // ClassCastException.
-            return (org.jruby.runtime.builtin.IRubyObject) ((org.jruby.RubyFixnum) self).abs();
+            return ((org.jruby.RubyFixnum) self).abs();
         } catch (JumpException.ReturnJump rj) {
             // Only a return aimed at this method becomes its result; any other propagates.
             if (rj.getTarget() == this) return (org.jruby.runtime.builtin.IRubyObject) rj.getValue();

@@ -23,7 +23,7 @@ public class RubyFixnumInvoker$div_div_method_1_0 extends JavaMethod {
 
         try {
             // Reading args[0] relies on that check. Self must be a RubyFixnum or the cast throws.
-            return (org.jruby.runtime.builtin.IRubyObject) ((org.jruby.RubyFixnum) self).div_div(args[(int) 0]);
+            return ((org.jruby.RubyFixnum) self).div_div(args[0]);
         } catch (JumpException.ReturnJump rj) {
             if (rj.getTarget() == this) return (org.jruby.runtime.builtin.IRubyObject) rj.getValue();
             throw rj;

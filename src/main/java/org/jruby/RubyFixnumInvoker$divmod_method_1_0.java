@@ -23,7 +23,7 @@ public class RubyFixnumInvoker$divmod_method_1_0 extends JavaMethod {
         }
 
         try {
-            return (org.jruby.runtime.builtin.IRubyObject) ((org.jruby.RubyFixnum) self).divmod(args[(int) 0]);
+            return ((org.jruby.RubyFixnum) self).divmod(args[0]);
         } catch (JumpException.ReturnJump rj) {
             // A return whose target is another method object is rethrown unchanged.
             if (rj.getTarget() == this) return (org.jruby.runtime.builtin.IRubyObject) rj.getValue();

@@ -22,7 +22,7 @@ public class RubyFixnumInvoker$id2name_method_0_0 extends JavaMethod {
 
         try {
             // Casting self throws ClassCastException when the receiver is not a RubyFixnum.
-            return (org.jruby.runtime.builtin.IRubyObject) ((org.jruby.RubyFixnum) self).id2name();
+            return ((org.jruby.RubyFixnum) self).id2name();
         } catch (JumpException.ReturnJump rj) {
             // A return aimed at this method object yields its value as the call's result.
             if (rj.getTarget() == this) return (org.jruby.runtime.builtin.IRubyObject) rj.getValue();

@@ -23,7 +23,7 @@ public class RubyFixnumInvoker$id_method_0_0 extends JavaMethod {
         }
 
         try {
-            return (org.jruby.runtime.builtin.IRubyObject) ((org.jruby.RubyFixnum) self).id();
+            return ((org.jruby.RubyFixnum) self).id();
         } catch (JumpException.ReturnJump rj) {
             // The target is compared by identity with this method object, so only its own returns
             // stop here.

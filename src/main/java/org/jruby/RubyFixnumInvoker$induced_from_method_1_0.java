@@ -25,7 +25,7 @@ public class RubyFixnumInvoker$induced_from_method_1_0 extends JavaMethod {
         try {
             // Self is passed uncast, so no ClassCastException arises here. Args[0] relies on the
             // one-argument check.
-            return (org.jruby.runtime.builtin.IRubyObject) org.jruby.RubyFixnum.induced_from(self, args[(int) 0]);
+            return org.jruby.RubyFixnum.induced_from(self, args[0]);
         } catch (JumpException.ReturnJump rj) {
             // Returns aimed at other frames are rethrown for them to handle.
             if (rj.getTarget() == this) return (org.jruby.runtime.builtin.IRubyObject) rj.getValue();

@@ -23,7 +23,7 @@ public class RubyFixnumInvoker$op_and_method_1_0 extends JavaMethod {
         try {
             // Self must be a RubyFixnum. The single argument is passed on without any conversion
             // here.
-            return (org.jruby.runtime.builtin.IRubyObject) ((org.jruby.RubyFixnum) self).op_and(args[(int) 0]);
+            return ((org.jruby.RubyFixnum) self).op_and(args[0]);
         } catch (JumpException.ReturnJump rj) {
             if (rj.getTarget() == this) return (org.jruby.runtime.builtin.IRubyObject) rj.getValue();
             throw rj;

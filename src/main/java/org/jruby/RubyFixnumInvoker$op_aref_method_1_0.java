@@ -23,7 +23,7 @@ public class RubyFixnumInvoker$op_aref_method_1_0 extends JavaMethod {
 
         try {
             // Indexing args[0] depends on that check. A non-RubyFixnum self fails at the cast.
-            return (org.jruby.runtime.builtin.IRubyObject) ((org.jruby.RubyFixnum) self).op_aref(args[(int) 0]);
+            return ((org.jruby.RubyFixnum) self).op_aref(args[0]);
         } catch (JumpException.ReturnJump rj) {
             // Only a ReturnJump targeting this instance ends the call with its value.
             if (rj.getTarget() == this) return (org.jruby.runtime.builtin.IRubyObject) rj.getValue();

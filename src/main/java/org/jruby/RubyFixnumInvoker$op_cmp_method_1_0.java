@@ -22,7 +22,7 @@ public class RubyFixnumInvoker$op_cmp_method_1_0 extends JavaMethod {
 
         try {
             // The cast requires a RubyFixnum receiver. The argument goes to op_cmp as received.
-            return (org.jruby.runtime.builtin.IRubyObject) ((org.jruby.RubyFixnum) self).op_cmp(args[(int) 0]);
+            return ((org.jruby.RubyFixnum) self).op_cmp(args[0]);
         } catch (JumpException.ReturnJump rj) {
             if (rj.getTarget() == this) return (org.jruby.runtime.builtin.IRubyObject) rj.getValue();
             throw rj;

@@ -23,7 +23,7 @@ public class RubyFixnumInvoker$op_div_method_1_0 extends JavaMethod {
 
         try {
             // Args[0] exists only because of that check. Self must cast to RubyFixnum.
-            return (org.jruby.runtime.builtin.IRubyObject) ((org.jruby.RubyFixnum) self).op_div(args[(int) 0]);
+            return ((org.jruby.RubyFixnum) self).op_div(args[0]);
         } catch (JumpException.ReturnJump rj) {
             // A return aimed at another frame is rethrown so that frame receives it.
             if (rj.getTarget() == this) return (org.jruby.runtime.builtin.IRubyObject) rj.getValue();

@@ -22,7 +22,7 @@ public class RubyFixnumInvoker$op_equal_method_1_0 extends JavaMethod {
 
         try {
             // A receiver that is not a RubyFixnum fails here with ClassCastException.
-            return (org.jruby.runtime.builtin.IRubyObject) ((org.jruby.RubyFixnum) self).op_equal(args[(int) 0]);
+            return ((org.jruby.RubyFixnum) self).op_equal(args[0]);
         } catch (JumpException.ReturnJump rj) {
             // A return is accepted only when its target is this method object; others continue
             // upward.

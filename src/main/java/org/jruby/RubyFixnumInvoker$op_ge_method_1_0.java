@@ -22,7 +22,7 @@ public class RubyFixnumInvoker$op_ge_method_1_0 extends JavaMethod {
 
         try {
             // Self is cast to RubyFixnum. Args[0] relies on the count having been enforced.
-            return (org.jruby.runtime.builtin.IRubyObject) ((org.jruby.RubyFixnum) self).op_ge(args[(int) 0]);
+            return ((org.jruby.RubyFixnum) self).op_ge(args[0]);
         } catch (JumpException.ReturnJump rj) {
             if (rj.getTarget() == this) return (org.jruby.runtime.builtin.IRubyObject) rj.getValue();
             throw rj;

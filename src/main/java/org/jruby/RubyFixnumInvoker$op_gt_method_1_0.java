@@ -22,7 +22,7 @@ public class RubyFixnumInvoker$op_gt_method_1_0 extends JavaMethod {
 
         try {
             // The cast to RubyFixnum throws for any other receiver, before op_gt runs.
-            return (org.jruby.runtime.builtin.IRubyObject) ((org.jruby.RubyFixnum) self).op_gt(args[(int) 0]);
+            return ((org.jruby.RubyFixnum) self).op_gt(args[0]);
         } catch (JumpException.ReturnJump rj) {
             // A ReturnJump is consumed only when this instance is its target.
             if (rj.getTarget() == this) return (org.jruby.runtime.builtin.IRubyObject) rj.getValue();

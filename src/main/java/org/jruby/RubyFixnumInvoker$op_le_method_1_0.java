@@ -22,7 +22,7 @@ public class RubyFixnumInvoker$op_le_method_1_0 extends JavaMethod {
 
         try {
             // Self must be a RubyFixnum. The argument at index zero exists only after that check.
-            return (org.jruby.runtime.builtin.IRubyObject) ((org.jruby.RubyFixnum) self).op_le(args[(int) 0]);
+            return ((org.jruby.RubyFixnum) self).op_le(args[0]);
         } catch (JumpException.ReturnJump rj) {
             if (rj.getTarget() == this) return (org.jruby.runtime.builtin.IRubyObject) rj.getValue();
             throw rj;

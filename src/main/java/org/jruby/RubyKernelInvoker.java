@@ -113,7 +113,7 @@ public class RubyKernelInvoker extends JavaMethod {
             // calls cost just the length comparison.
             if (args.length > 1) Arity.checkArgumentCount(context.getRuntime(), args, 0, 1);
             try {
-                return (IRubyObject)RubyKernel.abort(self,args);
+                return RubyKernel.abort(self,args);
             } catch (JumpException.ReturnJump rj) {
                 // Identity comparison: only a return aimed at this invoker instance ends here,
                 // yielding its value. A return aimed at any other target keeps unwinding.
@@ -143,7 +143,7 @@ public class RubyKernelInvoker extends JavaMethod {
         boolean post = true;
         try {
             try {
-                return (IRubyObject)RubyKernel.at_exit(self,block);
+                return RubyKernel.at_exit(self,block);
             } catch (JumpException.ReturnJump rj) {
                 // Clearing post before returning makes the finally skip post on this path only.
                 if (rj.getTarget() == this) {
@@ -176,7 +176,7 @@ public class RubyKernelInvoker extends JavaMethod {
         boolean post = true;
         try {
             try {
-                return (IRubyObject)RubyKernel.autoload(self,args[0],args[1]);
+                return RubyKernel.autoload(self,args[0],args[1]);
             } catch (JumpException.ReturnJump rj) {
                 if (rj.getTarget() == this) {
                     post = false;
@@ -200,7 +200,7 @@ public class RubyKernelInvoker extends JavaMethod {
         try {
             if (args.length != 1) Arity.checkArgumentCount(context.getRuntime(), args, 1, 1);
             try {
-                return (IRubyObject)RubyKernel.autoload_p(self,args[0]);
+                return RubyKernel.autoload_p(self,args[0]);
             } catch (JumpException.ReturnJump rj) {
                 if (rj.getTarget() == this) return (org.jruby.runtime.builtin.IRubyObject) rj.getValue();
                 throw rj;
@@ -219,7 +219,7 @@ public class RubyKernelInvoker extends JavaMethod {
         try {
             if (args.length != 1) Arity.checkArgumentCount(context.getRuntime(), args, 1, 1);
             try {
-                return (IRubyObject)RubyKernel.backquote(self,args[0]);
+                return RubyKernel.backquote(self,args[0]);
             } catch (JumpException.ReturnJump rj) {
                 if (rj.getTarget() == this) return (org.jruby.runtime.builtin.IRubyObject) rj.getValue();
                 throw rj;
@@ -241,7 +241,7 @@ public class RubyKernelInvoker extends JavaMethod {
         boolean post = true;
         try {
             try {
-                return (IRubyObject)RubyKernel.binding(self,block);
+                return RubyKernel.binding(self,block);
             } catch (JumpException.ReturnJump rj) {
                 if (rj.getTarget() == this) {
                     post = false;
@@ -267,7 +267,7 @@ public class RubyKernelInvoker extends JavaMethod {
         boolean post = true;
         try {
             try {
-                return (IRubyObject)RubyKernel.block_given_p(self,block);
+                return RubyKernel.block_given_p(self,block);
             } catch (JumpException.ReturnJump rj) {
                 if (rj.getTarget() == this) {
                     post = false;
@@ -294,7 +294,7 @@ public class RubyKernelInvoker extends JavaMethod {
         boolean post = true;
         try {
             try {
-                return (IRubyObject)RubyKernel.callcc(self,block);
+                return RubyKernel.callcc(self,block);
             } catch (JumpException.ReturnJump rj) {
                 if (rj.getTarget() == this) {
                     post = false;
@@ -321,7 +321,7 @@ public class RubyKernelInvoker extends JavaMethod {
         boolean post = true;
         try {
             try {
-                return (IRubyObject)RubyKernel.caller(self,args,block);
+                return RubyKernel.caller(self,args,block);
             } catch (JumpException.ReturnJump rj) {
                 if (rj.getTarget() == this) {
                     post = false;
@@ -348,7 +348,7 @@ public class RubyKernelInvoker extends JavaMethod {
         boolean post = true;
         try {
             try {
-                return (IRubyObject)RubyKernel.chomp(self,args,block);
+                return RubyKernel.chomp(self,args,block);
             } catch (JumpException.ReturnJump rj) {
                 if (rj.getTarget() == this) {
                     post = false;
@@ -375,7 +375,7 @@ public class RubyKernelInvoker extends JavaMethod {
         boolean post = true;
         try {
             try {
-                return (IRubyObject)RubyKernel.chomp_bang(self,args,block);
+                return RubyKernel.chomp_bang(self,args,block);
             } catch (JumpException.ReturnJump rj) {
                 if (rj.getTarget() == this) {
                     post = false;
@@ -401,7 +401,7 @@ public class RubyKernelInvoker extends JavaMethod {
         boolean post = true;
         try {
             try {
-                return (IRubyObject)RubyKernel.chop(self,block);
+                return RubyKernel.chop(self,block);
             } catch (JumpException.ReturnJump rj) {
                 if (rj.getTarget() == this) {
                     post = false;
@@ -427,7 +427,7 @@ public class RubyKernelInvoker extends JavaMethod {
         boolean post = true;
         try {
             try {
-                return (IRubyObject)RubyKernel.chop_bang(self,block);
+                return RubyKernel.chop_bang(self,block);
             } catch (JumpException.ReturnJump rj) {
                 if (rj.getTarget() == this) {
                     post = false;
@@ -456,7 +456,7 @@ public class RubyKernelInvoker extends JavaMethod {
         boolean post = true;
         try {
             try {
-                return (IRubyObject)RubyKernel.eval(self,args,block);
+                return RubyKernel.eval(self,args,block);
             } catch (JumpException.ReturnJump rj) {
                 if (rj.getTarget() == this) {
                     post = false;
@@ -482,7 +482,7 @@ public class RubyKernelInvoker extends JavaMethod {
             // only the minimum matters. For example, length 3 skips this line.
             if (args.length < 1) Arity.checkArgumentCount(context.getRuntime(), args, 1, 1);
             try {
-                return (IRubyObject)RubyKernel.exec(self,args);
+                return RubyKernel.exec(self,args);
             } catch (JumpException.ReturnJump rj) {
                 if (rj.getTarget() == this) return (org.jruby.runtime.builtin.IRubyObject) rj.getValue();
                 throw rj;
@@ -501,7 +501,7 @@ public class RubyKernelInvoker extends JavaMethod {
         try {
             if (args.length > 1) Arity.checkArgumentCount(context.getRuntime(), args, 0, 1);
             try {
-                return (IRubyObject)RubyKernel.exit(self,args);
+                return RubyKernel.exit(self,args);
             } catch (JumpException.ReturnJump rj) {
                 if (rj.getTarget() == this) return (org.jruby.runtime.builtin.IRubyObject) rj.getValue();
                 throw rj;
@@ -519,7 +519,7 @@ public class RubyKernelInvoker extends JavaMethod {
         try {
             if (args.length > 1) Arity.checkArgumentCount(context.getRuntime(), args, 0, 1);
             try {
-                return (IRubyObject)RubyKernel.exit_bang(self,args);
+                return RubyKernel.exit_bang(self,args);
             } catch (JumpException.ReturnJump rj) {
                 if (rj.getTarget() == this) return (org.jruby.runtime.builtin.IRubyObject) rj.getValue();
                 throw rj;
@@ -538,7 +538,7 @@ public class RubyKernelInvoker extends JavaMethod {
         try {
             if (args.length != 0) Arity.checkArgumentCount(context.getRuntime(), args, 0, 0);
             try {
-                return (IRubyObject)RubyKernel.fork(self,block);
+                return RubyKernel.fork(self,block);
             } catch (JumpException.ReturnJump rj) {
                 if (rj.getTarget() == this) return (org.jruby.runtime.builtin.IRubyObject) rj.getValue();
                 throw rj;
@@ -556,7 +556,7 @@ public class RubyKernelInvoker extends JavaMethod {
         try {
             if (args.length != 0) Arity.checkArgumentCount(context.getRuntime(), args, 0, 0);
             try {
-                return (IRubyObject)RubyKernel.getc(self);
+                return RubyKernel.getc(self);
             } catch (JumpException.ReturnJump rj) {
                 if (rj.getTarget() == this) return (org.jruby.runtime.builtin.IRubyObject) rj.getValue();
                 throw rj;
@@ -574,7 +574,7 @@ public class RubyKernelInvoker extends JavaMethod {
         try {
             if (args.length > 1) Arity.checkArgumentCount(context.getRuntime(), args, 0, 1);
             try {
-                return (IRubyObject)RubyKernel.gets(self,args);
+                return RubyKernel.gets(self,args);
             } catch (JumpException.ReturnJump rj) {
                 if (rj.getTarget() == this) return (org.jruby.runtime.builtin.IRubyObject) rj.getValue();
                 throw rj;
@@ -592,7 +592,7 @@ public class RubyKernelInvoker extends JavaMethod {
         try {
             if (args.length != 0) Arity.checkArgumentCount(context.getRuntime(), args, 0, 0);
             try {
-                return (IRubyObject)RubyKernel.global_variables(self);
+                return RubyKernel.global_variables(self);
             } catch (JumpException.ReturnJump rj) {
                 if (rj.getTarget() == this) return (org.jruby.runtime.builtin.IRubyObject) rj.getValue();
                 throw rj;
@@ -614,7 +614,7 @@ public class RubyKernelInvoker extends JavaMethod {
         boolean post = true;
         try {
             try {
-                return (IRubyObject)RubyKernel.gsub(self,args,block);
+                return RubyKernel.gsub(self,args,block);
             } catch (JumpException.ReturnJump rj) {
                 if (rj.getTarget() == this) {
                     post = false;
@@ -640,7 +640,7 @@ public class RubyKernelInvoker extends JavaMethod {
         boolean post = true;
         try {
             try {
-                return (IRubyObject)RubyKernel.gsub_bang(self,args,block);
+                return RubyKernel.gsub_bang(self,args,block);
             } catch (JumpException.ReturnJump rj) {
                 if (rj.getTarget() == this) {
                     post = false;
@@ -666,7 +666,7 @@ public class RubyKernelInvoker extends JavaMethod {
         boolean post = true;
         try {
             try {
-                return (IRubyObject)RubyKernel.lambda(self,block);
+                return RubyKernel.lambda(self,block);
             } catch (JumpException.ReturnJump rj) {
                 if (rj.getTarget() == this) {
                     post = false;
@@ -693,7 +693,7 @@ public class RubyKernelInvoker extends JavaMethod {
         boolean post = true;
         try {
             try {
-                return (IRubyObject)RubyKernel.load(self,args,block);
+                return RubyKernel.load(self,args,block);
             } catch (JumpException.ReturnJump rj) {
                 if (rj.getTarget() == this) {
                     post = false;
@@ -716,7 +716,7 @@ public class RubyKernelInvoker extends JavaMethod {
         try {
             if (args.length != 0) Arity.checkArgumentCount(context.getRuntime(), args, 0, 0);
             try {
-                return (IRubyObject)RubyKernel.local_variables(self);
+                return RubyKernel.local_variables(self);
             } catch (JumpException.ReturnJump rj) {
                 if (rj.getTarget() == this) return (org.jruby.runtime.builtin.IRubyObject) rj.getValue();
                 throw rj;
@@ -738,7 +738,7 @@ public class RubyKernelInvoker extends JavaMethod {
         boolean post = true;
         try {
             try {
-                return (IRubyObject)RubyKernel.loop(self,block);
+                return RubyKernel.loop(self,block);
             } catch (JumpException.ReturnJump rj) {
                 if (rj.getTarget() == this) {
                     post = false;
@@ -766,7 +766,7 @@ public class RubyKernelInvoker extends JavaMethod {
             try {
                 // Because nothing above inspects args, RubyKernel.method_missing is the only place
                 // an empty or oversized array can be rejected.
-                return (IRubyObject)RubyKernel.method_missing(self,args,block);
+                return RubyKernel.method_missing(self,args,block);
             } catch (JumpException.ReturnJump rj) {
                 if (rj.getTarget() == this) {
                     post = false;
@@ -789,7 +789,7 @@ public class RubyKernelInvoker extends JavaMethod {
         try {
             if (args.length != 1) Arity.checkArgumentCount(context.getRuntime(), args, 1, 1);
             try {
-                return (IRubyObject)RubyKernel.new_array(self,args[0]);
+                return RubyKernel.new_array(self,args[0]);
             } catch (JumpException.ReturnJump rj) {
                 if (rj.getTarget() == this) return (org.jruby.runtime.builtin.IRubyObject) rj.getValue();
                 throw rj;
@@ -807,7 +807,7 @@ public class RubyKernelInvoker extends JavaMethod {
         try {
             if (args.length != 1) Arity.checkArgumentCount(context.getRuntime(), args, 1, 1);
             try {
-                return (IRubyObject)RubyKernel.new_float(self,args[0]);
+                return RubyKernel.new_float(self,args[0]);
             } catch (JumpException.ReturnJump rj) {
                 if (rj.getTarget() == this) return (org.jruby.runtime.builtin.IRubyObject) rj.getValue();
                 throw rj;
@@ -825,7 +825,7 @@ public class RubyKernelInvoker extends JavaMethod {
         try {
             if (args.length != 1) Arity.checkArgumentCount(context.getRuntime(), args, 1, 1);
             try {
-                return (IRubyObject)RubyKernel.new_integer(self,args[0]);
+                return RubyKernel.new_integer(self,args[0]);
             } catch (JumpException.ReturnJump rj) {
                 if (rj.getTarget() == this) return (org.jruby.runtime.builtin.IRubyObject) rj.getValue();
                 throw rj;
@@ -843,7 +843,7 @@ public class RubyKernelInvoker extends JavaMethod {
         try {
             if (args.length != 1) Arity.checkArgumentCount(context.getRuntime(), args, 1, 1);
             try {
-                return (IRubyObject)RubyKernel.new_string(self,args[0]);
+                return RubyKernel.new_string(self,args[0]);
             } catch (JumpException.ReturnJump rj) {
                 if (rj.getTarget() == this) return (org.jruby.runtime.builtin.IRubyObject) rj.getValue();
                 throw rj;
@@ -865,7 +865,7 @@ public class RubyKernelInvoker extends JavaMethod {
         boolean post = true;
         try {
             try {
-                return (IRubyObject)RubyKernel.open(self,args,block);
+                return RubyKernel.open(self,args,block);
             } catch (JumpException.ReturnJump rj) {
                 if (rj.getTarget() == this) {
                     post = false;
@@ -888,7 +888,7 @@ public class RubyKernelInvoker extends JavaMethod {
     public IRubyObject call33_p(ThreadContext context, IRubyObject self, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         try {
             try {
-                return (IRubyObject)RubyKernel.p(self,args);
+                return RubyKernel.p(self,args);
             } catch (JumpException.ReturnJump rj) {
                 if (rj.getTarget() == this) return (org.jruby.runtime.builtin.IRubyObject) rj.getValue();
                 throw rj;
@@ -905,7 +905,7 @@ public class RubyKernelInvoker extends JavaMethod {
     public IRubyObject call34_print(ThreadContext context, IRubyObject self, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         try {
             try {
-                return (IRubyObject)RubyKernel.print(self,args);
+                return RubyKernel.print(self,args);
             } catch (JumpException.ReturnJump rj) {
                 if (rj.getTarget() == this) return (org.jruby.runtime.builtin.IRubyObject) rj.getValue();
                 throw rj;
@@ -923,7 +923,7 @@ public class RubyKernelInvoker extends JavaMethod {
     public IRubyObject call35_printf(ThreadContext context, IRubyObject self, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         try {
             try {
-                return (IRubyObject)RubyKernel.printf(self,args);
+                return RubyKernel.printf(self,args);
             } catch (JumpException.ReturnJump rj) {
                 if (rj.getTarget() == this) return (org.jruby.runtime.builtin.IRubyObject) rj.getValue();
                 throw rj;
@@ -944,7 +944,7 @@ public class RubyKernelInvoker extends JavaMethod {
         boolean post = true;
         try {
             try {
-                return (IRubyObject)RubyKernel.proc(self,block);
+                return RubyKernel.proc(self,block);
             } catch (JumpException.ReturnJump rj) {
                 if (rj.getTarget() == this) {
                     post = false;
@@ -970,7 +970,7 @@ public class RubyKernelInvoker extends JavaMethod {
         boolean post = true;
         try {
             try {
-                return (IRubyObject)RubyKernel.proc_1_9(self,block);
+                return RubyKernel.proc_1_9(self,block);
             } catch (JumpException.ReturnJump rj) {
                 if (rj.getTarget() == this) {
                     post = false;
@@ -993,7 +993,7 @@ public class RubyKernelInvoker extends JavaMethod {
         try {
             if (args.length != 1) Arity.checkArgumentCount(context.getRuntime(), args, 1, 1);
             try {
-                return (IRubyObject)RubyKernel.putc(self,args[0]);
+                return RubyKernel.putc(self,args[0]);
             } catch (JumpException.ReturnJump rj) {
                 if (rj.getTarget() == this) return (org.jruby.runtime.builtin.IRubyObject) rj.getValue();
                 throw rj;
@@ -1010,7 +1010,7 @@ public class RubyKernelInvoker extends JavaMethod {
     public IRubyObject call39_puts(ThreadContext context, IRubyObject self, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         try {
             try {
-                return (IRubyObject)RubyKernel.puts(self,args);
+                return RubyKernel.puts(self,args);
             } catch (JumpException.ReturnJump rj) {
                 if (rj.getTarget() == this) return (org.jruby.runtime.builtin.IRubyObject) rj.getValue();
                 throw rj;
@@ -1032,7 +1032,7 @@ public class RubyKernelInvoker extends JavaMethod {
         boolean post = true;
         try {
             try {
-                return (IRubyObject)RubyKernel.raise(self,args,block);
+                return RubyKernel.raise(self,args,block);
             } catch (JumpException.ReturnJump rj) {
                 if (rj.getTarget() == this) {
                     post = false;
@@ -1055,7 +1055,7 @@ public class RubyKernelInvoker extends JavaMethod {
         try {
             if (args.length > 1) Arity.checkArgumentCount(context.getRuntime(), args, 0, 1);
             try {
-                return (IRubyObject)RubyKernel.rand(self,args);
+                return RubyKernel.rand(self,args);
             } catch (JumpException.ReturnJump rj) {
                 if (rj.getTarget() == this) return (org.jruby.runtime.builtin.IRubyObject) rj.getValue();
                 throw rj;
@@ -1077,7 +1077,7 @@ public class RubyKernelInvoker extends JavaMethod {
         boolean post = true;
         try {
             try {
-                return (IRubyObject)RubyKernel.rbCatch(self,args[0],block);
+                return RubyKernel.rbCatch(self,args[0],block);
             } catch (JumpException.ReturnJump rj) {
                 if (rj.getTarget() == this) {
                     post = false;
@@ -1104,7 +1104,7 @@ public class RubyKernelInvoker extends JavaMethod {
         boolean post = true;
         try {
             try {
-                return (IRubyObject)RubyKernel.rbThrow(self,args,block);
+                return RubyKernel.rbThrow(self,args,block);
             } catch (JumpException.ReturnJump rj) {
                 if (rj.getTarget() == this) {
                     post = false;
@@ -1127,7 +1127,7 @@ public class RubyKernelInvoker extends JavaMethod {
         try {
             if (args.length > 1) Arity.checkArgumentCount(context.getRuntime(), args, 0, 1);
             try {
-                return (IRubyObject)RubyKernel.readline(self,args);
+                return RubyKernel.readline(self,args);
             } catch (JumpException.ReturnJump rj) {
                 if (rj.getTarget() == this) return (org.jruby.runtime.builtin.IRubyObject) rj.getValue();
                 throw rj;
@@ -1145,7 +1145,7 @@ public class RubyKernelInvoker extends JavaMethod {
         try {
             if (args.length > 1) Arity.checkArgumentCount(context.getRuntime(), args, 0, 1);
             try {
-                return (IRubyObject)RubyKernel.readlines(self,args);
+                return RubyKernel.readlines(self,args);
             } catch (JumpException.ReturnJump rj) {
                 if (rj.getTarget() == this) return (org.jruby.runtime.builtin.IRubyObject) rj.getValue();
                 throw rj;
@@ -1167,7 +1167,7 @@ public class RubyKernelInvoker extends JavaMethod {
         boolean post = true;
         try {
             try {
-                return (IRubyObject)RubyKernel.require(self,args[0],block);
+                return RubyKernel.require(self,args[0],block);
             } catch (JumpException.ReturnJump rj) {
                 if (rj.getTarget() == this) {
                     post = false;
@@ -1194,7 +1194,7 @@ public class RubyKernelInvoker extends JavaMethod {
         boolean post = true;
         try {
             try {
-                return (IRubyObject)RubyKernel.scan(self,args[0],block);
+                return RubyKernel.scan(self,args[0],block);
             } catch (JumpException.ReturnJump rj) {
                 if (rj.getTarget() == this) {
                     post = false;
@@ -1219,7 +1219,7 @@ public class RubyKernelInvoker extends JavaMethod {
             // reaches checkArgumentCount.
             if (args.length < 1 || args.length > 4) Arity.checkArgumentCount(context.getRuntime(), args, 1, 4);
             try {
-                return (IRubyObject)RubyKernel.select(self,args);
+                return RubyKernel.select(self,args);
             } catch (JumpException.ReturnJump rj) {
                 if (rj.getTarget() == this) return (org.jruby.runtime.builtin.IRubyObject) rj.getValue();
                 throw rj;
@@ -1240,7 +1240,7 @@ public class RubyKernelInvoker extends JavaMethod {
         boolean post = true;
         try {
             try {
-                return (IRubyObject)RubyKernel.set_trace_func(self,args[0],block);
+                return RubyKernel.set_trace_func(self,args[0],block);
             } catch (JumpException.ReturnJump rj) {
                 if (rj.getTarget() == this) {
                     post = false;
@@ -1267,7 +1267,7 @@ public class RubyKernelInvoker extends JavaMethod {
         boolean post = true;
         try {
             try {
-                return (IRubyObject)RubyKernel.singleton_method_added(self,args[0],block);
+                return RubyKernel.singleton_method_added(self,args[0],block);
             } catch (JumpException.ReturnJump rj) {
                 if (rj.getTarget() == this) {
                     post = false;
@@ -1294,7 +1294,7 @@ public class RubyKernelInvoker extends JavaMethod {
         boolean post = true;
         try {
             try {
-                return (IRubyObject)RubyKernel.singleton_method_removed(self,args[0],block);
+                return RubyKernel.singleton_method_removed(self,args[0],block);
             } catch (JumpException.ReturnJump rj) {
                 if (rj.getTarget() == this) {
                     post = false;
@@ -1321,7 +1321,7 @@ public class RubyKernelInvoker extends JavaMethod {
         boolean post = true;
         try {
             try {
-                return (IRubyObject)RubyKernel.singleton_method_undefined(self,args[0],block);
+                return RubyKernel.singleton_method_undefined(self,args[0],block);
             } catch (JumpException.ReturnJump rj) {
                 if (rj.getTarget() == this) {
                     post = false;
@@ -1345,7 +1345,7 @@ public class RubyKernelInvoker extends JavaMethod {
         try {
             if (args.length > 1) Arity.checkArgumentCount(context.getRuntime(), args, 0, 1);
             try {
-                return (IRubyObject)RubyKernel.sleep(self,args);
+                return RubyKernel.sleep(self,args);
             } catch (JumpException.ReturnJump rj) {
                 if (rj.getTarget() == this) return (org.jruby.runtime.builtin.IRubyObject) rj.getValue();
                 throw rj;
@@ -1367,7 +1367,7 @@ public class RubyKernelInvoker extends JavaMethod {
         boolean post = true;
         try {
             try {
-                return (IRubyObject)RubyKernel.split(self,args,block);
+                return RubyKernel.split(self,args,block);
             } catch (JumpException.ReturnJump rj) {
                 if (rj.getTarget() == this) {
                     post = false;
@@ -1391,7 +1391,7 @@ public class RubyKernelInvoker extends JavaMethod {
         try {
             if (args.length < 1) Arity.checkArgumentCount(context.getRuntime(), args, 1, 1);
             try {
-                return (IRubyObject)RubyKernel.sprintf(self,args);
+                return RubyKernel.sprintf(self,args);
             } catch (JumpException.ReturnJump rj) {
                 if (rj.getTarget() == this) return (org.jruby.runtime.builtin.IRubyObject) rj.getValue();
                 throw rj;
@@ -1409,7 +1409,7 @@ public class RubyKernelInvoker extends JavaMethod {
         try {
             if (args.length > 1) Arity.checkArgumentCount(context.getRuntime(), args, 0, 1);
             try {
-                return (IRubyObject)RubyKernel.srand(self,args);
+                return RubyKernel.srand(self,args);
             } catch (JumpException.ReturnJump rj) {
                 if (rj.getTarget() == this) return (org.jruby.runtime.builtin.IRubyObject) rj.getValue();
                 throw rj;
@@ -1431,7 +1431,7 @@ public class RubyKernelInvoker extends JavaMethod {
         boolean post = true;
         try {
             try {
-                return (IRubyObject)RubyKernel.sub(self,args,block);
+                return RubyKernel.sub(self,args,block);
             } catch (JumpException.ReturnJump rj) {
                 if (rj.getTarget() == this) {
                     post = false;
@@ -1457,7 +1457,7 @@ public class RubyKernelInvoker extends JavaMethod {
         boolean post = true;
         try {
             try {
-                return (IRubyObject)RubyKernel.sub_bang(self,args,block);
+                return RubyKernel.sub_bang(self,args,block);
             } catch (JumpException.ReturnJump rj) {
                 if (rj.getTarget() == this) {
                     post = false;
@@ -1481,7 +1481,7 @@ public class RubyKernelInvoker extends JavaMethod {
         try {
             if (args.length < 1) Arity.checkArgumentCount(context.getRuntime(), args, 1, 1);
             try {
-                return (IRubyObject)RubyKernel.system(self,args);
+                return RubyKernel.system(self,args);
             } catch (JumpException.ReturnJump rj) {
                 if (rj.getTarget() == this) return (org.jruby.runtime.builtin.IRubyObject) rj.getValue();
                 throw rj;
@@ -1501,7 +1501,7 @@ public class RubyKernelInvoker extends JavaMethod {
             // Counts of 0, 1, or 4 and above reach the check; 2 and 3 skip it.
             if (args.length < 2 || args.length > 3) Arity.checkArgumentCount(context.getRuntime(), args, 2, 3);
             try {
-                return (IRubyObject)RubyKernel.test(self,args);
+                return RubyKernel.test(self,args);
             } catch (JumpException.ReturnJump rj) {
                 if (rj.getTarget() == this) return (org.jruby.runtime.builtin.IRubyObject) rj.getValue();
                 throw rj;
@@ -1523,7 +1523,7 @@ public class RubyKernelInvoker extends JavaMethod {
         boolean post = true;
         try {
             try {
-                return (IRubyObject)RubyKernel.trace_var(self,args,block);
+                return RubyKernel.trace_var(self,args,block);
             } catch (JumpException.ReturnJump rj) {
                 if (rj.getTarget() == this) {
                     post = false;
@@ -1550,7 +1550,7 @@ public class RubyKernelInvoker extends JavaMethod {
         boolean post = true;
         try {
             try {
-                return (IRubyObject)RubyKernel.trap(self,args,block);
+                return RubyKernel.trap(self,args,block);
             } catch (JumpException.ReturnJump rj) {
                 if (rj.getTarget() == this) {
                     post = false;
@@ -1577,7 +1577,7 @@ public class RubyKernelInvoker extends JavaMethod {
         boolean post = true;
         try {
             try {
-                return (IRubyObject)RubyKernel.untrace_var(self,args,block);
+                return RubyKernel.untrace_var(self,args,block);
             } catch (JumpException.ReturnJump rj) {
                 if (rj.getTarget() == this) {
                     post = false;
@@ -1600,7 +1600,7 @@ public class RubyKernelInvoker extends JavaMethod {
         try {
             if (args.length != 1) Arity.checkArgumentCount(context.getRuntime(), args, 1, 1);
             try {
-                return (IRubyObject)RubyKernel.warn(self,args[0]);
+                return RubyKernel.warn(self,args[0]);
             } catch (JumpException.ReturnJump rj) {
                 if (rj.getTarget() == this) return (org.jruby.runtime.builtin.IRubyObject) rj.getValue();
                 throw rj;
