@@ -753,7 +753,7 @@ public class RubyProcess {
             initializeOwnClasses();
             // exec's calls, made once harmlessly (an empty file name fails with ENOENT)
             posix().execvp("", new String[] { "" });
-            posix().sigprocmask(0, null, null);
+            posix().sigprocmask(SIG_BLOCK, null, null);
             posix().chdir(System.getProperty("user.dir"));
         }
     }
@@ -1537,7 +1537,7 @@ public class RubyProcess {
         Command command = command(runtime, args);
         flushAll(runtime);
         posix().chdir(runtime.getCurrentDirectory());
-        posix().sigprocmask(2, new byte[128], null);
+        posix().sigprocmask(SIG_SETMASK, new byte[128], null);
         posix().execvp(command.program, command.argv);
         int error = Native.getLastError();
         posix().chdir(System.getProperty("user.dir"));
