@@ -300,7 +300,7 @@ public class RubyKernel {
         return kernelModule;
     }
 
-    // ---- owned by the Object, Module, Class and Kernel reflection and evaluation issue
+    // ---- Object, Module, Class and Kernel reflection and evaluation
 
     // -- hooks Ruby code may define
 
@@ -569,7 +569,7 @@ public class RubyKernel {
         return runtime.getNil();
     }
 
-    // ---- owned by the numbers issue
+    // ---- numbers
 
     /**
      * rand(max = 0): a Float in [0, 1) when max is 0 or nil, else an Integer in [0, |max|)
@@ -752,7 +752,7 @@ public class RubyKernel {
         }
     }
 
-    // ---- owned by the strings, regexps and formatting issue
+    // ---- strings, regexps and formatting
 
     /** $_ for the $_ functions: TypeError `$_ value need to be String (nil given)` when it is not a String. */
     private static RubyString lastLineString(IRubyObject recv) {
@@ -852,7 +852,7 @@ public class RubyKernel {
         return arg;
     }
 
-    // ---- owned by the exceptions, procs and control transfer issue
+    // ---- exceptions, procs and control transfer
 
     /**
      * abort: with a message, prints it to $stderr; without one, prints the exception in $! (if
@@ -975,7 +975,7 @@ public class RubyKernel {
         throw runtime.newTypeError(RubyObject.inspect(runtime.getCurrentContext(), tag) + " is not a symbol");
     }
 
-    // ---- owned by the IO, File and Dir issue
+    // ---- IO, File and Dir
 
     private static IRubyObject stdin(Ruby runtime) {
         return runtime.getGlobalVariables().get("$stdin");
@@ -1119,7 +1119,7 @@ public class RubyKernel {
         }
     }
 
-    // ---- owned by the processes issue
+    // ---- processes
 
     /** `cmd` and %x{cmd}: the command's standard output; sets $?. */
     public static IRubyObject backquote(IRubyObject recv, IRubyObject arg) {
@@ -1146,7 +1146,7 @@ public class RubyKernel {
         return RubyProcess.trap(recv.getRuntime(), args, block);
     }
 
-    // ---- owned by the threads issue
+    // ---- threads
 
     /** sleep: until woken without an argument, else for that many seconds; answers the seconds slept, rounded. */
     public static IRubyObject sleep(IRubyObject recv, IRubyObject[] args) {

@@ -12,7 +12,7 @@ class CollectionsTest {
         return run.out;
     }
 
-    // ---- the examples
+    // ---- whole programs
 
     @Test
     void arrayExample() {

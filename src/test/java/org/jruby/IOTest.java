@@ -20,7 +20,7 @@ class IOTest {
         return run.out + run.err;
     }
 
-    // ---- the examples
+    // ---- whole programs
 
     @Test
     void writesAndReadsAFile() {

@@ -28,7 +28,7 @@ class ObjectTest {
         assertTrue(run.err.contains(expected), "expected " + expected + " in " + run.err);
     }
 
-    // ---- the examples
+    // ---- whole programs
 
     @Test
     void instanceMethodListsAndRespondTo() {

@@ -20,7 +20,7 @@ class ProcTest {
         return run.out;
     }
 
-    // ---- the examples
+    // ---- whole programs
 
     @Test
     void procCallArgumentRulesAndArity() {

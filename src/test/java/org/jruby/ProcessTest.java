@@ -49,7 +49,7 @@ class ProcessTest {
         }
     }
 
-    // ---- the examples
+    // ---- whole programs
 
     @Test
     void backquoteAndSystemSetTheStatus() {

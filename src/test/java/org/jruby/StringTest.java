@@ -17,7 +17,7 @@ class StringTest {
         return run("begin\n" + code + "\nrescue Exception => e\n print e.class, ': ', e.message\nend");
     }
 
-    // ---- the examples
+    // ---- whole programs
 
     @Test
     void trSqueezeCountAndFormat() {

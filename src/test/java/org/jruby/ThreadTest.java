@@ -12,7 +12,7 @@ class ThreadTest {
         return run.out + run.err;
     }
 
-    // ---- the examples
+    // ---- whole programs
 
     @Test
     void valueLocalsAndStatusOfAFinishedThread() {
