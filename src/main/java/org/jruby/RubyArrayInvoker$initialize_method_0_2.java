@@ -14,8 +14,8 @@ import org.jruby.runtime.builtin.IRubyObject;
  */
 public class RubyArrayInvoker$initialize_method_0_2 extends JavaMethod {
 
-    public RubyArrayInvoker$initialize_method_0_2(RubyModule delegate, Visibility visibility) {
-        super(delegate, visibility);
+    public RubyArrayInvoker$initialize_method_0_2(RubyModule implementationClass, Visibility visibility) {
+        super(implementationClass, visibility);
     }
 
     /**

@@ -13,8 +13,8 @@ import org.jruby.runtime.builtin.IRubyObject;
  */
 public class RubyArrayInvoker$insert_method_1_0 extends JavaMethod {
 
-    public RubyArrayInvoker$insert_method_1_0(RubyModule delegate, Visibility visibility) {
-        super(delegate, visibility);
+    public RubyArrayInvoker$insert_method_1_0(RubyModule implementationClass, Visibility visibility) {
+        super(implementationClass, visibility);
     }
 
     /**

@@ -13,8 +13,8 @@ import org.jruby.runtime.builtin.IRubyObject;
  */
 public class RubyArrayInvoker$inspect_method_0_0 extends JavaMethod {
 
-    public RubyArrayInvoker$inspect_method_0_0(RubyModule delegate, Visibility visibility) {
-        super(delegate, visibility);
+    public RubyArrayInvoker$inspect_method_0_0(RubyModule implementationClass, Visibility visibility) {
+        super(implementationClass, visibility);
     }
 
     /**

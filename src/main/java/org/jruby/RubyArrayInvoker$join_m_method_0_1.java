@@ -13,8 +13,8 @@ import org.jruby.runtime.builtin.IRubyObject;
  */
 public class RubyArrayInvoker$join_m_method_0_1 extends JavaMethod {
 
-    public RubyArrayInvoker$join_m_method_0_1(RubyModule delegate, Visibility visibility) {
-        super(delegate, visibility);
+    public RubyArrayInvoker$join_m_method_0_1(RubyModule implementationClass, Visibility visibility) {
+        super(implementationClass, visibility);
     }
 
     /**

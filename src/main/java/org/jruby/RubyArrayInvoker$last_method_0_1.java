@@ -13,8 +13,8 @@ import org.jruby.runtime.builtin.IRubyObject;
  */
 public class RubyArrayInvoker$last_method_0_1 extends JavaMethod {
 
-    public RubyArrayInvoker$last_method_0_1(RubyModule delegate, Visibility visibility) {
-        super(delegate, visibility);
+    public RubyArrayInvoker$last_method_0_1(RubyModule implementationClass, Visibility visibility) {
+        super(implementationClass, visibility);
     }
 
     /**

@@ -16,10 +16,10 @@ public class RubyBignumInvoker$op_and_method_1_0 extends JavaMethod {
     public RubyBignumInvoker$op_and_method_1_0(RubyModule implClass, Visibility visibility) {
         super(implClass, visibility);
     }
-    public IRubyObject call(ThreadContext getContext, IRubyObject self, RubyModule clazz, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call(ThreadContext context, IRubyObject self, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         JumpException.FlowControlException je;
         if(args.length != 1) {
-            Arity.checkArgumentCount(getContext.getRuntime(), args, 1, 1);
+            Arity.checkArgumentCount(context.getRuntime(), args, 1, 1);
         }
 
         try {
@@ -30,7 +30,7 @@ public class RubyBignumInvoker$op_and_method_1_0 extends JavaMethod {
             if(je.getTarget() == this) return (IRubyObject)je.getValue();
             throw je;
         } catch(JumpException.RedoJump rj) {
-            Ruby runtime = getContext.getRuntime();
+            Ruby runtime = context.getRuntime();
             throw runtime.newLocalJumpError("redo", runtime.getNil(), "unexpected redo");
         } catch (Throwable th) {
             throw th;

@@ -16,11 +16,11 @@ public class RubyBignumInvoker$to_s_method_0_1 extends JavaMethod {
     public RubyBignumInvoker$to_s_method_0_1(RubyModule implClass, Visibility visibility) {
         super(implClass, visibility);
     }
-    public IRubyObject call(ThreadContext getContext, IRubyObject self, RubyModule clazz, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call(ThreadContext context, IRubyObject self, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         JumpException.FlowControlException je;
         // Only counts above one are checked. Zero and one both go straight through.
         if(args.length > 1) {
-            Arity.checkArgumentCount(getContext.getRuntime(), args, 0, 1);
+            Arity.checkArgumentCount(context.getRuntime(), args, 0, 1);
         }
 
         try {
@@ -30,7 +30,7 @@ public class RubyBignumInvoker$to_s_method_0_1 extends JavaMethod {
             if(je.getTarget() == this) return (IRubyObject)je.getValue();
             throw je;
         } catch(JumpException.RedoJump rj) {
-            Ruby runtime = getContext.getRuntime();
+            Ruby runtime = context.getRuntime();
             throw runtime.newLocalJumpError("redo", runtime.getNil(), "unexpected redo");
         } catch (Throwable th) {
             throw th;

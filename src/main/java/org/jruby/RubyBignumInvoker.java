@@ -27,79 +27,79 @@ public class RubyBignumInvoker extends JavaMethod {
      * consulted, so binding this object under another name still runs the method its index
      * selects.
      */
-    public IRubyObject call(ThreadContext getContext, IRubyObject self, RubyModule clazz, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call(ThreadContext context, IRubyObject self, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         // Cases 0 to 25 follow the alphabetical order of the target method names. Renumbering or
         // inserting a case shifts every later index and silently rebinds existing instances to
         // different methods.
         switch(methodIndex) {
         case 0:
-            return call0_abs(getContext, self, clazz, name, args, block);
+            return call0_abs(context, self, clazz, name, args, block);
         case 1:
-            return call1_coerce(getContext, self, clazz, name, args, block);
+            return call1_coerce(context, self, clazz, name, args, block);
         case 2:
-            return call2_divmod(getContext, self, clazz, name, args, block);
+            return call2_divmod(context, self, clazz, name, args, block);
         case 3:
-            return call3_eql_p(getContext, self, clazz, name, args, block);
+            return call3_eql_p(context, self, clazz, name, args, block);
         case 4:
-            return call4_hash(getContext, self, clazz, name, args, block);
+            return call4_hash(context, self, clazz, name, args, block);
         case 5:
-            return call5_op_and(getContext, self, clazz, name, args, block);
+            return call5_op_and(context, self, clazz, name, args, block);
         case 6:
-            return call6_op_aref(getContext, self, clazz, name, args, block);
+            return call6_op_aref(context, self, clazz, name, args, block);
         case 7:
-            return call7_op_cmp(getContext, self, clazz, name, args, block);
+            return call7_op_cmp(context, self, clazz, name, args, block);
         case 8:
-            return call8_op_div(getContext, self, clazz, name, args, block);
+            return call8_op_div(context, self, clazz, name, args, block);
         case 9:
-            return call9_op_equal(getContext, self, clazz, name, args, block);
+            return call9_op_equal(context, self, clazz, name, args, block);
         case 10:
-            return call10_op_lshift(getContext, self, clazz, name, args, block);
+            return call10_op_lshift(context, self, clazz, name, args, block);
         case 11:
-            return call11_op_minus(getContext, self, clazz, name, args, block);
+            return call11_op_minus(context, self, clazz, name, args, block);
         case 12:
-            return call12_op_mod(getContext, self, clazz, name, args, block);
+            return call12_op_mod(context, self, clazz, name, args, block);
         case 13:
-            return call13_op_mul(getContext, self, clazz, name, args, block);
+            return call13_op_mul(context, self, clazz, name, args, block);
         case 14:
-            return call14_op_neg(getContext, self, clazz, name, args, block);
+            return call14_op_neg(context, self, clazz, name, args, block);
         case 15:
-            return call15_op_or(getContext, self, clazz, name, args, block);
+            return call15_op_or(context, self, clazz, name, args, block);
         case 16:
-            return call16_op_plus(getContext, self, clazz, name, args, block);
+            return call16_op_plus(context, self, clazz, name, args, block);
         case 17:
-            return call17_op_pow(getContext, self, clazz, name, args, block);
+            return call17_op_pow(context, self, clazz, name, args, block);
         case 18:
-            return call18_op_rshift(getContext, self, clazz, name, args, block);
+            return call18_op_rshift(context, self, clazz, name, args, block);
         case 19:
-            return call19_op_uminus(getContext, self, clazz, name, args, block);
+            return call19_op_uminus(context, self, clazz, name, args, block);
         case 20:
-            return call20_op_xor(getContext, self, clazz, name, args, block);
+            return call20_op_xor(context, self, clazz, name, args, block);
         case 21:
-            return call21_quo(getContext, self, clazz, name, args, block);
+            return call21_quo(context, self, clazz, name, args, block);
         case 22:
-            return call22_remainder(getContext, self, clazz, name, args, block);
+            return call22_remainder(context, self, clazz, name, args, block);
         case 23:
-            return call23_size(getContext, self, clazz, name, args, block);
+            return call23_size(context, self, clazz, name, args, block);
         case 24:
-            return call24_to_f(getContext, self, clazz, name, args, block);
+            return call24_to_f(context, self, clazz, name, args, block);
         case 25:
-            return call25_to_s(getContext, self, clazz, name, args, block);
+            return call25_to_s(context, self, clazz, name, args, block);
         }
         // Reached only when methodIndex matches no case. A Ruby RuntimeError is raised instead of
         // returning null to the caller.
-        throw getContext.getRuntime().newRuntimeError("Error: fell off switched invoker for class: Bignum");
+        throw context.getRuntime().newRuntimeError("Error: fell off switched invoker for class: Bignum");
     }
 
     /**
      * Takes no arguments. The count check, the ReturnJump target test and the redo translation
      * here are repeated verbatim in every method below.
      */
-    public IRubyObject call0_abs(ThreadContext getContext, IRubyObject self, RubyModule clazz, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call0_abs(ThreadContext context, IRubyObject self, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         JumpException.FlowControlException je;
         // The check is entered only on a mismatch, so a correctly sized call pays a single
         // comparison. Reporting the wrong count is left to Arity.checkArgumentCount.
         if(args.length != 0) {
-            Arity.checkArgumentCount(getContext.getRuntime(), args, 0, 0);
+            Arity.checkArgumentCount(context.getRuntime(), args, 0, 0);
         }
 
         try {
@@ -115,7 +115,7 @@ public class RubyBignumInvoker extends JavaMethod {
         } catch(JumpException.RedoJump rj) {
             // A redo cannot be resumed from here, so it is reported as a LocalJumpError carrying
             // nil as its value.
-            Ruby runtime = getContext.getRuntime();
+            Ruby runtime = context.getRuntime();
             throw runtime.newLocalJumpError("redo", runtime.getNil(), "unexpected redo");
         } catch (Throwable th) {
             // Everything else, including Ruby exceptions and other jumps, passes through
@@ -127,10 +127,10 @@ public class RubyBignumInvoker extends JavaMethod {
     /**
      * Exactly one argument. args[0] is read only after the count has been compared with one.
      */
-    public IRubyObject call1_coerce(ThreadContext getContext, IRubyObject self, RubyModule clazz, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call1_coerce(ThreadContext context, IRubyObject self, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         JumpException.FlowControlException je;
         if(args.length != 1) {
-            Arity.checkArgumentCount(getContext.getRuntime(), args, 1, 1);
+            Arity.checkArgumentCount(context.getRuntime(), args, 1, 1);
         }
 
         try {
@@ -140,7 +140,7 @@ public class RubyBignumInvoker extends JavaMethod {
             if(je.getTarget() == this) return (IRubyObject)je.getValue();
             throw je;
         } catch(JumpException.RedoJump rj) {
-            Ruby runtime = getContext.getRuntime();
+            Ruby runtime = context.getRuntime();
             throw runtime.newLocalJumpError("redo", runtime.getNil(), "unexpected redo");
         } catch (Throwable th) {
             throw th;
@@ -150,10 +150,10 @@ public class RubyBignumInvoker extends JavaMethod {
     /**
      * Exactly one argument, forwarded as args[0] to divmod. Jump handling matches call0_abs.
      */
-    public IRubyObject call2_divmod(ThreadContext getContext, IRubyObject self, RubyModule clazz, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call2_divmod(ThreadContext context, IRubyObject self, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         JumpException.FlowControlException je;
         if(args.length != 1) {
-            Arity.checkArgumentCount(getContext.getRuntime(), args, 1, 1);
+            Arity.checkArgumentCount(context.getRuntime(), args, 1, 1);
         }
 
         try {
@@ -163,7 +163,7 @@ public class RubyBignumInvoker extends JavaMethod {
             if(je.getTarget() == this) return (IRubyObject)je.getValue();
             throw je;
         } catch(JumpException.RedoJump rj) {
-            Ruby runtime = getContext.getRuntime();
+            Ruby runtime = context.getRuntime();
             throw runtime.newLocalJumpError("redo", runtime.getNil(), "unexpected redo");
         } catch (Throwable th) {
             throw th;
@@ -173,10 +173,10 @@ public class RubyBignumInvoker extends JavaMethod {
     /**
      * Exactly one argument, forwarded to eql_p. Jump handling matches call0_abs.
      */
-    public IRubyObject call3_eql_p(ThreadContext getContext, IRubyObject self, RubyModule clazz, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call3_eql_p(ThreadContext context, IRubyObject self, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         JumpException.FlowControlException je;
         if(args.length != 1) {
-            Arity.checkArgumentCount(getContext.getRuntime(), args, 1, 1);
+            Arity.checkArgumentCount(context.getRuntime(), args, 1, 1);
         }
 
         try {
@@ -186,7 +186,7 @@ public class RubyBignumInvoker extends JavaMethod {
             if(je.getTarget() == this) return (IRubyObject)je.getValue();
             throw je;
         } catch(JumpException.RedoJump rj) {
-            Ruby runtime = getContext.getRuntime();
+            Ruby runtime = context.getRuntime();
             throw runtime.newLocalJumpError("redo", runtime.getNil(), "unexpected redo");
         } catch (Throwable th) {
             throw th;
@@ -196,10 +196,10 @@ public class RubyBignumInvoker extends JavaMethod {
     /**
      * No arguments. Any extra argument goes to the count check before hash runs.
      */
-    public IRubyObject call4_hash(ThreadContext getContext, IRubyObject self, RubyModule clazz, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call4_hash(ThreadContext context, IRubyObject self, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         JumpException.FlowControlException je;
         if(args.length != 0) {
-            Arity.checkArgumentCount(getContext.getRuntime(), args, 0, 0);
+            Arity.checkArgumentCount(context.getRuntime(), args, 0, 0);
         }
 
         try {
@@ -209,7 +209,7 @@ public class RubyBignumInvoker extends JavaMethod {
             if(je.getTarget() == this) return (IRubyObject)je.getValue();
             throw je;
         } catch(JumpException.RedoJump rj) {
-            Ruby runtime = getContext.getRuntime();
+            Ruby runtime = context.getRuntime();
             throw runtime.newLocalJumpError("redo", runtime.getNil(), "unexpected redo");
         } catch (Throwable th) {
             throw th;
@@ -219,10 +219,10 @@ public class RubyBignumInvoker extends JavaMethod {
     /**
      * Exactly one argument, forwarded to op_and. Jump handling matches call0_abs.
      */
-    public IRubyObject call5_op_and(ThreadContext getContext, IRubyObject self, RubyModule clazz, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call5_op_and(ThreadContext context, IRubyObject self, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         JumpException.FlowControlException je;
         if(args.length != 1) {
-            Arity.checkArgumentCount(getContext.getRuntime(), args, 1, 1);
+            Arity.checkArgumentCount(context.getRuntime(), args, 1, 1);
         }
 
         try {
@@ -232,7 +232,7 @@ public class RubyBignumInvoker extends JavaMethod {
             if(je.getTarget() == this) return (IRubyObject)je.getValue();
             throw je;
         } catch(JumpException.RedoJump rj) {
-            Ruby runtime = getContext.getRuntime();
+            Ruby runtime = context.getRuntime();
             throw runtime.newLocalJumpError("redo", runtime.getNil(), "unexpected redo");
         } catch (Throwable th) {
             throw th;
@@ -242,10 +242,10 @@ public class RubyBignumInvoker extends JavaMethod {
     /**
      * Exactly one argument, forwarded to op_aref. Jump handling matches call0_abs.
      */
-    public IRubyObject call6_op_aref(ThreadContext getContext, IRubyObject self, RubyModule clazz, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call6_op_aref(ThreadContext context, IRubyObject self, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         JumpException.FlowControlException je;
         if(args.length != 1) {
-            Arity.checkArgumentCount(getContext.getRuntime(), args, 1, 1);
+            Arity.checkArgumentCount(context.getRuntime(), args, 1, 1);
         }
 
         try {
@@ -255,7 +255,7 @@ public class RubyBignumInvoker extends JavaMethod {
             if(je.getTarget() == this) return (IRubyObject)je.getValue();
             throw je;
         } catch(JumpException.RedoJump rj) {
-            Ruby runtime = getContext.getRuntime();
+            Ruby runtime = context.getRuntime();
             throw runtime.newLocalJumpError("redo", runtime.getNil(), "unexpected redo");
         } catch (Throwable th) {
             throw th;
@@ -265,10 +265,10 @@ public class RubyBignumInvoker extends JavaMethod {
     /**
      * Exactly one argument, forwarded to op_cmp. Jump handling matches call0_abs.
      */
-    public IRubyObject call7_op_cmp(ThreadContext getContext, IRubyObject self, RubyModule clazz, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call7_op_cmp(ThreadContext context, IRubyObject self, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         JumpException.FlowControlException je;
         if(args.length != 1) {
-            Arity.checkArgumentCount(getContext.getRuntime(), args, 1, 1);
+            Arity.checkArgumentCount(context.getRuntime(), args, 1, 1);
         }
 
         try {
@@ -278,7 +278,7 @@ public class RubyBignumInvoker extends JavaMethod {
             if(je.getTarget() == this) return (IRubyObject)je.getValue();
             throw je;
         } catch(JumpException.RedoJump rj) {
-            Ruby runtime = getContext.getRuntime();
+            Ruby runtime = context.getRuntime();
             throw runtime.newLocalJumpError("redo", runtime.getNil(), "unexpected redo");
         } catch (Throwable th) {
             throw th;
@@ -288,10 +288,10 @@ public class RubyBignumInvoker extends JavaMethod {
     /**
      * Exactly one argument, forwarded to op_div. Jump handling matches call0_abs.
      */
-    public IRubyObject call8_op_div(ThreadContext getContext, IRubyObject self, RubyModule clazz, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call8_op_div(ThreadContext context, IRubyObject self, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         JumpException.FlowControlException je;
         if(args.length != 1) {
-            Arity.checkArgumentCount(getContext.getRuntime(), args, 1, 1);
+            Arity.checkArgumentCount(context.getRuntime(), args, 1, 1);
         }
 
         try {
@@ -301,7 +301,7 @@ public class RubyBignumInvoker extends JavaMethod {
             if(je.getTarget() == this) return (IRubyObject)je.getValue();
             throw je;
         } catch(JumpException.RedoJump rj) {
-            Ruby runtime = getContext.getRuntime();
+            Ruby runtime = context.getRuntime();
             throw runtime.newLocalJumpError("redo", runtime.getNil(), "unexpected redo");
         } catch (Throwable th) {
             throw th;
@@ -311,10 +311,10 @@ public class RubyBignumInvoker extends JavaMethod {
     /**
      * Exactly one argument, forwarded to op_equal. Jump handling matches call0_abs.
      */
-    public IRubyObject call9_op_equal(ThreadContext getContext, IRubyObject self, RubyModule clazz, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call9_op_equal(ThreadContext context, IRubyObject self, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         JumpException.FlowControlException je;
         if(args.length != 1) {
-            Arity.checkArgumentCount(getContext.getRuntime(), args, 1, 1);
+            Arity.checkArgumentCount(context.getRuntime(), args, 1, 1);
         }
 
         try {
@@ -324,7 +324,7 @@ public class RubyBignumInvoker extends JavaMethod {
             if(je.getTarget() == this) return (IRubyObject)je.getValue();
             throw je;
         } catch(JumpException.RedoJump rj) {
-            Ruby runtime = getContext.getRuntime();
+            Ruby runtime = context.getRuntime();
             throw runtime.newLocalJumpError("redo", runtime.getNil(), "unexpected redo");
         } catch (Throwable th) {
             throw th;
@@ -334,10 +334,10 @@ public class RubyBignumInvoker extends JavaMethod {
     /**
      * Exactly one argument, forwarded to op_lshift. Jump handling matches call0_abs.
      */
-    public IRubyObject call10_op_lshift(ThreadContext getContext, IRubyObject self, RubyModule clazz, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call10_op_lshift(ThreadContext context, IRubyObject self, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         JumpException.FlowControlException je;
         if(args.length != 1) {
-            Arity.checkArgumentCount(getContext.getRuntime(), args, 1, 1);
+            Arity.checkArgumentCount(context.getRuntime(), args, 1, 1);
         }
 
         try {
@@ -347,7 +347,7 @@ public class RubyBignumInvoker extends JavaMethod {
             if(je.getTarget() == this) return (IRubyObject)je.getValue();
             throw je;
         } catch(JumpException.RedoJump rj) {
-            Ruby runtime = getContext.getRuntime();
+            Ruby runtime = context.getRuntime();
             throw runtime.newLocalJumpError("redo", runtime.getNil(), "unexpected redo");
         } catch (Throwable th) {
             throw th;
@@ -357,10 +357,10 @@ public class RubyBignumInvoker extends JavaMethod {
     /**
      * Exactly one argument, forwarded to op_minus. Jump handling matches call0_abs.
      */
-    public IRubyObject call11_op_minus(ThreadContext getContext, IRubyObject self, RubyModule clazz, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call11_op_minus(ThreadContext context, IRubyObject self, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         JumpException.FlowControlException je;
         if(args.length != 1) {
-            Arity.checkArgumentCount(getContext.getRuntime(), args, 1, 1);
+            Arity.checkArgumentCount(context.getRuntime(), args, 1, 1);
         }
 
         try {
@@ -370,7 +370,7 @@ public class RubyBignumInvoker extends JavaMethod {
             if(je.getTarget() == this) return (IRubyObject)je.getValue();
             throw je;
         } catch(JumpException.RedoJump rj) {
-            Ruby runtime = getContext.getRuntime();
+            Ruby runtime = context.getRuntime();
             throw runtime.newLocalJumpError("redo", runtime.getNil(), "unexpected redo");
         } catch (Throwable th) {
             throw th;
@@ -380,10 +380,10 @@ public class RubyBignumInvoker extends JavaMethod {
     /**
      * Exactly one argument, forwarded to op_mod. Jump handling matches call0_abs.
      */
-    public IRubyObject call12_op_mod(ThreadContext getContext, IRubyObject self, RubyModule clazz, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call12_op_mod(ThreadContext context, IRubyObject self, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         JumpException.FlowControlException je;
         if(args.length != 1) {
-            Arity.checkArgumentCount(getContext.getRuntime(), args, 1, 1);
+            Arity.checkArgumentCount(context.getRuntime(), args, 1, 1);
         }
 
         try {
@@ -393,7 +393,7 @@ public class RubyBignumInvoker extends JavaMethod {
             if(je.getTarget() == this) return (IRubyObject)je.getValue();
             throw je;
         } catch(JumpException.RedoJump rj) {
-            Ruby runtime = getContext.getRuntime();
+            Ruby runtime = context.getRuntime();
             throw runtime.newLocalJumpError("redo", runtime.getNil(), "unexpected redo");
         } catch (Throwable th) {
             throw th;
@@ -403,10 +403,10 @@ public class RubyBignumInvoker extends JavaMethod {
     /**
      * Exactly one argument, forwarded to op_mul. Jump handling matches call0_abs.
      */
-    public IRubyObject call13_op_mul(ThreadContext getContext, IRubyObject self, RubyModule clazz, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call13_op_mul(ThreadContext context, IRubyObject self, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         JumpException.FlowControlException je;
         if(args.length != 1) {
-            Arity.checkArgumentCount(getContext.getRuntime(), args, 1, 1);
+            Arity.checkArgumentCount(context.getRuntime(), args, 1, 1);
         }
 
         try {
@@ -416,7 +416,7 @@ public class RubyBignumInvoker extends JavaMethod {
             if(je.getTarget() == this) return (IRubyObject)je.getValue();
             throw je;
         } catch(JumpException.RedoJump rj) {
-            Ruby runtime = getContext.getRuntime();
+            Ruby runtime = context.getRuntime();
             throw runtime.newLocalJumpError("redo", runtime.getNil(), "unexpected redo");
         } catch (Throwable th) {
             throw th;
@@ -427,10 +427,10 @@ public class RubyBignumInvoker extends JavaMethod {
      * No arguments. This is a separate index from op_uminus at 19, and each maps to its own
      * RubyBignum method.
      */
-    public IRubyObject call14_op_neg(ThreadContext getContext, IRubyObject self, RubyModule clazz, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call14_op_neg(ThreadContext context, IRubyObject self, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         JumpException.FlowControlException je;
         if(args.length != 0) {
-            Arity.checkArgumentCount(getContext.getRuntime(), args, 0, 0);
+            Arity.checkArgumentCount(context.getRuntime(), args, 0, 0);
         }
 
         try {
@@ -440,7 +440,7 @@ public class RubyBignumInvoker extends JavaMethod {
             if(je.getTarget() == this) return (IRubyObject)je.getValue();
             throw je;
         } catch(JumpException.RedoJump rj) {
-            Ruby runtime = getContext.getRuntime();
+            Ruby runtime = context.getRuntime();
             throw runtime.newLocalJumpError("redo", runtime.getNil(), "unexpected redo");
         } catch (Throwable th) {
             throw th;
@@ -450,10 +450,10 @@ public class RubyBignumInvoker extends JavaMethod {
     /**
      * Exactly one argument, forwarded to op_or. Jump handling matches call0_abs.
      */
-    public IRubyObject call15_op_or(ThreadContext getContext, IRubyObject self, RubyModule clazz, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call15_op_or(ThreadContext context, IRubyObject self, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         JumpException.FlowControlException je;
         if(args.length != 1) {
-            Arity.checkArgumentCount(getContext.getRuntime(), args, 1, 1);
+            Arity.checkArgumentCount(context.getRuntime(), args, 1, 1);
         }
 
         try {
@@ -463,7 +463,7 @@ public class RubyBignumInvoker extends JavaMethod {
             if(je.getTarget() == this) return (IRubyObject)je.getValue();
             throw je;
         } catch(JumpException.RedoJump rj) {
-            Ruby runtime = getContext.getRuntime();
+            Ruby runtime = context.getRuntime();
             throw runtime.newLocalJumpError("redo", runtime.getNil(), "unexpected redo");
         } catch (Throwable th) {
             throw th;
@@ -473,10 +473,10 @@ public class RubyBignumInvoker extends JavaMethod {
     /**
      * Exactly one argument, forwarded to op_plus. Jump handling matches call0_abs.
      */
-    public IRubyObject call16_op_plus(ThreadContext getContext, IRubyObject self, RubyModule clazz, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call16_op_plus(ThreadContext context, IRubyObject self, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         JumpException.FlowControlException je;
         if(args.length != 1) {
-            Arity.checkArgumentCount(getContext.getRuntime(), args, 1, 1);
+            Arity.checkArgumentCount(context.getRuntime(), args, 1, 1);
         }
 
         try {
@@ -486,7 +486,7 @@ public class RubyBignumInvoker extends JavaMethod {
             if(je.getTarget() == this) return (IRubyObject)je.getValue();
             throw je;
         } catch(JumpException.RedoJump rj) {
-            Ruby runtime = getContext.getRuntime();
+            Ruby runtime = context.getRuntime();
             throw runtime.newLocalJumpError("redo", runtime.getNil(), "unexpected redo");
         } catch (Throwable th) {
             throw th;
@@ -496,10 +496,10 @@ public class RubyBignumInvoker extends JavaMethod {
     /**
      * Exactly one argument, forwarded to op_pow. Jump handling matches call0_abs.
      */
-    public IRubyObject call17_op_pow(ThreadContext getContext, IRubyObject self, RubyModule clazz, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call17_op_pow(ThreadContext context, IRubyObject self, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         JumpException.FlowControlException je;
         if(args.length != 1) {
-            Arity.checkArgumentCount(getContext.getRuntime(), args, 1, 1);
+            Arity.checkArgumentCount(context.getRuntime(), args, 1, 1);
         }
 
         try {
@@ -509,7 +509,7 @@ public class RubyBignumInvoker extends JavaMethod {
             if(je.getTarget() == this) return (IRubyObject)je.getValue();
             throw je;
         } catch(JumpException.RedoJump rj) {
-            Ruby runtime = getContext.getRuntime();
+            Ruby runtime = context.getRuntime();
             throw runtime.newLocalJumpError("redo", runtime.getNil(), "unexpected redo");
         } catch (Throwable th) {
             throw th;
@@ -519,10 +519,10 @@ public class RubyBignumInvoker extends JavaMethod {
     /**
      * Exactly one argument, forwarded to op_rshift. Jump handling matches call0_abs.
      */
-    public IRubyObject call18_op_rshift(ThreadContext getContext, IRubyObject self, RubyModule clazz, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call18_op_rshift(ThreadContext context, IRubyObject self, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         JumpException.FlowControlException je;
         if(args.length != 1) {
-            Arity.checkArgumentCount(getContext.getRuntime(), args, 1, 1);
+            Arity.checkArgumentCount(context.getRuntime(), args, 1, 1);
         }
 
         try {
@@ -532,7 +532,7 @@ public class RubyBignumInvoker extends JavaMethod {
             if(je.getTarget() == this) return (IRubyObject)je.getValue();
             throw je;
         } catch(JumpException.RedoJump rj) {
-            Ruby runtime = getContext.getRuntime();
+            Ruby runtime = context.getRuntime();
             throw runtime.newLocalJumpError("redo", runtime.getNil(), "unexpected redo");
         } catch (Throwable th) {
             throw th;
@@ -542,10 +542,10 @@ public class RubyBignumInvoker extends JavaMethod {
     /**
      * No arguments. This is a separate index from op_neg at 14.
      */
-    public IRubyObject call19_op_uminus(ThreadContext getContext, IRubyObject self, RubyModule clazz, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call19_op_uminus(ThreadContext context, IRubyObject self, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         JumpException.FlowControlException je;
         if(args.length != 0) {
-            Arity.checkArgumentCount(getContext.getRuntime(), args, 0, 0);
+            Arity.checkArgumentCount(context.getRuntime(), args, 0, 0);
         }
 
         try {
@@ -555,7 +555,7 @@ public class RubyBignumInvoker extends JavaMethod {
             if(je.getTarget() == this) return (IRubyObject)je.getValue();
             throw je;
         } catch(JumpException.RedoJump rj) {
-            Ruby runtime = getContext.getRuntime();
+            Ruby runtime = context.getRuntime();
             throw runtime.newLocalJumpError("redo", runtime.getNil(), "unexpected redo");
         } catch (Throwable th) {
             throw th;
@@ -565,10 +565,10 @@ public class RubyBignumInvoker extends JavaMethod {
     /**
      * Exactly one argument, forwarded to op_xor. Jump handling matches call0_abs.
      */
-    public IRubyObject call20_op_xor(ThreadContext getContext, IRubyObject self, RubyModule clazz, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call20_op_xor(ThreadContext context, IRubyObject self, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         JumpException.FlowControlException je;
         if(args.length != 1) {
-            Arity.checkArgumentCount(getContext.getRuntime(), args, 1, 1);
+            Arity.checkArgumentCount(context.getRuntime(), args, 1, 1);
         }
 
         try {
@@ -578,7 +578,7 @@ public class RubyBignumInvoker extends JavaMethod {
             if(je.getTarget() == this) return (IRubyObject)je.getValue();
             throw je;
         } catch(JumpException.RedoJump rj) {
-            Ruby runtime = getContext.getRuntime();
+            Ruby runtime = context.getRuntime();
             throw runtime.newLocalJumpError("redo", runtime.getNil(), "unexpected redo");
         } catch (Throwable th) {
             throw th;
@@ -588,10 +588,10 @@ public class RubyBignumInvoker extends JavaMethod {
     /**
      * Exactly one argument, forwarded to quo. Jump handling matches call0_abs.
      */
-    public IRubyObject call21_quo(ThreadContext getContext, IRubyObject self, RubyModule clazz, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call21_quo(ThreadContext context, IRubyObject self, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         JumpException.FlowControlException je;
         if(args.length != 1) {
-            Arity.checkArgumentCount(getContext.getRuntime(), args, 1, 1);
+            Arity.checkArgumentCount(context.getRuntime(), args, 1, 1);
         }
 
         try {
@@ -601,7 +601,7 @@ public class RubyBignumInvoker extends JavaMethod {
             if(je.getTarget() == this) return (IRubyObject)je.getValue();
             throw je;
         } catch(JumpException.RedoJump rj) {
-            Ruby runtime = getContext.getRuntime();
+            Ruby runtime = context.getRuntime();
             throw runtime.newLocalJumpError("redo", runtime.getNil(), "unexpected redo");
         } catch (Throwable th) {
             throw th;
@@ -611,10 +611,10 @@ public class RubyBignumInvoker extends JavaMethod {
     /**
      * Exactly one argument, forwarded to remainder. Jump handling matches call0_abs.
      */
-    public IRubyObject call22_remainder(ThreadContext getContext, IRubyObject self, RubyModule clazz, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call22_remainder(ThreadContext context, IRubyObject self, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         JumpException.FlowControlException je;
         if(args.length != 1) {
-            Arity.checkArgumentCount(getContext.getRuntime(), args, 1, 1);
+            Arity.checkArgumentCount(context.getRuntime(), args, 1, 1);
         }
 
         try {
@@ -624,7 +624,7 @@ public class RubyBignumInvoker extends JavaMethod {
             if(je.getTarget() == this) return (IRubyObject)je.getValue();
             throw je;
         } catch(JumpException.RedoJump rj) {
-            Ruby runtime = getContext.getRuntime();
+            Ruby runtime = context.getRuntime();
             throw runtime.newLocalJumpError("redo", runtime.getNil(), "unexpected redo");
         } catch (Throwable th) {
             throw th;
@@ -634,10 +634,10 @@ public class RubyBignumInvoker extends JavaMethod {
     /**
      * No arguments. Any extra argument goes to the count check before size runs.
      */
-    public IRubyObject call23_size(ThreadContext getContext, IRubyObject self, RubyModule clazz, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call23_size(ThreadContext context, IRubyObject self, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         JumpException.FlowControlException je;
         if(args.length != 0) {
-            Arity.checkArgumentCount(getContext.getRuntime(), args, 0, 0);
+            Arity.checkArgumentCount(context.getRuntime(), args, 0, 0);
         }
 
         try {
@@ -647,7 +647,7 @@ public class RubyBignumInvoker extends JavaMethod {
             if(je.getTarget() == this) return (IRubyObject)je.getValue();
             throw je;
         } catch(JumpException.RedoJump rj) {
-            Ruby runtime = getContext.getRuntime();
+            Ruby runtime = context.getRuntime();
             throw runtime.newLocalJumpError("redo", runtime.getNil(), "unexpected redo");
         } catch (Throwable th) {
             throw th;
@@ -657,10 +657,10 @@ public class RubyBignumInvoker extends JavaMethod {
     /**
      * No arguments. Any extra argument goes to the count check before to_f runs.
      */
-    public IRubyObject call24_to_f(ThreadContext getContext, IRubyObject self, RubyModule clazz, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call24_to_f(ThreadContext context, IRubyObject self, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         JumpException.FlowControlException je;
         if(args.length != 0) {
-            Arity.checkArgumentCount(getContext.getRuntime(), args, 0, 0);
+            Arity.checkArgumentCount(context.getRuntime(), args, 0, 0);
         }
 
         try {
@@ -670,7 +670,7 @@ public class RubyBignumInvoker extends JavaMethod {
             if(je.getTarget() == this) return (IRubyObject)je.getValue();
             throw je;
         } catch(JumpException.RedoJump rj) {
-            Ruby runtime = getContext.getRuntime();
+            Ruby runtime = context.getRuntime();
             throw runtime.newLocalJumpError("redo", runtime.getNil(), "unexpected redo");
         } catch (Throwable th) {
             throw th;
@@ -682,10 +682,10 @@ public class RubyBignumInvoker extends JavaMethod {
      * the whole array, possibly empty, goes to to_s, so to_s decides what the optional argument
      * means.
      */
-    public IRubyObject call25_to_s(ThreadContext getContext, IRubyObject self, RubyModule clazz, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call25_to_s(ThreadContext context, IRubyObject self, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         JumpException.FlowControlException je;
         if(args.length > 1) {
-            Arity.checkArgumentCount(getContext.getRuntime(), args, 0, 1);
+            Arity.checkArgumentCount(context.getRuntime(), args, 0, 1);
         }
 
         try {
@@ -695,7 +695,7 @@ public class RubyBignumInvoker extends JavaMethod {
             if(je.getTarget() == this) return (IRubyObject)je.getValue();
             throw je;
         } catch(JumpException.RedoJump rj) {
-            Ruby runtime = getContext.getRuntime();
+            Ruby runtime = context.getRuntime();
             throw runtime.newLocalJumpError("redo", runtime.getNil(), "unexpected redo");
         } catch (Throwable th) {
             throw th;

@@ -14,7 +14,7 @@ public class RubyDirInvoker$aref_method_1_1 extends org.jruby.internal.runtime.m
         super(implementationClass, visibility);
     }
     
-    public org.jruby.runtime.builtin.IRubyObject call(org.jruby.runtime.ThreadContext context, org.jruby.runtime.builtin.IRubyObject receiver, RubyModule selfClass, java.lang.String name, org.jruby.runtime.builtin.IRubyObject[] args, Block block) {
+    public org.jruby.runtime.builtin.IRubyObject call(org.jruby.runtime.ThreadContext context, org.jruby.runtime.builtin.IRubyObject receiver, RubyModule clazz, java.lang.String name, org.jruby.runtime.builtin.IRubyObject[] args, Block block) {
         if (args.length < (1) || args.length > (2)) {Arity.checkArgumentCount(context.getRuntime(), args, 1, 2);}
 
         try {

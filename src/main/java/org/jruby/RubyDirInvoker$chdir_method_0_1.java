@@ -13,7 +13,7 @@ public class RubyDirInvoker$chdir_method_0_1 extends org.jruby.internal.runtime.
         super(implementationClass, visibility);
     }
     
-    public org.jruby.runtime.builtin.IRubyObject call(org.jruby.runtime.ThreadContext context, org.jruby.runtime.builtin.IRubyObject receiver, RubyModule selfClass, java.lang.String name, org.jruby.runtime.builtin.IRubyObject[] args, Block block) {
+    public org.jruby.runtime.builtin.IRubyObject call(org.jruby.runtime.ThreadContext context, org.jruby.runtime.builtin.IRubyObject receiver, RubyModule clazz, java.lang.String name, org.jruby.runtime.builtin.IRubyObject[] args, Block block) {
         if (args.length > (1)) {Arity.checkArgumentCount(context.getRuntime(), args, 0, 1);}
 
         // pre sits outside the try, so a failing pre never triggers post.

@@ -13,7 +13,7 @@ public class RubyDirInvoker$entries_method_0_0 extends org.jruby.internal.runtim
         super(implementationClass, visibility);
     }
     
-    public org.jruby.runtime.builtin.IRubyObject call(org.jruby.runtime.ThreadContext context, org.jruby.runtime.builtin.IRubyObject receiver, RubyModule selfClass, java.lang.String name, org.jruby.runtime.builtin.IRubyObject[] args, Block block) {
+    public org.jruby.runtime.builtin.IRubyObject call(org.jruby.runtime.ThreadContext context, org.jruby.runtime.builtin.IRubyObject receiver, RubyModule clazz, java.lang.String name, org.jruby.runtime.builtin.IRubyObject[] args, Block block) {
         if (args.length != (0)) {Arity.checkArgumentCount(context.getRuntime(), args, 0, 0);}
 
         try {

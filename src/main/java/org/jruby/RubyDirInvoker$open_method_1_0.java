@@ -13,7 +13,7 @@ public class RubyDirInvoker$open_method_1_0 extends org.jruby.internal.runtime.m
         super(implementationClass, visibility);
     }
     
-    public org.jruby.runtime.builtin.IRubyObject call(org.jruby.runtime.ThreadContext context, org.jruby.runtime.builtin.IRubyObject receiver, RubyModule selfClass, java.lang.String name, org.jruby.runtime.builtin.IRubyObject[] args, Block block) {
+    public org.jruby.runtime.builtin.IRubyObject call(org.jruby.runtime.ThreadContext context, org.jruby.runtime.builtin.IRubyObject receiver, RubyModule clazz, java.lang.String name, org.jruby.runtime.builtin.IRubyObject[] args, Block block) {
         if (args.length != (1)) {Arity.checkArgumentCount(context.getRuntime(), args, 1, 1);}
 
         // pre sits outside the try, so a failing pre never triggers post.

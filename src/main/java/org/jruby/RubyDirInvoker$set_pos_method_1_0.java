@@ -14,7 +14,7 @@ public class RubyDirInvoker$set_pos_method_1_0 extends org.jruby.internal.runtim
         super(implementationClass, visibility);
     }
     
-    public org.jruby.runtime.builtin.IRubyObject call(org.jruby.runtime.ThreadContext context, org.jruby.runtime.builtin.IRubyObject receiver, RubyModule selfClass, java.lang.String name, org.jruby.runtime.builtin.IRubyObject[] args, Block block) {
+    public org.jruby.runtime.builtin.IRubyObject call(org.jruby.runtime.ThreadContext context, org.jruby.runtime.builtin.IRubyObject receiver, RubyModule clazz, java.lang.String name, org.jruby.runtime.builtin.IRubyObject[] args, Block block) {
         // The count check raises unless there is one argument, so args[0] exists.
         if (args.length != (1)) {Arity.checkArgumentCount(context.getRuntime(), args, 1, 1);}
 

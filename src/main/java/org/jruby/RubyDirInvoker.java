@@ -15,56 +15,56 @@ public class RubyDirInvoker extends org.jruby.internal.runtime.methods.JavaMetho
      * i goes to the superclass. call switches on methodIndex, and only the values 0 through 19
      * reach a target.
      */
-    public RubyDirInvoker(RubyModule implementationClass, Visibility visibility, int i) {
-        super(implementationClass, visibility, i);
+    public RubyDirInvoker(RubyModule implementationClass, Visibility visibility, int methodIndex) {
+        super(implementationClass, visibility, methodIndex);
     }
     
     /**
      * The switch only routes the call. Argument counts, pre/post and jump translation all live in
      * the callN method it picks.
      */
-    public org.jruby.runtime.builtin.IRubyObject call(org.jruby.runtime.ThreadContext context, org.jruby.runtime.builtin.IRubyObject receiver, RubyModule selfClass, java.lang.String name, org.jruby.runtime.builtin.IRubyObject[] args, Block block) {
+    public org.jruby.runtime.builtin.IRubyObject call(org.jruby.runtime.ThreadContext context, org.jruby.runtime.builtin.IRubyObject receiver, RubyModule clazz, java.lang.String name, org.jruby.runtime.builtin.IRubyObject[] args, Block block) {
         switch (this.methodIndex) {
         case 0:
-            return call0_aref(context,receiver,selfClass,name,args,block);
+            return call0_aref(context,receiver,clazz,name,args,block);
         case 1:
-            return call1_chdir(context,receiver,selfClass,name,args,block);
+            return call1_chdir(context,receiver,clazz,name,args,block);
         case 2:
-            return call2_chroot(context,receiver,selfClass,name,args,block);
+            return call2_chroot(context,receiver,clazz,name,args,block);
         case 3:
-            return call3_close(context,receiver,selfClass,name,args,block);
+            return call3_close(context,receiver,clazz,name,args,block);
         case 4:
-            return call4_each(context,receiver,selfClass,name,args,block);
+            return call4_each(context,receiver,clazz,name,args,block);
         case 5:
-            return call5_entries(context,receiver,selfClass,name,args,block);
+            return call5_entries(context,receiver,clazz,name,args,block);
         case 6:
-            return call6_entries(context,receiver,selfClass,name,args,block);
+            return call6_entries(context,receiver,clazz,name,args,block);
         case 7:
-            return call7_foreach(context,receiver,selfClass,name,args,block);
+            return call7_foreach(context,receiver,clazz,name,args,block);
         case 8:
-            return call8_getwd(context,receiver,selfClass,name,args,block);
+            return call8_getwd(context,receiver,clazz,name,args,block);
         case 9:
-            return call9_glob(context,receiver,selfClass,name,args,block);
+            return call9_glob(context,receiver,clazz,name,args,block);
         case 10:
-            return call10_initialize(context,receiver,selfClass,name,args,block);
+            return call10_initialize(context,receiver,clazz,name,args,block);
         case 11:
-            return call11_mkdir(context,receiver,selfClass,name,args,block);
+            return call11_mkdir(context,receiver,clazz,name,args,block);
         case 12:
-            return call12_open(context,receiver,selfClass,name,args,block);
+            return call12_open(context,receiver,clazz,name,args,block);
         case 13:
-            return call13_path(context,receiver,selfClass,name,args,block);
+            return call13_path(context,receiver,clazz,name,args,block);
         case 14:
-            return call14_read(context,receiver,selfClass,name,args,block);
+            return call14_read(context,receiver,clazz,name,args,block);
         case 15:
-            return call15_rewind(context,receiver,selfClass,name,args,block);
+            return call15_rewind(context,receiver,clazz,name,args,block);
         case 16:
-            return call16_rmdir(context,receiver,selfClass,name,args,block);
+            return call16_rmdir(context,receiver,clazz,name,args,block);
         case 17:
-            return call17_seek(context,receiver,selfClass,name,args,block);
+            return call17_seek(context,receiver,clazz,name,args,block);
         case 18:
-            return call18_set_pos(context,receiver,selfClass,name,args,block);
+            return call18_set_pos(context,receiver,clazz,name,args,block);
         case 19:
-            return call19_tell(context,receiver,selfClass,name,args,block);
+            return call19_tell(context,receiver,clazz,name,args,block);
         }
         // Reached only when methodIndex matches no case. The caller gets a Ruby RuntimeError
         // naming Dir instead of a null result.
@@ -75,7 +75,7 @@ public class RubyDirInvoker extends org.jruby.internal.runtime.methods.JavaMetho
      * aref takes one or two arguments and passes the whole array, so the target sees the optional
      * second one. It gets no block, so there is no pre/post.
      */
-    public org.jruby.runtime.builtin.IRubyObject call0_aref(org.jruby.runtime.ThreadContext context, org.jruby.runtime.builtin.IRubyObject receiver, RubyModule selfClass, java.lang.String name, org.jruby.runtime.builtin.IRubyObject[] args, Block block) {
+    public org.jruby.runtime.builtin.IRubyObject call0_aref(org.jruby.runtime.ThreadContext context, org.jruby.runtime.builtin.IRubyObject receiver, RubyModule clazz, java.lang.String name, org.jruby.runtime.builtin.IRubyObject[] args, Block block) {
         // The length test comes first so a valid call costs one comparison. checkArgumentCount
         // raises ArgumentError for zero or three or more arguments.
         if (args.length < (1) || args.length > (2)) {Arity.checkArgumentCount(context.getRuntime(), args, 1, 2);}
@@ -105,7 +105,7 @@ throw runtime.newLocalJumpError("redo", runtime.getNil(), "unexpected redo");
      * chdir takes zero or one argument plus the block. Every target here that receives the block
      * is wrapped in callConfig pre/post, and targets without a block are not.
      */
-    public org.jruby.runtime.builtin.IRubyObject call1_chdir(org.jruby.runtime.ThreadContext context, org.jruby.runtime.builtin.IRubyObject receiver, RubyModule selfClass, java.lang.String name, org.jruby.runtime.builtin.IRubyObject[] args, Block block) {
+    public org.jruby.runtime.builtin.IRubyObject call1_chdir(org.jruby.runtime.ThreadContext context, org.jruby.runtime.builtin.IRubyObject receiver, RubyModule clazz, java.lang.String name, org.jruby.runtime.builtin.IRubyObject[] args, Block block) {
         // Zero arguments are allowed, so only the upper bound needs checking.
         if (args.length > (1)) {Arity.checkArgumentCount(context.getRuntime(), args, 0, 1);}
 
@@ -141,7 +141,7 @@ throw runtime.newLocalJumpError("redo", runtime.getNil(), "unexpected redo");
     /**
      * chroot takes exactly one argument and no block, so it gets no pre/post.
      */
-    public org.jruby.runtime.builtin.IRubyObject call2_chroot(org.jruby.runtime.ThreadContext context, org.jruby.runtime.builtin.IRubyObject receiver, RubyModule selfClass, java.lang.String name, org.jruby.runtime.builtin.IRubyObject[] args, Block block) {
+    public org.jruby.runtime.builtin.IRubyObject call2_chroot(org.jruby.runtime.ThreadContext context, org.jruby.runtime.builtin.IRubyObject receiver, RubyModule clazz, java.lang.String name, org.jruby.runtime.builtin.IRubyObject[] args, Block block) {
         // checkArgumentCount raises unless there is exactly one argument, so args[0] below exists.
         if (args.length != (1)) {Arity.checkArgumentCount(context.getRuntime(), args, 1, 1);}
 
@@ -167,7 +167,7 @@ throw runtime.newLocalJumpError("redo", runtime.getNil(), "unexpected redo");
      * close is called on the receiver cast to RubyDir. A receiver that is not a RubyDir fails with
      * ClassCastException.
      */
-    public org.jruby.runtime.builtin.IRubyObject call3_close(org.jruby.runtime.ThreadContext context, org.jruby.runtime.builtin.IRubyObject receiver, RubyModule selfClass, java.lang.String name, org.jruby.runtime.builtin.IRubyObject[] args, Block block) {
+    public org.jruby.runtime.builtin.IRubyObject call3_close(org.jruby.runtime.ThreadContext context, org.jruby.runtime.builtin.IRubyObject receiver, RubyModule clazz, java.lang.String name, org.jruby.runtime.builtin.IRubyObject[] args, Block block) {
         // Any argument at all is rejected with ArgumentError.
         if (args.length != (0)) {Arity.checkArgumentCount(context.getRuntime(), args, 0, 0);}
 
@@ -193,7 +193,7 @@ throw runtime.newLocalJumpError("redo", runtime.getNil(), "unexpected redo");
      * each takes no arguments and hands the block to the receiver. The receiver must be a RubyDir,
      * and the call is wrapped in pre/post.
      */
-    public org.jruby.runtime.builtin.IRubyObject call4_each(org.jruby.runtime.ThreadContext context, org.jruby.runtime.builtin.IRubyObject receiver, RubyModule selfClass, java.lang.String name, org.jruby.runtime.builtin.IRubyObject[] args, Block block) {
+    public org.jruby.runtime.builtin.IRubyObject call4_each(org.jruby.runtime.ThreadContext context, org.jruby.runtime.builtin.IRubyObject receiver, RubyModule clazz, java.lang.String name, org.jruby.runtime.builtin.IRubyObject[] args, Block block) {
         if (args.length != (0)) {Arity.checkArgumentCount(context.getRuntime(), args, 0, 0);}
 
         callConfig.pre(context, receiver, this.getImplementationClass(), arity, name, args, block, null, this);
@@ -225,7 +225,7 @@ throw runtime.newLocalJumpError("redo", runtime.getNil(), "unexpected redo");
      * Index 5 is the instance form of entries, with no arguments. Index 6 is the form on the
      * receiver taking one argument; the two share a Ruby name but not a target.
      */
-    public org.jruby.runtime.builtin.IRubyObject call5_entries(org.jruby.runtime.ThreadContext context, org.jruby.runtime.builtin.IRubyObject receiver, RubyModule selfClass, java.lang.String name, org.jruby.runtime.builtin.IRubyObject[] args, Block block) {
+    public org.jruby.runtime.builtin.IRubyObject call5_entries(org.jruby.runtime.ThreadContext context, org.jruby.runtime.builtin.IRubyObject receiver, RubyModule clazz, java.lang.String name, org.jruby.runtime.builtin.IRubyObject[] args, Block block) {
         if (args.length != (0)) {Arity.checkArgumentCount(context.getRuntime(), args, 0, 0);}
 
         try {
@@ -249,7 +249,7 @@ throw runtime.newLocalJumpError("redo", runtime.getNil(), "unexpected redo");
     /**
      * entries with one argument, called with the receiver as given rather than cast to RubyDir.
      */
-    public org.jruby.runtime.builtin.IRubyObject call6_entries(org.jruby.runtime.ThreadContext context, org.jruby.runtime.builtin.IRubyObject receiver, RubyModule selfClass, java.lang.String name, org.jruby.runtime.builtin.IRubyObject[] args, Block block) {
+    public org.jruby.runtime.builtin.IRubyObject call6_entries(org.jruby.runtime.ThreadContext context, org.jruby.runtime.builtin.IRubyObject receiver, RubyModule clazz, java.lang.String name, org.jruby.runtime.builtin.IRubyObject[] args, Block block) {
         if (args.length != (1)) {Arity.checkArgumentCount(context.getRuntime(), args, 1, 1);}
 
         try {
@@ -274,7 +274,7 @@ throw runtime.newLocalJumpError("redo", runtime.getNil(), "unexpected redo");
      * foreach takes exactly one argument plus the block, so it is wrapped in pre/post. args[0]
      * exists once the count check passes.
      */
-    public org.jruby.runtime.builtin.IRubyObject call7_foreach(org.jruby.runtime.ThreadContext context, org.jruby.runtime.builtin.IRubyObject receiver, RubyModule selfClass, java.lang.String name, org.jruby.runtime.builtin.IRubyObject[] args, Block block) {
+    public org.jruby.runtime.builtin.IRubyObject call7_foreach(org.jruby.runtime.ThreadContext context, org.jruby.runtime.builtin.IRubyObject receiver, RubyModule clazz, java.lang.String name, org.jruby.runtime.builtin.IRubyObject[] args, Block block) {
         if (args.length != (1)) {Arity.checkArgumentCount(context.getRuntime(), args, 1, 1);}
 
         callConfig.pre(context, receiver, this.getImplementationClass(), arity, name, args, block, null, this);
@@ -305,7 +305,7 @@ throw runtime.newLocalJumpError("redo", runtime.getNil(), "unexpected redo");
     /**
      * getwd takes no arguments and only the receiver. There is no block, so there is no pre/post.
      */
-    public org.jruby.runtime.builtin.IRubyObject call8_getwd(org.jruby.runtime.ThreadContext context, org.jruby.runtime.builtin.IRubyObject receiver, RubyModule selfClass, java.lang.String name, org.jruby.runtime.builtin.IRubyObject[] args, Block block) {
+    public org.jruby.runtime.builtin.IRubyObject call8_getwd(org.jruby.runtime.ThreadContext context, org.jruby.runtime.builtin.IRubyObject receiver, RubyModule clazz, java.lang.String name, org.jruby.runtime.builtin.IRubyObject[] args, Block block) {
         if (args.length != (0)) {Arity.checkArgumentCount(context.getRuntime(), args, 0, 0);}
 
         try {
@@ -330,7 +330,7 @@ throw runtime.newLocalJumpError("redo", runtime.getNil(), "unexpected redo");
      * glob takes one or two arguments and passes the whole array, so the target sees the optional
      * second one. It receives the block, so it is wrapped in pre/post.
      */
-    public org.jruby.runtime.builtin.IRubyObject call9_glob(org.jruby.runtime.ThreadContext context, org.jruby.runtime.builtin.IRubyObject receiver, RubyModule selfClass, java.lang.String name, org.jruby.runtime.builtin.IRubyObject[] args, Block block) {
+    public org.jruby.runtime.builtin.IRubyObject call9_glob(org.jruby.runtime.ThreadContext context, org.jruby.runtime.builtin.IRubyObject receiver, RubyModule clazz, java.lang.String name, org.jruby.runtime.builtin.IRubyObject[] args, Block block) {
         if (args.length < (1) || args.length > (2)) {Arity.checkArgumentCount(context.getRuntime(), args, 1, 2);}
 
         callConfig.pre(context, receiver, this.getImplementationClass(), arity, name, args, block, null, this);
@@ -362,7 +362,7 @@ throw runtime.newLocalJumpError("redo", runtime.getNil(), "unexpected redo");
      * initialize takes one argument plus the block on the receiver cast to RubyDir. It is wrapped
      * in pre/post like the other targets that receive the block.
      */
-    public org.jruby.runtime.builtin.IRubyObject call10_initialize(org.jruby.runtime.ThreadContext context, org.jruby.runtime.builtin.IRubyObject receiver, RubyModule selfClass, java.lang.String name, org.jruby.runtime.builtin.IRubyObject[] args, Block block) {
+    public org.jruby.runtime.builtin.IRubyObject call10_initialize(org.jruby.runtime.ThreadContext context, org.jruby.runtime.builtin.IRubyObject receiver, RubyModule clazz, java.lang.String name, org.jruby.runtime.builtin.IRubyObject[] args, Block block) {
         if (args.length != (1)) {Arity.checkArgumentCount(context.getRuntime(), args, 1, 1);}
 
         callConfig.pre(context, receiver, this.getImplementationClass(), arity, name, args, block, null, this);
@@ -394,7 +394,7 @@ throw runtime.newLocalJumpError("redo", runtime.getNil(), "unexpected redo");
      * mkdir takes one or two arguments and passes the whole array. It gets no block, so there is
      * no pre/post.
      */
-    public org.jruby.runtime.builtin.IRubyObject call11_mkdir(org.jruby.runtime.ThreadContext context, org.jruby.runtime.builtin.IRubyObject receiver, RubyModule selfClass, java.lang.String name, org.jruby.runtime.builtin.IRubyObject[] args, Block block) {
+    public org.jruby.runtime.builtin.IRubyObject call11_mkdir(org.jruby.runtime.ThreadContext context, org.jruby.runtime.builtin.IRubyObject receiver, RubyModule clazz, java.lang.String name, org.jruby.runtime.builtin.IRubyObject[] args, Block block) {
         if (args.length < (1) || args.length > (2)) {Arity.checkArgumentCount(context.getRuntime(), args, 1, 2);}
 
         try {
@@ -419,7 +419,7 @@ throw runtime.newLocalJumpError("redo", runtime.getNil(), "unexpected redo");
      * open takes exactly one argument plus the block and is wrapped in pre/post. The block's
      * result comes back as the return value unless a return jump targets this method.
      */
-    public org.jruby.runtime.builtin.IRubyObject call12_open(org.jruby.runtime.ThreadContext context, org.jruby.runtime.builtin.IRubyObject receiver, RubyModule selfClass, java.lang.String name, org.jruby.runtime.builtin.IRubyObject[] args, Block block) {
+    public org.jruby.runtime.builtin.IRubyObject call12_open(org.jruby.runtime.ThreadContext context, org.jruby.runtime.builtin.IRubyObject receiver, RubyModule clazz, java.lang.String name, org.jruby.runtime.builtin.IRubyObject[] args, Block block) {
         if (args.length != (1)) {Arity.checkArgumentCount(context.getRuntime(), args, 1, 1);}
 
         callConfig.pre(context, receiver, this.getImplementationClass(), arity, name, args, block, null, this);
@@ -450,7 +450,7 @@ throw runtime.newLocalJumpError("redo", runtime.getNil(), "unexpected redo");
     /**
      * path on the receiver cast to RubyDir, with no arguments.
      */
-    public org.jruby.runtime.builtin.IRubyObject call13_path(org.jruby.runtime.ThreadContext context, org.jruby.runtime.builtin.IRubyObject receiver, RubyModule selfClass, java.lang.String name, org.jruby.runtime.builtin.IRubyObject[] args, Block block) {
+    public org.jruby.runtime.builtin.IRubyObject call13_path(org.jruby.runtime.ThreadContext context, org.jruby.runtime.builtin.IRubyObject receiver, RubyModule clazz, java.lang.String name, org.jruby.runtime.builtin.IRubyObject[] args, Block block) {
         if (args.length != (0)) {Arity.checkArgumentCount(context.getRuntime(), args, 0, 0);}
 
         try {
@@ -474,7 +474,7 @@ throw runtime.newLocalJumpError("redo", runtime.getNil(), "unexpected redo");
     /**
      * read on the receiver cast to RubyDir, with no arguments and no block.
      */
-    public org.jruby.runtime.builtin.IRubyObject call14_read(org.jruby.runtime.ThreadContext context, org.jruby.runtime.builtin.IRubyObject receiver, RubyModule selfClass, java.lang.String name, org.jruby.runtime.builtin.IRubyObject[] args, Block block) {
+    public org.jruby.runtime.builtin.IRubyObject call14_read(org.jruby.runtime.ThreadContext context, org.jruby.runtime.builtin.IRubyObject receiver, RubyModule clazz, java.lang.String name, org.jruby.runtime.builtin.IRubyObject[] args, Block block) {
         if (args.length != (0)) {Arity.checkArgumentCount(context.getRuntime(), args, 0, 0);}
 
         try {
@@ -498,7 +498,7 @@ throw runtime.newLocalJumpError("redo", runtime.getNil(), "unexpected redo");
     /**
      * rewind on the receiver cast to RubyDir, with no arguments.
      */
-    public org.jruby.runtime.builtin.IRubyObject call15_rewind(org.jruby.runtime.ThreadContext context, org.jruby.runtime.builtin.IRubyObject receiver, RubyModule selfClass, java.lang.String name, org.jruby.runtime.builtin.IRubyObject[] args, Block block) {
+    public org.jruby.runtime.builtin.IRubyObject call15_rewind(org.jruby.runtime.ThreadContext context, org.jruby.runtime.builtin.IRubyObject receiver, RubyModule clazz, java.lang.String name, org.jruby.runtime.builtin.IRubyObject[] args, Block block) {
         if (args.length != (0)) {Arity.checkArgumentCount(context.getRuntime(), args, 0, 0);}
 
         try {
@@ -522,7 +522,7 @@ throw runtime.newLocalJumpError("redo", runtime.getNil(), "unexpected redo");
     /**
      * rmdir takes exactly one argument, passed as args[0], with the receiver as given.
      */
-    public org.jruby.runtime.builtin.IRubyObject call16_rmdir(org.jruby.runtime.ThreadContext context, org.jruby.runtime.builtin.IRubyObject receiver, RubyModule selfClass, java.lang.String name, org.jruby.runtime.builtin.IRubyObject[] args, Block block) {
+    public org.jruby.runtime.builtin.IRubyObject call16_rmdir(org.jruby.runtime.ThreadContext context, org.jruby.runtime.builtin.IRubyObject receiver, RubyModule clazz, java.lang.String name, org.jruby.runtime.builtin.IRubyObject[] args, Block block) {
         if (args.length != (1)) {Arity.checkArgumentCount(context.getRuntime(), args, 1, 1);}
 
         try {
@@ -546,7 +546,7 @@ throw runtime.newLocalJumpError("redo", runtime.getNil(), "unexpected redo");
     /**
      * seek takes exactly one argument on the receiver cast to RubyDir.
      */
-    public org.jruby.runtime.builtin.IRubyObject call17_seek(org.jruby.runtime.ThreadContext context, org.jruby.runtime.builtin.IRubyObject receiver, RubyModule selfClass, java.lang.String name, org.jruby.runtime.builtin.IRubyObject[] args, Block block) {
+    public org.jruby.runtime.builtin.IRubyObject call17_seek(org.jruby.runtime.ThreadContext context, org.jruby.runtime.builtin.IRubyObject receiver, RubyModule clazz, java.lang.String name, org.jruby.runtime.builtin.IRubyObject[] args, Block block) {
         if (args.length != (1)) {Arity.checkArgumentCount(context.getRuntime(), args, 1, 1);}
 
         try {
@@ -571,7 +571,7 @@ throw runtime.newLocalJumpError("redo", runtime.getNil(), "unexpected redo");
      * set_pos takes exactly one argument on the receiver cast to RubyDir. Its result is returned
      * as given.
      */
-    public org.jruby.runtime.builtin.IRubyObject call18_set_pos(org.jruby.runtime.ThreadContext context, org.jruby.runtime.builtin.IRubyObject receiver, RubyModule selfClass, java.lang.String name, org.jruby.runtime.builtin.IRubyObject[] args, Block block) {
+    public org.jruby.runtime.builtin.IRubyObject call18_set_pos(org.jruby.runtime.ThreadContext context, org.jruby.runtime.builtin.IRubyObject receiver, RubyModule clazz, java.lang.String name, org.jruby.runtime.builtin.IRubyObject[] args, Block block) {
         if (args.length != (1)) {Arity.checkArgumentCount(context.getRuntime(), args, 1, 1);}
 
         try {
@@ -595,7 +595,7 @@ throw runtime.newLocalJumpError("redo", runtime.getNil(), "unexpected redo");
     /**
      * tell on the receiver cast to RubyDir, with no arguments.
      */
-    public org.jruby.runtime.builtin.IRubyObject call19_tell(org.jruby.runtime.ThreadContext context, org.jruby.runtime.builtin.IRubyObject receiver, RubyModule selfClass, java.lang.String name, org.jruby.runtime.builtin.IRubyObject[] args, Block block) {
+    public org.jruby.runtime.builtin.IRubyObject call19_tell(org.jruby.runtime.ThreadContext context, org.jruby.runtime.builtin.IRubyObject receiver, RubyModule clazz, java.lang.String name, org.jruby.runtime.builtin.IRubyObject[] args, Block block) {
         if (args.length != (0)) {Arity.checkArgumentCount(context.getRuntime(), args, 0, 0);}
 
         try {

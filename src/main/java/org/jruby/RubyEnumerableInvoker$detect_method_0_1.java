@@ -19,7 +19,7 @@ public class RubyEnumerableInvoker$detect_method_0_1 extends JavaMethod {
     }
 
     @Override
-    public IRubyObject call(ThreadContext context, IRubyObject self, RubyModule _self, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call(ThreadContext context, IRubyObject self, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         // Only more than one argument can fail, so shorter calls skip the check.
         if (args.length>1) Arity.checkArgumentCount(context.getRuntime(), args, 0, 1);
         callConfig.pre(context, self, getImplementationClass(), arity, name, args, block, null, this);

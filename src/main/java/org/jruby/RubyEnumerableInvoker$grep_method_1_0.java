@@ -18,7 +18,7 @@ public class RubyEnumerableInvoker$grep_method_1_0 extends JavaMethod {
     }
 
     @Override
-    public IRubyObject call(ThreadContext context, IRubyObject self, RubyModule _self, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call(ThreadContext context, IRubyObject self, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         // Must raise for any other length, since args[0] is read without further checks.
         if (args.length != 1) Arity.checkArgumentCount(context.getRuntime(), args, 1, 1);
         callConfig.pre(context, self, getImplementationClass(), arity, name, args, block, null, this);

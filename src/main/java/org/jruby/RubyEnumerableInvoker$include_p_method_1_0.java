@@ -18,7 +18,7 @@ public class RubyEnumerableInvoker$include_p_method_1_0 extends JavaMethod {
     }
 
     @Override
-    public IRubyObject call(ThreadContext context, IRubyObject self, RubyModule _self, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call(ThreadContext context, IRubyObject self, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         if (args.length != 1) Arity.checkArgumentCount(context.getRuntime(), args, 1, 1);
 
         // With no pre there is nothing to pop, so only the jump types are caught and other

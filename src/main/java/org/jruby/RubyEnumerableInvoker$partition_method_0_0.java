@@ -18,7 +18,7 @@ public class RubyEnumerableInvoker$partition_method_0_0 extends JavaMethod {
     }
 
     @Override
-    public IRubyObject call(ThreadContext context, IRubyObject self, RubyModule _self, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call(ThreadContext context, IRubyObject self, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         // Runs before pre, so a bad count leaves no frame to pop.
         if (args.length != 0) Arity.checkArgumentCount(context.getRuntime(), args, 0, 0);
         callConfig.pre(context, self, getImplementationClass(), arity, name, args, block, null, this);

@@ -18,7 +18,7 @@ public class RubyEnumerableInvoker$to_a_method_0_0 extends JavaMethod {
     }
 
     @Override
-    public IRubyObject call(ThreadContext context, IRubyObject self, RubyModule _self, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call(ThreadContext context, IRubyObject self, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         if (args.length != 0) Arity.checkArgumentCount(context.getRuntime(), args, 0, 0);
 
         // With no pre there is nothing to pop, so only the jump types are caught and other

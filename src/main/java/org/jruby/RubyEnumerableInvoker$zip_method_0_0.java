@@ -18,7 +18,7 @@ public class RubyEnumerableInvoker$zip_method_0_0 extends JavaMethod {
     }
 
     @Override
-    public IRubyObject call(ThreadContext context, IRubyObject self, RubyModule _self, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call(ThreadContext context, IRubyObject self, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         callConfig.pre(context, self, getImplementationClass(), arity, name, args, block, null, this);
 
         IRubyObject result;

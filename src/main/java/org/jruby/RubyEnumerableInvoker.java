@@ -16,51 +16,51 @@ import org.jruby.runtime.builtin.IRubyObject;
  * normal path and on every rethrowing catch.
  */
 public class RubyEnumerableInvoker extends JavaMethod {
-    public RubyEnumerableInvoker(RubyModule implClass, Visibility visibility, int minMaxIndex) {
-        super(implClass,visibility,minMaxIndex);
+    public RubyEnumerableInvoker(RubyModule implClass, Visibility visibility, int methodIndex) {
+        super(implClass,visibility,methodIndex);
     }
 
     @Override
-    public IRubyObject call(ThreadContext context, IRubyObject self, RubyModule _self, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call(ThreadContext context, IRubyObject self, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         // Indexes 0 to 17 map one to one onto the callN_ methods below, in alphabetical order of
         // the target names.
         switch(methodIndex) {
         case 0:
-            return call0_all_p(context, self, _self, name, args, block);
+            return call0_all_p(context, self, clazz, name, args, block);
         case 1:
-            return call1_any_p(context, self, _self, name, args, block);
+            return call1_any_p(context, self, clazz, name, args, block);
         case 2:
-            return call2_collect(context, self, _self, name, args, block);
+            return call2_collect(context, self, clazz, name, args, block);
         case 3:
-            return call3_detect(context, self, _self, name, args, block);
+            return call3_detect(context, self, clazz, name, args, block);
         case 4:
-            return call4_each_with_index(context, self, _self, name, args, block);
+            return call4_each_with_index(context, self, clazz, name, args, block);
         case 5:
-            return call5_grep(context, self, _self, name, args, block);
+            return call5_grep(context, self, clazz, name, args, block);
         case 6:
-            return call6_group_by(context, self, _self, name, args, block);
+            return call6_group_by(context, self, clazz, name, args, block);
         case 7:
-            return call7_include_p(context, self, _self, name, args, block);
+            return call7_include_p(context, self, clazz, name, args, block);
         case 8:
-            return call8_inject(context, self, _self, name, args, block);
+            return call8_inject(context, self, clazz, name, args, block);
         case 9:
-            return call9_max(context, self, _self, name, args, block);
+            return call9_max(context, self, clazz, name, args, block);
         case 10:
-            return call10_min(context, self, _self, name, args, block);
+            return call10_min(context, self, clazz, name, args, block);
         case 11:
-            return call11_partition(context, self, _self, name, args, block);
+            return call11_partition(context, self, clazz, name, args, block);
         case 12:
-            return call12_reject(context, self, _self, name, args, block);
+            return call12_reject(context, self, clazz, name, args, block);
         case 13:
-            return call13_select(context, self, _self, name, args, block);
+            return call13_select(context, self, clazz, name, args, block);
         case 14:
-            return call14_sort(context, self, _self, name, args, block);
+            return call14_sort(context, self, clazz, name, args, block);
         case 15:
-            return call15_sort_by(context, self, _self, name, args, block);
+            return call15_sort_by(context, self, clazz, name, args, block);
         case 16:
-            return call16_to_a(context, self, _self, name, args, block);
+            return call16_to_a(context, self, clazz, name, args, block);
         case 17:
-            return call17_zip(context, self, _self, name, args, block);
+            return call17_zip(context, self, clazz, name, args, block);
         }
 
         // Reached only when methodIndex is outside 0 to 17; the call raises a Ruby RuntimeError

@@ -15,11 +15,11 @@ import org.jruby.runtime.builtin.IRubyObject;
  */
 public class RubyFileTestInvoker extends JavaMethod {
     /**
-     * switchvalue goes to the superclass, and call later switches on methodIndex. The value given
+     * methodIndex goes to the superclass, and call later switches on methodIndex. The value given
      * here must be one of the case numbers 0 to 20, or every call ends in the RuntimeError below.
      */
-    public RubyFileTestInvoker(RubyModule implementationClass, Visibility visibility, int switchvalue) {
-        super(implementationClass, visibility, switchvalue);
+    public RubyFileTestInvoker(RubyModule implementationClass, Visibility visibility, int methodIndex) {
+        super(implementationClass, visibility, methodIndex);
     }
     /**
      * Single entry point from Ruby. Only the index picks the target. name is passed on but plays

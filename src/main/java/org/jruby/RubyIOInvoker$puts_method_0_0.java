@@ -12,14 +12,14 @@ public class RubyIOInvoker$puts_method_0_0 extends JavaMethod  {
         super(implementationModule, visibility);
     }
 
-    public IRubyObject call(ThreadContext context, IRubyObject caller, RubyModule clazz, String name, IRubyObject[] _args, Block block) {
+    public IRubyObject call(ThreadContext context, IRubyObject receiver, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         // The receiver must be a RubyIO; any other object fails here with ClassCastException.
-        RubyIO self = (RubyIO) caller;
+        RubyIO self = (RubyIO) receiver;
         
         try {
             // There is no arity check, so any argument count, including none, reaches puts
             // unchanged.
-            return self.puts(_args);
+            return self.puts(args);
         } catch(JumpException.ReturnJump rj) {
           // Only a return aimed at this method object ends here. Any other keeps unwinding.
           if(rj.getTarget() == this) return (IRubyObject)rj.getValue();

@@ -12,13 +12,13 @@ public class RubyIOInvoker$read_method_0_0 extends JavaMethod  {
         super(implementationModule, visibility);
     }
 
-    public IRubyObject call(ThreadContext context, IRubyObject caller, RubyModule clazz, String name, IRubyObject[] _args, Block block) {
+    public IRubyObject call(ThreadContext context, IRubyObject receiver, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         // The receiver must be a RubyIO, or this cast throws ClassCastException.
-        RubyIO self = (RubyIO) caller;
+        RubyIO self = (RubyIO) receiver;
         
         try {
             // There is no count check here, so read gets the raw array, even when it is empty.
-            return self.read(_args);
+            return self.read(args);
         } catch(JumpException.ReturnJump rj) {
           if(rj.getTarget() == this) return (IRubyObject)rj.getValue();
           throw rj;

@@ -13,15 +13,15 @@ public class RubyIOInvoker$read_method_1_2 extends JavaMethod  {
         super(implementationModule, visibility);
     }
 
-    public IRubyObject call(ThreadContext context, IRubyObject caller, RubyModule clazz, String name, IRubyObject[] _args, Block block) {
+    public IRubyObject call(ThreadContext context, IRubyObject receiver, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         // Counts from 1 to 3 skip the check. Counts outside that range go to
         // Arity.checkArgumentCount before anything is read.
-        if (_args.length < 1 || _args.length > 3) { Arity.checkArgumentCount(context.getRuntime(), _args, 1, 3); };
+        if (args.length < 1 || args.length > 3) { Arity.checkArgumentCount(context.getRuntime(), args, 1, 3); };
         
         try {
-            // This static form gets caller uncast and also gets the block, so the receiver need
+            // This static form gets the receiver uncast and also gets the block, so the receiver need
             // not be a RubyIO.
-            return RubyIO.read(caller, _args, block);
+            return RubyIO.read(receiver, args, block);
         } catch(JumpException.ReturnJump rj) {
           // A ReturnJump aimed at this method object supplies the result. Any other is rethrown.
           if(rj.getTarget() == this) return (IRubyObject)rj.getValue();

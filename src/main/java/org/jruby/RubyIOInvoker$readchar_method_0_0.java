@@ -13,12 +13,12 @@ public class RubyIOInvoker$readchar_method_0_0 extends JavaMethod  {
         super(implementationModule, visibility);
     }
 
-    public IRubyObject call(ThreadContext context, IRubyObject caller, RubyModule clazz, String name, IRubyObject[] _args, Block block) {
+    public IRubyObject call(ThreadContext context, IRubyObject receiver, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         // Any argument at all is out of range and goes to Arity.checkArgumentCount.
-        if (_args.length != 0) { Arity.checkArgumentCount(context.getRuntime(), _args, 0, 0); };
+        if (args.length != 0) { Arity.checkArgumentCount(context.getRuntime(), args, 0, 0); };
         // The count is tested before this cast, so a bad count is handled first. A non-RubyIO
         // receiver fails here.
-        RubyIO self = (RubyIO) caller;
+        RubyIO self = (RubyIO) receiver;
         
         try {
             return self.readchar();

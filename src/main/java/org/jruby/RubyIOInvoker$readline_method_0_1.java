@@ -13,14 +13,14 @@ public class RubyIOInvoker$readline_method_0_1 extends JavaMethod  {
         super(implementationModule, visibility);
     }
 
-    public IRubyObject call(ThreadContext context, IRubyObject caller, RubyModule clazz, String name, IRubyObject[] _args, Block block) {
+    public IRubyObject call(ThreadContext context, IRubyObject receiver, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         // Zero or one argument skips the check. Two or more go to Arity.checkArgumentCount first.
-        if (_args.length > 1) { Arity.checkArgumentCount(context.getRuntime(), _args, 0, 1); };
-        RubyIO self = (RubyIO) caller;
+        if (args.length > 1) { Arity.checkArgumentCount(context.getRuntime(), args, 0, 1); };
+        RubyIO self = (RubyIO) receiver;
         
         try {
             // With no argument, readline receives an empty array rather than null.
-            return self.readline(_args);
+            return self.readline(args);
         } catch(JumpException.ReturnJump rj) {
           // Only a ReturnJump whose target is this method object stops here. Others propagate.
           if(rj.getTarget() == this) return (IRubyObject)rj.getValue();

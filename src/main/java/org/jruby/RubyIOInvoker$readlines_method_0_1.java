@@ -13,15 +13,15 @@ public class RubyIOInvoker$readlines_method_0_1 extends JavaMethod  {
         super(implementationModule, visibility);
     }
 
-    public IRubyObject call(ThreadContext context, IRubyObject caller, RubyModule clazz, String name, IRubyObject[] _args, Block block) {
+    public IRubyObject call(ThreadContext context, IRubyObject receiver, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         // At most one argument passes. Larger counts are sent to Arity.checkArgumentCount.
-        if (_args.length > 1) { Arity.checkArgumentCount(context.getRuntime(), _args, 0, 1); };
-        RubyIO self = (RubyIO) caller;
+        if (args.length > 1) { Arity.checkArgumentCount(context.getRuntime(), args, 0, 1); };
+        RubyIO self = (RubyIO) receiver;
         
         try {
             // An empty array means no argument was given. The array is passed through without
             // copying or filling.
-            return self.readlines(_args);
+            return self.readlines(args);
         } catch(JumpException.ReturnJump rj) {
           // A ReturnJump is consumed only when it targets this method object. Otherwise it is
           // rethrown.

@@ -13,15 +13,15 @@ public class RubyIOInvoker$readlines_method_1_1 extends JavaMethod  {
         super(implementationModule, visibility);
     }
 
-    public IRubyObject call(ThreadContext context, IRubyObject caller, RubyModule clazz, String name, IRubyObject[] _args, Block block) {
+    public IRubyObject call(ThreadContext context, IRubyObject receiver, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         // Only one or two arguments skip Arity.checkArgumentCount. Zero, or three or more, are
         // checked there.
-        if (_args.length < 1 || _args.length > 2) { Arity.checkArgumentCount(context.getRuntime(), _args, 1, 2); };
+        if (args.length < 1 || args.length > 2) { Arity.checkArgumentCount(context.getRuntime(), args, 1, 2); };
         
         try {
-            // This static form receives caller uncast along with the block, so no RubyIO receiver
+            // This static form receives the receiver uncast along with the block, so no RubyIO receiver
             // is required.
-            return RubyIO.readlines(caller, _args, block);
+            return RubyIO.readlines(receiver, args, block);
         } catch(JumpException.ReturnJump rj) {
           // A ReturnJump aimed at this method object supplies the result. Any other unwinds
           // further.

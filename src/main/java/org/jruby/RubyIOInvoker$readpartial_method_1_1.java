@@ -13,16 +13,16 @@ public class RubyIOInvoker$readpartial_method_1_1 extends JavaMethod  {
         super(implementationModule, visibility);
     }
 
-    public IRubyObject call(ThreadContext context, IRubyObject caller, RubyModule clazz, String name, IRubyObject[] _args, Block block) {
+    public IRubyObject call(ThreadContext context, IRubyObject receiver, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         // One or two arguments pass. Zero, or more than two, go to Arity.checkArgumentCount before
         // the cast.
-        if (_args.length < 1 || _args.length > 2) { Arity.checkArgumentCount(context.getRuntime(), _args, 1, 2); };
+        if (args.length < 1 || args.length > 2) { Arity.checkArgumentCount(context.getRuntime(), args, 1, 2); };
         // The receiver must be a RubyIO, or the cast throws ClassCastException.
-        RubyIO self = (RubyIO) caller;
+        RubyIO self = (RubyIO) receiver;
         
         try {
             // The block is not forwarded; readpartial sees only the argument array.
-            return self.readpartial(_args);
+            return self.readpartial(args);
         } catch(JumpException.ReturnJump rj) {
           // Only a return aimed at this method object ends the call here. Others are rethrown.
           if(rj.getTarget() == this) return (IRubyObject)rj.getValue();

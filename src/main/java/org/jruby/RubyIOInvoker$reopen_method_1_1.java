@@ -13,14 +13,14 @@ public class RubyIOInvoker$reopen_method_1_1 extends JavaMethod  {
         super(implementationModule, visibility);
     }
 
-    public IRubyObject call(ThreadContext context, IRubyObject caller, RubyModule clazz, String name, IRubyObject[] _args, Block block) {
+    public IRubyObject call(ThreadContext context, IRubyObject receiver, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         // Counts other than one or two go to Arity.checkArgumentCount before the receiver is cast.
-        if (_args.length < 1 || _args.length > 2) { Arity.checkArgumentCount(context.getRuntime(), _args, 1, 2); };
-        RubyIO self = (RubyIO) caller;
+        if (args.length < 1 || args.length > 2) { Arity.checkArgumentCount(context.getRuntime(), args, 1, 2); };
+        RubyIO self = (RubyIO) receiver;
         
         try {
             // The argument array is passed as given. The block is not forwarded to reopen.
-            return self.reopen(_args);
+            return self.reopen(args);
         } catch(JumpException.ReturnJump rj) {
           // A ReturnJump targeting this method object yields its value. Any other is rethrown.
           if(rj.getTarget() == this) return (IRubyObject)rj.getValue();

@@ -13,12 +13,12 @@ public class RubyIOInvoker$rewind_method_0_0 extends JavaMethod  {
         super(implementationModule, visibility);
     }
 
-    public IRubyObject call(ThreadContext context, IRubyObject caller, RubyModule clazz, String name, IRubyObject[] _args, Block block) {
+    public IRubyObject call(ThreadContext context, IRubyObject receiver, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         // Any argument makes the count wrong, so it goes to Arity.checkArgumentCount before the
         // cast.
-        if (_args.length != 0) { Arity.checkArgumentCount(context.getRuntime(), _args, 0, 0); };
+        if (args.length != 0) { Arity.checkArgumentCount(context.getRuntime(), args, 0, 0); };
         // The receiver must be a RubyIO; any other object throws ClassCastException here.
-        RubyIO self = (RubyIO) caller;
+        RubyIO self = (RubyIO) receiver;
         
         try {
             return self.rewind();

@@ -13,16 +13,16 @@ public class RubyIOInvoker$seek_method_1_1 extends JavaMethod  {
         super(implementationModule, visibility);
     }
 
-    public IRubyObject call(ThreadContext context, IRubyObject caller, RubyModule clazz, String name, IRubyObject[] _args, Block block) {
+    public IRubyObject call(ThreadContext context, IRubyObject receiver, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         // One or two arguments skip the check. Other counts go to Arity.checkArgumentCount first.
-        if (_args.length < 1 || _args.length > 2) { Arity.checkArgumentCount(context.getRuntime(), _args, 1, 2); };
+        if (args.length < 1 || args.length > 2) { Arity.checkArgumentCount(context.getRuntime(), args, 1, 2); };
         // The receiver must be a RubyIO, or this cast throws ClassCastException.
-        RubyIO self = (RubyIO) caller;
+        RubyIO self = (RubyIO) receiver;
         
         try {
             // The array is handed over whole, so seek sees whether one or two arguments were given
             // from its length.
-            return self.seek(_args);
+            return self.seek(args);
         } catch(JumpException.ReturnJump rj) {
           // A ReturnJump aimed at this method object supplies the result. Others are rethrown.
           if(rj.getTarget() == this) return (IRubyObject)rj.getValue();

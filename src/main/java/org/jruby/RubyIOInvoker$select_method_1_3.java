@@ -13,14 +13,14 @@ public class RubyIOInvoker$select_method_1_3 extends JavaMethod  {
         super(implementationModule, visibility);
     }
 
-    public IRubyObject call(ThreadContext context, IRubyObject caller, RubyModule clazz, String name, IRubyObject[] _args, Block block) {
+    public IRubyObject call(ThreadContext context, IRubyObject receiver, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         // One to four arguments pass. Zero, or five or more, go to Arity.checkArgumentCount.
-        if (_args.length < 1 || _args.length > 4) { Arity.checkArgumentCount(context.getRuntime(), _args, 1, 4); };
+        if (args.length < 1 || args.length > 4) { Arity.checkArgumentCount(context.getRuntime(), args, 1, 4); };
         
         try {
-            // This static form takes caller uncast, so no RubyIO receiver is needed. The block is
+            // This static form takes the receiver uncast, so no RubyIO receiver is needed. The block is
             // not forwarded.
-            return RubyIO.select(caller, _args);
+            return RubyIO.select(receiver, args);
         } catch(JumpException.ReturnJump rj) {
           // Only a return targeting this method object ends here. Any other keeps unwinding.
           if(rj.getTarget() == this) return (IRubyObject)rj.getValue();

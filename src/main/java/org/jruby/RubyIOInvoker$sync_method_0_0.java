@@ -13,11 +13,11 @@ public class RubyIOInvoker$sync_method_0_0 extends JavaMethod  {
         super(implementationModule, visibility);
     }
 
-    public IRubyObject call(ThreadContext context, IRubyObject caller, RubyModule clazz, String name, IRubyObject[] _args, Block block) {
+    public IRubyObject call(ThreadContext context, IRubyObject receiver, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         // Any argument is out of range and goes to Arity.checkArgumentCount before the cast.
-        if (_args.length != 0) { Arity.checkArgumentCount(context.getRuntime(), _args, 0, 0); };
+        if (args.length != 0) { Arity.checkArgumentCount(context.getRuntime(), args, 0, 0); };
         // The receiver must be a RubyIO; any other object throws ClassCastException.
-        RubyIO self = (RubyIO) caller;
+        RubyIO self = (RubyIO) receiver;
         
         try {
             return self.sync();

@@ -13,16 +13,16 @@ public class RubyIOInvoker$sync_set_method_1_0 extends JavaMethod  {
         super(implementationModule, visibility);
     }
 
-    public IRubyObject call(ThreadContext context, IRubyObject caller, RubyModule clazz, String name, IRubyObject[] _args, Block block) {
+    public IRubyObject call(ThreadContext context, IRubyObject receiver, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         // Exactly one argument skips the check. Zero, or more than one, go to
         // Arity.checkArgumentCount.
-        if (_args.length != 1) { Arity.checkArgumentCount(context.getRuntime(), _args, 1, 1); };
-        RubyIO self = (RubyIO) caller;
+        if (args.length != 1) { Arity.checkArgumentCount(context.getRuntime(), args, 1, 1); };
+        RubyIO self = (RubyIO) receiver;
         
         try {
             // Only the first element is read. Indexing relies on the check above for an array of
             // length one.
-            return self.sync_set(_args[0]);
+            return self.sync_set(args[0]);
         } catch(JumpException.ReturnJump rj) {
           // Only a ReturnJump targeting this method object supplies the result. Others propagate.
           if(rj.getTarget() == this) return (IRubyObject)rj.getValue();

@@ -17,12 +17,12 @@ public class RubyKernelInvoker$abort_method_0_1 extends JavaMethod {
         super(implClass, visibility);
     }
 
-    public IRubyObject call(ThreadContext context, IRubyObject self, RubyModule clazz, String name, IRubyObject[] arg, Block block) {
+    public IRubyObject call(ThreadContext context, IRubyObject self, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         // Zero or one argument skips the count check, and the whole array goes to abort unchanged.
-        if (arg.length > 1) Arity.checkArgumentCount(context.getRuntime(), arg, 0, 1);
+        if (args.length > 1) Arity.checkArgumentCount(context.getRuntime(), args, 0, 1);
     
         try {
-          return RubyKernel.abort(self, arg);
+          return RubyKernel.abort(self, args);
         } catch (JumpException.ReturnJump rj) {
           if (rj.getTarget() == this) return (IRubyObject) rj.getValue();
     

@@ -18,17 +18,17 @@ public class RubyKernelInvoker$autoload_method_2_0 extends JavaMethod {
         super(implClass, visibility);
     }
 
-    public IRubyObject call(ThreadContext context, IRubyObject self, RubyModule clazz, String name, IRubyObject[] arg, Block block) {
+    public IRubyObject call(ThreadContext context, IRubyObject self, RubyModule clazz, String name, IRubyObject[] args, Block block) {
 
-        // Reading arg[0] and arg[1] below assumes this check stops any count other than two.
-        if (arg.length != 2) Arity.checkArgumentCount(context.getRuntime(), arg, 2, 2);
+        // Reading args[0] and args[1] below assumes this check stops any count other than two.
+        if (args.length != 2) Arity.checkArgumentCount(context.getRuntime(), args, 2, 2);
     
         // pre sits outside the try, so a failure inside pre skips post.
-        callConfig.pre(context, self, getImplementationClass(), arity, name, arg, block, null, this);
+        callConfig.pre(context, self, getImplementationClass(), arity, name, args, block, null, this);
         // a return aimed at this method hands back its value without the post step
         boolean runPost = true;
         try {
-          return RubyKernel.autoload(self, arg[0], arg[1]);
+          return RubyKernel.autoload(self, args[0], args[1]);
         } catch (JumpException.ReturnJump rj) {
           if (rj.getTarget() == this) {
             runPost = false;

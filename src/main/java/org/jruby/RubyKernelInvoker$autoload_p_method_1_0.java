@@ -18,13 +18,13 @@ public class RubyKernelInvoker$autoload_p_method_1_0 extends JavaMethod {
         super(implClass, visibility);
     }
 
-    public IRubyObject call(ThreadContext context, IRubyObject self, RubyModule clazz, String name, IRubyObject[] arg, Block block) {
+    public IRubyObject call(ThreadContext context, IRubyObject self, RubyModule clazz, String name, IRubyObject[] args, Block block) {
 
-        // Reading arg[0] below assumes this check stops any count other than one.
-        if (arg.length != 1) Arity.checkArgumentCount(context.getRuntime(), arg, 1, 1);
+        // Reading args[0] below assumes this check stops any count other than one.
+        if (args.length != 1) Arity.checkArgumentCount(context.getRuntime(), args, 1, 1);
     
         try {
-          return RubyKernel.autoload_p(self, arg[0]);
+          return RubyKernel.autoload_p(self, args[0]);
         } catch (JumpException.ReturnJump rj) {
           if (rj.getTarget() == this) return (IRubyObject) rj.getValue();
     

@@ -18,12 +18,12 @@ public class RubyKernelInvoker$callcc_method_0_0 extends JavaMethod {
         super(implClass, visibility);
     }
 
-    public IRubyObject call(ThreadContext context, IRubyObject self, RubyModule clazz, String name, IRubyObject[] arg, Block block) {
+    public IRubyObject call(ThreadContext context, IRubyObject self, RubyModule clazz, String name, IRubyObject[] args, Block block) {
 
-        if (arg.length != 0) Arity.checkArgumentCount(context.getRuntime(), arg, 0, 0);
+        if (args.length != 0) Arity.checkArgumentCount(context.getRuntime(), args, 0, 0);
     
         // pre runs before the try, so if pre fails, post is never called.
-        callConfig.pre(context, self, getImplementationClass(), arity, name, arg, block, null, this);
+        callConfig.pre(context, self, getImplementationClass(), arity, name, args, block, null, this);
         // a return aimed at this method hands back its value without the post step
         boolean runPost = true;
         try {

@@ -18,17 +18,17 @@ public class RubyKernelInvoker$chomp_method_0_1 extends JavaMethod {
         super(implClass, visibility);
     }
 
-    public IRubyObject call(ThreadContext context, IRubyObject self, RubyModule clazz, String name, IRubyObject[] arg, Block block) {
+    public IRubyObject call(ThreadContext context, IRubyObject self, RubyModule clazz, String name, IRubyObject[] args, Block block) {
 
         // Zero or one argument bypasses the count check; only two or more reach it.
-        if (arg.length > 1) Arity.checkArgumentCount(context.getRuntime(), arg, 0, 1);
+        if (args.length > 1) Arity.checkArgumentCount(context.getRuntime(), args, 0, 1);
     
         // pre is outside the try, so an exception from pre leaves post uncalled.
-        callConfig.pre(context, self, getImplementationClass(), arity, name, arg, block, null, this);
+        callConfig.pre(context, self, getImplementationClass(), arity, name, args, block, null, this);
         // a return aimed at this method hands back its value without the post step
         boolean runPost = true;
         try {
-          return RubyKernel.chomp(self, arg, block);
+          return RubyKernel.chomp(self, args, block);
         } catch (JumpException.ReturnJump rj) {
           if (rj.getTarget() == this) {
             runPost = false;

@@ -20,15 +20,15 @@ public class RubyLocalJumpErrorInvoker$exit_value_method_0_0 extends JavaMethod 
     }
 
     @Override
-    public IRubyObject call(ThreadContext context, IRubyObject caller, RubyModule implementationClass, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call(ThreadContext context, IRubyObject receiver, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         // The arity helper runs only when the count is not zero, so the normal call skips it.
         if (args.length != 0) {
             Arity.checkArgumentCount(context.getRuntime(), args, 0, 0);
         }
 
         try {
-            // caller must be a RubyLocalJumpError, or the cast fails.
-            return ((RubyLocalJumpError) caller).exit_value();
+            // receiver must be a RubyLocalJumpError, or the cast fails.
+            return ((RubyLocalJumpError) receiver).exit_value();
         } catch (JumpException.ReturnJump rj) {
             // A return targeted at this method yields its value; other returns propagate.
             if (rj.getTarget() == this) {

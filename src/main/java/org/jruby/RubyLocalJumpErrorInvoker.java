@@ -21,29 +21,29 @@ public class RubyLocalJumpErrorInvoker extends JavaMethod {
     }
 
     @Override
-    public IRubyObject call(ThreadContext context, IRubyObject caller, RubyModule implementationClass, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call(ThreadContext context, IRubyObject receiver, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         // Index 0 runs exit_value and 1 runs reason; any other index raises the RuntimeError
         // below.
         switch (methodIndex) {
             case 0:
-                return call0_exit_value(context, caller, implementationClass, name, args, block);
+                return call0_exit_value(context, receiver, clazz, name, args, block);
             case 1:
-                return call1_reason(context, caller, implementationClass, name, args, block);
+                return call1_reason(context, receiver, clazz, name, args, block);
         }
         throw context.getRuntime().newRuntimeError("Error: fell off switched invoker for class: LocalJumpError");
     }
 
     /**
-     * Takes no arguments, and caller must be a RubyLocalJumpError or the cast fails. Unlike the
+     * Takes no arguments, and receiver must be a RubyLocalJumpError or the cast fails. Unlike the
      * Marshal invokers, no pre/post call setup is done.
      */
-    public IRubyObject call0_exit_value(ThreadContext context, IRubyObject caller, RubyModule implementationClass, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call0_exit_value(ThreadContext context, IRubyObject receiver, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         if (args.length != 0) {
             Arity.checkArgumentCount(context.getRuntime(), args, 0, 0);
         }
 
         try {
-            return ((RubyLocalJumpError) caller).exit_value();
+            return ((RubyLocalJumpError) receiver).exit_value();
         } catch (JumpException.ReturnJump rj) {
             // Only a return aimed at this method stops here, and its value becomes the result; any
             // other return keeps unwinding.
@@ -59,13 +59,13 @@ public class RubyLocalJumpErrorInvoker extends JavaMethod {
         }
     }
 
-    public IRubyObject call1_reason(ThreadContext context, IRubyObject caller, RubyModule implementationClass, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call1_reason(ThreadContext context, IRubyObject receiver, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         if (args.length != 0) {
             Arity.checkArgumentCount(context.getRuntime(), args, 0, 0);
         }
 
         try {
-            return ((RubyLocalJumpError) caller).reason();
+            return ((RubyLocalJumpError) receiver).reason();
         } catch (JumpException.ReturnJump rj) {
             if (rj.getTarget() == this) {
                 return (IRubyObject) rj.getValue();

@@ -20,18 +20,18 @@ public class RubyMarshalInvoker$dump_method_1_2 extends JavaMethod {
     }
 
     @Override
-    public IRubyObject call(ThreadContext context, IRubyObject caller, RubyModule implementationClass, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call(ThreadContext context, IRubyObject receiver, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         if (args.length < 1 || args.length > 3) {
             Arity.checkArgumentCount(context.getRuntime(), args, 1, 3);
         }
         // pre follows the arity check, so a rejected count never needs a matching post.
-        callConfig.pre(context, caller, getImplementationClass(), arity, name, args, block, null, this);
+        callConfig.pre(context, receiver, getImplementationClass(), arity, name, args, block, null, this);
 
         // post runs once on each exit except a return aimed at this method: after success, on
         // another frame's return, on redo, or on any RuntimeException or Error.
         IRubyObject result;
         try {
-            result = RubyMarshal.dump(caller, args, block);
+            result = RubyMarshal.dump(receiver, args, block);
         } catch (JumpException.ReturnJump rj) {
             // a return aimed at this method leaves without post
             if (rj.getTarget() == this) {

@@ -20,18 +20,18 @@ public class RubyMarshalInvoker$load_method_1_1 extends JavaMethod {
     }
 
     @Override
-    public IRubyObject call(ThreadContext context, IRubyObject caller, RubyModule implementationClass, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call(ThreadContext context, IRubyObject receiver, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         if (args.length < 1 || args.length > 2) {
             Arity.checkArgumentCount(context.getRuntime(), args, 1, 2);
         }
         // pre follows the arity check, so a rejected count never needs a matching post.
-        callConfig.pre(context, caller, getImplementationClass(), arity, name, args, block, null, this);
+        callConfig.pre(context, receiver, getImplementationClass(), arity, name, args, block, null, this);
 
         // post runs once on each exit except a return aimed at this method: after success, on
         // another frame's return, on redo, or on any RuntimeException or Error.
         IRubyObject result;
         try {
-            result = RubyMarshal.load(caller, args, block);
+            result = RubyMarshal.load(receiver, args, block);
         } catch (JumpException.ReturnJump rj) {
             // a return aimed at this method leaves without post
             if (rj.getTarget() == this) {

@@ -21,12 +21,12 @@ public class RubyMarshalInvoker extends JavaMethod {
     }
 
     @Override
-    public IRubyObject call(ThreadContext context, IRubyObject caller, RubyModule implementationClass, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call(ThreadContext context, IRubyObject receiver, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         switch (methodIndex) {
             case 0:
-                return call0_dump(context, caller, implementationClass, name, args, block);
+                return call0_dump(context, receiver, clazz, name, args, block);
             case 1:
-                return call1_load(context, caller, implementationClass, name, args, block);
+                return call1_load(context, receiver, clazz, name, args, block);
         }
         throw context.getRuntime().newRuntimeError("Error: fell off switched invoker for class: Marshal");
     }
@@ -35,17 +35,17 @@ public class RubyMarshalInvoker extends JavaMethod {
      * dump accepts 1 to 3 arguments. The arity check comes before pre, so a failure there leaves
      * no post owed.
      */
-    public IRubyObject call0_dump(ThreadContext context, IRubyObject caller, RubyModule implementationClass, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call0_dump(ThreadContext context, IRubyObject receiver, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         if (args.length < 1 || args.length > 3) {
             Arity.checkArgumentCount(context.getRuntime(), args, 1, 3);
         }
-        callConfig.pre(context, caller, getImplementationClass(), arity, name, args, block, null, this);
+        callConfig.pre(context, receiver, getImplementationClass(), arity, name, args, block, null, this);
 
         // After pre, post runs exactly once on every exit except a return aimed at this method: on
         // success, on returns to other frames, on redo, and on any RuntimeException or Error.
         IRubyObject result;
         try {
-            result = RubyMarshal.dump(caller, args, block);
+            result = RubyMarshal.dump(receiver, args, block);
         } catch (JumpException.ReturnJump rj) {
             // a return aimed at this method leaves without post
             if (rj.getTarget() == this) {
@@ -70,15 +70,15 @@ public class RubyMarshalInvoker extends JavaMethod {
     /**
      * load accepts 1 or 2 arguments and pairs pre and post the same way dump does.
      */
-    public IRubyObject call1_load(ThreadContext context, IRubyObject caller, RubyModule implementationClass, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call1_load(ThreadContext context, IRubyObject receiver, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         if (args.length < 1 || args.length > 2) {
             Arity.checkArgumentCount(context.getRuntime(), args, 1, 2);
         }
-        callConfig.pre(context, caller, getImplementationClass(), arity, name, args, block, null, this);
+        callConfig.pre(context, receiver, getImplementationClass(), arity, name, args, block, null, this);
 
         IRubyObject result;
         try {
-            result = RubyMarshal.load(caller, args, block);
+            result = RubyMarshal.load(receiver, args, block);
         } catch (JumpException.ReturnJump rj) {
             // a return aimed at this method leaves without post
             if (rj.getTarget() == this) {

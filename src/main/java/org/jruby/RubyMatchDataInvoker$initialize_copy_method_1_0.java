@@ -19,12 +19,12 @@ public class RubyMatchDataInvoker$initialize_copy_method_1_0 extends JavaMethod 
     }
 
     @Override
-    public IRubyObject call(ThreadContext context, IRubyObject sender, RubyModule clazz, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call(ThreadContext context, IRubyObject receiver, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         if (args.length != 1) {
             Arity.checkArgumentCount(context.getRuntime(), args, 1, 1);
         }
         try {
-            return ((RubyMatchData) sender).initialize_copy(args[0]);
+            return ((RubyMatchData) receiver).initialize_copy(args[0]);
         } catch (JumpException.ReturnJump rj) {
             // A return aimed at this invoker yields its value. Other returns propagate, and a
             // stray redo becomes a LocalJumpError.

@@ -18,12 +18,12 @@ public class RubyMatchDataInvoker$op_aref_method_1_1 extends JavaMethod {
     }
 
     @Override
-    public IRubyObject call(ThreadContext context, IRubyObject sender, RubyModule clazz, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call(ThreadContext context, IRubyObject receiver, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         if (args.length < 1 || args.length > 2) {
             Arity.checkArgumentCount(context.getRuntime(), args, 1, 2);
         }
         try {
-            return ((RubyMatchData) sender).op_aref(args);
+            return ((RubyMatchData) receiver).op_aref(args);
         } catch (JumpException.ReturnJump rj) {
             // A return aimed at this invoker yields its value. Other returns propagate, and a
             // stray redo becomes a LocalJumpError.

@@ -18,14 +18,14 @@ public class RubyMatchDataInvoker$select_method_0_0 extends JavaMethod {
     }
 
     @Override
-    public IRubyObject call(ThreadContext context, IRubyObject sender, RubyModule clazz, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call(ThreadContext context, IRubyObject receiver, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         if (args.length != 0) {
             Arity.checkArgumentCount(context.getRuntime(), args, 0, 0);
         }
-        this.callConfig.pre(context, sender, getImplementationClass(), this.arity, name, args, block, null, this);
+        this.callConfig.pre(context, receiver, getImplementationClass(), this.arity, name, args, block, null, this);
         IRubyObject result;
         try {
-            result = ((RubyMatchData) sender).select(block);
+            result = ((RubyMatchData) receiver).select(block);
         } catch (JumpException.ReturnJump rj) {
             // a return aimed at this method leaves without the post step
             if (rj.getTarget() == this) {

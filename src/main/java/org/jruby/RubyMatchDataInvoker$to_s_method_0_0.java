@@ -18,12 +18,12 @@ public class RubyMatchDataInvoker$to_s_method_0_0 extends JavaMethod {
     }
 
     @Override
-    public IRubyObject call(ThreadContext context, IRubyObject sender, RubyModule clazz, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call(ThreadContext context, IRubyObject receiver, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         if (args.length != 0) {
             Arity.checkArgumentCount(context.getRuntime(), args, 0, 0);
         }
         try {
-            return ((RubyMatchData) sender).to_s();
+            return ((RubyMatchData) receiver).to_s();
         } catch (JumpException.ReturnJump rj) {
             // A return aimed at this invoker yields its value. Other returns propagate, and a
             // stray redo becomes a LocalJumpError.

@@ -18,14 +18,14 @@ public class RubyMatchDataInvoker$values_at_method_1_0 extends JavaMethod {
     }
 
     @Override
-    public IRubyObject call(ThreadContext context, IRubyObject sender, RubyModule clazz, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call(ThreadContext context, IRubyObject receiver, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         // Only the lower bound is tested, so one or more arguments pass through as the whole
         // array.
         if (args.length < 1) {
             Arity.checkArgumentCount(context.getRuntime(), args, 1, 1);
         }
         try {
-            return ((RubyMatchData) sender).values_at(args);
+            return ((RubyMatchData) receiver).values_at(args);
         } catch (JumpException.ReturnJump rj) {
             if (rj.getTarget() == this) {
                 return (IRubyObject) rj.getValue();

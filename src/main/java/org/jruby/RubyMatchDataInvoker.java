@@ -22,40 +22,40 @@ public class RubyMatchDataInvoker extends JavaMethod {
     }
 
     @Override
-    public IRubyObject call(ThreadContext context, IRubyObject sender, RubyModule clazz, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call(ThreadContext context, IRubyObject receiver, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         // Each instance is bound to its index number, so renumbering or reordering these cases
         // changes which Ruby method an already registered instance runs.
         switch (this.methodIndex) {
             case 0:
-                return call0_begin(context, sender, clazz, name, args, block);
+                return call0_begin(context, receiver, clazz, name, args, block);
             case 1:
-                return call1_captures(context, sender, clazz, name, args, block);
+                return call1_captures(context, receiver, clazz, name, args, block);
             case 2:
-                return call2_end(context, sender, clazz, name, args, block);
+                return call2_end(context, receiver, clazz, name, args, block);
             case 3:
-                return call3_initialize_copy(context, sender, clazz, name, args, block);
+                return call3_initialize_copy(context, receiver, clazz, name, args, block);
             case 4:
-                return call4_inspect(context, sender, clazz, name, args, block);
+                return call4_inspect(context, receiver, clazz, name, args, block);
             case 5:
-                return call5_offset(context, sender, clazz, name, args, block);
+                return call5_offset(context, receiver, clazz, name, args, block);
             case 6:
-                return call6_op_aref(context, sender, clazz, name, args, block);
+                return call6_op_aref(context, receiver, clazz, name, args, block);
             case 7:
-                return call7_post_match(context, sender, clazz, name, args, block);
+                return call7_post_match(context, receiver, clazz, name, args, block);
             case 8:
-                return call8_pre_match(context, sender, clazz, name, args, block);
+                return call8_pre_match(context, receiver, clazz, name, args, block);
             case 9:
-                return call9_select(context, sender, clazz, name, args, block);
+                return call9_select(context, receiver, clazz, name, args, block);
             case 10:
-                return call10_size(context, sender, clazz, name, args, block);
+                return call10_size(context, receiver, clazz, name, args, block);
             case 11:
-                return call11_string(context, sender, clazz, name, args, block);
+                return call11_string(context, receiver, clazz, name, args, block);
             case 12:
-                return call12_to_a(context, sender, clazz, name, args, block);
+                return call12_to_a(context, receiver, clazz, name, args, block);
             case 13:
-                return call13_to_s(context, sender, clazz, name, args, block);
+                return call13_to_s(context, receiver, clazz, name, args, block);
             case 14:
-                return call14_values_at(context, sender, clazz, name, args, block);
+                return call14_values_at(context, receiver, clazz, name, args, block);
         }
         // Reached only for an index outside 0..14. It raises a Ruby RuntimeError instead of
         // returning.
@@ -65,13 +65,13 @@ public class RubyMatchDataInvoker extends JavaMethod {
     /**
      * MatchData#begin takes exactly one argument and passes it on unchanged.
      */
-    public IRubyObject call0_begin(ThreadContext context, IRubyObject sender, RubyModule clazz, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call0_begin(ThreadContext context, IRubyObject receiver, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         // The arity check is only called when the count is wrong, so correct calls skip it.
         if (args.length != 1) {
             Arity.checkArgumentCount(context.getRuntime(), args, 1, 1);
         }
         try {
-            return ((RubyMatchData) sender).begin(args[0]);
+            return ((RubyMatchData) receiver).begin(args[0]);
         } catch (JumpException.ReturnJump rj) {
             // A return jump whose target is this method ends the call with the value it carries.
             // Returns aimed at any other frame keep unwinding.
@@ -90,12 +90,12 @@ public class RubyMatchDataInvoker extends JavaMethod {
     /**
      * MatchData#captures takes no arguments. Jump handling is the same as in begin.
      */
-    public IRubyObject call1_captures(ThreadContext context, IRubyObject sender, RubyModule clazz, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call1_captures(ThreadContext context, IRubyObject receiver, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         if (args.length != 0) {
             Arity.checkArgumentCount(context.getRuntime(), args, 0, 0);
         }
         try {
-            return ((RubyMatchData) sender).captures();
+            return ((RubyMatchData) receiver).captures();
         } catch (JumpException.ReturnJump rj) {
             if (rj.getTarget() == this) {
                 return (IRubyObject) rj.getValue();
@@ -110,12 +110,12 @@ public class RubyMatchDataInvoker extends JavaMethod {
     /**
      * MatchData#end takes exactly one argument. Jump handling is the same as in begin.
      */
-    public IRubyObject call2_end(ThreadContext context, IRubyObject sender, RubyModule clazz, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call2_end(ThreadContext context, IRubyObject receiver, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         if (args.length != 1) {
             Arity.checkArgumentCount(context.getRuntime(), args, 1, 1);
         }
         try {
-            return ((RubyMatchData) sender).end(args[0]);
+            return ((RubyMatchData) receiver).end(args[0]);
         } catch (JumpException.ReturnJump rj) {
             if (rj.getTarget() == this) {
                 return (IRubyObject) rj.getValue();
@@ -130,12 +130,12 @@ public class RubyMatchDataInvoker extends JavaMethod {
     /**
      * initialize_copy takes exactly one argument, the object being copied from.
      */
-    public IRubyObject call3_initialize_copy(ThreadContext context, IRubyObject sender, RubyModule clazz, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call3_initialize_copy(ThreadContext context, IRubyObject receiver, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         if (args.length != 1) {
             Arity.checkArgumentCount(context.getRuntime(), args, 1, 1);
         }
         try {
-            return ((RubyMatchData) sender).initialize_copy(args[0]);
+            return ((RubyMatchData) receiver).initialize_copy(args[0]);
         } catch (JumpException.ReturnJump rj) {
             if (rj.getTarget() == this) {
                 return (IRubyObject) rj.getValue();
@@ -150,12 +150,12 @@ public class RubyMatchDataInvoker extends JavaMethod {
     /**
      * inspect takes no arguments.
      */
-    public IRubyObject call4_inspect(ThreadContext context, IRubyObject sender, RubyModule clazz, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call4_inspect(ThreadContext context, IRubyObject receiver, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         if (args.length != 0) {
             Arity.checkArgumentCount(context.getRuntime(), args, 0, 0);
         }
         try {
-            return ((RubyMatchData) sender).inspect();
+            return ((RubyMatchData) receiver).inspect();
         } catch (JumpException.ReturnJump rj) {
             if (rj.getTarget() == this) {
                 return (IRubyObject) rj.getValue();
@@ -170,12 +170,12 @@ public class RubyMatchDataInvoker extends JavaMethod {
     /**
      * offset takes exactly one argument.
      */
-    public IRubyObject call5_offset(ThreadContext context, IRubyObject sender, RubyModule clazz, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call5_offset(ThreadContext context, IRubyObject receiver, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         if (args.length != 1) {
             Arity.checkArgumentCount(context.getRuntime(), args, 1, 1);
         }
         try {
-            return ((RubyMatchData) sender).offset(args[0]);
+            return ((RubyMatchData) receiver).offset(args[0]);
         } catch (JumpException.ReturnJump rj) {
             if (rj.getTarget() == this) {
                 return (IRubyObject) rj.getValue();
@@ -191,13 +191,13 @@ public class RubyMatchDataInvoker extends JavaMethod {
      * op_aref accepts one or two arguments and receives the whole array, so the callee sees the
      * count, e.g. [0] or [0, 2].
      */
-    public IRubyObject call6_op_aref(ThreadContext context, IRubyObject sender, RubyModule clazz, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call6_op_aref(ThreadContext context, IRubyObject receiver, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         // Both bounds are tested, so 0 or 3 arguments reach the check.
         if (args.length < 1 || args.length > 2) {
             Arity.checkArgumentCount(context.getRuntime(), args, 1, 2);
         }
         try {
-            return ((RubyMatchData) sender).op_aref(args);
+            return ((RubyMatchData) receiver).op_aref(args);
         } catch (JumpException.ReturnJump rj) {
             if (rj.getTarget() == this) {
                 return (IRubyObject) rj.getValue();
@@ -209,12 +209,12 @@ public class RubyMatchDataInvoker extends JavaMethod {
         }
     }
 
-    public IRubyObject call7_post_match(ThreadContext context, IRubyObject sender, RubyModule clazz, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call7_post_match(ThreadContext context, IRubyObject receiver, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         if (args.length != 0) {
             Arity.checkArgumentCount(context.getRuntime(), args, 0, 0);
         }
         try {
-            return ((RubyMatchData) sender).post_match();
+            return ((RubyMatchData) receiver).post_match();
         } catch (JumpException.ReturnJump rj) {
             if (rj.getTarget() == this) {
                 return (IRubyObject) rj.getValue();
@@ -226,12 +226,12 @@ public class RubyMatchDataInvoker extends JavaMethod {
         }
     }
 
-    public IRubyObject call8_pre_match(ThreadContext context, IRubyObject sender, RubyModule clazz, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call8_pre_match(ThreadContext context, IRubyObject receiver, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         if (args.length != 0) {
             Arity.checkArgumentCount(context.getRuntime(), args, 0, 0);
         }
         try {
-            return ((RubyMatchData) sender).pre_match();
+            return ((RubyMatchData) receiver).pre_match();
         } catch (JumpException.ReturnJump rj) {
             if (rj.getTarget() == this) {
                 return (IRubyObject) rj.getValue();
@@ -247,16 +247,16 @@ public class RubyMatchDataInvoker extends JavaMethod {
      * select is the only body here that passes the block on. It is also the only one wrapped in
      * callConfig.pre and post.
      */
-    public IRubyObject call9_select(ThreadContext context, IRubyObject sender, RubyModule clazz, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call9_select(ThreadContext context, IRubyObject receiver, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         if (args.length != 0) {
             Arity.checkArgumentCount(context.getRuntime(), args, 0, 0);
         }
         // pre runs before the try, so an exception thrown by pre itself never reaches the post
         // calls below.
-        this.callConfig.pre(context, sender, getImplementationClass(), this.arity, name, args, block, null, this);
+        this.callConfig.pre(context, receiver, getImplementationClass(), this.arity, name, args, block, null, this);
         IRubyObject result;
         try {
-            result = ((RubyMatchData) sender).select(block);
+            result = ((RubyMatchData) receiver).select(block);
         } catch (JumpException.ReturnJump rj) {
             // a return aimed at this method leaves without the post step
             if (rj.getTarget() == this) {
@@ -284,12 +284,12 @@ public class RubyMatchDataInvoker extends JavaMethod {
         return result;
     }
 
-    public IRubyObject call10_size(ThreadContext context, IRubyObject sender, RubyModule clazz, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call10_size(ThreadContext context, IRubyObject receiver, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         if (args.length != 0) {
             Arity.checkArgumentCount(context.getRuntime(), args, 0, 0);
         }
         try {
-            return ((RubyMatchData) sender).size();
+            return ((RubyMatchData) receiver).size();
         } catch (JumpException.ReturnJump rj) {
             if (rj.getTarget() == this) {
                 return (IRubyObject) rj.getValue();
@@ -301,12 +301,12 @@ public class RubyMatchDataInvoker extends JavaMethod {
         }
     }
 
-    public IRubyObject call11_string(ThreadContext context, IRubyObject sender, RubyModule clazz, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call11_string(ThreadContext context, IRubyObject receiver, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         if (args.length != 0) {
             Arity.checkArgumentCount(context.getRuntime(), args, 0, 0);
         }
         try {
-            return ((RubyMatchData) sender).string();
+            return ((RubyMatchData) receiver).string();
         } catch (JumpException.ReturnJump rj) {
             if (rj.getTarget() == this) {
                 return (IRubyObject) rj.getValue();
@@ -318,12 +318,12 @@ public class RubyMatchDataInvoker extends JavaMethod {
         }
     }
 
-    public IRubyObject call12_to_a(ThreadContext context, IRubyObject sender, RubyModule clazz, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call12_to_a(ThreadContext context, IRubyObject receiver, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         if (args.length != 0) {
             Arity.checkArgumentCount(context.getRuntime(), args, 0, 0);
         }
         try {
-            return ((RubyMatchData) sender).to_a();
+            return ((RubyMatchData) receiver).to_a();
         } catch (JumpException.ReturnJump rj) {
             if (rj.getTarget() == this) {
                 return (IRubyObject) rj.getValue();
@@ -335,12 +335,12 @@ public class RubyMatchDataInvoker extends JavaMethod {
         }
     }
 
-    public IRubyObject call13_to_s(ThreadContext context, IRubyObject sender, RubyModule clazz, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call13_to_s(ThreadContext context, IRubyObject receiver, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         if (args.length != 0) {
             Arity.checkArgumentCount(context.getRuntime(), args, 0, 0);
         }
         try {
-            return ((RubyMatchData) sender).to_s();
+            return ((RubyMatchData) receiver).to_s();
         } catch (JumpException.ReturnJump rj) {
             if (rj.getTarget() == this) {
                 return (IRubyObject) rj.getValue();
@@ -356,12 +356,12 @@ public class RubyMatchDataInvoker extends JavaMethod {
      * Only the lower bound is tested. Any count from 1 up reaches the callee as the whole array,
      * and only zero arguments reach the 1..1 check.
      */
-    public IRubyObject call14_values_at(ThreadContext context, IRubyObject sender, RubyModule clazz, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call14_values_at(ThreadContext context, IRubyObject receiver, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         if (args.length < 1) {
             Arity.checkArgumentCount(context.getRuntime(), args, 1, 1);
         }
         try {
-            return ((RubyMatchData) sender).values_at(args);
+            return ((RubyMatchData) receiver).values_at(args);
         } catch (JumpException.ReturnJump rj) {
             if (rj.getTarget() == this) {
                 return (IRubyObject) rj.getValue();

@@ -18,10 +18,10 @@ public class RubyNumericInvoker$div_method_1_0 extends JavaMethod {
         super(implClass, visibility);
     }
 
-    public IRubyObject call(ThreadContext context, IRubyObject caller, RubyModule klazz, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call(ThreadContext context, IRubyObject receiver, RubyModule klazz, String name, IRubyObject[] args, Block block) {
         if (args.length != 1) Arity.checkArgumentCount(context.getRuntime(), args, 1, 1);
         try {
-            return ((RubyNumeric)caller).div(args[0]);
+            return ((RubyNumeric)receiver).div(args[0]);
         } catch (JumpException.ReturnJump jump) {
             // Only a return aimed at this method stops here; any other return is rethrown.
             if (jump.getTarget() == this) return (IRubyObject)jump.getValue();

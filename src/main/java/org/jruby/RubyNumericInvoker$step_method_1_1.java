@@ -18,14 +18,14 @@ public class RubyNumericInvoker$step_method_1_1 extends JavaMethod {
         super(implClass, visibility);
     }
 
-    public IRubyObject call(ThreadContext context, IRubyObject caller, RubyModule klazz, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call(ThreadContext context, IRubyObject receiver, RubyModule klazz, String name, IRubyObject[] args, Block block) {
         if (args.length < 1 || args.length > 2) Arity.checkArgumentCount(context.getRuntime(), args, 1, 2);
         // pre follows the arity check. post runs on the success path and before each rethrow
         // below.
-        callConfig.pre(context, caller, getImplementationClass(), arity, name, args, block, null, this);
+        callConfig.pre(context, receiver, getImplementationClass(), arity, name, args, block, null, this);
         IRubyObject result;
         try {
-            result = ((RubyNumeric)caller).step(args, block);
+            result = ((RubyNumeric)receiver).step(args, block);
         } catch (JumpException.ReturnJump jump) {
             if (jump.getTarget() == this) return (IRubyObject)jump.getValue();
             callConfig.post(context);

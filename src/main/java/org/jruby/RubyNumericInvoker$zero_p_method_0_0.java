@@ -18,10 +18,10 @@ public class RubyNumericInvoker$zero_p_method_0_0 extends JavaMethod {
         super(implClass, visibility);
     }
 
-    public IRubyObject call(ThreadContext context, IRubyObject caller, RubyModule klazz, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call(ThreadContext context, IRubyObject receiver, RubyModule klazz, String name, IRubyObject[] args, Block block) {
         if (args.length != 0) Arity.checkArgumentCount(context.getRuntime(), args, 0, 0);
         try {
-            return ((RubyNumeric)caller).zero_p();
+            return ((RubyNumeric)receiver).zero_p();
         } catch (JumpException.ReturnJump jump) {
             // Only a return aimed at this method stops here; any other return is rethrown.
             if (jump.getTarget() == this) return (IRubyObject)jump.getValue();

@@ -26,53 +26,53 @@ public class RubyObjectInvoker extends JavaMethod {
      * Every case except respond_to_p reads args.length before anything else, so a null args array
      * fails there with NullPointerException.
      */
-    public IRubyObject call(ThreadContext context, IRubyObject self, RubyModule implMod, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call(ThreadContext context, IRubyObject self, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         // Case numbers and target names must stay in step with the indexes passed when these
         // instances are created. Renumbering only one side routes a Ruby call to the wrong Kernel
         // method without any error.
         switch (methodIndex) {
-        case 0: return call0_display(context, self, implMod, name, args, block);
-case 1: return call1_dup(context, self, implMod, name, args, block);
-case 2: return call2_eql_p(context, self, implMod, name, args, block);
-case 3: return call3_equal_p(context, self, implMod, name, args, block);
-case 4: return call4_extend(context, self, implMod, name, args, block);
-case 5: return call5_freeze(context, self, implMod, name, args, block);
-case 6: return call6_frozen_p(context, self, implMod, name, args, block);
-case 7: return call7_hash(context, self, implMod, name, args, block);
-case 8: return call8_id(context, self, implMod, name, args, block);
-case 9: return call9_id_deprecated(context, self, implMod, name, args, block);
-case 10: return call10_initialize(context, self, implMod, name, args, block);
-case 11: return call11_initialize_copy(context, self, implMod, name, args, block);
-case 12: return call12_inspect(context, self, implMod, name, args, block);
-case 13: return call13_instance_eval(context, self, implMod, name, args, block);
-case 14: return call14_instance_exec(context, self, implMod, name, args, block);
-case 15: return call15_instance_of_p(context, self, implMod, name, args, block);
-case 16: return call16_instance_variable_defined_p(context, self, implMod, name, args, block);
-case 17: return call17_instance_variable_get(context, self, implMod, name, args, block);
-case 18: return call18_instance_variable_set(context, self, implMod, name, args, block);
-case 19: return call19_instance_variables(context, self, implMod, name, args, block);
-case 20: return call20_kind_of_p(context, self, implMod, name, args, block);
-case 21: return call21_method(context, self, implMod, name, args, block);
-case 22: return call22_methods(context, self, implMod, name, args, block);
-case 23: return call23_nil_p(context, self, implMod, name, args, block);
-case 24: return call24_op_eqq(context, self, implMod, name, args, block);
-case 25: return call25_op_equal(context, self, implMod, name, args, block);
-case 26: return call26_op_match(context, self, implMod, name, args, block);
-case 27: return call27_private_methods(context, self, implMod, name, args, block);
-case 28: return call28_protected_methods(context, self, implMod, name, args, block);
-case 29: return call29_public_methods(context, self, implMod, name, args, block);
-case 30: return call30_rbClone(context, self, implMod, name, args, block);
-case 31: return call31_remove_instance_variable(context, self, implMod, name, args, block);
-case 32: return call32_respond_to_p(context, self, implMod, name, args, block);
-case 33: return call33_send(context, self, implMod, name, args, block);
-case 34: return call34_singleton_methods(context, self, implMod, name, args, block);
-case 35: return call35_taint(context, self, implMod, name, args, block);
-case 36: return call36_tainted_p(context, self, implMod, name, args, block);
-case 37: return call37_to_a(context, self, implMod, name, args, block);
-case 38: return call38_to_s(context, self, implMod, name, args, block);
-case 39: return call39_type(context, self, implMod, name, args, block);
-case 40: return call40_type_deprecated(context, self, implMod, name, args, block);
-case 41: return call41_untaint(context, self, implMod, name, args, block);
+        case 0: return call0_display(context, self, clazz, name, args, block);
+case 1: return call1_dup(context, self, clazz, name, args, block);
+case 2: return call2_eql_p(context, self, clazz, name, args, block);
+case 3: return call3_equal_p(context, self, clazz, name, args, block);
+case 4: return call4_extend(context, self, clazz, name, args, block);
+case 5: return call5_freeze(context, self, clazz, name, args, block);
+case 6: return call6_frozen_p(context, self, clazz, name, args, block);
+case 7: return call7_hash(context, self, clazz, name, args, block);
+case 8: return call8_id(context, self, clazz, name, args, block);
+case 9: return call9_id_deprecated(context, self, clazz, name, args, block);
+case 10: return call10_initialize(context, self, clazz, name, args, block);
+case 11: return call11_initialize_copy(context, self, clazz, name, args, block);
+case 12: return call12_inspect(context, self, clazz, name, args, block);
+case 13: return call13_instance_eval(context, self, clazz, name, args, block);
+case 14: return call14_instance_exec(context, self, clazz, name, args, block);
+case 15: return call15_instance_of_p(context, self, clazz, name, args, block);
+case 16: return call16_instance_variable_defined_p(context, self, clazz, name, args, block);
+case 17: return call17_instance_variable_get(context, self, clazz, name, args, block);
+case 18: return call18_instance_variable_set(context, self, clazz, name, args, block);
+case 19: return call19_instance_variables(context, self, clazz, name, args, block);
+case 20: return call20_kind_of_p(context, self, clazz, name, args, block);
+case 21: return call21_method(context, self, clazz, name, args, block);
+case 22: return call22_methods(context, self, clazz, name, args, block);
+case 23: return call23_nil_p(context, self, clazz, name, args, block);
+case 24: return call24_op_eqq(context, self, clazz, name, args, block);
+case 25: return call25_op_equal(context, self, clazz, name, args, block);
+case 26: return call26_op_match(context, self, clazz, name, args, block);
+case 27: return call27_private_methods(context, self, clazz, name, args, block);
+case 28: return call28_protected_methods(context, self, clazz, name, args, block);
+case 29: return call29_public_methods(context, self, clazz, name, args, block);
+case 30: return call30_rbClone(context, self, clazz, name, args, block);
+case 31: return call31_remove_instance_variable(context, self, clazz, name, args, block);
+case 32: return call32_respond_to_p(context, self, clazz, name, args, block);
+case 33: return call33_send(context, self, clazz, name, args, block);
+case 34: return call34_singleton_methods(context, self, clazz, name, args, block);
+case 35: return call35_taint(context, self, clazz, name, args, block);
+case 36: return call36_tainted_p(context, self, clazz, name, args, block);
+case 37: return call37_to_a(context, self, clazz, name, args, block);
+case 38: return call38_to_s(context, self, clazz, name, args, block);
+case 39: return call39_type(context, self, clazz, name, args, block);
+case 40: return call40_type_deprecated(context, self, clazz, name, args, block);
+case 41: return call41_untaint(context, self, clazz, name, args, block);
         default:
         // This is reached for any index outside 0 to 41. It is raised as a Ruby RuntimeError that
         // names Kernel, not as a plain Java exception.
@@ -80,7 +80,7 @@ case 41: return call41_untaint(context, self, implMod, name, args, block);
         }
     }
 
-    public IRubyObject call0_display(ThreadContext context, IRubyObject self, RubyModule implMod, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call0_display(ThreadContext context, IRubyObject self, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         // The length test keeps checkArgumentCount off the common path. Zero or one argument goes
         // straight through, and any larger count is handed to checkArgumentCount with the range 0
         // to 1.
@@ -102,7 +102,7 @@ case 41: return call41_untaint(context, self, implMod, name, args, block);
         }
     }
 
-    public IRubyObject call1_dup(ThreadContext context, IRubyObject self, RubyModule implMod, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call1_dup(ThreadContext context, IRubyObject self, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         // This is the zero-argument form: any argument at all is handed to checkArgumentCount with
         // the range 0 to 0.
         if (args.length != 0) Arity.checkArgumentCount(context.getRuntime(), args, 0, 0);
@@ -119,7 +119,7 @@ case 41: return call41_untaint(context, self, implMod, name, args, block);
         }
     }
 
-    public IRubyObject call2_eql_p(ThreadContext context, IRubyObject self, RubyModule implMod, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call2_eql_p(ThreadContext context, IRubyObject self, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         // args[0] is read below only after any length other than one has gone to
         // checkArgumentCount. An empty array is kept from reaching args[0] only by that check
         // raising.
@@ -136,7 +136,7 @@ case 41: return call41_untaint(context, self, implMod, name, args, block);
         }
     }
 
-    public IRubyObject call3_equal_p(ThreadContext context, IRubyObject self, RubyModule implMod, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call3_equal_p(ThreadContext context, IRubyObject self, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         if (args.length != 1) Arity.checkArgumentCount(context.getRuntime(), args, 1, 1);
 
         try {
@@ -150,7 +150,7 @@ case 41: return call41_untaint(context, self, implMod, name, args, block);
         }
     }
 
-    public IRubyObject call4_extend(ThreadContext context, IRubyObject self, RubyModule implMod, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call4_extend(ThreadContext context, IRubyObject self, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         // Only an empty array is checked, against the range 1 to 1. Any count of one or more goes
         // straight to extend, which receives the whole array.
         if (args.length < 1) Arity.checkArgumentCount(context.getRuntime(), args, 1, 1);
@@ -166,7 +166,7 @@ case 41: return call41_untaint(context, self, implMod, name, args, block);
         }
     }
 
-    public IRubyObject call5_freeze(ThreadContext context, IRubyObject self, RubyModule implMod, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call5_freeze(ThreadContext context, IRubyObject self, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         if (args.length != 0) Arity.checkArgumentCount(context.getRuntime(), args, 0, 0);
 
         try {
@@ -180,7 +180,7 @@ case 41: return call41_untaint(context, self, implMod, name, args, block);
         }
     }
 
-    public IRubyObject call6_frozen_p(ThreadContext context, IRubyObject self, RubyModule implMod, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call6_frozen_p(ThreadContext context, IRubyObject self, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         if (args.length != 0) Arity.checkArgumentCount(context.getRuntime(), args, 0, 0);
 
         try {
@@ -194,7 +194,7 @@ case 41: return call41_untaint(context, self, implMod, name, args, block);
         }
     }
 
-    public IRubyObject call7_hash(ThreadContext context, IRubyObject self, RubyModule implMod, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call7_hash(ThreadContext context, IRubyObject self, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         if (args.length != 0) Arity.checkArgumentCount(context.getRuntime(), args, 0, 0);
 
         try {
@@ -208,7 +208,7 @@ case 41: return call41_untaint(context, self, implMod, name, args, block);
         }
     }
 
-    public IRubyObject call8_id(ThreadContext context, IRubyObject self, RubyModule implMod, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call8_id(ThreadContext context, IRubyObject self, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         if (args.length != 0) Arity.checkArgumentCount(context.getRuntime(), args, 0, 0);
 
         try {
@@ -226,7 +226,7 @@ case 41: return call41_untaint(context, self, implMod, name, args, block);
      * Index 9 dispatches to id_deprecated, which is separate from id at index 8. Both reject any
      * argument.
      */
-    public IRubyObject call9_id_deprecated(ThreadContext context, IRubyObject self, RubyModule implMod, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call9_id_deprecated(ThreadContext context, IRubyObject self, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         if (args.length != 0) Arity.checkArgumentCount(context.getRuntime(), args, 0, 0);
 
         try {
@@ -244,7 +244,7 @@ case 41: return call41_untaint(context, self, implMod, name, args, block);
      * initialize here accepts no arguments, so any arguments given are handed to
      * checkArgumentCount with the range 0 to 0.
      */
-    public IRubyObject call10_initialize(ThreadContext context, IRubyObject self, RubyModule implMod, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call10_initialize(ThreadContext context, IRubyObject self, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         if (args.length != 0) Arity.checkArgumentCount(context.getRuntime(), args, 0, 0);
 
         try {
@@ -258,7 +258,7 @@ case 41: return call41_untaint(context, self, implMod, name, args, block);
         }
     }
 
-    public IRubyObject call11_initialize_copy(ThreadContext context, IRubyObject self, RubyModule implMod, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call11_initialize_copy(ThreadContext context, IRubyObject self, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         // initialize_copy needs exactly one argument, which is the source object passed as
         // args[0].
         if (args.length != 1) Arity.checkArgumentCount(context.getRuntime(), args, 1, 1);
@@ -274,7 +274,7 @@ case 41: return call41_untaint(context, self, implMod, name, args, block);
         }
     }
 
-    public IRubyObject call12_inspect(ThreadContext context, IRubyObject self, RubyModule implMod, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call12_inspect(ThreadContext context, IRubyObject self, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         if (args.length != 0) Arity.checkArgumentCount(context.getRuntime(), args, 0, 0);
 
         try {
@@ -288,13 +288,13 @@ case 41: return call41_untaint(context, self, implMod, name, args, block);
         }
     }
 
-    public IRubyObject call13_instance_eval(ThreadContext context, IRubyObject self, RubyModule implMod, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call13_instance_eval(ThreadContext context, IRubyObject self, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         // Zero to three arguments are accepted, so instance_eval itself has to cope with an empty
         // array. The block travels separately from args.
         if (args.length > 3) Arity.checkArgumentCount(context.getRuntime(), args, 0, 3);
 
         // instance_eval runs inside a frame of its own. pre receives self,
-        // getImplementationClass() rather than implMod, the arity, name, args and block. Every way
+        // getImplementationClass() rather than clazz, the arity, name, args and block. Every way
         // out of the try below has to be paired with a post on the same context.
         callConfig.pre(context, self, getImplementationClass(), this.arity, name, args, block, null, this);
         IRubyObject result;
@@ -322,7 +322,7 @@ case 41: return call41_untaint(context, self, implMod, name, args, block);
         return result;
     }
 
-    public IRubyObject call14_instance_exec(ThreadContext context, IRubyObject self, RubyModule implMod, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call14_instance_exec(ThreadContext context, IRubyObject self, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         // instance_exec shares the 0 to 3 range with instance_eval. Any count within it passes
         // without calling checkArgumentCount.
         if (args.length > 3) Arity.checkArgumentCount(context.getRuntime(), args, 0, 3);
@@ -350,7 +350,7 @@ case 41: return call41_untaint(context, self, implMod, name, args, block);
         return result;
     }
 
-    public IRubyObject call15_instance_of_p(ThreadContext context, IRubyObject self, RubyModule implMod, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call15_instance_of_p(ThreadContext context, IRubyObject self, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         if (args.length != 1) Arity.checkArgumentCount(context.getRuntime(), args, 1, 1);
 
         try {
@@ -364,7 +364,7 @@ case 41: return call41_untaint(context, self, implMod, name, args, block);
         }
     }
 
-    public IRubyObject call16_instance_variable_defined_p(ThreadContext context, IRubyObject self, RubyModule implMod, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call16_instance_variable_defined_p(ThreadContext context, IRubyObject self, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         // instance_variable_defined_p needs exactly one argument. An empty array is kept from
         // reaching args[0] only by checkArgumentCount raising.
         if (args.length != 1) Arity.checkArgumentCount(context.getRuntime(), args, 1, 1);
@@ -380,7 +380,7 @@ case 41: return call41_untaint(context, self, implMod, name, args, block);
         }
     }
 
-    public IRubyObject call17_instance_variable_get(ThreadContext context, IRubyObject self, RubyModule implMod, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call17_instance_variable_get(ThreadContext context, IRubyObject self, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         if (args.length != 1) Arity.checkArgumentCount(context.getRuntime(), args, 1, 1);
 
         try {
@@ -394,7 +394,7 @@ case 41: return call41_untaint(context, self, implMod, name, args, block);
         }
     }
 
-    public IRubyObject call18_instance_variable_set(ThreadContext context, IRubyObject self, RubyModule implMod, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call18_instance_variable_set(ThreadContext context, IRubyObject self, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         // Exactly two arguments are required, and args[0] and args[1] are passed on in that order.
         if (args.length != 2) Arity.checkArgumentCount(context.getRuntime(), args, 2, 2);
 
@@ -409,7 +409,7 @@ case 41: return call41_untaint(context, self, implMod, name, args, block);
         }
     }
 
-    public IRubyObject call19_instance_variables(ThreadContext context, IRubyObject self, RubyModule implMod, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call19_instance_variables(ThreadContext context, IRubyObject self, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         if (args.length != 0) Arity.checkArgumentCount(context.getRuntime(), args, 0, 0);
 
         try {
@@ -423,7 +423,7 @@ case 41: return call41_untaint(context, self, implMod, name, args, block);
         }
     }
 
-    public IRubyObject call20_kind_of_p(ThreadContext context, IRubyObject self, RubyModule implMod, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call20_kind_of_p(ThreadContext context, IRubyObject self, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         if (args.length != 1) Arity.checkArgumentCount(context.getRuntime(), args, 1, 1);
 
         try {
@@ -437,7 +437,7 @@ case 41: return call41_untaint(context, self, implMod, name, args, block);
         }
     }
 
-    public IRubyObject call21_method(ThreadContext context, IRubyObject self, RubyModule implMod, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call21_method(ThreadContext context, IRubyObject self, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         // method needs exactly one argument, and no block is forwarded to it.
         if (args.length != 1) Arity.checkArgumentCount(context.getRuntime(), args, 1, 1);
 
@@ -452,7 +452,7 @@ case 41: return call41_untaint(context, self, implMod, name, args, block);
         }
     }
 
-    public IRubyObject call22_methods(ThreadContext context, IRubyObject self, RubyModule implMod, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call22_methods(ThreadContext context, IRubyObject self, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         // The single argument is optional. methods receives the array as it is, so it sees a
         // length of 0 or 1.
         if (args.length > 1) Arity.checkArgumentCount(context.getRuntime(), args, 0, 1);
@@ -468,7 +468,7 @@ case 41: return call41_untaint(context, self, implMod, name, args, block);
         }
     }
 
-    public IRubyObject call23_nil_p(ThreadContext context, IRubyObject self, RubyModule implMod, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call23_nil_p(ThreadContext context, IRubyObject self, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         if (args.length != 0) Arity.checkArgumentCount(context.getRuntime(), args, 0, 0);
 
         try {
@@ -482,7 +482,7 @@ case 41: return call41_untaint(context, self, implMod, name, args, block);
         }
     }
 
-    public IRubyObject call24_op_eqq(ThreadContext context, IRubyObject self, RubyModule implMod, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call24_op_eqq(ThreadContext context, IRubyObject self, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         if (args.length != 1) Arity.checkArgumentCount(context.getRuntime(), args, 1, 1);
 
         try {
@@ -496,7 +496,7 @@ case 41: return call41_untaint(context, self, implMod, name, args, block);
         }
     }
 
-    public IRubyObject call25_op_equal(ThreadContext context, IRubyObject self, RubyModule implMod, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call25_op_equal(ThreadContext context, IRubyObject self, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         if (args.length != 1) Arity.checkArgumentCount(context.getRuntime(), args, 1, 1);
 
         try {
@@ -510,7 +510,7 @@ case 41: return call41_untaint(context, self, implMod, name, args, block);
         }
     }
 
-    public IRubyObject call26_op_match(ThreadContext context, IRubyObject self, RubyModule implMod, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call26_op_match(ThreadContext context, IRubyObject self, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         if (args.length != 1) Arity.checkArgumentCount(context.getRuntime(), args, 1, 1);
 
         try {
@@ -524,7 +524,7 @@ case 41: return call41_untaint(context, self, implMod, name, args, block);
         }
     }
 
-    public IRubyObject call27_private_methods(ThreadContext context, IRubyObject self, RubyModule implMod, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call27_private_methods(ThreadContext context, IRubyObject self, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         // This follows the same 0 to 1 rule as methods, and the array is passed whole.
         if (args.length > 1) Arity.checkArgumentCount(context.getRuntime(), args, 0, 1);
 
@@ -539,7 +539,7 @@ case 41: return call41_untaint(context, self, implMod, name, args, block);
         }
     }
 
-    public IRubyObject call28_protected_methods(ThreadContext context, IRubyObject self, RubyModule implMod, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call28_protected_methods(ThreadContext context, IRubyObject self, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         // This follows the same 0 to 1 rule as methods, and the array is passed whole.
         if (args.length > 1) Arity.checkArgumentCount(context.getRuntime(), args, 0, 1);
 
@@ -554,7 +554,7 @@ case 41: return call41_untaint(context, self, implMod, name, args, block);
         }
     }
 
-    public IRubyObject call29_public_methods(ThreadContext context, IRubyObject self, RubyModule implMod, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call29_public_methods(ThreadContext context, IRubyObject self, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         // This follows the same 0 to 1 rule as methods, and the array is passed whole.
         if (args.length > 1) Arity.checkArgumentCount(context.getRuntime(), args, 0, 1);
 
@@ -569,7 +569,7 @@ case 41: return call41_untaint(context, self, implMod, name, args, block);
         }
     }
 
-    public IRubyObject call30_rbClone(ThreadContext context, IRubyObject self, RubyModule implMod, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call30_rbClone(ThreadContext context, IRubyObject self, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         if (args.length != 0) Arity.checkArgumentCount(context.getRuntime(), args, 0, 0);
 
         // rbClone runs inside a pushed frame even though it takes no arguments. Because the count
@@ -595,7 +595,7 @@ case 41: return call41_untaint(context, self, implMod, name, args, block);
         return result;
     }
 
-    public IRubyObject call31_remove_instance_variable(ThreadContext context, IRubyObject self, RubyModule implMod, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call31_remove_instance_variable(ThreadContext context, IRubyObject self, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         if (args.length != 1) Arity.checkArgumentCount(context.getRuntime(), args, 1, 1);
 
         // remove_instance_variable is framed like instance_eval. It is also one of the few targets
@@ -626,7 +626,7 @@ case 41: return call41_untaint(context, self, implMod, name, args, block);
      * There is no argument count check here. An args array of any length, including an empty one,
      * reaches respond_to_p unchanged.
      */
-    public IRubyObject call32_respond_to_p(ThreadContext context, IRubyObject self, RubyModule implMod, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call32_respond_to_p(ThreadContext context, IRubyObject self, RubyModule clazz, String name, IRubyObject[] args, Block block) {
 
         try {
             return ((RubyObject)self).respond_to_p(args);
@@ -639,7 +639,7 @@ case 41: return call41_untaint(context, self, implMod, name, args, block);
         }
     }
 
-    public IRubyObject call33_send(ThreadContext context, IRubyObject self, RubyModule implMod, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call33_send(ThreadContext context, IRubyObject self, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         // Every argument goes to send together with the block; send itself says `no method name
         // given' when there is none.
 
@@ -654,7 +654,7 @@ case 41: return call41_untaint(context, self, implMod, name, args, block);
         }
     }
 
-    public IRubyObject call34_singleton_methods(ThreadContext context, IRubyObject self, RubyModule implMod, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call34_singleton_methods(ThreadContext context, IRubyObject self, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         // This follows the same 0 to 1 rule as methods, and the array is passed whole.
         if (args.length > 1) Arity.checkArgumentCount(context.getRuntime(), args, 0, 1);
 
@@ -669,7 +669,7 @@ case 41: return call41_untaint(context, self, implMod, name, args, block);
         }
     }
 
-    public IRubyObject call35_taint(ThreadContext context, IRubyObject self, RubyModule implMod, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call35_taint(ThreadContext context, IRubyObject self, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         if (args.length != 0) Arity.checkArgumentCount(context.getRuntime(), args, 0, 0);
 
         try {
@@ -683,7 +683,7 @@ case 41: return call41_untaint(context, self, implMod, name, args, block);
         }
     }
 
-    public IRubyObject call36_tainted_p(ThreadContext context, IRubyObject self, RubyModule implMod, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call36_tainted_p(ThreadContext context, IRubyObject self, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         if (args.length != 0) Arity.checkArgumentCount(context.getRuntime(), args, 0, 0);
 
         try {
@@ -697,7 +697,7 @@ case 41: return call41_untaint(context, self, implMod, name, args, block);
         }
     }
 
-    public IRubyObject call37_to_a(ThreadContext context, IRubyObject self, RubyModule implMod, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call37_to_a(ThreadContext context, IRubyObject self, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         if (args.length != 0) Arity.checkArgumentCount(context.getRuntime(), args, 0, 0);
 
         try {
@@ -711,7 +711,7 @@ case 41: return call41_untaint(context, self, implMod, name, args, block);
         }
     }
 
-    public IRubyObject call38_to_s(ThreadContext context, IRubyObject self, RubyModule implMod, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call38_to_s(ThreadContext context, IRubyObject self, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         if (args.length != 0) Arity.checkArgumentCount(context.getRuntime(), args, 0, 0);
 
         try {
@@ -725,7 +725,7 @@ case 41: return call41_untaint(context, self, implMod, name, args, block);
         }
     }
 
-    public IRubyObject call39_type(ThreadContext context, IRubyObject self, RubyModule implMod, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call39_type(ThreadContext context, IRubyObject self, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         if (args.length != 0) Arity.checkArgumentCount(context.getRuntime(), args, 0, 0);
 
         try {
@@ -743,7 +743,7 @@ case 41: return call41_untaint(context, self, implMod, name, args, block);
      * Index 40 dispatches to type_deprecated, which is separate from type at index 39. Both reject
      * any argument.
      */
-    public IRubyObject call40_type_deprecated(ThreadContext context, IRubyObject self, RubyModule implMod, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call40_type_deprecated(ThreadContext context, IRubyObject self, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         if (args.length != 0) Arity.checkArgumentCount(context.getRuntime(), args, 0, 0);
 
         try {
@@ -757,7 +757,7 @@ case 41: return call41_untaint(context, self, implMod, name, args, block);
         }
     }
 
-    public IRubyObject call41_untaint(ThreadContext context, IRubyObject self, RubyModule implMod, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call41_untaint(ThreadContext context, IRubyObject self, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         if (args.length != 0) Arity.checkArgumentCount(context.getRuntime(), args, 0, 0);
 
         try {

@@ -14,7 +14,7 @@ public class RubyPrecisionInvoker$prec_f_method_0_0 extends org.jruby.internal.r
         super(implementationClass, visibility);
     }
 
-    public IRubyObject call(org.jruby.runtime.ThreadContext context, IRubyObject self, RubyModule without, String name, IRubyObject[]args, org.jruby.runtime.Block block) {
+    public IRubyObject call(org.jruby.runtime.ThreadContext context, IRubyObject self, RubyModule clazz, String name, IRubyObject[]args, org.jruby.runtime.Block block) {
         // Any argument makes the call fail before pre runs, so no post is needed on that path.
         if (args.length != 0) {
             Arity.checkArgumentCount(context.getRuntime(), args, 0, 0);

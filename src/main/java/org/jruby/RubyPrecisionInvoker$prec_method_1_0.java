@@ -14,7 +14,7 @@ public class RubyPrecisionInvoker$prec_method_1_0 extends org.jruby.internal.run
         super(implementationClass, visibility);
     }
 
-    public IRubyObject call(org.jruby.runtime.ThreadContext context, IRubyObject self, RubyModule without, String name, IRubyObject[]args, org.jruby.runtime.Block block) {
+    public IRubyObject call(org.jruby.runtime.ThreadContext context, IRubyObject self, RubyModule clazz, String name, IRubyObject[]args, org.jruby.runtime.Block block) {
         // Exactly one argument is allowed. The check runs before pre, so a rejected call needs no
         // post.
         if (args.length != 1) {

@@ -17,18 +17,18 @@ public class RubyPrecisionInvoker extends org.jruby.internal.runtime.methods.Jav
 	}
 	
     @Override
-	public IRubyObject call(ThreadContext context, IRubyObject self, RubyModule without, String name, IRubyObject[] args, Block block) {
+	public IRubyObject call(ThreadContext context, IRubyObject self, RubyModule clazz, String name, IRubyObject[] args, Block block) {
 		// Indices 0 to 3 map to append_features, prec, prec_f and prec_i, in that order.
 		// Renumbering here must match the indices used at construction.
 		switch (methodIndex) {
             case 0:
-                return call0_append_features(context, self, without, name, args, block);
+                return call0_append_features(context, self, clazz, name, args, block);
             case 1:
-                return call1_prec(context, self, without, name, args, block);
+                return call1_prec(context, self, clazz, name, args, block);
             case 2:
-                return call2_prec_f(context, self, without, name, args, block);
+                return call2_prec_f(context, self, clazz, name, args, block);
             case 3:
-                return call3_prec_i(context, self, without, name, args, block);
+                return call3_prec_i(context, self, clazz, name, args, block);
 		}
         // Any index outside 0 to 3 ends up here and raises a Ruby RuntimeError naming Precision
         // instead of returning null.

@@ -16,7 +16,7 @@ public class RubyProcess$RubyStatusInvoker$inspect_method_0_0 extends JavaMethod
     public RubyProcess$RubyStatusInvoker$inspect_method_0_0(RubyModule methodClass, Visibility visibility) {
         super(methodClass, visibility);
     }
-    public IRubyObject call(ThreadContext context, final IRubyObject caller, final RubyModule clazz, final String name,  final IRubyObject[] args,final Block block) {
+    public IRubyObject call(ThreadContext context, final IRubyObject receiver, final RubyModule clazz, final String name,  final IRubyObject[] args,final Block block) {
 
         if(args.length != 0) {
             Arity.checkArgumentCount(context.getRuntime(), args, 0, 0);
@@ -25,7 +25,7 @@ public class RubyProcess$RubyStatusInvoker$inspect_method_0_0 extends JavaMethod
         try {
             // The receiver must be a RubyProcess.RubyStatus; anything else fails this cast with a
             // ClassCastException.
-            return ((RubyProcess.RubyStatus)caller).inspect();
+            return ((RubyProcess.RubyStatus)receiver).inspect();
         } catch(JumpException.ReturnJump je) {
             if(((JumpException.FlowControlException)je).getTarget() == this) {
                 return (IRubyObject)((JumpException.FlowControlException)je).getValue();

@@ -16,7 +16,7 @@ public class RubyProcess$RubyStatusInvoker$op_rshift_method_1_0 extends JavaMeth
     public RubyProcess$RubyStatusInvoker$op_rshift_method_1_0(RubyModule methodClass, Visibility visibility) {
         super(methodClass, visibility);
     }
-    public IRubyObject call(ThreadContext context, final IRubyObject caller, final RubyModule clazz, final String name,  final IRubyObject[] args,final Block block) {
+    public IRubyObject call(ThreadContext context, final IRubyObject receiver, final RubyModule clazz, final String name,  final IRubyObject[] args,final Block block) {
 
         if(args.length != 1) {
             Arity.checkArgumentCount(context.getRuntime(), args, 1, 1);
@@ -25,7 +25,7 @@ public class RubyProcess$RubyStatusInvoker$op_rshift_method_1_0 extends JavaMeth
         try {
             // The receiver must be a RubyProcess.RubyStatus; anything else fails this cast.
             // args[0] is read only after the length check.
-            return ((RubyProcess.RubyStatus)caller).op_rshift(args[0]);
+            return ((RubyProcess.RubyStatus)receiver).op_rshift(args[0]);
         } catch(JumpException.ReturnJump je) {
             if(((JumpException.FlowControlException)je).getTarget() == this) {
                 return (IRubyObject)((JumpException.FlowControlException)je).getValue();

@@ -17,7 +17,7 @@ public class RubyRegexpInvoker$casefold_p_method_0_0 extends JavaMethod {
         super(implClass, visibility);
     }
     
-    public IRubyObject call(ThreadContext context, IRubyObject caller, RubyModule clazz, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call(ThreadContext context, IRubyObject receiver, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         while (true) {
             try {
                 // Zero is the only accepted count, so any argument at all sends the call to
@@ -26,7 +26,7 @@ public class RubyRegexpInvoker$casefold_p_method_0_0 extends JavaMethod {
                     Arity.checkArgumentCount(context.getRuntime(), args, 0, 0);
                 }
                 try {
-                    return ((RubyRegexp)caller).casefold_p();
+                    return ((RubyRegexp)receiver).casefold_p();
                 } catch (JumpException.ReturnJump jrj) {
                     // A return aimed at this method object becomes its result; one aimed elsewhere
                     // is rethrown to its own frame.

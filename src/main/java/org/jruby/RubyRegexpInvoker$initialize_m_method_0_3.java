@@ -17,7 +17,7 @@ public class RubyRegexpInvoker$initialize_m_method_0_3 extends JavaMethod {
         super(implClass, visibility);
     }
     
-    public IRubyObject call(ThreadContext context, IRubyObject caller, RubyModule clazz, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call(ThreadContext context, IRubyObject receiver, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         while (true) {
             try {
                 // Zero arguments are allowed, so only the upper bound of three is tested before
@@ -26,7 +26,7 @@ public class RubyRegexpInvoker$initialize_m_method_0_3 extends JavaMethod {
                     Arity.checkArgumentCount(context.getRuntime(), args, 0, 3);
                 }
                 try {
-                    return ((RubyRegexp)caller).initialize_m(args);
+                    return ((RubyRegexp)receiver).initialize_m(args);
                 } catch (JumpException.ReturnJump jrj) {
                     // A return aimed at this method object becomes its result; other returns
                     // propagate.

@@ -17,7 +17,7 @@ public class RubyRegexpInvoker$last_match_s_method_0_1 extends JavaMethod {
         super(implClass, visibility);
     }
     
-    public IRubyObject call(ThreadContext context, IRubyObject caller, RubyModule clazz, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call(ThreadContext context, IRubyObject receiver, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         while (true) {
             try {
                 // Zero arguments are allowed, so only the upper bound of one is tested before the
@@ -26,7 +26,7 @@ public class RubyRegexpInvoker$last_match_s_method_0_1 extends JavaMethod {
                     Arity.checkArgumentCount(context.getRuntime(), args, 0, 1);
                 }
                 try {
-                    return RubyRegexp.last_match_s(caller, args);
+                    return RubyRegexp.last_match_s(receiver, args);
                 } catch (JumpException.ReturnJump jrj) {
                     // A return aimed at this method object becomes its result; other returns
                     // propagate.

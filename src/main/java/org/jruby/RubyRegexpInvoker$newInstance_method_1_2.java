@@ -17,7 +17,7 @@ public class RubyRegexpInvoker$newInstance_method_1_2 extends JavaMethod {
         super(implClass, visibility);
     }
     
-    public IRubyObject call(ThreadContext context, IRubyObject caller, RubyModule clazz, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call(ThreadContext context, IRubyObject receiver, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         while (true) {
             try {
                 // Both bounds are tested, so the count check runs only for a count outside 1 to 3.
@@ -25,7 +25,7 @@ public class RubyRegexpInvoker$newInstance_method_1_2 extends JavaMethod {
                     Arity.checkArgumentCount(context.getRuntime(), args, 1, 3);
                 }
                 try {
-                    return RubyRegexp.newInstance(caller, args);
+                    return RubyRegexp.newInstance(receiver, args);
                 } catch (JumpException.ReturnJump jrj) {
                     // A return aimed at this method object becomes its result; other returns
                     // propagate.

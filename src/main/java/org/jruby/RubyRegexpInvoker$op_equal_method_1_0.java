@@ -17,7 +17,7 @@ public class RubyRegexpInvoker$op_equal_method_1_0 extends JavaMethod {
         super(implClass, visibility);
     }
     
-    public IRubyObject call(ThreadContext context, IRubyObject caller, RubyModule clazz, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call(ThreadContext context, IRubyObject receiver, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         while (true) {
             try {
                 // The count check runs only when the count differs from one.
@@ -25,7 +25,7 @@ public class RubyRegexpInvoker$op_equal_method_1_0 extends JavaMethod {
                     Arity.checkArgumentCount(context.getRuntime(), args, 1, 1);
                 }
                 try {
-                    return ((RubyRegexp)caller).op_equal(args[0]);
+                    return ((RubyRegexp)receiver).op_equal(args[0]);
                 } catch (JumpException.ReturnJump jrj) {
                     // A return aimed at this method object becomes its result; other returns
                     // propagate.

@@ -17,7 +17,7 @@ public class RubyRegexpInvoker$options_method_0_0 extends JavaMethod {
         super(implClass, visibility);
     }
     
-    public IRubyObject call(ThreadContext context, IRubyObject caller, RubyModule clazz, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call(ThreadContext context, IRubyObject receiver, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         while (true) {
             try {
                 // Zero is the only accepted count, so any argument sends the call to
@@ -26,7 +26,7 @@ public class RubyRegexpInvoker$options_method_0_0 extends JavaMethod {
                     Arity.checkArgumentCount(context.getRuntime(), args, 0, 0);
                 }
                 try {
-                    return ((RubyRegexp)caller).options();
+                    return ((RubyRegexp)receiver).options();
                 } catch (JumpException.ReturnJump jrj) {
                     // A return aimed at this method object becomes its result; other returns
                     // propagate.

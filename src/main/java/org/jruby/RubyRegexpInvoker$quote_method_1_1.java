@@ -17,7 +17,7 @@ public class RubyRegexpInvoker$quote_method_1_1 extends JavaMethod {
         super(implClass, visibility);
     }
     
-    public IRubyObject call(ThreadContext context, IRubyObject caller, RubyModule clazz, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call(ThreadContext context, IRubyObject receiver, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         while (true) {
             try {
                 // Both bounds are tested, so the count check runs only for zero arguments or more
@@ -26,7 +26,7 @@ public class RubyRegexpInvoker$quote_method_1_1 extends JavaMethod {
                     Arity.checkArgumentCount(context.getRuntime(), args, 1, 2);
                 }
                 try {
-                    return RubyRegexp.quote(caller, args);
+                    return RubyRegexp.quote(receiver, args);
                 } catch (JumpException.ReturnJump jrj) {
                     // A return aimed at this method object becomes its result; other returns
                     // propagate.

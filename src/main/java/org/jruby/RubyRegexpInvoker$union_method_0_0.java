@@ -16,12 +16,12 @@ public class RubyRegexpInvoker$union_method_0_0 extends JavaMethod {
         super(implClass, visibility);
     }
     
-    public IRubyObject call(ThreadContext context, IRubyObject caller, RubyModule clazz, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call(ThreadContext context, IRubyObject receiver, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         while (true) {
             try {
                 try {
                     // Any number of arguments, including none, is handed to union as is.
-                    return RubyRegexp.union(caller, args);
+                    return RubyRegexp.union(receiver, args);
                 } catch (JumpException.ReturnJump jrj) {
                     // A return aimed at this method object becomes its result; one aimed elsewhere
                     // is rethrown to its own frame.

@@ -27,44 +27,44 @@ public class RubyRegexpInvoker extends JavaMethod {
      * does its own argument count check, so a new method needs both a case here and a matching
      * callN method.
      */
-    public IRubyObject call(ThreadContext context, IRubyObject caller, RubyModule clazz, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call(ThreadContext context, IRubyObject receiver, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         switch (methodIndex) {
         case 0:
-        return call0_casefold_p(context, caller, clazz, name, args, block);
+        return call0_casefold_p(context, receiver, clazz, name, args, block);
         case 1:
-        return call1_eqq(context, caller, clazz, name, args, block);
+        return call1_eqq(context, receiver, clazz, name, args, block);
         case 2:
-        return call2_hash(context, caller, clazz, name, args, block);
+        return call2_hash(context, receiver, clazz, name, args, block);
         case 3:
-        return call3_initialize_copy(context, caller, clazz, name, args, block);
+        return call3_initialize_copy(context, receiver, clazz, name, args, block);
         case 4:
-        return call4_initialize_m(context, caller, clazz, name, args, block);
+        return call4_initialize_m(context, receiver, clazz, name, args, block);
         case 5:
-        return call5_inspect(context, caller, clazz, name, args, block);
+        return call5_inspect(context, receiver, clazz, name, args, block);
         case 6:
-        return call6_kcode(context, caller, clazz, name, args, block);
+        return call6_kcode(context, receiver, clazz, name, args, block);
         case 7:
-        return call7_last_match_s(context, caller, clazz, name, args, block);
+        return call7_last_match_s(context, receiver, clazz, name, args, block);
         case 8:
-        return call8_match_m(context, caller, clazz, name, args, block);
+        return call8_match_m(context, receiver, clazz, name, args, block);
         case 9:
-        return call9_newInstance(context, caller, clazz, name, args, block);
+        return call9_newInstance(context, receiver, clazz, name, args, block);
         case 10:
-        return call10_op_equal(context, caller, clazz, name, args, block);
+        return call10_op_equal(context, receiver, clazz, name, args, block);
         case 11:
-        return call11_op_match(context, caller, clazz, name, args, block);
+        return call11_op_match(context, receiver, clazz, name, args, block);
         case 12:
-        return call12_op_match2(context, caller, clazz, name, args, block);
+        return call12_op_match2(context, receiver, clazz, name, args, block);
         case 13:
-        return call13_options(context, caller, clazz, name, args, block);
+        return call13_options(context, receiver, clazz, name, args, block);
         case 14:
-        return call14_quote(context, caller, clazz, name, args, block);
+        return call14_quote(context, receiver, clazz, name, args, block);
         case 15:
-        return call15_source(context, caller, clazz, name, args, block);
+        return call15_source(context, receiver, clazz, name, args, block);
         case 16:
-        return call16_to_s(context, caller, clazz, name, args, block);
+        return call16_to_s(context, receiver, clazz, name, args, block);
         case 17:
-        return call17_union(context, caller, clazz, name, args, block);
+        return call17_union(context, receiver, clazz, name, args, block);
         default:
         // Any index without a case ends here as a Ruby RuntimeError naming the class, so a
         // mismatched index fails only at call time.
@@ -77,7 +77,7 @@ public class RubyRegexpInvoker extends JavaMethod {
      * method, turn a return aimed at this method into its result, and turn an escaping redo into a
      * LocalJumpError. Everything else propagates unchanged.
      */
-    public IRubyObject call0_casefold_p(ThreadContext context, IRubyObject caller, RubyModule clazz, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call0_casefold_p(ThreadContext context, IRubyObject receiver, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         // The loop body runs once, because every path inside it returns or throws.
         while (true) {
             try {
@@ -89,7 +89,7 @@ public class RubyRegexpInvoker extends JavaMethod {
                 try {
                     // Instance methods cast the receiver. A receiver that is not a RubyRegexp
                     // fails with ClassCastException, which the outer catch rethrows as is.
-                    return ((RubyRegexp)caller).casefold_p();
+                    return ((RubyRegexp)receiver).casefold_p();
                 } catch (JumpException.ReturnJump jrj) {
                     // A Ruby return whose target is this method ends it with the carried value.
                     // One aimed at an enclosing frame is rethrown so that frame can catch it.
@@ -113,7 +113,7 @@ public class RubyRegexpInvoker extends JavaMethod {
             }
         }
     }
-    public IRubyObject call1_eqq(ThreadContext context, IRubyObject caller, RubyModule clazz, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call1_eqq(ThreadContext context, IRubyObject receiver, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         while (true) {
             try {
                 // Exactly one argument is accepted, and only args[0] is passed on.
@@ -121,7 +121,7 @@ public class RubyRegexpInvoker extends JavaMethod {
                     Arity.checkArgumentCount(context.getRuntime(), args, 1, 1);
                 }
                 try {
-                    return ((RubyRegexp)caller).eqq(args[0]);
+                    return ((RubyRegexp)receiver).eqq(args[0]);
                 } catch (JumpException.ReturnJump jrj) {
                     if (jrj.getTarget() == this) {
                         return (IRubyObject) jrj.getValue();
@@ -139,14 +139,14 @@ public class RubyRegexpInvoker extends JavaMethod {
             }
         }
     }
-    public IRubyObject call2_hash(ThreadContext context, IRubyObject caller, RubyModule clazz, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call2_hash(ThreadContext context, IRubyObject receiver, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         while (true) {
             try {
                 if (args.length != 0) {
                     Arity.checkArgumentCount(context.getRuntime(), args, 0, 0);
                 }
                 try {
-                    return ((RubyRegexp)caller).hash();
+                    return ((RubyRegexp)receiver).hash();
                 } catch (JumpException.ReturnJump jrj) {
                     if (jrj.getTarget() == this) {
                         return (IRubyObject) jrj.getValue();
@@ -164,14 +164,14 @@ public class RubyRegexpInvoker extends JavaMethod {
             }
         }
     }
-    public IRubyObject call3_initialize_copy(ThreadContext context, IRubyObject caller, RubyModule clazz, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call3_initialize_copy(ThreadContext context, IRubyObject receiver, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         while (true) {
             try {
                 if (args.length != 1) {
                     Arity.checkArgumentCount(context.getRuntime(), args, 1, 1);
                 }
                 try {
-                    return ((RubyRegexp)caller).initialize_copy(args[0]);
+                    return ((RubyRegexp)receiver).initialize_copy(args[0]);
                 } catch (JumpException.ReturnJump jrj) {
                     if (jrj.getTarget() == this) {
                         return (IRubyObject) jrj.getValue();
@@ -189,7 +189,7 @@ public class RubyRegexpInvoker extends JavaMethod {
             }
         }
     }
-    public IRubyObject call4_initialize_m(ThreadContext context, IRubyObject caller, RubyModule clazz, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call4_initialize_m(ThreadContext context, IRubyObject receiver, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         while (true) {
             try {
                 // initialize_m takes up to three arguments and also accepts none, so only the
@@ -198,7 +198,7 @@ public class RubyRegexpInvoker extends JavaMethod {
                     Arity.checkArgumentCount(context.getRuntime(), args, 0, 3);
                 }
                 try {
-                    return ((RubyRegexp)caller).initialize_m(args);
+                    return ((RubyRegexp)receiver).initialize_m(args);
                 } catch (JumpException.ReturnJump jrj) {
                     if (jrj.getTarget() == this) {
                         return (IRubyObject) jrj.getValue();
@@ -216,14 +216,14 @@ public class RubyRegexpInvoker extends JavaMethod {
             }
         }
     }
-    public IRubyObject call5_inspect(ThreadContext context, IRubyObject caller, RubyModule clazz, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call5_inspect(ThreadContext context, IRubyObject receiver, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         while (true) {
             try {
                 if (args.length != 0) {
                     Arity.checkArgumentCount(context.getRuntime(), args, 0, 0);
                 }
                 try {
-                    return ((RubyRegexp)caller).inspect();
+                    return ((RubyRegexp)receiver).inspect();
                 } catch (JumpException.ReturnJump jrj) {
                     if (jrj.getTarget() == this) {
                         return (IRubyObject) jrj.getValue();
@@ -241,14 +241,14 @@ public class RubyRegexpInvoker extends JavaMethod {
             }
         }
     }
-    public IRubyObject call6_kcode(ThreadContext context, IRubyObject caller, RubyModule clazz, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call6_kcode(ThreadContext context, IRubyObject receiver, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         while (true) {
             try {
                 if (args.length != 0) {
                     Arity.checkArgumentCount(context.getRuntime(), args, 0, 0);
                 }
                 try {
-                    return ((RubyRegexp)caller).kcode();
+                    return ((RubyRegexp)receiver).kcode();
                 } catch (JumpException.ReturnJump jrj) {
                     if (jrj.getTarget() == this) {
                         return (IRubyObject) jrj.getValue();
@@ -266,7 +266,7 @@ public class RubyRegexpInvoker extends JavaMethod {
             }
         }
     }
-    public IRubyObject call7_last_match_s(ThreadContext context, IRubyObject caller, RubyModule clazz, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call7_last_match_s(ThreadContext context, IRubyObject receiver, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         while (true) {
             try {
                 // Zero or one argument is accepted, and the array is forwarded whole.
@@ -276,7 +276,7 @@ public class RubyRegexpInvoker extends JavaMethod {
                 try {
                     // The static RubyRegexp methods (last_match_s, newInstance, quote, union) take
                     // the receiver uncast, so no ClassCastException arises on these paths.
-                    return RubyRegexp.last_match_s(caller, args);
+                    return RubyRegexp.last_match_s(receiver, args);
                 } catch (JumpException.ReturnJump jrj) {
                     if (jrj.getTarget() == this) {
                         return (IRubyObject) jrj.getValue();
@@ -294,14 +294,14 @@ public class RubyRegexpInvoker extends JavaMethod {
             }
         }
     }
-    public IRubyObject call8_match_m(ThreadContext context, IRubyObject caller, RubyModule clazz, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call8_match_m(ThreadContext context, IRubyObject receiver, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         while (true) {
             try {
                 if (args.length != 1) {
                     Arity.checkArgumentCount(context.getRuntime(), args, 1, 1);
                 }
                 try {
-                    return ((RubyRegexp)caller).match_m(args[0]);
+                    return ((RubyRegexp)receiver).match_m(args[0]);
                 } catch (JumpException.ReturnJump jrj) {
                     if (jrj.getTarget() == this) {
                         return (IRubyObject) jrj.getValue();
@@ -319,7 +319,7 @@ public class RubyRegexpInvoker extends JavaMethod {
             }
         }
     }
-    public IRubyObject call9_newInstance(ThreadContext context, IRubyObject caller, RubyModule clazz, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call9_newInstance(ThreadContext context, IRubyObject receiver, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         while (true) {
             try {
                 // One to three arguments are accepted. Both bounds are tested before the check is
@@ -328,7 +328,7 @@ public class RubyRegexpInvoker extends JavaMethod {
                     Arity.checkArgumentCount(context.getRuntime(), args, 1, 3);
                 }
                 try {
-                    return RubyRegexp.newInstance(caller, args);
+                    return RubyRegexp.newInstance(receiver, args);
                 } catch (JumpException.ReturnJump jrj) {
                     if (jrj.getTarget() == this) {
                         return (IRubyObject) jrj.getValue();
@@ -346,14 +346,14 @@ public class RubyRegexpInvoker extends JavaMethod {
             }
         }
     }
-    public IRubyObject call10_op_equal(ThreadContext context, IRubyObject caller, RubyModule clazz, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call10_op_equal(ThreadContext context, IRubyObject receiver, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         while (true) {
             try {
                 if (args.length != 1) {
                     Arity.checkArgumentCount(context.getRuntime(), args, 1, 1);
                 }
                 try {
-                    return ((RubyRegexp)caller).op_equal(args[0]);
+                    return ((RubyRegexp)receiver).op_equal(args[0]);
                 } catch (JumpException.ReturnJump jrj) {
                     if (jrj.getTarget() == this) {
                         return (IRubyObject) jrj.getValue();
@@ -371,14 +371,14 @@ public class RubyRegexpInvoker extends JavaMethod {
             }
         }
     }
-    public IRubyObject call11_op_match(ThreadContext context, IRubyObject caller, RubyModule clazz, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call11_op_match(ThreadContext context, IRubyObject receiver, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         while (true) {
             try {
                 if (args.length != 1) {
                     Arity.checkArgumentCount(context.getRuntime(), args, 1, 1);
                 }
                 try {
-                    return ((RubyRegexp)caller).op_match(args[0]);
+                    return ((RubyRegexp)receiver).op_match(args[0]);
                 } catch (JumpException.ReturnJump jrj) {
                     if (jrj.getTarget() == this) {
                         return (IRubyObject) jrj.getValue();
@@ -396,14 +396,14 @@ public class RubyRegexpInvoker extends JavaMethod {
             }
         }
     }
-    public IRubyObject call12_op_match2(ThreadContext context, IRubyObject caller, RubyModule clazz, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call12_op_match2(ThreadContext context, IRubyObject receiver, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         while (true) {
             try {
                 if (args.length != 0) {
                     Arity.checkArgumentCount(context.getRuntime(), args, 0, 0);
                 }
                 try {
-                    return ((RubyRegexp)caller).op_match2();
+                    return ((RubyRegexp)receiver).op_match2();
                 } catch (JumpException.ReturnJump jrj) {
                     if (jrj.getTarget() == this) {
                         return (IRubyObject) jrj.getValue();
@@ -421,14 +421,14 @@ public class RubyRegexpInvoker extends JavaMethod {
             }
         }
     }
-    public IRubyObject call13_options(ThreadContext context, IRubyObject caller, RubyModule clazz, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call13_options(ThreadContext context, IRubyObject receiver, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         while (true) {
             try {
                 if (args.length != 0) {
                     Arity.checkArgumentCount(context.getRuntime(), args, 0, 0);
                 }
                 try {
-                    return ((RubyRegexp)caller).options();
+                    return ((RubyRegexp)receiver).options();
                 } catch (JumpException.ReturnJump jrj) {
                     if (jrj.getTarget() == this) {
                         return (IRubyObject) jrj.getValue();
@@ -446,7 +446,7 @@ public class RubyRegexpInvoker extends JavaMethod {
             }
         }
     }
-    public IRubyObject call14_quote(ThreadContext context, IRubyObject caller, RubyModule clazz, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call14_quote(ThreadContext context, IRubyObject receiver, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         while (true) {
             try {
                 // One or two arguments are accepted, and the array is forwarded whole.
@@ -454,7 +454,7 @@ public class RubyRegexpInvoker extends JavaMethod {
                     Arity.checkArgumentCount(context.getRuntime(), args, 1, 2);
                 }
                 try {
-                    return RubyRegexp.quote(caller, args);
+                    return RubyRegexp.quote(receiver, args);
                 } catch (JumpException.ReturnJump jrj) {
                     if (jrj.getTarget() == this) {
                         return (IRubyObject) jrj.getValue();
@@ -472,14 +472,14 @@ public class RubyRegexpInvoker extends JavaMethod {
             }
         }
     }
-    public IRubyObject call15_source(ThreadContext context, IRubyObject caller, RubyModule clazz, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call15_source(ThreadContext context, IRubyObject receiver, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         while (true) {
             try {
                 if (args.length != 0) {
                     Arity.checkArgumentCount(context.getRuntime(), args, 0, 0);
                 }
                 try {
-                    return ((RubyRegexp)caller).source();
+                    return ((RubyRegexp)receiver).source();
                 } catch (JumpException.ReturnJump jrj) {
                     if (jrj.getTarget() == this) {
                         return (IRubyObject) jrj.getValue();
@@ -497,14 +497,14 @@ public class RubyRegexpInvoker extends JavaMethod {
             }
         }
     }
-    public IRubyObject call16_to_s(ThreadContext context, IRubyObject caller, RubyModule clazz, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call16_to_s(ThreadContext context, IRubyObject receiver, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         while (true) {
             try {
                 if (args.length != 0) {
                     Arity.checkArgumentCount(context.getRuntime(), args, 0, 0);
                 }
                 try {
-                    return ((RubyRegexp)caller).to_s();
+                    return ((RubyRegexp)receiver).to_s();
                 } catch (JumpException.ReturnJump jrj) {
                     if (jrj.getTarget() == this) {
                         return (IRubyObject) jrj.getValue();
@@ -522,13 +522,13 @@ public class RubyRegexpInvoker extends JavaMethod {
             }
         }
     }
-    public IRubyObject call17_union(ThreadContext context, IRubyObject caller, RubyModule clazz, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call17_union(ThreadContext context, IRubyObject receiver, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         while (true) {
             try {
                 // No count is checked: any number of arguments, including none, goes straight to
                 // union.
                 try {
-                    return RubyRegexp.union(caller, args);
+                    return RubyRegexp.union(receiver, args);
                 } catch (JumpException.ReturnJump jrj) {
                     if (jrj.getTarget() == this) {
                         return (IRubyObject) jrj.getValue();

@@ -19,54 +19,54 @@ public class RubyThreadInvoker extends JavaMethod {
      * The methodIndex must be one of the cases in call(), 0 to 34. Any other value is accepted
      * here but fails on the first call.
      */
-    public RubyThreadInvoker(RubyModule delegate, Visibility visibility, int methodIndex) {
-        super(delegate, visibility, methodIndex);
+    public RubyThreadInvoker(RubyModule implementationClass, Visibility visibility, int methodIndex) {
+        super(implementationClass, visibility, methodIndex);
     }
 
     /**
      * Every invocation of the bound method comes through here, so the index is fixed for the life
-     * of the instance. The name and lastClass arguments are passed on but not used for routing.
+     * of the instance. The name and clazz arguments are passed on but not used for routing.
      */
-    public IRubyObject call(ThreadContext context, IRubyObject receiver, RubyModule lastClass, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call(ThreadContext context, IRubyObject receiver, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         // Indexes 14 and 15 both reach a kill method. 14 takes one argument and the block and goes
         // through the static RubyThread.kill. 15 takes none and calls kill() on the receiver, so
         // the two must not be swapped.
         switch (methodIndex) {
-        case  0: return call0_abort_on_exception(context, receiver, lastClass, name, args, block);
-        case  1: return call1_abort_on_exception_set(context, receiver, lastClass, name, args, block);
-        case  2: return call2_abort_on_exception_set_x(context, receiver, lastClass, name, args, block);
-        case  3: return call3_abort_on_exception_x(context, receiver, lastClass, name, args, block);
-        case  4: return call4_alive_p(context, receiver, lastClass, name, args, block);
-        case  5: return call5_critical(context, receiver, lastClass, name, args, block);
-        case  6: return call6_critical_set(context, receiver, lastClass, name, args, block);
-        case  7: return call7_current(context, receiver, lastClass, name, args, block);
-        case  8: return call8_group(context, receiver, lastClass, name, args, block);
-        case  9: return call9_initialize(context, receiver, lastClass, name, args, block);
-        case 10: return call10_inspect(context, receiver, lastClass, name, args, block);
-        case 11: return call11_join(context, receiver, lastClass, name, args, block);
-        case 12: return call12_key_p(context, receiver, lastClass, name, args, block);
-        case 13: return call13_keys(context, receiver, lastClass, name, args, block);
-        case 14: return call14_kill(context, receiver, lastClass, name, args, block);
-        case 15: return call15_kill(context, receiver, lastClass, name, args, block);
-        case 16: return call16_kill_bang(context, receiver, lastClass, name, args, block);
-        case 17: return call17_list(context, receiver, lastClass, name, args, block);
-        case 18: return call18_main(context, receiver, lastClass, name, args, block);
-        case 19: return call19_newInstance(context, receiver, lastClass, name, args, block);
-        case 20: return call20_op_aref(context, receiver, lastClass, name, args, block);
-        case 21: return call21_op_aset(context, receiver, lastClass, name, args, block);
-        case 22: return call22_pass(context, receiver, lastClass, name, args, block);
-        case 23: return call23_priority(context, receiver, lastClass, name, args, block);
-        case 24: return call24_priority_set(context, receiver, lastClass, name, args, block);
-        case 25: return call25_raise(context, receiver, lastClass, name, args, block);
-        case 26: return call26_run(context, receiver, lastClass, name, args, block);
-        case 27: return call27_s_exit(context, receiver, lastClass, name, args, block);
-        case 28: return call28_safe_level(context, receiver, lastClass, name, args, block);
-        case 29: return call29_start(context, receiver, lastClass, name, args, block);
-        case 30: return call30_status(context, receiver, lastClass, name, args, block);
-        case 31: return call31_stop(context, receiver, lastClass, name, args, block);
-        case 32: return call32_stop_p(context, receiver, lastClass, name, args, block);
-        case 33: return call33_value(context, receiver, lastClass, name, args, block);
-        case 34: return call34_wakeup(context, receiver, lastClass, name, args, block);
+        case  0: return call0_abort_on_exception(context, receiver, clazz, name, args, block);
+        case  1: return call1_abort_on_exception_set(context, receiver, clazz, name, args, block);
+        case  2: return call2_abort_on_exception_set_x(context, receiver, clazz, name, args, block);
+        case  3: return call3_abort_on_exception_x(context, receiver, clazz, name, args, block);
+        case  4: return call4_alive_p(context, receiver, clazz, name, args, block);
+        case  5: return call5_critical(context, receiver, clazz, name, args, block);
+        case  6: return call6_critical_set(context, receiver, clazz, name, args, block);
+        case  7: return call7_current(context, receiver, clazz, name, args, block);
+        case  8: return call8_group(context, receiver, clazz, name, args, block);
+        case  9: return call9_initialize(context, receiver, clazz, name, args, block);
+        case 10: return call10_inspect(context, receiver, clazz, name, args, block);
+        case 11: return call11_join(context, receiver, clazz, name, args, block);
+        case 12: return call12_key_p(context, receiver, clazz, name, args, block);
+        case 13: return call13_keys(context, receiver, clazz, name, args, block);
+        case 14: return call14_kill(context, receiver, clazz, name, args, block);
+        case 15: return call15_kill(context, receiver, clazz, name, args, block);
+        case 16: return call16_kill_bang(context, receiver, clazz, name, args, block);
+        case 17: return call17_list(context, receiver, clazz, name, args, block);
+        case 18: return call18_main(context, receiver, clazz, name, args, block);
+        case 19: return call19_newInstance(context, receiver, clazz, name, args, block);
+        case 20: return call20_op_aref(context, receiver, clazz, name, args, block);
+        case 21: return call21_op_aset(context, receiver, clazz, name, args, block);
+        case 22: return call22_pass(context, receiver, clazz, name, args, block);
+        case 23: return call23_priority(context, receiver, clazz, name, args, block);
+        case 24: return call24_priority_set(context, receiver, clazz, name, args, block);
+        case 25: return call25_raise(context, receiver, clazz, name, args, block);
+        case 26: return call26_run(context, receiver, clazz, name, args, block);
+        case 27: return call27_s_exit(context, receiver, clazz, name, args, block);
+        case 28: return call28_safe_level(context, receiver, clazz, name, args, block);
+        case 29: return call29_start(context, receiver, clazz, name, args, block);
+        case 30: return call30_status(context, receiver, clazz, name, args, block);
+        case 31: return call31_stop(context, receiver, clazz, name, args, block);
+        case 32: return call32_stop_p(context, receiver, clazz, name, args, block);
+        case 33: return call33_value(context, receiver, clazz, name, args, block);
+        case 34: return call34_wakeup(context, receiver, clazz, name, args, block);
         }
         // Reached only when methodIndex is outside 0 to 34. It becomes a Ruby RuntimeError rather
         // than a Java exception.
@@ -77,7 +77,7 @@ public class RubyThreadInvoker extends JavaMethod {
      * This shape repeats in every method without pre/post: an arity check, the call, jump
      * handling, and a final rethrow.
      */
-    public IRubyObject call0_abort_on_exception(ThreadContext context, IRubyObject receiver, RubyModule lastClass, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call0_abort_on_exception(ThreadContext context, IRubyObject receiver, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         Ruby runtime;
         try {
             // The count check runs only when the count is wrong, so the common correct call never
@@ -109,7 +109,7 @@ public class RubyThreadInvoker extends JavaMethod {
         }
     }
 
-    public IRubyObject call1_abort_on_exception_set(ThreadContext context, IRubyObject receiver, RubyModule lastClass, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call1_abort_on_exception_set(ThreadContext context, IRubyObject receiver, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         Ruby runtime;
         try {
             // Exactly one argument is required, so args[0] below is read only after the count is
@@ -130,7 +130,7 @@ public class RubyThreadInvoker extends JavaMethod {
         }
     }
 
-    public IRubyObject call2_abort_on_exception_set_x(ThreadContext context, IRubyObject receiver, RubyModule lastClass, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call2_abort_on_exception_set_x(ThreadContext context, IRubyObject receiver, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         Ruby runtime;
         try {
             if (args.length != 1) Arity.checkArgumentCount(runtime = context.getRuntime(), args, 1, 1);
@@ -151,7 +151,7 @@ public class RubyThreadInvoker extends JavaMethod {
         }
     }
 
-    public IRubyObject call3_abort_on_exception_x(ThreadContext context, IRubyObject receiver, RubyModule lastClass, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call3_abort_on_exception_x(ThreadContext context, IRubyObject receiver, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         Ruby runtime;
         try {
             if (args.length != 0) Arity.checkArgumentCount(runtime = context.getRuntime(), args, 0, 0);
@@ -170,7 +170,7 @@ public class RubyThreadInvoker extends JavaMethod {
         }
     }
 
-    public IRubyObject call4_alive_p(ThreadContext context, IRubyObject receiver, RubyModule lastClass, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call4_alive_p(ThreadContext context, IRubyObject receiver, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         Ruby runtime;
         try {
             if (args.length != 0) Arity.checkArgumentCount(runtime = context.getRuntime(), args, 0, 0);
@@ -189,7 +189,7 @@ public class RubyThreadInvoker extends JavaMethod {
         }
     }
 
-    public IRubyObject call5_critical(ThreadContext context, IRubyObject receiver, RubyModule lastClass, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call5_critical(ThreadContext context, IRubyObject receiver, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         Ruby runtime;
         try {
             if (args.length != 0) Arity.checkArgumentCount(runtime = context.getRuntime(), args, 0, 0);
@@ -208,7 +208,7 @@ public class RubyThreadInvoker extends JavaMethod {
         }
     }
 
-    public IRubyObject call6_critical_set(ThreadContext context, IRubyObject receiver, RubyModule lastClass, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call6_critical_set(ThreadContext context, IRubyObject receiver, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         Ruby runtime;
         try {
             if (args.length != 1) Arity.checkArgumentCount(runtime = context.getRuntime(), args, 1, 1);
@@ -227,7 +227,7 @@ public class RubyThreadInvoker extends JavaMethod {
         }
     }
 
-    public IRubyObject call7_current(ThreadContext context, IRubyObject receiver, RubyModule lastClass, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call7_current(ThreadContext context, IRubyObject receiver, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         Ruby runtime;
         try {
             if (args.length != 0) Arity.checkArgumentCount(runtime = context.getRuntime(), args, 0, 0);
@@ -246,7 +246,7 @@ public class RubyThreadInvoker extends JavaMethod {
         }
     }
 
-    public IRubyObject call8_group(ThreadContext context, IRubyObject receiver, RubyModule lastClass, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call8_group(ThreadContext context, IRubyObject receiver, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         Ruby runtime;
         try {
             if (args.length != 0) Arity.checkArgumentCount(runtime = context.getRuntime(), args, 0, 0);
@@ -269,7 +269,7 @@ public class RubyThreadInvoker extends JavaMethod {
      * Methods that take a block or any number of arguments run between callConfig.pre and
      * callConfig.post. Here no arity check is made, and the whole args array goes to initialize.
      */
-    public IRubyObject call9_initialize(ThreadContext context, IRubyObject receiver, RubyModule lastClass, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call9_initialize(ThreadContext context, IRubyObject receiver, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         Ruby runtime;
         IRubyObject result;
         // pre runs before the try block. If it throws, post is not run, because nothing was set up
@@ -299,7 +299,7 @@ public class RubyThreadInvoker extends JavaMethod {
         return result;
     }
 
-    public IRubyObject call10_inspect(ThreadContext context, IRubyObject receiver, RubyModule lastClass, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call10_inspect(ThreadContext context, IRubyObject receiver, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         Ruby runtime;
         try {
             if (args.length != 0) Arity.checkArgumentCount(runtime = context.getRuntime(), args, 0, 0);
@@ -322,7 +322,7 @@ public class RubyThreadInvoker extends JavaMethod {
      * join accepts zero or one argument. For example, 2 arguments fail the check against 0..1,
      * while 0 or 1 pass untouched.
      */
-    public IRubyObject call11_join(ThreadContext context, IRubyObject receiver, RubyModule lastClass, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call11_join(ThreadContext context, IRubyObject receiver, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         Ruby runtime;
         try {
             // The check is written as "more than one" because a count below zero cannot occur, so
@@ -345,7 +345,7 @@ public class RubyThreadInvoker extends JavaMethod {
         }
     }
 
-    public IRubyObject call12_key_p(ThreadContext context, IRubyObject receiver, RubyModule lastClass, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call12_key_p(ThreadContext context, IRubyObject receiver, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         Ruby runtime;
         try {
             if (args.length != 1) Arity.checkArgumentCount(runtime = context.getRuntime(), args, 1, 1);
@@ -364,7 +364,7 @@ public class RubyThreadInvoker extends JavaMethod {
         }
     }
 
-    public IRubyObject call13_keys(ThreadContext context, IRubyObject receiver, RubyModule lastClass, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call13_keys(ThreadContext context, IRubyObject receiver, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         Ruby runtime;
         try {
             if (args.length != 0) Arity.checkArgumentCount(runtime = context.getRuntime(), args, 0, 0);
@@ -387,7 +387,7 @@ public class RubyThreadInvoker extends JavaMethod {
      * Unlike initialize, this kill checks arity before pre. A wrong count raises without pre
      * having run, so no post is needed for it.
      */
-    public IRubyObject call14_kill(ThreadContext context, IRubyObject receiver, RubyModule lastClass, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call14_kill(ThreadContext context, IRubyObject receiver, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         Ruby runtime;
         IRubyObject result;
         try {
@@ -425,7 +425,7 @@ public class RubyThreadInvoker extends JavaMethod {
     /**
      * This kill takes no arguments and no block, so it uses the plain path without pre and post.
      */
-    public IRubyObject call15_kill(ThreadContext context, IRubyObject receiver, RubyModule lastClass, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call15_kill(ThreadContext context, IRubyObject receiver, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         Ruby runtime;
         try {
             if (args.length != 0) Arity.checkArgumentCount(runtime = context.getRuntime(), args, 0, 0);
@@ -444,7 +444,7 @@ public class RubyThreadInvoker extends JavaMethod {
         }
     }
 
-    public IRubyObject call16_kill_bang(ThreadContext context, IRubyObject receiver, RubyModule lastClass, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call16_kill_bang(ThreadContext context, IRubyObject receiver, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         Ruby runtime;
         try {
             if (args.length != 0) Arity.checkArgumentCount(runtime = context.getRuntime(), args, 0, 0);
@@ -463,7 +463,7 @@ public class RubyThreadInvoker extends JavaMethod {
         }
     }
 
-    public IRubyObject call17_list(ThreadContext context, IRubyObject receiver, RubyModule lastClass, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call17_list(ThreadContext context, IRubyObject receiver, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         Ruby runtime;
         try {
             if (args.length != 0) Arity.checkArgumentCount(runtime = context.getRuntime(), args, 0, 0);
@@ -482,7 +482,7 @@ public class RubyThreadInvoker extends JavaMethod {
         }
     }
 
-    public IRubyObject call18_main(ThreadContext context, IRubyObject receiver, RubyModule lastClass, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call18_main(ThreadContext context, IRubyObject receiver, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         Ruby runtime;
         try {
             if (args.length != 0) Arity.checkArgumentCount(runtime = context.getRuntime(), args, 0, 0);
@@ -505,7 +505,7 @@ public class RubyThreadInvoker extends JavaMethod {
      * Like initialize, this takes any number of arguments and the block. With no arity check, an
      * empty args array goes straight through.
      */
-    public IRubyObject call19_newInstance(ThreadContext context, IRubyObject receiver, RubyModule lastClass, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call19_newInstance(ThreadContext context, IRubyObject receiver, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         Ruby runtime;
         IRubyObject result;
         callConfig.pre(context, receiver, getImplementationClass(), arity, name, args, block, null, this);
@@ -528,7 +528,7 @@ public class RubyThreadInvoker extends JavaMethod {
         return result;
     }
 
-    public IRubyObject call20_op_aref(ThreadContext context, IRubyObject receiver, RubyModule lastClass, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call20_op_aref(ThreadContext context, IRubyObject receiver, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         Ruby runtime;
         try {
             if (args.length != 1) Arity.checkArgumentCount(runtime = context.getRuntime(), args, 1, 1);
@@ -547,7 +547,7 @@ public class RubyThreadInvoker extends JavaMethod {
         }
     }
 
-    public IRubyObject call21_op_aset(ThreadContext context, IRubyObject receiver, RubyModule lastClass, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call21_op_aset(ThreadContext context, IRubyObject receiver, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         Ruby runtime;
         try {
             if (args.length != 2) Arity.checkArgumentCount(runtime = context.getRuntime(), args, 2, 2);
@@ -567,7 +567,7 @@ public class RubyThreadInvoker extends JavaMethod {
         }
     }
 
-    public IRubyObject call22_pass(ThreadContext context, IRubyObject receiver, RubyModule lastClass, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call22_pass(ThreadContext context, IRubyObject receiver, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         Ruby runtime;
         try {
             if (args.length != 0) Arity.checkArgumentCount(runtime = context.getRuntime(), args, 0, 0);
@@ -586,7 +586,7 @@ public class RubyThreadInvoker extends JavaMethod {
         }
     }
 
-    public IRubyObject call23_priority(ThreadContext context, IRubyObject receiver, RubyModule lastClass, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call23_priority(ThreadContext context, IRubyObject receiver, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         Ruby runtime;
         try {
             if (args.length != 0) Arity.checkArgumentCount(runtime = context.getRuntime(), args, 0, 0);
@@ -605,7 +605,7 @@ public class RubyThreadInvoker extends JavaMethod {
         }
     }
 
-    public IRubyObject call24_priority_set(ThreadContext context, IRubyObject receiver, RubyModule lastClass, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call24_priority_set(ThreadContext context, IRubyObject receiver, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         Ruby runtime;
         try {
             if (args.length != 1) Arity.checkArgumentCount(runtime = context.getRuntime(), args, 1, 1);
@@ -628,7 +628,7 @@ public class RubyThreadInvoker extends JavaMethod {
      * raise checks arity outside any try, before pre. A wrong count is thrown directly, with no
      * rethrow and no post.
      */
-    public IRubyObject call25_raise(ThreadContext context, IRubyObject receiver, RubyModule lastClass, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call25_raise(ThreadContext context, IRubyObject receiver, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         Ruby runtime;
         IRubyObject result;
         // Accepts 0 or 1 argument. For example, 2 arguments are rejected before pre, so pre and
@@ -656,7 +656,7 @@ public class RubyThreadInvoker extends JavaMethod {
         return result;
     }
 
-    public IRubyObject call26_run(ThreadContext context, IRubyObject receiver, RubyModule lastClass, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call26_run(ThreadContext context, IRubyObject receiver, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         Ruby runtime;
         try {
             if (args.length != 0) Arity.checkArgumentCount(runtime = context.getRuntime(), args, 0, 0);
@@ -679,7 +679,7 @@ public class RubyThreadInvoker extends JavaMethod {
      * Takes no arguments but does take the block, so it runs with pre and post. It is nested like
      * call14_kill, with post only in the inner catch.
      */
-    public IRubyObject call27_s_exit(ThreadContext context, IRubyObject receiver, RubyModule lastClass, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call27_s_exit(ThreadContext context, IRubyObject receiver, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         Ruby runtime;
         IRubyObject result;
         try {
@@ -710,7 +710,7 @@ public class RubyThreadInvoker extends JavaMethod {
         }
     }
 
-    public IRubyObject call28_safe_level(ThreadContext context, IRubyObject receiver, RubyModule lastClass, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call28_safe_level(ThreadContext context, IRubyObject receiver, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         Ruby runtime;
         try {
             if (args.length != 0) Arity.checkArgumentCount(runtime = context.getRuntime(), args, 0, 0);
@@ -733,7 +733,7 @@ public class RubyThreadInvoker extends JavaMethod {
      * Same pattern as newInstance: no arity check, the whole array and the block are passed on,
      * and pre sits outside the try.
      */
-    public IRubyObject call29_start(ThreadContext context, IRubyObject receiver, RubyModule lastClass, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call29_start(ThreadContext context, IRubyObject receiver, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         Ruby runtime;
         IRubyObject result;
         callConfig.pre(context, receiver, getImplementationClass(), arity, name, args, block, null, this);
@@ -756,7 +756,7 @@ public class RubyThreadInvoker extends JavaMethod {
         return result;
     }
 
-    public IRubyObject call30_status(ThreadContext context, IRubyObject receiver, RubyModule lastClass, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call30_status(ThreadContext context, IRubyObject receiver, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         Ruby runtime;
         try {
             if (args.length != 0) Arity.checkArgumentCount(runtime = context.getRuntime(), args, 0, 0);
@@ -775,7 +775,7 @@ public class RubyThreadInvoker extends JavaMethod {
         }
     }
 
-    public IRubyObject call31_stop(ThreadContext context, IRubyObject receiver, RubyModule lastClass, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call31_stop(ThreadContext context, IRubyObject receiver, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         Ruby runtime;
         try {
             if (args.length != 0) Arity.checkArgumentCount(runtime = context.getRuntime(), args, 0, 0);
@@ -794,7 +794,7 @@ public class RubyThreadInvoker extends JavaMethod {
         }
     }
 
-    public IRubyObject call32_stop_p(ThreadContext context, IRubyObject receiver, RubyModule lastClass, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call32_stop_p(ThreadContext context, IRubyObject receiver, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         Ruby runtime;
         try {
             if (args.length != 0) Arity.checkArgumentCount(runtime = context.getRuntime(), args, 0, 0);
@@ -813,7 +813,7 @@ public class RubyThreadInvoker extends JavaMethod {
         }
     }
 
-    public IRubyObject call33_value(ThreadContext context, IRubyObject receiver, RubyModule lastClass, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call33_value(ThreadContext context, IRubyObject receiver, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         Ruby runtime;
         try {
             if (args.length != 0) Arity.checkArgumentCount(runtime = context.getRuntime(), args, 0, 0);
@@ -832,7 +832,7 @@ public class RubyThreadInvoker extends JavaMethod {
         }
     }
 
-    public IRubyObject call34_wakeup(ThreadContext context, IRubyObject receiver, RubyModule lastClass, String name, IRubyObject[] args, Block block) {
+    public IRubyObject call34_wakeup(ThreadContext context, IRubyObject receiver, RubyModule clazz, String name, IRubyObject[] args, Block block) {
         Ruby runtime;
         try {
             if (args.length != 0) Arity.checkArgumentCount(runtime = context.getRuntime(), args, 0, 0);
