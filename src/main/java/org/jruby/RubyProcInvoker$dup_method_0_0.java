@@ -34,7 +34,7 @@ public class RubyProcInvoker$dup_method_0_0 extends JavaMethod {
 if (rj.getTarget() == this) {return (IRubyObject) rj.getValue();}; throw rj;
         } catch (JumpException.RedoJump rj) {
             
-             Ruby runtime2 = context.getRuntime(); throw runtime2.newLocalJumpError("redo", runtime2.getNil(), "unexpected redo");
+             Ruby runtime = context.getRuntime(); throw runtime.newLocalJumpError("redo", runtime.getNil(), "unexpected redo");
         } 
         
     

@@ -83,7 +83,7 @@ if (rj.getTarget() == this) {return (IRubyObject) rj.getValue();}; throw rj;
         } catch (JumpException.RedoJump rj) {
             
              // A redo cannot resume here, so it becomes a LocalJumpError with nil as its value.
-             Ruby runtime2 = context.getRuntime(); throw runtime2.newLocalJumpError("redo", runtime2.getNil(), "unexpected redo");
+             Ruby runtime = context.getRuntime(); throw runtime.newLocalJumpError("redo", runtime.getNil(), "unexpected redo");
         } 
         
     
@@ -105,7 +105,7 @@ if (rj.getTarget() == this) {return (IRubyObject) rj.getValue();}; throw rj;
 if (rj.getTarget() == this) {return (IRubyObject) rj.getValue();}; throw rj;
         } catch (JumpException.RedoJump rj) {
             
-             Ruby runtime2 = context.getRuntime(); throw runtime2.newLocalJumpError("redo", runtime2.getNil(), "unexpected redo");
+             Ruby runtime = context.getRuntime(); throw runtime.newLocalJumpError("redo", runtime.getNil(), "unexpected redo");
         } 
         
     
@@ -134,7 +134,7 @@ if (rj.getTarget() == this) {return (IRubyObject) rj.getValue();}; throw rj;
 if (rj.getTarget() == this) {skipPost = true; return (IRubyObject) rj.getValue();}; throw rj;
         } catch (JumpException.RedoJump rj) {
             
-             Ruby runtime2 = context.getRuntime(); throw runtime2.newLocalJumpError("redo", runtime2.getNil(), "unexpected redo");
+             Ruby runtime = context.getRuntime(); throw runtime.newLocalJumpError("redo", runtime.getNil(), "unexpected redo");
         } finally {
             // post runs on a normal return, a rethrown jump, the LocalJumpError and any other
             // exception.
@@ -161,7 +161,7 @@ if (rj.getTarget() == this) {skipPost = true; return (IRubyObject) rj.getValue()
 if (rj.getTarget() == this) {return (IRubyObject) rj.getValue();}; throw rj;
         } catch (JumpException.RedoJump rj) {
             
-             Ruby runtime2 = context.getRuntime(); throw runtime2.newLocalJumpError("redo", runtime2.getNil(), "unexpected redo");
+             Ruby runtime = context.getRuntime(); throw runtime.newLocalJumpError("redo", runtime.getNil(), "unexpected redo");
         } 
         
     
@@ -187,7 +187,7 @@ if (rj.getTarget() == this) {return (IRubyObject) rj.getValue();}; throw rj;
 if (rj.getTarget() == this) {skipPost = true; return (IRubyObject) rj.getValue();}; throw rj;
         } catch (JumpException.RedoJump rj) {
             
-             Ruby runtime2 = context.getRuntime(); throw runtime2.newLocalJumpError("redo", runtime2.getNil(), "unexpected redo");
+             Ruby runtime = context.getRuntime(); throw runtime.newLocalJumpError("redo", runtime.getNil(), "unexpected redo");
         } finally {
             if (!skipPost) {
                 callConfig.post(context);
@@ -216,7 +216,7 @@ if (rj.getTarget() == this) {skipPost = true; return (IRubyObject) rj.getValue()
 if (rj.getTarget() == this) {skipPost = true; return (IRubyObject) rj.getValue();}; throw rj;
         } catch (JumpException.RedoJump rj) {
             
-             Ruby runtime2 = context.getRuntime(); throw runtime2.newLocalJumpError("redo", runtime2.getNil(), "unexpected redo");
+             Ruby runtime = context.getRuntime(); throw runtime.newLocalJumpError("redo", runtime.getNil(), "unexpected redo");
         } finally {
             if (!skipPost) {
                 callConfig.post(context);
@@ -243,7 +243,7 @@ if (rj.getTarget() == this) {skipPost = true; return (IRubyObject) rj.getValue()
 if (rj.getTarget() == this) {return (IRubyObject) rj.getValue();}; throw rj;
         } catch (JumpException.RedoJump rj) {
             
-             Ruby runtime2 = context.getRuntime(); throw runtime2.newLocalJumpError("redo", runtime2.getNil(), "unexpected redo");
+             Ruby runtime = context.getRuntime(); throw runtime.newLocalJumpError("redo", runtime.getNil(), "unexpected redo");
         } 
         
     
@@ -269,7 +269,7 @@ if (rj.getTarget() == this) {return (IRubyObject) rj.getValue();}; throw rj;
 if (rj.getTarget() == this) {return (IRubyObject) rj.getValue();}; throw rj;
         } catch (JumpException.RedoJump rj) {
             
-             Ruby runtime2 = context.getRuntime(); throw runtime2.newLocalJumpError("redo", runtime2.getNil(), "unexpected redo");
+             Ruby runtime = context.getRuntime(); throw runtime.newLocalJumpError("redo", runtime.getNil(), "unexpected redo");
         } 
         
     
@@ -291,7 +291,7 @@ if (rj.getTarget() == this) {return (IRubyObject) rj.getValue();}; throw rj;
 if (rj.getTarget() == this) {return (IRubyObject) rj.getValue();}; throw rj;
         } catch (JumpException.RedoJump rj) {
             
-             Ruby runtime2 = context.getRuntime(); throw runtime2.newLocalJumpError("redo", runtime2.getNil(), "unexpected redo");
+             Ruby runtime = context.getRuntime(); throw runtime.newLocalJumpError("redo", runtime.getNil(), "unexpected redo");
         } 
         
     
@@ -313,7 +313,7 @@ if (rj.getTarget() == this) {return (IRubyObject) rj.getValue();}; throw rj;
 if (rj.getTarget() == this) {return (IRubyObject) rj.getValue();}; throw rj;
         } catch (JumpException.RedoJump rj) {
             
-             Ruby runtime2 = context.getRuntime(); throw runtime2.newLocalJumpError("redo", runtime2.getNil(), "unexpected redo");
+             Ruby runtime = context.getRuntime(); throw runtime.newLocalJumpError("redo", runtime.getNil(), "unexpected redo");
         } 
         
     
