@@ -268,7 +268,6 @@ public class RubyFixnum extends RubyInteger {
         }
         if (other instanceof RubyFloat) {
             double b = ((RubyFloat) other).getValue();
-            if (value == 0) return newFloat(b < 0 ? Double.POSITIVE_INFINITY : b > 0 ? 0.0 : Math.pow(0.0, b));
             return newFloat(pow((double) value, b));
         }
         return coerceBin("**", other);
