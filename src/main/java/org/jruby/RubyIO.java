@@ -486,10 +486,10 @@ public class RubyIO extends RubyObject {
         return fill() ? buffer[bufferPos++] & 0xff : -1;
     }
 
-    /** Gives buffered bytes not yet read back to a seekable channel, so its position is the IO's. */
+    /** Gives buffered bytes not yet read back to a seekable channel, so its position is the IO's; a pipe's stay buffered. */
     private void dropBuffer() {
-        int unread = bufferEnd - bufferPos;
-        if (unread > 0 && channel.isSeekable()) channel.seek(-unread, SEEK_CUR);
+        if (!channel.isSeekable()) return;
+        channel.seek(-(bufferEnd - bufferPos), SEEK_CUR);
         bufferPos = bufferEnd = 0;
     }
 
@@ -554,7 +554,7 @@ public class RubyIO extends RubyObject {
     /** Writes the bytes of text (one char per byte). */
     protected void writeBytes(CharSequence text) {
         checkWritable();
-        if (bufferPos < bufferEnd && channel.isSeekable()) dropBuffer();
+        if (bufferPos < bufferEnd) dropBuffer();
         channel.write(bytes(text));
         if (sync) channel.flush();
     }
@@ -1001,7 +1001,7 @@ public class RubyIO extends RubyObject {
     /** Takes a new descriptor on an open IO's file, after its writes are flushed and its read-ahead given back. */
     private void duplicate(RubyIO other) {
         if (other.writable) other.channel.flush();
-        if (other.bufferPos < other.bufferEnd && other.channel.isSeekable()) other.dropBuffer();
+        if (other.bufferPos < other.bufferEnd) other.dropBuffer();
         channel = other.channel.duplicate();
         readable = other.readable;
         writable = other.writable;
