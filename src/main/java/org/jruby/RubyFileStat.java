@@ -7,6 +7,8 @@ import java.nio.file.Path;
 import java.nio.file.attribute.FileTime;
 import java.util.Map;
 
+import org.jruby.internal.runtime.methods.JavaMethod;
+import org.jruby.runtime.Arity;
 import org.jruby.runtime.Block;
 import org.jruby.runtime.ThreadContext;
 import org.jruby.runtime.Visibility;
@@ -29,6 +31,7 @@ public class RubyFileStat extends RubyObject {
         RubyClass statClass = runtime.defineClassUnder("Stat", runtime.getObject(), runtime.getClass("File"));
         statClass.setAllocator((r, k) -> new RubyFileStat(r, k));
         statClass.includeModule(runtime.getComparable());
+        statClass.defineMethod("<=>", new Compare(statClass), 1, 1);
         statClass.defineMethod("ftype", new RubyFileStatInvoker$ftype_method_0_0(statClass, Visibility.PUBLIC), 0, 0);
         statClass.defineMethod("gid", new RubyFileStatInvoker$gid_method_0_0(statClass, Visibility.PUBLIC), 0, 0);
         statClass.defineMethod("grpowned?", new RubyFileStatInvoker$group_owned_p_method_0_0(statClass, Visibility.PUBLIC), 0, 0);
@@ -86,6 +89,21 @@ public class RubyFileStat extends RubyObject {
         case S_IFLNK: return "link";
         case S_IFSOCK: return "socket";
         default: return "unknown";
+        }
+    }
+
+    /** File::Stat#<=>, which has no invoker of its own: orders by mtime, nil for anything but a File::Stat. */
+    private static class Compare extends JavaMethod {
+        Compare(RubyModule implClass) {
+            super(implClass, Visibility.PUBLIC);
+        }
+
+        public IRubyObject call(ThreadContext context, IRubyObject self, RubyModule klazz, String name, IRubyObject[] args, Block block) {
+            Ruby runtime = context.getRuntime();
+            Arity.checkArgumentCount(runtime, args, 1, 1);
+            if (!(args[0] instanceof RubyFileStat)) return runtime.getNil();
+            FileTime mine = (FileTime) ((RubyFileStat) self).attributes().get("lastModifiedTime");
+            return runtime.newFixnum(Integer.signum(mine.compareTo((FileTime) ((RubyFileStat) args[0]).attributes().get("lastModifiedTime"))));
         }
     }
 

@@ -159,7 +159,7 @@ class IOTest {
     @Test
     void fileSystemOperations() {
         assertEquals("1\n33152\n63\n[true, \"link\", \"a\"]\n[true, 2, true]\n0\n[false, true]\n"
-                + "[8, nil, true, false]\n[true, false, true]\nErrno::ENOENT\n", run(
+                + "[8, nil, true, false]\n[true, false, true]\n[true, nil]\nErrno::ENOENT\n", run(
                 "File.open(\"a\", \"w\") { |f| f.print \"12345678\" }\n"
                 + "p File.chmod(0600, \"a\")\np File.stat(\"a\").mode\n"
                 + "old = File.umask(077); p File.umask; File.umask(old)\n"
@@ -168,6 +168,7 @@ class IOTest {
                 + "p File.rename(\"h\", \"h2\")\np [File.exist?(\"h\"), File.file?(\"h2\")]\n"
                 + "File.open(\"z\", \"w\") {}\np [File.size(\"a\"), File.size?(\"z\"), File.zero?(\"z\"), File.zero?(\"nope\")]\n"
                 + "p [File.stat(\"a\").owned?, File.stat(\"a\").pipe?, File.stat(\"a\").grpowned?]\n"
+                + "File.utime(0, 0, \"z\"); p [File.stat(\"z\") < File.stat(\"a\"), File.stat(\"a\") <=> 1]\n"
                 + "File.delete(\"h2\", \"l\"); begin; File.unlink(\"l\"); rescue => e; p e.class; end"));
     }
 
